@@ -1,0 +1,32 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.application.Logger;
+
+import java.util.List;
+
+/**
+ * Continues adding an aura: saves the channels just fetched, then proceeds with the action's tag
+ * listener.
+ */
+final class AddAuraListener implements ActionCallback {
+    final AddAuraAction action;
+
+    AddAuraListener(AddAuraAction addAuraAction) {
+        this.action = addAuraAction;
+    }
+
+    @Override
+    public final void onFinished(ActionBase actionBase, Object obj) {
+        List list = (List) obj;
+        Logger logger = ActionBase.log;
+        new StringBuilder("add aura get my channels returned: ").append(list.size());
+        // The channels are saved before any further step, which waits for the tag listener.
+        this.action.dataManager.getDatabaseManager().saveChannels(list, this.action.tagListener);
+    }
+
+    @Override
+    public final void onFailed(ActionBase actionBase, ResourceString resourceString) {
+        // The failure's resource id is reported as the action's error.
+        this.action.reportError(resourceString.getResId());
+    }
+}

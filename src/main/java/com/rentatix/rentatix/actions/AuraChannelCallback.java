@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class AuraChannelCallback implements Callback
+{
+   final AuraMoveAction action;
+
+   AuraChannelCallback(AuraMoveAction action)
+   {
+      this.action = action;
+   }
+
+   @Override
+   public final void onFailure(int code)
+   {
+      this.action.reportError(code);
+   }
+
+   @Override
+   public final void onSuccess(Object object)
+   {
+      AuraDetails response = (AuraDetails) object;
+      // Stored so that PrivacyCheckCallback can fetch this channel if needed.
+      this.action.channelId = response.channelId;
+      this.action.dataManager.getRepository().updateAura(response.id, response.rev, response.channelId, true, this.action.updateChannelCallback);
+   }
+}

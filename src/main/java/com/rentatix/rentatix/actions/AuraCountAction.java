@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.data.ServerType;
+import com.rentatix.rentatix.network.ApiRequest;
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * Counts the auras of one channel by requesting them and delivering only the number returned.
+ */
+public final class AuraCountAction extends ActionBase<Integer> {
+    private final Callback listener = new AuraCountListener(this);
+    private final String channelId;
+
+    public AuraCountAction(String str, ActionCallback<Integer> actionCallback) {
+        super(actionCallback);
+        this.channelId = str;
+    }
+
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void execute() {
+        ApiRequest apiRequest = new ApiRequest(ServerType.PHONE, "/aura/byChannel");
+        apiRequest.addParameter("channelId", this.channelId);
+        // Images are not requested because only the length of the results array is used.
+        apiRequest.addParameter("includeImages", false);
+        apiRequest.setCallback(this.listener);
+        // One retry before the error is passed to the listener.
+        apiRequest.setRetries(1);
+        dataManager.getSessionManager().sendRequest(this.actionId, apiRequest);
+    }
+}

@@ -1,0 +1,33 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.webservice.Callback;
+
+final class ChannelAurasListener
+  implements Callback
+{
+  ChannelAurasListener(FetchChannelAurasAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void onError(int errorCode)
+  {
+    action.reportError(errorCode);
+  }
+
+  @Override
+  public final void onSuccess(Object data)
+  {
+	ChannelAurasResponse cr = (ChannelAurasResponse)data;
+    // Every aura is updated from the requesting channel before delivery. An empty results list is
+    // delivered as an empty list.
+    for(int i=0;i<cr.results.size();i++)
+    {
+      cr.results.get(i).updateFromChannel(action.channel);
+    }
+    action.deliverResult(cr.results);
+  }
+
+  final FetchChannelAurasAction action;
+}

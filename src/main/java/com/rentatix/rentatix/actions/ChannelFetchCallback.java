@@ -1,0 +1,26 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+
+/**
+ * Fetches the channel by id, then routes it through handleChannel so the subscription state is
+ * still checked.
+ */
+final class ChannelFetchCallback extends FetchChannelAction {
+    final ChannelLoadAction owner;
+
+    ChannelFetchCallback(ChannelLoadAction channelLoadAction, String channelId) {
+        super(channelId);
+        owner = channelLoadAction;
+    }
+
+    @Override
+    public final void onFinished(ActionBase actionBase, Object param) {
+        owner.handleChannel((Channel) param);
+    }
+
+    @Override
+    public final void onFailed(ActionBase<Channel> actionBase, ActionError actionError) {
+        owner.deliverError(actionError);
+    }
+}

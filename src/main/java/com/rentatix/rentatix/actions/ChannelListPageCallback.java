@@ -1,0 +1,27 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+import java.util.List;
+
+final class ChannelListPageCallback implements Callback {
+    final ChannelListAction owner;
+
+    ChannelListPageCallback(ChannelListAction channelListAction) {
+        owner = channelListAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object param) {
+        // Adds this list's ids, then pops the head flag. Ids that appear in more than one list are
+        // kept twice.
+        owner.channelIds.addAll((List) param);
+        owner.pendingFlags.remove(0);
+        owner.requestNextPage();
+    }
+}

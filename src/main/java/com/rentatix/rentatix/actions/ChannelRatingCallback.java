@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class ChannelRatingCallback implements Callback {
+    final ChannelRatingAction owner;
+
+    ChannelRatingCallback(ChannelRatingAction channelRatingAction) {
+        owner = channelRatingAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object param) {
+        ChannelRatingResult channelRatingResult = (ChannelRatingResult) param;
+        // The server values are written to the repository first. The action finishes only when
+        // that update reports back through ActionResultAdapter.
+        owner.dataManager.getRepository().updateAuraState(owner.id, channelRatingResult.score, channelRatingResult.liked, new ActionResultAdapter(owner));
+    }
+}

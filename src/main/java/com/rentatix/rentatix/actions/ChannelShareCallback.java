@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+
+import java.util.Set;
+
+/**
+ * Subscribe-only change with no unsubscribe set. It reports to the action two levels up and
+ * delivers the channel as fetched before subscribing.
+ */
+final class ChannelShareCallback extends SubscriptionsAction {
+    final Channel channel;
+    final ChannelByIdCallback owner;
+
+    ChannelShareCallback(ChannelByIdCallback channelByIdCallback, Set subscribeIds, Channel channel) {
+        super(subscribeIds, null);
+        owner = channelByIdCallback;
+        this.channel = channel;
+    }
+
+    @Override
+    public final void onFinished(ActionBase actionBase, Object obj) {
+        owner.owner.deliverResult(channel);
+    }
+
+    @Override
+    public final void onFailed(ActionBase<Void> actionBase, ActionError actionError) {
+        owner.owner.deliverError(actionError);
+    }
+}

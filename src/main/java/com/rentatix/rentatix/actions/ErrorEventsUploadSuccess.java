@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class ErrorEventsUploadSuccess implements Callback {
+    final EventUploadAction owner;
+
+    ErrorEventsUploadSuccess(EventUploadAction eventUploadAction) {
+        owner = eventUploadAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The batch is saved only after a successful upload. Then the action ends with a null
+        // result.
+        owner.repository.saveItems(owner.pendingEvents);
+        owner.deliverResult(null);
+    }
+}

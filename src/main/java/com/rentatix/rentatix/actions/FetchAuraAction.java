@@ -1,0 +1,19 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Aura;
+
+/** Retrieve an aura from the repository */
+public class FetchAuraAction extends ActionBase<Aura> {
+  private final String auraId;
+  
+  public FetchAuraAction(String auraId) {
+    super(null);
+    this.auraId = auraId;
+  }  
+  
+  @Override
+  protected final void execute() {
+    // The adapter passes the repository's result or error back to this action.
+    this.dataManager.getRepository().getAura(this.auraId, new ActionResultAdapter(this));
+  }
+}

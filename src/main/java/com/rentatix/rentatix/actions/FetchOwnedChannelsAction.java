@@ -1,0 +1,35 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.data.ServerType;
+import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.webservice.ObjectRequest;
+
+import java.util.List;
+
+public final class FetchOwnedChannelsAction  extends ActionBase<List<Channel>> {
+  
+  public FetchOwnedChannelsAction() {
+    this(null);
+  }
+  
+  public FetchOwnedChannelsAction(ActionCallback<List<Channel>> aCallback) {
+    super(aCallback);
+  }
+
+  @Override
+  protected final void execute() {
+    ObjectRequest request =
+          new ObjectRequest(ServerType.PHONE, "/channels/listOwned", false, this.dataManager.getObjectMapper(), OwnedChannelsResponse.class);
+    // Requests up to 100 owned channels, each with its document and images. No further page is
+    // requested.
+    request.addParameter("limit", 100);
+    request.addParameter("includeDocs", true);
+    request.addParameter("includeImages", true);
+    request.setCallback(this.listener);
+    request.setMode(2);
+    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+  }
+
+  Callback listener = new OwnedChannelsListener(this);
+}

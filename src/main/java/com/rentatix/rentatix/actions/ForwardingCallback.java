@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+/**
+ * Ignores the response body and delivers the target's auraId as it stands when success arrives.
+ */
+final class ForwardingCallback implements Callback {
+    final AddAuraAction target;
+
+    ForwardingCallback(AddAuraAction addAuraAction) {
+        target = addAuraAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        target.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        target.deliverResult(target.auraId);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * Receives one channel name lookup and moves on to the next pending channel.
+ */
+final class GlobalSearchNameListener implements Callback {
+    final ActionGlobalSearch search;
+
+    GlobalSearchNameListener(ActionGlobalSearch actionGlobalSearch) {
+        this.search = actionGlobalSearch;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        GlobalSearchChannel globalSearchChannel = (GlobalSearchChannel) obj;
+        this.search.channelNames.put(globalSearchChannel.id, globalSearchChannel.name);
+        // The lookup chain continues whether this lookup succeeded or failed.
+        ActionGlobalSearch.lookUpNextChannel(this.search);
+    }
+
+    @Override
+    public final void onError(int i) {
+        // A failed lookup only leaves that channel without a name; the search goes on.
+        ActionGlobalSearch.lookUpNextChannel(this.search);
+    }
+}

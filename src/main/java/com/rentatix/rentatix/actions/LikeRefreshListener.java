@@ -1,0 +1,25 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * After the server accepts the like, reloads that channel from the local database.
+ */
+final class LikeRefreshListener implements Callback {
+    final LikeChannelAction action;
+
+    LikeRefreshListener(LikeChannelAction likeChannelAction) {
+        this.action = likeChannelAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Reloading only follows success; server errors end the action above.
+        this.action.dataManager.getDatabaseManager().loadChannel(this.action.channelId, this.action.onLiked);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * Last step of liking: delivers the channel id once the local reload has finished.
+ */
+final class LikeSuccessListener implements Callback {
+    final LikeChannelAction action;
+
+    LikeSuccessListener(LikeChannelAction likeChannelAction) {
+        this.action = likeChannelAction;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The caller receives the id, not the reloaded channel.
+        this.action.deliverResult(this.action.channelId);
+    }
+
+    @Override
+    public final void onError(int i) {
+    }
+}

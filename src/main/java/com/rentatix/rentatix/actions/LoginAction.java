@@ -1,0 +1,58 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Credentials;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * Logs the user in after loading channel auras, then records the session change and restarts
+ * background services.
+ */
+public class LoginAction extends ActionBase<Void> {
+    private final Callback loginListener = new LoginListener(this);
+    private final Callback resultListener = new LoginResultListener(this);
+    /**
+     * Name of the session user before logon; set in execute, read once logon completes.
+     */
+    String sessionUser;
+    final String deviceId;
+    final String password;
+    final String username;
+
+    public LoginAction(String str, String str2) {
+        this(str, str2, (byte) 0);
+    }
+
+    private LoginAction(String str, String str2, byte b) {
+        super(null);
+        this.username = str;
+        this.password = str2;
+        // Read at construction, so this holds the user id from before logon.
+        this.deviceId = DataManager.getInstance().getSessionManager().getUserId();
+    }
+
+    /**
+     * Rejects null or empty credentials, and logging in as another user while already logged in.
+     */
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void prepare() throws InvalidActionException {
+        if (this.username == null || "".equals(this.username)) {
+            throw new InvalidActionException("Name must not be empty");
+        } else if (this.password == null || "".equals(this.password)) {
+            throw new InvalidActionException("password must not be empty");
+        } else {
+            Credentials credentials = dataManager.getCredentials();
+            // Logging in again as the same user is allowed; only a different name is refused.
+            if (credentials != null && dataManager.getSessionManager().isLoggedIn() && !credentials.username.equals(this.username)) {
+                throw new InvalidActionException("Already logged in with a different username");
+            }
+        }
+    }
+
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void execute() {
+        // Captured before logon, when the session still belongs to the previous user.
+        this.sessionUser = dataManager.getSessionManager().getUserName();
+        dataManager.getDatabaseManager().loadChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
+    }
+}

@@ -1,0 +1,29 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * After the channel auras load, starts logon and waits for its outcome through a one-shot
+ * listener.
+ */
+final class LoginListener implements Callback {
+    final LoginAction action;
+
+    LoginListener(LoginAction loginAction) {
+        this.action = loginAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        SessionManager sessionManager = this.action.dataManager.getSessionManager();
+        // Registered before logon is called, so a fast completion is not missed.
+        sessionManager.addLogonListener(new LogonEventsListener2(this, sessionManager));
+        sessionManager.logon(((LoginAction) this.action).username, this.action.password);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.application.Logger;
+import com.rentatix.rentatix.network.Callback;
+
+import java.util.List;
+
+/**
+ * Callback receiving a list and reading its first element; an empty list throws
+ * IndexOutOfBoundsException.
+ */
+final class LoginResultListener implements Callback {
+    final LoginAction action;
+
+    LoginResultListener(LoginAction loginAction) {
+        this.action = loginAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        Logger logger = ActionBase.log;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ((List) obj).get(0);
+    }
+}

@@ -1,0 +1,37 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+
+/** Action to log on as a user. */
+public final class LogonAction extends DataManagerAction<Void> {
+
+    /** Username to use for logon. */
+    private final String username;
+
+    /** Local member to hold the session manager between calls. */
+    SessionManager session;
+
+    /** Handles responses from the session manager. */
+    private final SessionManagerLogonEvents logonListener = new LogonEventsListener(this);
+
+    /**
+     * @param username
+     *            Username for logon
+     * @param callback
+     *            {@link ActionCallback} for the result of the action
+     */
+    public LogonAction(String username, ActionCallback<Void> callback) {
+        super(callback);
+        this.username = username;
+    }
+
+    @Override
+    protected final void execute() {
+        // The session is kept so the listener can unregister from the same manager. The listener
+        // is added before logon so no event from this call is missed.
+        this.session = this.dataManager.getSessionManager();
+        this.session.addLogonListener(this.logonListener);
+        this.session.logon(this.username);
+    }
+}

@@ -1,0 +1,45 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+import com.rentatix.rentatix.webservice.Callback;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Syncs the user data for the session, and logs on first when no session exists.
+ */
+public final class LogonSyncAction extends ActionBase<Map<String, List<Object>>> {  
+  public LogonSyncAction() {
+    this(null);
+  }
+  
+  public LogonSyncAction(ActionCallback<Map<String, List<Object>>> callback) {
+    super(callback);
+  }  
+  
+  @Override
+  protected final void execute() {
+    if (this.dataManager.getSessionManager().getSession() == null) {
+      // The listener is added before logon starts, so the logon event is not missed. It removes
+      // itself on logon or error.
+      this.dataManager.getSessionManager().addLogonListener(this.logonListener);
+      this.dataManager.getSessionManager().logon();
+    }
+    else {
+      fetchSession();
+    } 
+  }
+  
+  final void fetchSession() {
+    this.dataManager.getRepository().syncUserData(this.dataManager.getSessionManager().getSession(), true, true, this.sessionListener);
+  }
+  
+  final SessionManagerLogonEvents logonListener = new LogonListener(this);
+  private final Callback sessionListener = new PrivateChannelsListener(this);
+  final Callback refreshListener = new PublicChannelsListener(this);
+  final Callback errorListener = new PublicAurasListener(this);
+  
+  final Map<String, List<Object>> results = new HashMap<String, List<Object>>(2);
+}

@@ -1,0 +1,40 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.network.Callback;
+
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Removes the user's auras and their overlays locally, then lets the session finish logging out.
+ */
+final class LogoutSyncListener implements Callback {
+    final LogoutAction action;
+
+    LogoutSyncListener(LogoutAction logoutAction) {
+        this.action = logoutAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        // On failure the logout is not completed and the events listener is detached.
+        this.action.session.removeLogonListener(this.action.logonListener);
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        List<Aura> list = (List) obj;
+        HashSet hashSet = new HashSet();
+        HashSet hashSet2 = new HashSet();
+        for (Aura aura : list) {
+            hashSet.add(aura.getId());
+            // Sets, so auras sharing an overlay name that overlay only once.
+            hashSet2.add(aura.getOverlayId());
+        }
+        this.action.dataManager.getAuraManager().removeAuras(hashSet, hashSet2, null);
+        // Called only after removal, so completion follows local cleanup.
+        this.action.session.completeLogout();
+    }
+}

@@ -1,0 +1,23 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class OverlaySearchCallback implements Callback {
+    final OverlaySearchAction owner;
+
+    OverlaySearchCallback(OverlaySearchAction overlaySearchAction) {
+        owner = overlaySearchAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object param) {
+        // Delivers the list as it is. If the results field is absent, this is null rather than an
+        // empty list.
+        owner.deliverResult(((OverlaySearchResult) param).results);
+    }
+}

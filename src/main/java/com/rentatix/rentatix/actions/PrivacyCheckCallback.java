@@ -1,0 +1,36 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class PrivacyCheckCallback implements Callback
+{
+   final AuraMoveAction action;
+
+   PrivacyCheckCallback(AuraMoveAction action)
+   {
+      this.action = action;
+   }
+
+   @Override
+   public final void onFailure(int code)
+   {
+      this.action.reportError(code);
+   }
+
+   @Override
+   public final void onSuccess(Object object)
+   {
+      // Only Boolean.TRUE finishes at once. Any other success result fetches the channel first,
+      // then reports true.
+      if (Boolean.TRUE.equals(object))
+      {
+         this.action.deliverResult(Boolean.valueOf(true));
+      }
+      else
+      {
+         FetchChannelAction fCA = new FetchChannelAction(this.action.channelId, new PrivacyResultCallback(this));
+         this.action.dataManager.execute(fCA);
+      }
+
+   }
+}

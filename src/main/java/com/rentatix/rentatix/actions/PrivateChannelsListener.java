@@ -1,0 +1,36 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.repository.DatabaseManager;
+
+import java.util.List;
+
+/**
+ * Step of the logon sync: stores the channel list, then loads the user's private auras and hands
+ * them to the action's refresh listener.
+ */
+final class PrivateChannelsListener implements Callback {
+    final LogonSyncAction action;
+
+    PrivateChannelsListener(LogonSyncAction logonSyncAction) {
+        this.action = logonSyncAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        // Any error ends the sync through the action's error path.
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Stored under "channels"; the results map is delivered as a whole at the end of the
+        // chain.
+        this.action.results.put("channels", (List) obj);
+        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
+        String userName = this.action.dataManager.getSessionManager().getUserName();
+        this.action.dataManager.getSessionManager().isLoggedIn();
+        databaseManager.loadAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.refreshListener);
+    }
+}

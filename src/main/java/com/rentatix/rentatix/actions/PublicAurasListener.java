@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+
+import java.util.List;
+
+/**
+ * Final step of the logon sync: adds the public auras and delivers the collected results map.
+ */
+final class PublicAurasListener implements Callback {
+    final LogonSyncAction action;
+
+    PublicAurasListener(LogonSyncAction logonSyncAction) {
+        this.action = logonSyncAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        this.action.results.put("publicAuras", (List) obj);
+        // Delivery happens only here, so every earlier step must succeed first.
+        this.action.deliverResult(this.action.results);
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.repository.DatabaseManager;
+
+import java.util.List;
+
+/**
+ * Step of the logon sync: stores the list it receives, then loads the user's public auras.
+ */
+final class PublicChannelsListener implements Callback {
+    final LogonSyncAction action;
+
+    PublicChannelsListener(LogonSyncAction logonSyncAction) {
+        this.action = logonSyncAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        // Any error ends the sync through the action's error path.
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        this.action.results.put("privateAuras", (List) obj);
+        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
+        String userName = this.action.dataManager.getSessionManager().getUserName();
+        this.action.dataManager.getSessionManager().isLoggedIn();
+        // The next result arrives at the action's error listener, not at this class.
+        databaseManager.loadAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.errorListener);
+    }
+}

@@ -1,0 +1,47 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+
+/**
+ * Registers a new user; the device id is supplied by the caller rather than read from the session.
+ */
+public class RegisterAction extends ActionBase<Void> {
+    private final Callback loginListener = new SessionLogonCallback(this);
+    private final Callback resultListener = new FirstItemCallback(this);
+    String sessionUser;
+    final String deviceId;
+    final String password;
+    final String username;
+
+    public RegisterAction(String str, String str2, String str3) {
+        this(str, str2, str3, (byte) 0);
+    }
+
+    private RegisterAction(String str, String str2, String str3, byte b) {
+        super(null);
+        this.username = str;
+        this.password = str2;
+        this.deviceId = str3;
+    }
+
+    /**
+     * Requires a non-empty name and password and a logged-out session.
+     */
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void prepare() throws InvalidActionException {
+        if (this.username == null || "".equals(this.username)) {
+            throw new InvalidActionException("Name must not be empty");
+        } else if (this.password == null || "".equals(this.password)) {
+            throw new InvalidActionException("password must not be empty");
+        } else if (dataManager.getSessionManager().isLoggedIn()) {
+            throw new InvalidActionException("Register action attemped from a logged in state");
+        }
+    }
+
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void execute() {
+        // Captured before registration changes the session user.
+        this.sessionUser = dataManager.getSessionManager().getUserName();
+        dataManager.getDatabaseManager().loadChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.interfaces.TrackerInterface;
+import com.rentatix.rentatix.net.Callback;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Passes a fetched list of entries to the tracker, together with the aura IDs and the completion
+ * task.
+ */
+final class ResultCallbackAdapter implements Callback
+{
+   final NearbyAurasAction2 job;
+   final TrackerInterface tracker;
+   final Set auraIds;
+   final Runnable onDone;
+
+   ResultCallbackAdapter(NearbyAurasAction2 job, TrackerInterface tracker, Set auraIds, Runnable onDone)
+   {
+      this.job = job;
+      this.tracker = tracker;
+      this.auraIds = auraIds;
+      this.onDone = onDone;
+   }
+
+   @Override
+   public final void onSuccess(Object object)
+   {
+      List entries = (List) object;
+      this.tracker.addAuras(this.auraIds, entries, this.onDone);
+   }
+
+   /**
+    * Failures are ignored, so onDone is not handed to the tracker when the fetch fails.
+    */
+   @Override
+   public final void onFailure(int code)
+   {
+   }
+}

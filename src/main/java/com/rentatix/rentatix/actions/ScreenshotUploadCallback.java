@@ -1,0 +1,29 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+/**
+ * Delivers only the URL from the response and forwards failure codes unchanged.
+ */
+final class ScreenshotUploadCallback implements Callback
+{
+   final ScreenshotUploadAction action;
+
+   ScreenshotUploadCallback(ScreenshotUploadAction action)
+   {
+      this.action = action;
+   }
+
+   @Override
+   public final void onSuccess(Object object)
+   {
+      ScreenshotResponse response = (ScreenshotResponse) object;
+      this.action.deliverResult(response.url);
+   }
+
+   @Override
+   public final void onFailure(int code)
+   {
+      this.action.reportError(code);
+   }
+}

@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.net.Callback;
+
+/**
+ * Runs after the first request succeeds. It logs the session on with the owner's credentials and
+ * waits for the outcome.
+ */
+final class SessionLogonCallback implements Callback {
+    final DeleteChannelListener owner;
+
+    SessionLogonCallback(DeleteChannelListener deleteChannelListener) {
+        owner = deleteChannelListener;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object param) {
+        SessionManager sessionManager = owner.dataManager.getSessionManager();
+        // The listener is registered before the logon call starts, so it is already in place
+        // whenever the outcome is raised.
+        sessionManager.addLogonListener(new SessionLogonListener(this, sessionManager));
+        sessionManager.upgradeOrGuestLogon(((DeleteChannelListener) owner).username, owner.password, owner.deviceId);
+    }
+}

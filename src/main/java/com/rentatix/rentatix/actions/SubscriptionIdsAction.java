@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import android.util.Pair;
+
+import java.util.List;
+
+/**
+ * Loads channel and aura ids from the local database and delivers them as a pair.
+ */
+public final class SubscriptionIdsAction extends ActionBase<Pair<List<String>, List<String>>> {
+    public SubscriptionIdsAction() {
+        // Used when nobody needs the result; no callback is passed.
+        this(null);
+    }
+
+    public SubscriptionIdsAction(ActionCallback<Pair<List<String>, List<String>>> actionCallback) {
+        super(actionCallback);
+    }
+
+    @Override // com.rentatix.rentatix.actions.ActionBase
+    protected final void execute() {
+        dataManager.getDatabaseManager().loadChannelsAndAuras(new ActionResultForwarder(this));
+    }
+}

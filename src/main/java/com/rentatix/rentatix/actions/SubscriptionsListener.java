@@ -1,0 +1,32 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.repository.ChannelFlags;
+import com.rentatix.rentatix.repository.DatabaseManager;
+
+/**
+ * Applies subscription changes locally only after the server accepted them.
+ */
+final class SubscriptionsListener implements Callback {
+    final SubscriptionsAction action;
+
+    SubscriptionsListener(SubscriptionsAction subscriptionsAction) {
+        this.action = subscriptionsAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        this.action.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
+        databaseManager.containsChannels(this.action.addIds, ChannelFlags.SUBSCRIBED);
+        databaseManager.containsAnyChannel(this.action.removeIds, ChannelFlags.SUBSCRIBED);
+        // Both sets are the ones sent, so local state matches the request.
+        databaseManager.updateChannels(this.action.addIds, this.action.removeIds);
+        // Delivers null because the action's result type is Void.
+        this.action.deliverResult(null);
+    }
+}

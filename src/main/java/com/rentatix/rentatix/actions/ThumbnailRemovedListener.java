@@ -1,0 +1,26 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.application.Logger;
+
+final class ThumbnailRemovedListener implements com.rentatix.rentatix.webservice.Callback {
+
+  ThumbnailRemovedListener(FetchChannelThumbnailsAction action) {
+    this.action = action;
+  }
+
+  @Override
+  public final void onSuccess(Object data) {
+    String channelId = (String)data;
+    // Removing the saved id shrinks visibleIds, which lets fetchNextThumbnail move on or finish.
+    this.action.visibleIds.remove(channelId);
+    this.action.fetchNextThumbnail();
+  }
+
+  @Override
+  public final void onError(int errorCode) {
+    Logger logger = ActionBase.logger;
+    this.action.reportError(errorCode);
+  }
+
+  final FetchChannelThumbnailsAction action;
+}

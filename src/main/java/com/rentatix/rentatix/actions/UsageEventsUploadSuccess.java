@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.net.Callback;
+
+final class UsageEventsUploadSuccess implements Callback {
+    final EventUploadAction owner;
+
+    UsageEventsUploadSuccess(EventUploadAction eventUploadAction) {
+        owner = eventUploadAction;
+    }
+
+    @Override
+    public final void onError(int i) {
+        owner.reportError(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The batch is saved only after the server accepts it. The chain then moves on to the
+        // error-event stage.
+        owner.repository.saveItems(owner.pendingEvents);
+        owner.repository.loadAuraStats(owner.errorCallback);
+    }
+}

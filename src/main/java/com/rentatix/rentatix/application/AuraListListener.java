@@ -1,0 +1,88 @@
+package com.rentatix.rentatix.application;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Handles the result of NearbyAurasAction2 started by startSyncIfReady.
+ */
+final class AuraListListener
+    implements ActionCallback
+{
+
+    final AuraSyncManager syncManager;
+
+    AuraListListener(AuraSyncManager auramanager)
+    {
+        super();
+        syncManager = auramanager;
+    }
+
+    @Override
+    public final void onFinished(ActionBase actionbase, Object obj)
+    {
+        List list = (List)obj;
+        syncManager.retryCount = 0;
+        Date date = new Date();
+        AuraSyncManager.lastSyncAttemptTime = date.getTime();
+        synchronized (AuraSyncManager.instance)
+        {
+            if (syncManager.syncInProgress)
+            {
+                syncManager.syncInProgress = false;
+                DataManager datamanager = DataManager.getInstance();
+                // A non-empty list starts a download with syncRunnable as its follow-up, so
+                // another check runs afterwards. IN_PROGRESS stops that run from resetting the
+                // state to CHECKING.
+                if (list.size() > 0)
+                {
+                    AuraSyncManager.lastSyncStartTime = date.getTime();
+                    syncManager.syncState = AuraSyncState.IN_PROGRESS;
+                    datamanager.getTracker().downloadAuras(syncManager.syncRunnable);
+                } else
+                {
+                    // An empty list completes the sync. Content is prefetched only on Wi-Fi, and
+                    // the next check runs in 300 s.
+                    syncManager.syncState = AuraSyncState.COMPLETE;
+                    if (datamanager.isOnWifi())
+                    {
+                        datamanager.getTracker().prefetchAuraContent();
+                    }
+                    AuraSyncManager.scheduleSync(300);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFailed(ActionBase actionbase, ResourceString resourcestring)
+    {
+        syncManager.syncState = AuraSyncState.NOT_SYNCED;
+        synchronized (AuraSyncManager.instance)
+        {
+            // Out-of-memory failures are retried up to 3 times with the smaller batch of 5, and
+            // syncInProgress stays set. Any other failure ends the cycle and resets the count.
+            if (resourcestring.getResId() == R.string.rentatix_out_of_memory_error && syncManager.retryCount < 3)
+            {
+                syncManager.retryCount++;
+                syncManager.syncLock.lock();
+                AuraSyncManager.startSyncIfReady(syncManager, true);
+                syncManager.syncLock.unlock();
+            } else
+            {
+                syncManager.retryCount = 0;
+                syncManager.syncInProgress = false;
+            }
+        }
+        Logger logger = AuraSyncManager.log;
+        (new Object[1])[0] = resourcestring;
+        // Runs in both branches. scheduleSync replaces any earlier pending post with this 60 s
+        // one.
+        AuraSyncManager.scheduleSync(60);
+    }
+}

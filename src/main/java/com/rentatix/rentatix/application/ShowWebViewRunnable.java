@@ -1,0 +1,21 @@
+package com.rentatix.rentatix.application;
+
+final class ShowWebViewRunnable
+    implements Runnable
+{
+
+    final WebViewBridge bridge;
+
+    ShowWebViewRunnable(WebViewBridge webviewbridge)
+    {
+        super();
+        bridge = webviewbridge;
+    }
+
+    @Override
+    public final void run()
+    {
+        // 0 is View.VISIBLE.
+        bridge.webView.setVisibility(0);
+    }
+}

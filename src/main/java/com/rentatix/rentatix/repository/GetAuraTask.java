@@ -1,0 +1,39 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.async.Callback;
+
+/**
+ * Looks up one aura by its link id.
+ */
+final class GetAuraTask
+        implements Runnable {
+    final Callback callback;
+    final String auraId;
+    final DatabaseManager manager;
+
+    GetAuraTask(DatabaseManager manager,
+            String auraId,
+            Callback callback) {
+        this.manager = manager;
+        this.auraId = auraId;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        try {
+            Aura auraByLinkId = manager.auraRepository.getAuraByLinkId(auraId);
+            // A missing aura gets the same database error value as a thrown exception, so callers
+            // cannot tell the two apart.
+            if (auraByLinkId != null) {
+                DatabaseManager.deliver(callback, auraByLinkId);
+            } else if (callback != null) {
+                callback.onResult(R.string.rentatix_databaseError);
+            }
+        }
+        catch (Exception exception) {
+            DatabaseManager.deliverError(callback);
+        }
+    }
+}

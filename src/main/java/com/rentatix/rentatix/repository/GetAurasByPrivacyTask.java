@@ -1,0 +1,39 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.async.Callback;
+
+import java.util.List;
+
+/**
+ * Delivers the auras getSubscribedAuras returns for one channel and privacy value. The database
+ * error is delivered if the query throws.
+ */
+final class GetAurasByPrivacyTask
+        implements Runnable {
+    final Callback callback;
+    final String channelId;
+    final ChannelPrivacy privacy;
+    final DatabaseManager manager;
+
+    GetAurasByPrivacyTask(DatabaseManager manager,
+            String channelId,
+            ChannelPrivacy privacy,
+            Callback callback) {
+        this.manager = manager;
+        this.channelId = channelId;
+        this.privacy = privacy;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        try {
+            List<Aura> subscribedAuras = manager.auraRepository.getSubscribedAuras(channelId, privacy);
+            DatabaseManager.deliver(callback, subscribedAuras);
+        }
+        catch (Exception exception) {
+            DatabaseManager.deliverError(callback);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.async.Callback;
+
+import java.util.List;
+
+/**
+ * The boxed type is passed to getAurasWithLimit unchanged. No null check is made here.
+ */
+final class GetAurasByTypeTask
+        implements Runnable {
+    final Callback callback;
+    final Integer type;
+    final DatabaseManager manager;
+
+    GetAurasByTypeTask(DatabaseManager manager,
+            Integer type,
+            Callback callback) {
+        this.manager = manager;
+        this.type = type;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        try {
+            List<Aura> auras = manager.auraRepository.getAurasWithLimit(type);
+            DatabaseManager.deliver(callback, auras);
+        }
+        catch (Exception exception) {
+            DatabaseManager.deliverError(callback);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.async.Callback;
+
+import java.util.List;
+
+/**
+ * Delivers the channel's auras that have no location. Any exception turns into the database error
+ * result.
+ */
+final class GetChannelAurasTask
+        implements Runnable {
+    final Callback callback;
+    final String channelId;
+    final DatabaseManager manager;
+
+    GetChannelAurasTask(DatabaseManager manager,
+            String channelId,
+            Callback callback) {
+        this.manager = manager;
+        this.channelId = channelId;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        try {
+            List<Aura> aurasWithoutLocation = manager.auraRepository.getAurasWithoutLocation(channelId);
+            DatabaseManager.deliver(callback, aurasWithoutLocation);
+        }
+        catch (Exception exception) {
+            DatabaseManager.deliverError(callback);
+        }
+    }
+}

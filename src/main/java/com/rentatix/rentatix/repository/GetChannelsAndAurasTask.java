@@ -1,0 +1,35 @@
+package com.rentatix.rentatix.repository;
+
+import android.util.Pair;
+
+import com.rentatix.rentatix.async.Callback;
+
+import java.util.List;
+
+/**
+ * Delivers an android.util.Pair: first is all link ids, second is all aura ids. The two lists come
+ * from separate queries.
+ */
+final class GetChannelsAndAurasTask
+        implements Runnable {
+    final Callback callback;
+    final DatabaseManager manager;
+
+    GetChannelsAndAurasTask(DatabaseManager manager,
+            Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        try {
+            List linkIds = manager.auraRepository.getLinkIds();
+            List auraIds = manager.auraRepository.getAuraIds();
+            Pair pair = new Pair(linkIds, auraIds);
+            DatabaseManager.deliver(callback, pair);
+        }
+        catch (Exception exception) {
+            DatabaseManager.deliverError(callback);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentatix.rentatix.trackingar;
+
+final class ActivityFinisher implements Runnable {
+	final MainActivity activity;
+
+	ActivityFinisher(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+
+	/**
+	 * The result is set first. A pending finishError is then rethrown instead of finishing the
+	 * activity.
+	 */
+	public final void run() {
+		this.activity.setResult(-1);
+		if (((MainActivity) this.activity).finishError != null) {
+			throw new RuntimeException(((MainActivity) this.activity).finishError);
+		}
+		this.activity.finish();
+	}
+}

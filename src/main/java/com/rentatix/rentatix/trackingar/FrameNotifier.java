@@ -1,0 +1,33 @@
+package com.rentatix.rentatix.trackingar;
+
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.interfaces.NewFrameListener;
+import com.rentatix.rentatix.interfaces.NotifierWorker;
+
+final class FrameNotifier implements NotifierWorker {
+    private byte[] frameData;
+    final FrameDispatcher owner;
+
+    FrameNotifier(FrameDispatcher dispatcher, byte[] data) {
+        this.owner = dispatcher;
+        this.frameData = data;
+    }
+
+    @Override
+    public final void perform(Object listenerObject) {
+        NewFrameListener newFrameListener = (NewFrameListener) listenerObject;
+        long now = System.currentTimeMillis();
+        long elapsed = now - this.owner.lastTimeUpdated;
+        // The timestamp lives on the shared owner. Once one listener is notified, the others,
+        // including later listeners in the same pass, wait for the next updateInterval in
+        // milliseconds.
+        if (elapsed > this.owner.updateInterval) {
+            DataManager.logger.d("currentTime: " + now + ", lastTimeUpdated: " + this.owner.lastTimeUpdated + ", diff = " + elapsed);
+            byte[] data = this.frameData;
+            DataManager.getInstance().getTracker().getPreviewWidth();
+            DataManager.getInstance().getTracker().getPreviewHeight();
+            newFrameListener.onNewFrame();
+            this.owner.lastTimeUpdated = now;
+        }
+    }
+}

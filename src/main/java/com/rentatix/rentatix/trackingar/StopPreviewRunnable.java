@@ -1,0 +1,17 @@
+package com.rentatix.rentatix.trackingar;
+
+final class StopPreviewRunnable implements Runnable {
+    final TrackerEventListener listener;
+
+    StopPreviewRunnable(TrackerEventListener trackerEventListener) {
+        this.listener = trackerEventListener;
+    }
+
+    /**
+     * Runs on the UI thread and requires an open camera.
+     */
+    public final void run() {
+        ((MainActivity) this.listener.activity).cameraPreview.getCameraController();
+        CameraController.stopPreview();
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentatix.rentatix2;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.addaura.DownloadResult;
+import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
+
+final class AuraDownloadObserver implements DownloadObserverCallback {
+    final CustomTrackingActivity activity;
+
+    AuraDownloadObserver(CustomTrackingActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onDownloadComplete(final DownloadResult result) {
+        // Only a created aura or a received shared aura produces a long toast. Other result types
+        // show nothing.
+        switch (result.getType()) {
+            case TYPE_MY:
+                activity.showToast(String.format(activity.getString(R.string.rentatix_auraCreated), result.getName()), 1).show();
+                break;
+            case TYPE_SHARED:
+                activity.showToast(activity.getString(R.string.rentatix_receivedSharedAnywhere), 1).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onDownloadFailed(DownloadResult result) {
+        // Only a failed creation is reported, as the dialog keyed by that string's resource id.
+        // Other failures are silent.
+        switch (result.getType()) {
+            case TYPE_MY:
+                activity.showDialog(R.string.rentatix_auraCreateFailed);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.rentatix.rentatix2;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.LikeChannelAction;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.application.DataManager;
+
+/**
+ * Result of FetchChannelAction. It clears taskB, then either marks the button as already liked or
+ * starts the like action.
+ */
+final class ChannelResultCallback implements ActionCallback {
+
+	final LikeAuraClickListener parent;
+	final ActionCallback callback;
+
+	ChannelResultCallback(final LikeAuraClickListener parent,
+			final ActionCallback callback) {
+		this.parent = parent;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFinished(final ActionBase result,
+			final Object resultObject) {
+		// The cast assumes the fetch action yields a Channel.
+		Channel c = (Channel) resultObject;
+		parent.activity.taskB = null;
+
+		// If already liked, update UI
+		if (c.isLiked()) {
+
+			parent.activity.rateButton.setClickable(false);
+			parent.activity.rateButton.setChecked(true);
+		} else {
+			// The like result goes to the callback supplied by LikeAuraClickListener.
+			parent.activity.taskA = new LikeChannelAction(
+					parent.aura.getChannelId(), callback);
+			DataManager.getInstance().execute(parent.activity.taskA);
+		}
+	}
+
+	@Override
+	public final void onFailed(final ActionBase result,
+			final ResourceString message) {
+		// On failure the button stays unchecked and clickable.
+		parent.activity.taskB = null;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.dialog.DialogOption;
+
+// dialog button listeners
+final class DialogOption1Listener implements View.OnClickListener {
+    final Dialog dialog;
+    final CustomTrackingActivity activity;
+
+    DialogOption1Listener(CustomTrackingActivity activity2, Dialog dialog2) {
+        activity = activity2;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Starts the download with option 1, then closes the dialog. Options 2 to 4 use sibling
+        // listeners.
+        DialogOption option = new DialogOption(1);
+        activity.downloadAura(option);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.rentatix.rentatix2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.dialog.DialogOption;
+
+final class DialogOption3Listener implements View.OnClickListener {
+    final Dialog dialog;
+    final CustomTrackingActivity activity;
+
+    DialogOption3Listener(CustomTrackingActivity activity2, Dialog dialog2) {
+        activity = activity2;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Same as the option 1 listener, except that it passes option 3 before dismissing the
+        // dialog.
+        DialogOption option = new DialogOption(3);
+        activity.downloadAura(option);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,84 @@
+package com.rentatix.rentatix2;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.share.TwitterShare;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Handles the upload result. The tag set by the click listener selects a Twitter intent or a
+ * Facebook sharer URL. A built intent is started and the activity finishes; otherwise the upload
+ * failure dialog is shown.
+ */
+final class ShareResultCallback implements ActionCallback {
+
+    final ScreenshotActivityA2 activity;
+
+    ShareResultCallback(final ScreenshotActivityA2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished(final ActionBase result,
+            final Object resultObject) {
+
+        // resultObject is the shared URL, and getResult returns the tag given to setResult.
+        final String share_url = (String) resultObject;
+        final String shareType = (String) result.getResult();
+
+        // dismissDialog throws for a dialog never shown through showDialog. This check also covers
+        // a progress dialog the user has already cancelled.
+        if (activity.progressDialog != null
+                && activity.progressDialog.isShowing()) {
+            activity.dismissDialog(0);
+        }
+
+        Intent i = null;
+
+        if ("twitter".equals(shareType)) {
+            try {
+                i = TwitterShare.createIntent(share_url, activity);
+            } catch (UnsupportedEncodingException uee) {
+                i = null;
+            }
+        } else if ("facebook".equals(shareType)) {
+            String facebookUrl = "http://www.facebook.com/sharer.php?u="
+                    + share_url;
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+            i.setFlags(0x00010000);
+        }
+
+        // Cleared before continuing, so a later cancel does not touch a finished action.
+        activity.shareAction = null;
+
+        // A null intent, from an unknown tag or an encoding failure, is reported as an upload
+        // failure.
+        if (i != null) {
+            activity.startActivity(i);
+            // Finishing also deletes the screenshot file in onDestroy.
+            activity.finish();
+        } else {
+            activity.showDialog(R.string.rentatix_screenshotUploadFailed);
+        }
+    }
+
+    @Override
+    public final void onFailed(final ActionBase result,
+            final ResourceString message) {
+        // Cleared first, so cancelling the progress dialog no longer cancels anything.
+        activity.shareAction = null;
+
+        if (activity.progressDialog != null
+                && activity.progressDialog.isShowing()) {
+            activity.dismissDialog(0);
+        }
+        activity.showDialog(R.string.rentatix_screenshotUploadFailed);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.rentatix.rentatix2;
+
+import com.rentatix.rentatix.actions.FetchHelpAction;
+import com.rentatix.rentatix.application.DataManager;
+
+final class StartWebLookupRunnable implements Runnable {
+    final CustomTrackingActivity activity;
+
+    StartWebLookupRunnable(CustomTrackingActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        // dialog for 'working'
+        activity.showDialog(1);
+
+        // set up web lookup
+        WebLookupCallback callback = new WebLookupCallback(this);
+        // The action is kept in taskC so WebLookupCallback can clear it. Dialog 1 stays up until
+        // the callback runs.
+        activity.taskC = new FetchHelpAction(callback);
+        DataManager.getInstance().execute(activity.taskC);
+    }
+}

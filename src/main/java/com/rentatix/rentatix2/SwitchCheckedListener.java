@@ -1,0 +1,21 @@
+package com.rentatix.rentatix2;
+
+import android.widget.CompoundButton;
+
+final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final CustomTrackingActivity activity;
+
+    SwitchCheckedListener(CustomTrackingActivity activity2) {
+        activity = activity2;
+    }
+
+    public final void onCheckedChanged(CompoundButton b, boolean checked) {
+        // Only switching on starts tracking. Help stays unclickable until ResetSwitchRunnable runs
+        // when the controller finishes.
+        if (checked) {
+            activity.helpButton.setClickable(false);
+            TrackingController.forActivity(activity).setFinishedCallback(new ResetSwitchRunnable(this));
+            TrackingController.forActivity(activity).start();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final OverlaysActivity activity;
+  
+  BackKeyListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Release happens once per press, on
+    // key-up.
+    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1)) {
+      this.activity.overlayDetails.release();
+    }
+    // Returning false lets the dialog still handle the back key itself.
+    return false;
+  }
+}

@@ -1,0 +1,47 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.ArrayAdapter;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.addaura.BlinkxResult;
+
+import java.util.List;
+
+/**
+ * Shows search results as a list on the activity.
+ */
+final class BlinkxResultCallback
+implements ActionCallback
+{
+  final BlinkxActivity activity;
+
+  BlinkxResultCallback(BlinkxActivity paramBlinkxActivity)
+  {
+    activity = paramBlinkxActivity;
+  }
+  
+  @Override
+  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  {
+    activity.loadingIndicator.setVisibility(8);
+    // pendingRequest is cleared on both outcomes, which marks that no request is outstanding. 8 is
+    // View.GONE.
+    activity.pendingRequest = null;
+    activity.showDialog(R.string.rentatix_error_dialog);
+  }
+  
+  @Override
+  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  {
+    List localList = (List)paramObject;
+    activity.pendingRequest = null;
+    // Each result gets a new adapter instead of updating the old one.
+    ArrayAdapter<BlinkxResult> localAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, localList);
+    activity.setListAdapter(localAdapter);
+    localAdapter.notifyDataSetChanged();
+    activity.loadingIndicator.setVisibility(8);
+  }
+}

@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.ToggleButton;
+
+import com.rentatix.rentatix.R;
+
+final class ClearHelpToggleRunnable
+  implements Runnable
+{
+  final HelpToggleListener listener;
+  
+  ClearHelpToggleRunnable(HelpToggleListener paramHelpToggleListener)
+  {
+    this.listener = paramHelpToggleListener;
+  }
+  
+  /**
+   * Runs when the help screen closes. It unchecks the help toggle and makes it clickable again.
+   */
+  @Override
+  public final void run()
+  {
+    ((ToggleButton)this.listener.activity.findViewById(R.id.rentatix_activity_title_help)).setChecked(false);
+    ((ToggleButton)this.listener.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(true);
+  }
+}

@@ -1,0 +1,25 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissAndShowDialog3Click
+  implements View.OnClickListener
+{
+  final OverlaysActivity activity;
+  final Dialog dialog;
+  
+  DismissAndShowDialog3Click(OverlaysActivity paramOverlaysActivity, Dialog paramDialog)
+  {
+    this.activity = paramOverlaysActivity;
+    this.dialog = paramDialog;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The current dialog is dismissed first, so only the activity's dialog 3 stays open.
+    this.dialog.dismiss();
+    this.activity.showDialog(3);
+  }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+final class DismissAndStartBlinkxClick
+  implements View.OnClickListener
+{
+  final OverlaysActivity activity;
+  final Dialog dialog;
+  
+  DismissAndStartBlinkxClick(OverlaysActivity paramOverlaysActivity, Dialog paramDialog)
+  {
+    this.activity = paramOverlaysActivity;
+    this.dialog = paramDialog;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.activity, BlinkxActivity.class);
+    this.dialog.dismiss();
+    // Request code 5 tags the BlinkxActivity result in onActivityResult. The dialog is closed
+    // before the new activity starts.
+    this.activity.startActivityForResult(localIntent, 5);
+  }
+}

@@ -1,0 +1,31 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.HelpManager;
+
+final class HelpToggleListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final OverlaysActivity activity;
+  
+  HelpToggleListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Only checking the toggle opens help. The toggle stays unclickable until the close runnable
+    // resets it.
+    if (paramBoolean)
+    {
+      ((ToggleButton)this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
+      HelpManager.getHelp(this.activity).setOnClose(new ClearHelpToggleRunnable(this));
+      HelpManager.getHelpScreen(this.activity).show();
+    }
+  }
+}

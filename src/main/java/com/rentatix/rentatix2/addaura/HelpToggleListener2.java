@@ -1,0 +1,31 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.HelpOverlay;
+
+final class HelpToggleListener2
+implements CompoundButton.OnCheckedChangeListener
+{
+  final AddNameAndSelectChannelActivity activity;
+
+  HelpToggleListener2(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  {
+    activity = paramAddNameAndSelectChannelActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Only checking the toggle opens help. The help button stops taking taps while the overlay is
+    // shown.
+    if (paramBoolean)
+    {
+      ((ToggleButton)activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
+      HelpOverlay.getController(activity).setCallback(new HelpReadyCallback(this));
+      HelpOverlay.getView(activity).show();
+    }
+  }
+}

@@ -1,0 +1,97 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.graphics.BitmapFactory;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.application.Logger;
+
+/**
+ * Puts downloaded image bytes into a URLLoadingImageView and reports the outcome to an optional
+ * listener.
+ */
+final class ImageLoadCallback
+implements ActionCallback<byte[]>
+{
+  final URLLoadingImageView view;
+  final ImageResultListener callback;
+
+  ImageLoadCallback(URLLoadingImageView paramURLLoadingImageView, ImageResultListener paramImageResultListener)
+  {
+    view = paramURLLoadingImageView;
+    callback = paramImageResultListener;
+  }
+  
+  @Override
+  public final void onFailed(ActionBase<byte[]> paramActionBase, ResourceString paramResourceString)
+  {
+    URLLoadingImageView.cancelPendingLoad(view);
+    // A failure is reported only when the view has a URL equal to the action's result. Otherwise
+    // only the pending load is cancelled.
+    if ((view.imageUrl != null) && (view.imageUrl.equals(paramActionBase.getResult())))
+    {
+      Logger log = URLLoadingImageView.LOG;
+      (new Object[1])[0] = paramResourceString;
+      URLLoadingImageView.onLoadFailed(view);
+      // 4 is View.INVISIBLE.
+      view.progressBar.setVisibility(4);
+      if (callback != null)
+      {
+        paramResourceString.getResourceId();
+        callback.onFailure();
+      }
+    }
+  }
+  
+  @Override
+  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  {
+    int i = 1;
+    byte[] arrayOfByte = (byte[])paramObject;
+    URLLoadingImageView.cancelPendingLoad(view);
+    try
+    {
+      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
+      // This first pass reads only the dimensions and allocates no pixels.
+      localOptions1.inJustDecodeBounds = true;
+      BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions1);
+      // downsample so that the longer side stays within 2048 pixels
+      if (Math.max(localOptions1.outHeight, localOptions1.outWidth) > 2048) {
+        // Rounds up. For example, a 5000-pixel side gives ceil(5000 / 2048.0) = 3.
+        i = (int)Math.ceil(Math.max(localOptions1.outHeight, localOptions1.outWidth) / 2048.0D);
+      }
+      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
+      localOptions2.inSampleSize = i;
+      view.bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions2);
+      view.imageView.setImageBitmap(view.bitmap);
+    }
+    catch (OutOfMemoryError localOutOfMemoryError)
+    {
+      Logger log = URLLoadingImageView.LOG;
+      // On out of memory a rendered view is cleared, so no old image stays on screen.
+      if (view.rendered) {
+        view.imageView.setImageDrawable(null);
+      }
+    }
+    view.progressBar.setVisibility(4);
+    // The decoder returns null for bytes it cannot read, and that case is reported as a failure.
+    if (view.bitmap != null)
+    {
+      if (callback != null) {
+        callback.onLoaded(view.bitmap);
+      }
+    }
+    else
+    {
+      Logger log = URLLoadingImageView.LOG;
+      URLLoadingImageView.onLoadFailed(view);
+      if (callback != null)
+      {
+        int errorId = R.string.rentatix_networkError;
+        callback.onFailure();
+      }
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+final class LibraryModeCheckedListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final OverlaysActivity activity;
+  private boolean ignoreChange;
+  
+  LibraryModeCheckedListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+    this.ignoreChange = false;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // The active tab cannot be unchecked by tapping it. It is rechecked with ignoreChange set, so
+    // the recheck never switches mode.
+    if (this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY)
+    {
+      if (!paramBoolean)
+      {
+        this.ignoreChange = true;
+        paramCompoundButton.setChecked(true);
+        this.ignoreChange = false;
+      }
+    }
+    else if ((paramBoolean) && (!this.ignoreChange))
+    {
+      // selectMode is set first, so listeners fired by the calls below already see LIBRARY.
+      this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY;
+      this.activity.switchToLibrary();
+      this.activity.deviceTabButton.setChecked(false);
+    }
+  }
+}

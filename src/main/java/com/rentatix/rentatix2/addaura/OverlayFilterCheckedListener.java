@@ -1,0 +1,40 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+final class OverlayFilterCheckedListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final OverlaysActivity activity;
+  final int type;
+  final String folder;
+  
+  OverlayFilterCheckedListener(OverlaysActivity paramOverlaysActivity, int paramInt, String paramString)
+  {
+    this.activity = paramOverlaysActivity;
+    this.type = paramInt;
+    this.folder = paramString;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // While showAll is set, a filter cannot be turned off by unchecking it. The button is forced
+    // back on.
+    if ((!paramBoolean) && (this.activity.showAll))
+    {
+      ((ToggleButton)paramCompoundButton).setChecked(true);
+    }
+    else if (paramBoolean)
+    {
+      // showAll is false while applyOverlayType runs, so any uncheck it causes passes the guard
+      // above.
+      this.activity.showAll = false;
+      OverlaysActivity.applyOverlayType(this.activity, this.type);
+      this.activity.showAll = true;
+      this.activity.currentFolder = this.folder;
+      this.activity.loadOverlays(0);
+    }
+  }
+}

@@ -1,0 +1,123 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.addaura.Overlay;
+import com.rentatix.rentatix2.views.AuraCellView;
+
+/**
+ * Builds grid cells from activity.overlays. In MY mode an extra add cell sits at position 0.
+ */
+final class OverlayGridAdapter
+  extends BaseAdapter
+{
+  private Pair<Integer, Integer> cellSize;
+  final OverlaysActivity activity;
+  
+  private OverlayGridAdapter(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  /**
+   * The byte argument only selects this constructor. Its value is unused.
+   */
+  OverlayGridAdapter(OverlaysActivity paramOverlaysActivity, byte paramByte)
+  {
+    this(paramOverlaysActivity);
+  }
+  
+  // In MY mode the first cell is the "add overlay" button, so positions are shifted by one.
+  private int toOverlayIndex(int paramInt)
+  {
+    return this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY ? paramInt - 1 : paramInt;
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    // With no list yet, the grid shows no cells.
+    if (this.activity.overlays == null) {
+      return 0;
+    }
+    if (this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) {
+      // The +1 is the add cell. For example, 10 overlays give 11 cells.
+      return this.activity.overlays.size() + 1;
+    }
+    return this.activity.overlays.size();
+  }
+  
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    if (this.activity.overlays == null) {
+      return Integer.valueOf(0);
+    }
+    return this.activity.overlays.get(toOverlayIndex(paramInt - 1));
+  }
+  
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return 0L;
+  }
+  
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    // Cell size is fixed on the first getView as a square of grid width over column count. For
+    // example, 450 / 3 gives 150 px. 450 is used while the grid has no width.
+    if (this.cellSize == null)
+    {
+      int i;
+      if ((this.activity.overlayGrid != null) && (this.activity.overlayGrid.getWidth() != 0)) {
+        i = this.activity.overlayGrid.getWidth();
+      } else {
+        i = 450;
+      }
+      this.cellSize = new Pair<Integer, Integer>(Integer.valueOf(i / this.activity.numColumns), Integer.valueOf(i / this.activity.numColumns));
+    }
+    AuraCellView localAuraCellView;
+    // Recycled cells are reused as they are. Only new cells get the dimmed background.
+    if (paramView == null)
+    {
+      localAuraCellView = new AuraCellView(paramViewGroup.getContext(), true, this.cellSize);
+      localAuraCellView.setDimmedBackground();
+    }
+    else
+    {
+      localAuraCellView = (AuraCellView)paramView;
+    }
+    // The add cell clears its title, since a recycled cell may still hold an overlay name.
+    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) && (paramInt == 0))
+    {
+      localAuraCellView.setTitleHidden(true);
+      localAuraCellView.setTitle("");
+      localAuraCellView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.rentatix_add_overlay));
+      localAuraCellView.setOnClickListener(new AddOverlayClickListener(this));
+    }
+    else if (paramInt < getCount())
+    {
+      // Maps grid position to list index. For example, position 3 in MY mode is overlay 2.
+      int j = toOverlayIndex(paramInt);
+      localAuraCellView.setTitleHidden(false);
+      localAuraCellView.setPosition(paramInt);
+      localAuraCellView.setImageMode(203);
+      if (this.activity.overlays != null)
+      {
+        localAuraCellView.bindOverlay((Overlay)this.activity.overlays.get(j), paramInt, this.activity.triggerImage);
+        localAuraCellView.setTitle(((Overlay)this.activity.overlays.get(j)).getName());
+      }
+      // The listener keeps the list index, not the grid position.
+      localAuraCellView.setOnClickListener(new OverlayItemClickListener(this, j));
+      if (this.activity.overlays != null) {
+        localAuraCellView.setCurrentId(((Overlay)this.activity.overlays.get(j)).getId());
+      }
+    }
+    return localAuraCellView;
+  }
+}

@@ -1,0 +1,29 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.View;
+
+import com.rentatix.rentatix.addaura.Overlay;
+
+final class OverlayItemClickListener
+  implements View.OnClickListener
+{
+  final OverlayGridAdapter adapter;
+  final int index;
+  
+  OverlayItemClickListener(OverlayGridAdapter paramOverlayGridAdapter, int paramInt)
+  {
+    this.adapter = paramOverlayGridAdapter;
+    this.index = paramInt;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The overlay at the stored index becomes currentOverlay before dialog 1002 is shown.
+    if (this.adapter.activity.overlays != null)
+    {
+      this.adapter.activity.currentOverlay = ((Overlay)this.adapter.activity.overlays.get(this.index));
+      this.adapter.activity.showDialog(1002);
+    }
+  }
+}

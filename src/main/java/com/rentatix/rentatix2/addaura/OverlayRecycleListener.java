@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.rentatix.rentatix2.views.AuraCellView;
+
+final class OverlayRecycleListener
+  implements AbsListView.RecyclerListener
+{
+  final OverlaysActivity activity;
+  
+  OverlayRecycleListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void onMovedToScrapHeap(View paramView)
+  {
+    // Only AuraCellView cells are recycled when moved to the scrap heap. Other views are ignored.
+    if ((paramView instanceof AuraCellView)) {
+      ((AuraCellView)paramView).recycle();
+    }
+  }
+}

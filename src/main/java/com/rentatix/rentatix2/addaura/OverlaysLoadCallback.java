@@ -1,0 +1,89 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
+
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.addaura.Overlay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles one page of overlays loaded for OverlaysActivity. The page is added to the activity's
+ * list.
+ */
+final class OverlaysLoadCallback
+  implements ActionCallback
+{
+  final OverlaysActivity activity;
+  
+  OverlaysLoadCallback(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  {
+    OverlaysActivity.resetPendingLoad(this.activity);
+    this.activity.hideLoading();
+    this.activity.showDialog(paramResourceString.getResId());
+    this.activity.showNoOverlays();
+  }
+  
+  @Override
+  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  {
+    List localList = (List)paramObject;
+    OverlaysActivity.resetPendingLoad(this.activity);
+    for (Overlay localOverlay : (List<Overlay>)localList)
+    {
+      // Overlays that fit the trigger but have no aspect ratio take it from the trigger image, as
+      // height over width. For example, 480 wide by 640 high gives 1.333.
+      if ((localOverlay.getAspectRatio() == null) && (localOverlay.fitsTrigger()) && (this.activity.triggerImage != null))
+      {
+        Bitmap localBitmap = this.activity.triggerImage.getBitmap();
+        // A zero width or height is skipped, so the ratio is never a division by zero or 0.
+        if ((localBitmap != null) && (localBitmap.getWidth() != 0) && (localBitmap.getHeight() != 0)) {
+          localOverlay.setAspectRatio((double)localBitmap.getHeight() / localBitmap.getWidth());
+        }
+      }
+    }
+    // An existing list gets the page appended. Otherwise a copy of the page becomes the list.
+    if (this.activity.overlays != null) {
+      this.activity.overlays.addAll(localList);
+    } else {
+      this.activity.overlays = new ArrayList(localList);
+    }
+    // An empty LIBRARY list shows the no-overlays view and hides the grid. MY mode always shows
+    // the grid, which still has its add cell.
+    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (this.activity.overlays.size() == 0))
+    {
+      this.activity.showNoOverlays();
+      this.activity.overlayGrid.setVisibility(8);
+    }
+    else
+    {
+      this.activity.hideLoading();
+      this.activity.overlayGrid.setVisibility(0);
+      // The adapter is created once. Later loads only notify it that the data changed.
+      if (this.activity.overlayGrid.getAdapter() == null)
+      {
+        OverlayGridAdapter localOverlayGridAdapter = new OverlayGridAdapter(this.activity, (byte)0);
+        this.activity.overlayGrid.setAdapter(localOverlayGridAdapter);
+      }
+      else
+      {
+        ((BaseAdapter)this.activity.overlayGrid.getAdapter()).notifyDataSetChanged();
+      }
+      if (this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) {
+        this.activity.populateGrid(this.activity.overlays);
+      }
+    }
+    // Reached on both branches, after the grid's visibility is set.
+    OverlaysActivity.onOverlaysLoaded(this.activity);
+  }
+}

@@ -1,0 +1,48 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.application.DataManager;
+
+/**
+ * Keeps the public and private toggles consistent.
+ */
+final class PrivacyToggleListener
+implements CompoundButton.OnCheckedChangeListener
+{
+  final AddNameAndSelectChannelActivity activity;
+
+  PrivacyToggleListener(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  {
+    activity = paramAddNameAndSelectChannelActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (!DataManager.getInstance().getSessionManager().isLoggedIn())
+    {
+      // Without a login, public cannot be switched off and is checked again.
+      if (!paramBoolean) {
+        activity.publicToggle.setChecked(true);
+      }
+    }
+    // the flag guards against re-entry while the toggles are being updated
+    else if (!activity.updatingToggles)
+    {
+      // A toggle turned off checks public, and one turned on unchecks private.
+      if (!paramBoolean)
+      {
+        activity.updatingToggles = true;
+        activity.publicToggle.setChecked(true);
+        activity.updatingToggles = false;
+      }
+      else
+      {
+        activity.updatingToggles = true;
+        activity.privateToggle.setChecked(false);
+        activity.updatingToggles = false;
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.rentatix.rentatix2.addaura;
+
+/**
+ * Wraps refreshOverlays so it can be passed where a Runnable is expected.
+ */
+final class RefreshOverlaysRunnable
+  implements Runnable
+{
+  final OverlaysActivity activity;
+  
+  RefreshOverlaysRunnable(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.activity.refreshOverlays();
+  }
+}

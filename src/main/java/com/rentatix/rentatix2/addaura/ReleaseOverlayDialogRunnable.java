@@ -1,0 +1,29 @@
+package com.rentatix.rentatix2.addaura;
+
+final class ReleaseOverlayDialogRunnable
+  implements Runnable
+{
+  final OverlaysActivity activity;
+  
+  ReleaseOverlayDialogRunnable(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // overlayDetails may be null here, so it is released only when set.
+    if (this.activity.overlayDetails != null) {
+      this.activity.overlayDetails.release();
+    }
+    try
+    {
+      // dismissDialog throws IllegalArgumentException if dialog 1002 was never shown. That case is
+      // ignored.
+      this.activity.dismissDialog(1002);
+      return;
+    }
+    catch (IllegalArgumentException localIllegalArgumentException) {}
+  }
+}

@@ -1,0 +1,21 @@
+package com.rentatix.rentatix2.addaura;
+
+/**
+ * Reloads the activity's channel list when run.
+ */
+final class ReloadRunnable
+implements Runnable
+{
+  final AddNameAndSelectChannelActivity activity;
+
+  ReloadRunnable(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  {
+    activity = paramAddNameAndSelectChannelActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    AddNameAndSelectChannelActivity.reloadChannels(activity);
+  }
+}

@@ -1,0 +1,58 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.WindowManager;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.application.Logger;
+
+/**
+ * Handles the result of saving the aura from the name and channel screen.
+ */
+final class SaveChannelCallback
+implements ActionCallback
+{
+  final AddNameAndSelectChannelActivity activity;
+
+  SaveChannelCallback(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  {
+    activity = paramAddNameAndSelectChannelActivity;
+  }
+  
+  @Override
+  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  {
+    try
+    {
+      AddNameAndSelectChannelActivity.hideProgressDialog(activity);
+      // The action reference is cleared on both outcomes, which marks that no save is in progress.
+      activity.addAuraAction = null;
+      // An out-of-memory failure shows no network error dialog.
+      if (paramResourceString.getResourceId() == R.string.rentatix_out_of_memory_error)
+      {
+        Logger log = AddNameAndSelectChannelActivity.LOG;
+      }
+      else
+      {
+        activity.showDialog(R.string.rentatix_networkError);
+        Logger log = AddNameAndSelectChannelActivity.LOG;
+      }
+    }
+    catch (WindowManager.BadTokenException localBadTokenException)
+    {
+      // the window is gone, so no dialog can be shown
+    }
+  }
+  
+  @Override
+  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  {
+    AddNameAndSelectChannelActivity.hideProgressDialog(activity);
+    activity.addAuraAction = null;
+    // -1 is Activity.RESULT_OK, which tells the caller that the aura was saved.
+    activity.setResult(-1);
+    activity.finish();
+  }
+}

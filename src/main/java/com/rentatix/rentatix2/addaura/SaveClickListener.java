@@ -1,0 +1,64 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.AddAuraAction;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
+
+/**
+ * Builds the aura from the form and starts saving it.
+ */
+final class SaveClickListener
+implements View.OnClickListener
+{
+  final AddNameAndSelectChannelActivity activity;
+
+  SaveClickListener(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  {
+    activity = paramAddNameAndSelectChannelActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Dialog 100 is shown first, and a validation failure hides it again before the error dialog
+    // appears.
+    activity.showDialog(100);
+    EditText localEditText = (EditText)activity.findViewById(R.id.rentatix_enter_name);
+    activity.auraBuilder.setName(localEditText.getText().toString());
+    if (activity.channelSelected)
+    {
+      // A selected id with no entry in channelsById falls back to privacy only, the same as when
+      // no channel is selected.
+      Channel localChannel = (Channel)activity.channelsById.get(Integer.valueOf(activity.selectedChannelId).intValue());
+      if (localChannel != null) {
+        activity.auraBuilder.setChannelId(localChannel.getChannelId());
+      } else {
+        activity.auraBuilder.setPrivacy(activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE);
+      }
+    }
+    else
+    {
+      activity.auraBuilder.setPrivacy(activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE);
+    }
+    try
+    {
+      // Validation runs before any action is created, so invalid input never starts a save.
+      activity.auraBuilder.validate();
+    }
+    catch (RentatixNumberedException localRentatixNumberedException)
+    {
+      AddNameAndSelectChannelActivity.hideProgressDialog(activity);
+      activity.showDialog(localRentatixNumberedException.getNumber());
+      return;
+    }
+    // Kept on the activity. SaveChannelCallback clears it when the save ends.
+    activity.addAuraAction = new AddAuraAction(activity.auraBuilder.getName(), activity.auraBuilder.getTriggerId(), activity.auraBuilder.getChannelId(), activity.auraBuilder.getPrivacy(), activity.auraBuilder.getOverlayId(), activity.auraBuilder.getOverlayPosition(), activity.auraId);
+    DataManager.getInstance().execute(activity.addAuraAction);
+  }
+}

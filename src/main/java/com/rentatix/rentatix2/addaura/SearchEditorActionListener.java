@@ -1,0 +1,25 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SearchEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final OverlaysActivity activity;
+  
+  SearchEditorActionListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Any editor action applies the search and reloads from offset 0. Returning false leaves
+    // default handling in place.
+    OverlaysActivity.applySearch(this.activity);
+    this.activity.loadOverlays(0);
+    return false;
+  }
+}

@@ -1,0 +1,41 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.animation.TranslateAnimation;
+import android.widget.CompoundButton;
+
+final class SlideAnimationCheckedListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final OverlaysActivity activity;
+  
+  SlideAnimationCheckedListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // The tab bar is brought to the front so the grid slides under it.
+    this.activity.tabButtonsLayout.bringToFront();
+    TranslateAnimation localTranslateAnimation;
+    // Unchecked slides the grid up by the tab bar height. Checked slides it down by the same
+    // amount. For example, a 60 px bar moves it 60 px.
+    if (!paramBoolean)
+    {
+      localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.activity.tabButtonsLayout.getHeight());
+      localTranslateAnimation.setAnimationListener(this.activity.fadeOutListener);
+    }
+    else
+    {
+      localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.activity.tabButtonsLayout.getHeight());
+      localTranslateAnimation.setAnimationListener(this.activity.fadeInListener);
+    }
+    localTranslateAnimation.setDuration(this.activity.thumbnailSize);
+    // The filter button is unclickable from the start of the slide.
+    this.activity.filterButton.setClickable(false);
+    // Keeps the grid at its end position after the animation instead of snapping back.
+    localTranslateAnimation.setFillAfter(true);
+    this.activity.gridContainer.startAnimation(localTranslateAnimation);
+  }
+}

@@ -1,0 +1,61 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.View;
+
+import com.rentatix.rentatix.application.Logger;
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
+import com.rentatix.rentatix.trackingar.CameraController;
+
+/**
+ * Starts a trigger shot by disabling the shutter, showing progress dialog 0 and autofocusing.
+ * PictureAutoFocusCallback decides what happens next.
+ */
+final class TakePictureClickListener
+  implements View.OnClickListener
+{
+  final TakeTriggerPictureActivity activity;
+  // Set once the autofocus result for the current shot has been handled.
+  boolean focusHandled;
+  
+  TakePictureClickListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  {
+    this.activity = paramTakeTriggerPictureActivity;
+    this.focusHandled = false;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    Logger localLogger = TakeTriggerPictureActivity.LOG;
+    this.activity.takePictureButton.setClickable(false);
+    try
+    {
+      CameraController localCameraController = this.activity.triggerView.getCamera();
+      if (localCameraController != null)
+      {
+        this.activity.showDialog(0);
+        // Reset for each shot so the next autofocus result is the one acted on.
+        this.focusHandled = false;
+        CameraController.autoFocus(new PictureAutoFocusCallback(this, localCameraController));
+      }
+    }
+    catch (RentatixNumberedException localRentatixNumberedException1)
+    {
+      // On a camera error the message is shown and the preview restarted. A failure while
+      // restarting is reported the same way.
+      this.activity.showDialog(localRentatixNumberedException1.getErrorResId());
+      try
+      {
+        if (this.activity.triggerView.getCamera() != null)
+        {
+          this.activity.triggerView.getCamera();
+          CameraController.restartPreview();
+        }
+      }
+      catch (RentatixNumberedException localRentatixNumberedException2)
+      {
+        this.activity.showDialog(localRentatixNumberedException2.getErrorResId());
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.graphics.Bitmap;
+
+import com.rentatix.rentatix.addaura.BlinkxResult;
+
+final class ThumbnailCallback
+implements ImageResultListener
+{
+  final BlinkxResultAdapter adapter;
+  final BlinkxResult item;
+
+  ThumbnailCallback(BlinkxResultAdapter paramBlinkxResultAdapter, BlinkxResult paramBlinkxResult)
+  {
+    adapter = paramBlinkxResultAdapter;
+    item = paramBlinkxResult;
+  }
+  
+  @Override
+  public final void onFailure() {}
+  
+  @Override
+  public final void onLoaded(Bitmap paramBitmap)
+  {
+    // Only the item is updated. The adapter is not notified here.
+    item.setThumbnail(paramBitmap);
+  }
+}

@@ -1,0 +1,85 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.content.Intent;
+import android.view.WindowManager;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.application.Logger;
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
+import com.rentatix.rentatix.trackingar.CameraController;
+
+/**
+ * Reports the outcome of the trigger picture action back to the activity that started it.
+ */
+final class TriggerPictureCallback
+implements ActionCallback
+{
+  final TakeTriggerPictureActivity activity;
+
+  TriggerPictureCallback(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  {
+    activity = paramTakeTriggerPictureActivity;
+  }
+  
+  @Override
+  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  {
+    try
+    {
+      // Progress and assessment stop first, so a BadTokenException from showDialog leaves no
+      // spinner running.
+      TakeTriggerPictureActivity.dismissProgressDialog(activity);
+      TakeTriggerPictureActivity.stopTriggerAssessment(activity);
+      // An out-of-memory failure shows no network error dialog.
+      if (paramResourceString.getResourceId() == R.string.rentatix_out_of_memory_error)
+      {
+        Logger log = TakeTriggerPictureActivity.LOG;
+      }
+      else
+      {
+        activity.showDialog(R.string.rentatix_networkError);
+        Logger log = TakeTriggerPictureActivity.LOG;
+      }
+    }
+    catch (WindowManager.BadTokenException localBadTokenException)
+    {
+      // the window is gone, so no dialog can be shown
+    }
+    finally
+    {
+      // runs on every path, also when the dialog could not be shown
+      try
+      {
+        // Focus is cancelled only while the view still has a camera controller. A numbered failure
+        // here is shown as a dialog with that number.
+        if (activity.triggerView.getCameraController() != null)
+        {
+          activity.triggerView.getCameraController();
+          CameraController.cancelFocus();
+        }
+      }
+      catch (RentatixNumberedException localRentatixNumberedException)
+      {
+        activity.showDialog(localRentatixNumberedException.getNumber());
+      }
+    }
+  }
+  
+  @Override
+  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  {
+    String str = (String)paramObject;
+    TakeTriggerPictureActivity.dismissProgressDialog(activity);
+    TakeTriggerPictureActivity.stopTriggerAssessment(activity);
+    // The trigger id goes onto the aura before the aura is put in the intent, so the positioning
+    // screen receives it. Request code 1001 identifies its result.
+    activity.auraBeingCreated.setTriggerId(str);
+    Intent localIntent = new Intent(activity, PositionOverlayActivity.class);
+    localIntent.putExtra("auraBeingCreated", activity.auraBeingCreated);
+    Logger log = TakeTriggerPictureActivity.LOG;
+    activity.startActivityForResult(localIntent, 1001);
+  }
+}

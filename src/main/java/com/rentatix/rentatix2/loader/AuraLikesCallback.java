@@ -1,0 +1,31 @@
+package com.rentatix.rentatix2.loader;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+
+// action callback for search result likes request
+final class AuraLikesCallback implements ActionCallback {
+    final SearchController controller;
+
+    private final Aura aura;
+
+    public AuraLikesCallback(SearchController controller2, Aura aura2) {
+        controller = controller2;
+        aura = aura2;
+    }
+
+    @Override
+    public final void onFinished(ActionBase action, Object result) {
+        Integer response = (Integer) result;
+        // Updates the aura in place, then schedules one batched refresh instead of redrawing for
+        // each reply.
+        aura.setLikes(response);
+        controller.refreshScheduler.schedule();
+    }
+
+    @Override
+    public final void onFailed(ActionBase action, ResourceString failureReason) {
+    }
+}

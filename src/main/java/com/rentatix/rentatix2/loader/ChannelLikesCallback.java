@@ -1,0 +1,32 @@
+package com.rentatix.rentatix2.loader;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ResourceString;
+
+// likes request callback for search results
+final class ChannelLikesCallback implements ActionCallback {
+    final SearchController controller;
+
+    private final Channel channel;
+
+    public ChannelLikesCallback(SearchController controller2, Channel channel2) {
+        controller = controller2;
+        channel = channel2;
+    }
+
+    @Override
+    public final void onFinished(ActionBase action, Object result) {
+        Integer response = (Integer) result;
+        // Updates the channel in place, then schedules one batched refresh instead of redrawing
+        // for each reply.
+        channel.setLikes(response);
+        controller.refreshScheduler.schedule();
+    }
+
+    @Override
+    public final void onFailed(ActionBase action, ResourceString failureReason) {
+
+    }
+}

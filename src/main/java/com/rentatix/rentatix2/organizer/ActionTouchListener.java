@@ -1,0 +1,37 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentatix.rentatix.application.RentatixConfig;
+
+final class ActionTouchListener implements android.view.View.OnTouchListener {
+  
+  final OrganizerTabActivity activity;
+
+  ActionTouchListener(OrganizerTabActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    boolean handled = false;
+
+    // Ignored unless RentatixConfig allows creation. A press then locks the tab against repeat taps
+    // and finishes with the tab result.
+    if (event.getAction() == MotionEvent.ACTION_DOWN
+        && RentatixConfig.createAllowed) {
+
+      activity.createTabLayout.setPressed(true);
+      activity.createTabLayout.setClickable(false);
+      activity.finishWithTabResult();
+
+      handled = true;
+
+    }
+
+    // Disallowed presses and other actions are not consumed, so the view still gets them.
+    return handled;
+
+  }
+}

@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.util.Pair;
+
+import com.rentatix.rentatix.Aura;
+
+/**
+ * Run on the UI thread for queued entries of type 0; pair.second holds the Aura.
+ */
+final class AuraAddRunnable implements Runnable {
+  
+  final AuraNotifier owner;
+  final Pair pair;
+
+  AuraAddRunnable(AuraNotifier owner, Pair pair) {
+    this.owner = owner;
+    this.pair = pair;
+  }
+  
+  @Override
+  public void run() {
+
+    ((AuraCollection) owner.activity.aurasAdapter.getInstance())
+        .remove((Aura) pair.second);
+  }
+}

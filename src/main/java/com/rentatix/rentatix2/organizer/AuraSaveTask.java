@@ -1,0 +1,40 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.app.Activity;
+
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.RegisterAction;
+import com.rentatix.rentatix.actions.ResourceString;
+
+/**
+ * A register action that closes the activity once the registration succeeds.
+ */
+final class AuraSaveTask extends RegisterAction {
+    final MeActivity activity;
+
+    AuraSaveTask(MeActivity activity, String email, String password,
+            String passwordConfirm) {
+        // Extends the register action and handles its own outcome in the overrides below.
+        super(email, password, passwordConfirm);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished(ActionBase action, Object data) {
+        MeActivity.clearRegisterState(activity);
+        // removeDialog rather than dismissDialog, so dialog 0 is built anew the next time.
+        activity.removeDialog(0);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+    @Override
+    public final void onFailed(ActionBase<Void> action,
+            ResourceString error) {
+        activity.removeDialog(0);
+        MeActivity.clearRegisterState(activity);
+        // Re-enables the submit button that SubmitClickListener disabled.
+        activity.submitButton.setEnabled(true);
+        activity.showDialog(error.getResId());
+    }
+}

@@ -1,0 +1,38 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+import com.rentatix.rentatix2.views.FlipperListener;
+
+final class ChannelInfoPanelListener implements FlipperListener {
+	
+	final ChannelInfoActivity activity;
+	
+	ChannelInfoPanelListener(ChannelInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onShow() {
+		// Swaps the list for the map.
+		this.activity.auraListLayout.setVisibility(View.GONE);
+  	  	this.activity.aurasMapView.setVisibility(View.VISIBLE);
+  	  	// Uses the auras already loaded, otherwise starts a load.
+  	  	if (this.activity.aurasLoaded) {
+  	  		// if we've already finished our data load, put it in the MapView
+  	  		this.activity.aurasMapView.setAuras(this.activity.auras);
+  	  	} else {
+  	  		// otherwise, load the auras first
+  	  		ChannelInfoActivity.loadAuras(this.activity);
+  	  	}
+  	  	// Re-enables the toggle that ChannelInfoSlideToggleListener disabled.
+  	  	this.activity.mapToggle.setClickable(true);
+	}
+
+	@Override
+	public void onHide() {}
+
+	@Override
+	public void onReset() {}
+
+}

@@ -1,0 +1,41 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ActionError;
+
+/**
+ * Shows a fetched channel; flagLoaded opens the map tab even for a channel without a location.
+ */
+final class ChannelLoadCallback implements ActionCallback
+{
+	final ChannelInfoActivity activity;
+	
+	final ChannelDisplayUpdater updater;
+	
+	final boolean flagLoaded;
+	
+	ChannelLoadCallback(ChannelInfoActivity activity, ChannelDisplayUpdater updater, boolean flagLoaded)
+	{
+		this.activity = activity;
+		this.updater = updater;
+		this.flagLoaded = flagLoaded;
+	}
+	
+	public final void onFinished(ActionBase action, Object result)
+	{
+		final Channel updatedChannel = (Channel) result;
+		
+		// The fetch state is cleared first on both paths.
+		activity.finishChannelFetch();
+		// The map tab opens when flagLoaded is set or the channel has a location.
+		updater.display(updatedChannel, flagLoaded || updatedChannel.getLocation() != null);		
+	}
+	public final void onFailed(ActionBase action, ActionError error)
+	{
+		activity.finishChannelFetch();
+		activity.showDialog(R.string.rentatix_networkError);
+	}
+}

@@ -1,0 +1,36 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.actions.RemoveAuraAction;
+import com.rentatix.rentatix.application.DataManager;
+
+/**
+ * Runnable that deletes an aura.
+ */
+final class DeleteAuraTask implements Runnable {
+    final MeActivity activity;
+
+    final Aura aura;
+
+    /**
+     * Index of the aura in the current mode's list; the callback removes this index on success.
+     */
+    final int position;
+
+    DeleteAuraTask(MeActivity activity, int pos, Aura a) {
+        this.activity = activity;
+        this.position = pos;
+        this.aura = a;
+    }
+
+    @Override
+    public final void run() {
+        activity.showDialog(0);
+
+        DeleteAuraCallback callback = new DeleteAuraCallback(this);
+
+        // Kept on the activity until the callback clears it.
+        activity.deleteAuraAction = new RemoveAuraAction(aura, callback);
+        DataManager.getInstance().execute(activity.deleteAuraAction);
+    }
+}

@@ -1,0 +1,20 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+/**
+ * Runnable that hides the forgot password panel.
+ */
+final class HideProgressRunnable implements Runnable {
+    final MeActivity activity;
+
+    HideProgressRunnable(MeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Hides only the forgot password panel.
+        activity.forgotPasswordPanel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ActionError;
+
+/**
+ * Ends a privacy change; isPublic holds the state that was requested.
+ */
+final class PrivacyChangeCallback implements ActionCallback
+{
+	final PrivacyToggleListener outer;
+	
+	final boolean isPublic;
+	
+	PrivacyChangeCallback(PrivacyToggleListener outer, boolean isPublic)
+	{
+		this.outer = outer;
+		this.isPublic = isPublic;
+	}
+	
+	@Override
+	public final void onFinished(ActionBase action, Object result)
+	{
+		outer.activity.iconAction = null;
+		outer.activity.publicPrivateToggle.setClickable(true);
+		return;
+	}
+	
+	@Override
+	public final void onFailed(ActionBase action, ActionError error)
+	{
+		outer.activity.iconAction = null;
+		// Puts the toggle back to its state before the request.
+		outer.activity.publicPrivateToggle.setChecked(!isPublic);
+		outer.activity.showDialog(R.string.rentatix_channelPrivacyChangeError);
+		// The toggle becomes clickable again only after the revert and the error dialog.
+		outer.activity.publicPrivateToggle.setClickable(true);
+		return;
+	}
+}

@@ -1,0 +1,27 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.report.ReportType;
+
+final class ReportType1ClickListener implements View.OnClickListener {
+
+	final ChannelInfoActivity activity;
+	final Dialog dialog;
+
+	ReportType1ClickListener(ChannelInfoActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sends the report before closing the dialog; the four listeners differ only in the
+		// ReportType number.
+		ReportType t = new ReportType(1);
+		ChannelInfoActivity.sendReport(this.activity, t);
+		this.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+/**
+ * Swaps the progress view for the results view, then calls access$900 and access$1000.
+ */
+final class ShowResultsRunnable implements Runnable {
+  final LocationSearchListener listener;
+  
+  ShowResultsRunnable(LocationSearchListener parent) {
+    listener = parent;
+  }
+  
+  @Override
+  public final void run() {
+    listener.activity.progressView.setVisibility(View.GONE);
+    listener.activity.resultsView.setVisibility(View.VISIBLE);
+    LocationSearchActivity.access$900(listener.activity);
+    LocationSearchActivity.access$1000(listener.activity);
+  }
+}

@@ -1,0 +1,35 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.ActionCallback;
+import com.rentatix.rentatix.actions.ActionError;
+
+/**
+ * Shows the owner's status message as the author text once it arrives.
+ */
+final class StatusMessageCallback implements ActionCallback
+{
+	final ChannelInfoActivity activity;
+	
+	StatusMessageCallback(ChannelInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	public final void onFinished(ActionBase action, Object result)
+    {
+    	// The result is the message as a String.
+    	final String statusMessage = (String)result;
+    	activity.finishStatusMessageRequest();
+    	activity.authorLayout.setVisibility(View.VISIBLE);
+    	activity.authorName.setText(statusMessage);
+		return;
+    }
+	public final void onFailed(ActionBase action, ActionError error)
+	{
+    	// On failure the author layout keeps its previous visibility.
+    	activity.finishStatusMessageRequest();
+		return;
+	}
+}

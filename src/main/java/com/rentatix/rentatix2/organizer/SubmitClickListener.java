@@ -1,0 +1,39 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+import com.rentatix.rentatix.R;
+
+/**
+ * Listener to respond to submission button presses.
+ */
+final class SubmitClickListener implements View.OnClickListener {
+    final MeActivity activity;
+
+    SubmitClickListener(MeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Disabled up front so repeated taps cannot submit twice. It is re-enabled here on
+        // validation failure, and by AuraSaveTask or ChannelSaveTask when their action fails.
+        activity.submitButton.setEnabled(false);
+        if (activity.validateInputs()) {
+            activity.showDialog(0);
+            activity.submitForm();
+        } else {
+            activity.submitButton.setEnabled(true);
+            // A validation code not listed here shows no dialog.
+            if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_USERNAME) {
+                activity.showDialog(R.string.rentatix_InvalidUsername);
+            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_PASSWORD) {
+                activity.showDialog(R.string.rentatix_InvalidPassword);
+            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_CONFIRMATION) {
+                activity.showDialog(R.string.rentatix_noMatchPassword);
+            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_EMAIL) {
+                activity.showDialog(R.string.rentatix_InvalidEmailAddress);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix2.views;
+
+import android.app.Activity;
+
+import java.util.List;
+
+final class MapPointsRunnable implements Runnable {
+	public void run() {
+		// Null or empty point lists do nothing. Otherwise MapCenterRunnable is posted to the UI
+		// thread.
+		if (points != null && points.size() != 0) {
+			MapCenterRunnable next = new MapCenterRunnable(this);
+			((Activity) mapView.context).runOnUiThread(next);
+		}
+	}
+
+	MapPointsRunnable(AurasMapView mapView, final List points) {
+		this.mapView = mapView;
+		this.points = points;
+	}
+
+	final AurasMapView mapView;
+	final List points;
+}
