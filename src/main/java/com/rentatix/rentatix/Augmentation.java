@@ -199,4 +199,19 @@ public class Augmentation extends AuraLink {
         // Formatted as "linkId: name". With the short constructor, the name part is empty.
         return linkId + ": " + this.name;
     }
+
+    /**
+     * A call to action of an augmentation (from the "actions" of the server's links), handed to
+     * the native tracker: what kind of action and the link it opens.
+     */
+    public static class WorldCTA {
+        public final String type;
+        public final String url;
+
+        @JsonCreator
+        public WorldCTA(@JsonProperty("type") String type, @JsonProperty("url") String url) {
+            this.type = type;
+            this.url = url;
+        }
+    }
 }

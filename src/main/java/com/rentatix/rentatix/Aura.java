@@ -202,7 +202,7 @@ public class Aura extends DatabaseRecord implements Parcelable, Databaseable {
         isSuperChannel = cursor.getInt(superChannelIndex) != 0;		
 		// Calls equals on the session username, so that username must not be null here. The
 		// augmentation constructor instead checks the creator for null.
-		owned = DataManager.getInstance().getSessionManager().getUsername().equals(creatorUsername);
+		owned = DataManager.getInstance().getSessionManager().getUserName().equals(creatorUsername);
 
 		// These values only exist in Channels
 		if (channelNameIndex != -1) {
@@ -319,7 +319,7 @@ public class Aura extends DatabaseRecord implements Parcelable, Databaseable {
     	
     	//By default each aura becomes a subscription.
     	subscribed = true;
-		owned = (creatorUsername!=null) && creatorUsername.equals(DataManager.getInstance().getSessionManager().getUsername());
+		owned = (creatorUsername!=null) && creatorUsername.equals(DataManager.getInstance().getSessionManager().getUserName());
         // firstCreated starts at 0, so both timestamps become the current time here.
         updateTimestamps();
 		links = new AuraLink[] {aug};
@@ -512,7 +512,7 @@ public class Aura extends DatabaseRecord implements Parcelable, Databaseable {
 		// match the integer database column.
 		channelId = channel.getChannelId();
 		channelName = channel.getName();
-		subscribed = channel.isSubscribed();
+		subscribed = channel.isLocallySubscribed();
 		likes = channel.getLikes();
 		liked = channel.isLiked() ? 1 : 0;
 	}
@@ -715,17 +715,17 @@ public class Aura extends DatabaseRecord implements Parcelable, Databaseable {
     }
     
     @Override
-    public final String getPrimaryKeyName() {
+    public final String getIdColumnName() {
         return AURA_ID_DB_KEY;
     }
     
     @Override
-    public final String getPrimaryKey() {
+    public final String getId() {
         return uuid;
     }
     
     @Override
-    public final ContentValues toContentValuesWithId() {
+    public final ContentValues toKeyContentValues() {
     	// Adds the primary key to the regular values. toContentValues leaves the key out so it can
     	// be used for updates by key.
     	final ContentValues values = toContentValues();

@@ -202,7 +202,7 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
       // the icon is null.
       int byteCount = inputInts[2];
       if (locationAvailable) {
-         // The location arrives as the getLatitudeE6/getLongitudeE6 ints written by writeToParcel
+         // The location arrives as the getLatitudeInt/getLongitudeInt ints written by writeToParcel
          // and goes back through the int constructor.
          this.location = new LatLong(inputInts[3], inputInts[4]);
       } else {
@@ -404,7 +404,7 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
       Bitmap iconBitmap = null;
       try {
          // An OutOfMemoryError while scaling also yields null.
-         iconBitmap = BitmapResizer.scale(decodeIconBitmap(), width, height);
+         iconBitmap = BitmapResizer.resize(decodeIconBitmap(), width, height);
       } catch (OutOfMemoryError ooe) {
       }
       return iconBitmap;
@@ -665,7 +665,7 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
             a2DefaultChannel };
       out.writeBooleanArray(outputBooleans);
       int[] outputInts = new int[] { auraCount, privacy.getValue(), iconImageData == null ? 0 : iconImageData.length,
-            locationAvailable ? location.getLatitudeE6() : 0, locationAvailable ? location.getLongitudeE6() : 0,
+            locationAvailable ? location.getLatitudeInt() : 0, locationAvailable ? location.getLongitudeInt() : 0,
             rankRecommended, likes, liked, creationTime, updateTime };
       out.writeIntArray(outputInts);
       if (iconImageData != null) {

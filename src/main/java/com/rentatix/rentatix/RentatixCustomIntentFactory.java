@@ -3,7 +3,7 @@ package com.rentatix.rentatix;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.exceptions.RentatixKeyException;
 import com.rentatix.rentatix.exceptions.RentatixLaunchException;
@@ -50,14 +50,14 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
       launchOptions.loadOfflineData(context, offlineDataResource, false);
 
       if (customOptions != null) {
-         // The location/main menu rule below reads static RentatixConfig fields. It therefore sees
+         // The location/main menu rule below reads static AppConfig fields. It therefore sees
          // their state after this call, not values taken from the arguments.
-         RentatixConfig.checkCustomOptions(context, customOptions);
+         AppConfig.checkCustomOptions(context, customOptions);
       }
       
       // The intent is already built here; throwing discards it, so callers get either a valid
       // intent or an exception.
-      if (!RentatixConfig.locationEnabled && RentatixConfig.mainMenuVisible) {
+      if (!AppConfig.locationEnabled && AppConfig.mainMenuVisible) {
          throw new RentatixKeyException("You cannot have location services forced off and show the Rentatix main menu button.");
       }
       
@@ -65,7 +65,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
    }
 
    /**
-    * DEPRECATED: Disregards RentatixConfig check for options.
+    * DEPRECATED: Disregards AppConfig check for options.
     *
     * @deprecated {@link #getRentatixLaunchIntent(Context context, String customerKey, String customerSecret, int offlineDataResource, CustomOptions customOptions)}
     */
@@ -79,7 +79,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
       // below.
       launchOptions.loadOfflineData(context, offlineDataResource, true);
       
-      if (!RentatixConfig.locationEnabled && RentatixConfig.mainMenuVisible) {
+      if (!AppConfig.locationEnabled && AppConfig.mainMenuVisible) {
          throw new RentatixKeyException("You cannot have location services forced off and show the Rentatix main menu button.");
       }
       
@@ -100,7 +100,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
    public static void setCustomButtonImage(Intent rentatixLaunchIntent, RentatixButtonType buttonType, int resourceId){
     	 
 	 // If there is no permission then throw exception
-	 if(RentatixConfig.customButtonImages == false){
+	 if(AppConfig.customButtonImages == false){
 		 // The permission check runs before the intent is read, so a refused call leaves the
 		 // intent unchanged.
 		 throw new UnsupportedOperationException("Invalid permissions");

@@ -7,7 +7,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
@@ -121,7 +121,7 @@ public class RentatixIntentFactory {
                 (LaunchOptions) rentatixLaunchIntent.getParcelableExtra("com.rentatix.rentatix.launchOptions");
         // Refusal happens before anything is written back, so the intent keeps its earlier overlay
         // setting.
-        if (!RentatixConfig.customOverlayScreen) {
+        if (!AppConfig.customOverlayScreen) {
             throw new RentatixKeyException("You do not have permission to set a custom overlay resource.");
         }
 
@@ -164,7 +164,7 @@ public class RentatixIntentFactory {
         // With the emulator flag set, the hardware checks are skipped, but the camera preview
         // check below still runs. reqGlEsVersion keeps the major version in the upper 16 bits: ES
         // 2.0 is 0x20000, ES 3.0 is 0x30000 (passes) and ES 1.1 is 0x10001 (fails).
-        if (!RentatixConfig.isGoogleEmulator
+        if (!AppConfig.isGoogleEmulator
                 && (Build.VERSION.SDK_INT < 8 || configInfo.reqGlEsVersion < 0x20000
                         || !packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION)
                 || !packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA))) {

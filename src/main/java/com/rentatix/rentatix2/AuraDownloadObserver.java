@@ -1,7 +1,7 @@
 package com.rentatix.rentatix2;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.addaura.DownloadResult;
+import com.rentatix.rentatix.addaura.ObservableAura;
 import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
 
 final class AuraDownloadObserver implements DownloadObserverCallback {
@@ -12,15 +12,15 @@ final class AuraDownloadObserver implements DownloadObserverCallback {
     }
 
     @Override
-    public final void onDownloadComplete(final DownloadResult result) {
+    public final void onDownloadComplete(final ObservableAura result) {
         // Only a created aura or a received shared aura produces a long toast. Other result types
         // show nothing.
         switch (result.getType()) {
             case TYPE_MY:
-                activity.showToast(String.format(activity.getString(R.string.rentatix_auraCreated), result.getName()), 1).show();
+                activity.createToast(String.format(activity.getString(R.string.rentatix_auraCreated), result.getName()), 1).show();
                 break;
             case TYPE_SHARED:
-                activity.showToast(activity.getString(R.string.rentatix_receivedSharedAnywhere), 1).show();
+                activity.createToast(activity.getString(R.string.rentatix_receivedSharedAnywhere), 1).show();
                 break;
             default:
                 break;
@@ -28,7 +28,7 @@ final class AuraDownloadObserver implements DownloadObserverCallback {
     }
 
     @Override
-    public final void onDownloadFailed(DownloadResult result) {
+    public final void onDownloadFailed(ObservableAura result) {
         // Only a failed creation is reported, as the dialog keyed by that string's resource id.
         // Other failures are silent.
         switch (result.getType()) {

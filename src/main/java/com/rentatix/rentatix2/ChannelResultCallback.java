@@ -1,14 +1,14 @@
 package com.rentatix.rentatix2;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.LikeChannelAction;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.DataManager;
 
 /**
- * Result of FetchChannelAction. It clears taskB, then either marks the button as already liked or
+ * Result of FetchChannelAction. It clears fetchChannelTask, then either marks the button as already liked or
  * starts the like action.
  */
 final class ChannelResultCallback implements ActionCallback {
@@ -23,11 +23,11 @@ final class ChannelResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFinished(final ActionBase result,
+	public final void onFinished(final DataManagerAction result,
 			final Object resultObject) {
 		// The cast assumes the fetch action yields a Channel.
 		Channel c = (Channel) resultObject;
-		parent.activity.taskB = null;
+		parent.activity.fetchChannelTask = null;
 
 		// If already liked, update UI
 		if (c.isLiked()) {
@@ -36,17 +36,17 @@ final class ChannelResultCallback implements ActionCallback {
 			parent.activity.rateButton.setChecked(true);
 		} else {
 			// The like result goes to the callback supplied by LikeAuraClickListener.
-			parent.activity.taskA = new LikeChannelAction(
+			parent.activity.likeTask = new LikeChannelAction(
 					parent.aura.getChannelId(), callback);
-			DataManager.getInstance().execute(parent.activity.taskA);
+			DataManager.getInstance().execute(parent.activity.likeTask);
 		}
 	}
 
 	@Override
-	public final void onFailed(final ActionBase result,
+	public final void onFailed(final DataManagerAction result,
 			final ResourceString message) {
 		// On failure the button stays unchecked and clickable.
-		parent.activity.taskB = null;
+		parent.activity.fetchChannelTask = null;
 	}
 
 }

@@ -20,7 +20,7 @@ import com.rentatix.rentatix.actions.FetchChannelAction;
 import com.rentatix.rentatix.actions.FetchHelpAction;
 import com.rentatix.rentatix.actions.LikeChannelAction;
 import com.rentatix.rentatix.actions.ShareLinkAction;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.SessionManager;
@@ -32,7 +32,7 @@ import com.rentatix.rentatix.trackingar.TrackingState;
 import com.rentatix.rentatix.ui.ViewStackController;
 import com.rentatix.rentatix2.addaura.OverlaysActivity;
 import com.rentatix.rentatix2.loader.DisplayUtils;
-import com.rentatix.rentatix2.loader.ShareIntentFactory;
+import com.rentatix.rentatix2.loader.ShareIntents;
 import com.rentatix.rentatix2.organizer.OrganizerTabActivity;
 import com.rentatix.rentatix2.views.FirstTimeGuideManagerView;
 
@@ -40,7 +40,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 
 /**
- * Tracking screen. It configures buttons from RentatixConfig and custom images, reacts to tracking
+ * Tracking screen. It configures buttons from AppConfig and custom images, reacts to tracking
  * state changes, and runs like, fetch and share requests for the tracked aura.
  */
 public class CustomTrackingActivity extends MainActivity {
@@ -143,10 +143,10 @@ public class CustomTrackingActivity extends MainActivity {
     static void requestShareLink(final CustomTrackingActivity activity, final ShareTarget target) {
         // The progress dialog is dismissed in onPause whether or not the request has finished.
         activity.showDialog(DIALOG_PROGRESS);
-        final ShareLinkCallback callback = new ShareLinkCallback(activity, target);
+        final DownloadResultCallback callback = new DownloadResultCallback(activity, target);
         // Kept in a field so onDestroy can cancel it. Requires aura to be set, which happens on
         // the TRACKING state.
-        activity.shareTask = new ShareLinkAction(activity.aura.getId(), callback);
+        activity.shareTask = new ShareLinkAction(activity.aura.getChannelId(), callback);
         DataManager.getInstance().runAction(activity.shareTask);
     }
 
@@ -155,7 +155,7 @@ public class CustomTrackingActivity extends MainActivity {
      */
     static void startShareWithLink(final CustomTrackingActivity activity, final ShareTarget target, final String link) {
         try {
-            activity.startActivity(ShareIntentFactory.createLinkIntent(link, activity, target.getKey()));
+            activity.startActivity(ShareIntents.createShareIntent(link, activity, target.getKey()));
         } catch (final UnsupportedEncodingException | MalformedURLException exception) {
             // Uses the string resource id as a dialog id. onCreateDialog turns unknown ids into an
             // ErrorDialog.
@@ -168,7 +168,7 @@ public class CustomTrackingActivity extends MainActivity {
      */
     static void startShareForAura(final CustomTrackingActivity activity, final ShareTarget target) {
         try {
-            activity.startActivity(ShareIntentFactory.createAuraIntent(activity.aura.getId(), activity, target.getKey()));
+            activity.startActivity(ShareIntents.createShareLinkIntent(activity.aura.getChannelId(), activity, target.getKey()));
         } catch (final UnsupportedEncodingException | MalformedURLException exception) {
             activity.showDialog(R.string.rentatix_sharingError);
         }
@@ -200,10 +200,10 @@ public class CustomTrackingActivity extends MainActivity {
         // Organizer button
         this.organizerButton = (Button) findViewById(R.id.rentatix_organizerButton);
         // Must run before the DataManager.getInstance calls below.
-        DataManager.initialize(getApplicationContext());
+        DataManager.restore(getApplicationContext());
         final OpenOrganizerClickListener goToOrganizerClickListener;
 
-        if (RentatixConfig.mainMenuVisible) {
+        if (AppConfig.mainMenuVisible) {
             final int auraMenuId = DataManager.getInstance().getCustomImageId(RentatixButtonType.ButtonRentatixMenu);
             // An id above 0 means a custom image is configured. Otherwise the layout's background
             // stays.
@@ -214,7 +214,7 @@ public class CustomTrackingActivity extends MainActivity {
             this.organizerButton.setOnClickListener(goToOrganizerClickListener);
 
             TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_organizer_button_title,
-                    RentatixConfig.createAllowed ? R.string.rentatix_tooltip_organizer_button_content
+                    AppConfig.createAllowed ? R.string.rentatix_tooltip_organizer_button_content
                         : R.string.rentatix_tooltip_organizer_button_content_no_create,
                             this.organizerButton);
         } else {
@@ -224,7 +224,7 @@ public class CustomTrackingActivity extends MainActivity {
         // Tooltips button
         this.helpButton = (ToggleButton) findViewById(R.id.rentatix_helpButton);
 
-        if (RentatixConfig.tooltipsVisible) {
+        if (AppConfig.tooltipsVisible) {
             final int tooltipsBtnId = DataManager.getInstance().getCustomImageId(RentatixButtonType.ButtonTooltips);
             if(tooltipsBtnId > 0) {
                 this.helpButton.setBackgroundResource(tooltipsBtnId);
@@ -242,7 +242,7 @@ public class CustomTrackingActivity extends MainActivity {
         shareButton = (Button) findViewById(R.id.rentatix_shareButton);
         screenshotButton = (Button) findViewById(R.id.rentatix_screenshotButton);
         rateButton = (CompoundButton) findViewById(R.id.rentatix_rateAuraButton);
-        if(RentatixConfig.trackingButtonsVisible) {
+        if(AppConfig.trackingButtonsVisible) {
             final int shareBtnId = DataManager.getInstance().getCustomImageId(RentatixButtonType.ButtonShareAura);
             if(shareBtnId > 0) {
                 shareButton.setBackgroundResource(shareBtnId);
@@ -270,7 +270,7 @@ public class CustomTrackingActivity extends MainActivity {
 
         // Torch mode
         if ((this.mainView != null) && (this.mainView.getCameraController() != null)
-                && RentatixConfig.flashVisible) {
+                && AppConfig.flashVisible) {
             this.torchAvailable = this.mainView.getCameraController().supportsTorch();
         } else {
             this.torchAvailable = false;
@@ -303,7 +303,7 @@ public class CustomTrackingActivity extends MainActivity {
         super.onResume();
         // The observer is set on every resume and cleared in onPause only when the activity is
         // finishing.
-        DataManager.initialize(getApplicationContext()).getAddAuraManager().setDownloadObserver(this.downloadCallback);
+        DataManager.restore(getApplicationContext()).getAddAuraManager().setDownloadObserver(this.downloadCallback);
 
         if (getIntent().getBooleanExtra("fadeIn", false)){
             overridePendingTransition(R.anim.rentatix_fade_in, R.anim.rentatix_fade_out);
@@ -419,14 +419,14 @@ public class CustomTrackingActivity extends MainActivity {
                 break;
             case TRACKING: {
                 // Read once so this.aura and the button listeners all refer to the same aura.
-                final Aura auraToShow = this.trackedAura;
+                final Aura auraToShow = this.currentAura;
 
                 this.viewStack.showOnly(R.id.rentatix_GLSurface);
 
                 this.aura = auraToShow;
                 FirstTimeGuideManagerView.markGuideDismissed("mainGuide", this);
                 // Check visibility.
-                if (RentatixConfig.trackingButtonsVisible) {
+                if (AppConfig.trackingButtonsVisible) {
                     final SessionManager sessionManager = DataManager.getInstance().getSessionManager();
                     if (this.shareButton != null) {
                         this.shareButton.setVisibility(View.VISIBLE);
@@ -452,13 +452,26 @@ public class CustomTrackingActivity extends MainActivity {
                 // configuration and torch support.
                 this.viewStack.updateVisibility();
 
-                this.organizerButton.setVisibility(RentatixConfig.mainMenuVisible ? View.VISIBLE
+                this.organizerButton.setVisibility(AppConfig.mainMenuVisible ? View.VISIBLE
                     : View.GONE);
-                this.helpButton.setVisibility(RentatixConfig.tooltipsVisible ? View.VISIBLE
+                this.helpButton.setVisibility(AppConfig.tooltipsVisible ? View.VISIBLE
                     : View.GONE);
                 this.flashButton.setVisibility(this.torchAvailable ? View.VISIBLE : View.GONE);
                 break;
         }
+    }
+
+    /**
+     * Hosts that create managed dialogs by the one-argument form reach the same dialogs.
+     */
+    @Override
+    protected Dialog onCreateDialog(final int id) {
+        return onCreateDialog(id, null);
+    }
+
+    @Override
+    protected void onPrepareDialog(final int id, final Dialog dialog) {
+        onPrepareDialog(id, dialog, null);
     }
 
     @Override
@@ -467,7 +480,7 @@ public class CustomTrackingActivity extends MainActivity {
         // and error dialogs use R.string ids.
         final Dialog retDialog;
         if (errorId == DIALOG_PROGRESS) {
-            final LoadingDialog progDialog = new LoadingDialog(this);
+            final ProgressDialog progDialog = new ProgressDialog(this);
             retDialog = progDialog;
             progDialog.setCancelable(true);
         } else if (errorId == DIALOG_SHARE) {
@@ -514,21 +527,21 @@ public class CustomTrackingActivity extends MainActivity {
                 // to the current dialog instance.
                 Button daButtonA = (Button) dialog.findViewById(R.id.rentatix_shareEmailButton);
                 
-                daButtonA.setOnClickListener(new ShareEmailClickListener(this, dialog));
+                daButtonA.setOnClickListener(new DialogOption1Listener(this, dialog));
 
                 final Button daButtonB = (Button) dialog.findViewById(R.id.rentatix_shareSmsButton);
                 
                 // The SMS option is hidden on devices without telephony.
                 if (DataManager.getInstance().hasTelephony()) {
-                    daButtonB.setOnClickListener(new ShareSmsClickListener(this, dialog));
+                    daButtonB.setOnClickListener(new DialogOption2Listener(this, dialog));
                 } else {
                     daButtonB.setVisibility(View.GONE);
                 }
 
                 daButtonA = (Button) dialog.findViewById(R.id.rentatix_shareTwitterButton);
-                daButtonA.setOnClickListener(new ShareTwitterClickListener(this, dialog));
+                daButtonA.setOnClickListener(new DialogOption3Listener(this, dialog));
                 daButtonA = (Button) dialog.findViewById(R.id.rentatix_sharefacebookButton);
-                daButtonA.setOnClickListener(new ShareFacebookClickListener(this, dialog));
+                daButtonA.setOnClickListener(new DialogOption4Listener(this, dialog));
 
                 break;
             }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2;
 import android.app.Dialog;
 import android.view.View;
 
-import com.rentatix.rentatix.dialog.DialogOption;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 // dialog button listeners
 final class DialogOption1Listener implements View.OnClickListener {
@@ -19,8 +19,8 @@ final class DialogOption1Listener implements View.OnClickListener {
     public final void onClick(View v) {
         // Starts the download with option 1, then closes the dialog. Options 2 to 4 use sibling
         // listeners.
-        DialogOption option = new DialogOption(1);
-        activity.downloadAura(option);
+        ShareTarget option = new ShareTarget(1);
+        CustomTrackingActivity.requestShareLink(activity, option);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2;
 import android.app.Dialog;
 import android.view.View;
 
-import com.rentatix.rentatix.dialog.DialogOption;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 final class DialogOption4Listener implements View.OnClickListener {
     final Dialog dialog;
@@ -18,8 +18,8 @@ final class DialogOption4Listener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same as the option 1 listener, except that it passes option 4 before dismissing the
         // dialog.
-        DialogOption option = new DialogOption(4);
-        activity.downloadAura(option);
+        ShareTarget option = new ShareTarget(4);
+        CustomTrackingActivity.requestShareLink(activity, option);
         dialog.dismiss();
     }
 }

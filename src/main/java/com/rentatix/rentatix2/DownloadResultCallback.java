@@ -1,22 +1,22 @@
 package com.rentatix.rentatix2;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.dialog.DialogOption;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 // action callback for download
 final class DownloadResultCallback implements ActionCallback {
-    final DialogOption listener;
+    final ShareTarget listener;
     final CustomTrackingActivity activity;
 
-    DownloadResultCallback(CustomTrackingActivity activity2, DialogOption listener2) {
+    DownloadResultCallback(CustomTrackingActivity activity2, ShareTarget listener2) {
         activity = activity2;
         listener = listener2;
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         // The result must be a String holding the JSON response, or this cast throws
         // ClassCastException.
         String jsonResponse = (String) result;
@@ -27,18 +27,18 @@ final class DownloadResultCallback implements ActionCallback {
         } catch (IllegalArgumentException e) {
             // Ignore, dialog not shown
         }
-        activity.onDownloadRequestDone();
-        activity.continueDownloadAura(listener, jsonResponse);
+        CustomTrackingActivity.clearShareTask(activity);
+        CustomTrackingActivity.startShareWithLink(activity, listener, jsonResponse);
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString failureReason) {
+    public final void onFailed(DataManagerAction action, ResourceString failureReason) {
         try {
             activity.dismissDialog(1);
         } catch (IllegalArgumentException e) {
             // Ignore, dialog not shown
         }
-        activity.onDownloadRequestDone();
-        activity.onDownloadRequestFailed(listener);
+        CustomTrackingActivity.clearShareTask(activity);
+        CustomTrackingActivity.startShareForAura(activity, listener);
     }
 }

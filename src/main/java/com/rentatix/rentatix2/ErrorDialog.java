@@ -17,21 +17,27 @@ public final class ErrorDialog extends Dialog {
 
 	private ErrorDialog(final Context topActivity, final int message,
 			final Runnable callback) {
+		this(topActivity, messageText(topActivity, message), callback);
+	}
+
+	private static CharSequence messageText(final Context context, final int message) {
+		try {
+			// message is a resource id. An id with no matching resource falls back to the generic
+			// error text.
+			return context.getResources().getText(message);
+		} catch (Resources.NotFoundException e) {
+			return context.getResources().getText(R.string.rentatix_error_dialog);
+		}
+	}
+
+	private ErrorDialog(final Context topActivity, final CharSequence messageSequence,
+			final Runnable callback) {
 		super(topActivity);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.rentatix_error_dialog_a2);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 		TextView messageView = (TextView) findViewById(R.id.rentatix_errorMessage);
-		CharSequence messageSequence;
-		try {
-			// message is a resource id. An id with no matching resource falls back to the generic
-			// error text.
-			messageSequence = getContext().getResources().getText(message);
-		} catch (Resources.NotFoundException e) {
-			messageSequence = getContext().getResources().getText(
-					R.string.rentatix_error_dialog);
-		}
 		messageView.setText(messageSequence);
 		final Button okButton = (Button) findViewById(R.id.rentatix_okButton);
 		okButton.setOnClickListener(new DialogOkClickListener(this));
@@ -53,6 +59,13 @@ public final class ErrorDialog extends Dialog {
 	 */
 	public ErrorDialog(final Context topActivity, final int message) {
 		this(topActivity, message, null, (byte) 0);
+	}
+
+	/**
+	 * A text message, no callback.
+	 */
+	public ErrorDialog(final Context topActivity, final CharSequence message) {
+		this(topActivity, message, null);
 	}
 
 }

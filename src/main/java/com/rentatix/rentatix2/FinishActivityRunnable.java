@@ -1,13 +1,16 @@
 package com.rentatix.rentatix2;
 
+import android.app.Activity;
+
 /**
- * Cancel action of the screenshot failure dialog. Finishing also deletes the screenshot file.
+ * Finishes its activity: cancel action of the screenshot failure dialog (finishing also deletes
+ * the screenshot file) and of the start-error dialog.
  */
 final class FinishActivityRunnable implements Runnable {
 	
-	final ScreenshotActivityA2 activity;
+	final Activity activity;
 
-	FinishActivityRunnable(final ScreenshotActivityA2 activity) {
+	FinishActivityRunnable(final Activity activity) {
 		this.activity = activity;
 	}
 

@@ -7,7 +7,7 @@ import com.rentatix.rentatix.actions.FetchChannelAction;
 import com.rentatix.rentatix.application.DataManager;
 
 /**
- * Like button handler. It fetches the channel first (taskB), then likes it (taskA) only if it is
+ * Like button handler. It fetches the channel first (fetchChannelTask), then likes it (likeTask) only if it is
  * not already liked.
  */
 final class LikeAuraClickListener implements View.OnClickListener {
@@ -34,9 +34,9 @@ final class LikeAuraClickListener implements View.OnClickListener {
 		final LikeResultCallback like = new LikeResultCallback(this);
 		final ChannelResultCallback callback = new ChannelResultCallback(this,
 				like);
-		activity.taskB = new FetchChannelAction(
+		activity.fetchChannelTask = new FetchChannelAction(
 				aura.getChannelId(), callback);
-		DataManager.getInstance().execute(activity.taskB);
+		DataManager.getInstance().execute(activity.fetchChannelTask);
 	}
 
 }

@@ -3,12 +3,12 @@ package com.rentatix.rentatix2;
 import android.widget.Toast;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
 /**
- * Result of LikeChannelAction. It clears taskA either way. Success shows a toast and locks the
+ * Result of LikeChannelAction. It clears likeTask either way. Success shows a toast and locks the
  * button checked; failure leaves it unchecked and clickable.
  */
 final class LikeResultCallback implements ActionCallback {
@@ -19,8 +19,8 @@ final class LikeResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFinished(final ActionBase result, final Object resultObject) {
-		parent.activity.taskA = null;
+	public final void onFinished(final DataManagerAction result, final Object resultObject) {
+		parent.activity.likeTask = null;
 
 		// successfully liked
 		final String liked = parent.activity
@@ -31,8 +31,8 @@ final class LikeResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFailed(final ActionBase result, final ResourceString message) {
-		parent.activity.taskA = null;
+	public final void onFailed(final DataManagerAction result, final ResourceString message) {
+		parent.activity.likeTask = null;
 	}
 
 }

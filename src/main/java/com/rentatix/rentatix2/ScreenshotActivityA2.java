@@ -55,8 +55,8 @@ public class ScreenshotActivityA2 extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.rentatix_screenshotview);
-		final DataManager dm = DataManager.ensureInstance(getApplicationContext());
-		locationHelper = dm.getLocationManager();
+		final DataManager dm = DataManager.restore(getApplicationContext());
+		locationHelper = dm.getEventRouter();
 		// Started here and stopped in onStop.
 		locationHelper.start();
 
@@ -112,7 +112,7 @@ public class ScreenshotActivityA2 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DataManager.ensureInstance(getApplicationContext());
+		DataManager.restore(getApplicationContext());
 	}
 
 	@Override
@@ -133,6 +133,14 @@ public class ScreenshotActivityA2 extends Activity {
 			dialog = new ErrorDialog(this, id);
 		}
 		return dialog;
+	}
+
+	/**
+	 * Hosts that prepare managed dialogs by the two-argument form reach the same preparation.
+	 */
+	@Override
+	protected void onPrepareDialog(final int id, final Dialog dialog) {
+		onPrepareDialog(id, dialog, null);
 	}
 
 	@Override

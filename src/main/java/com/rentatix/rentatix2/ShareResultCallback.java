@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.share.TwitterShare;
+import com.rentatix.rentatix2.loader.ShareIntents;
 
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
 
 /**
  * Handles the upload result. The tag set by the click listener selects a Twitter intent or a
@@ -25,7 +26,7 @@ final class ShareResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(final ActionBase result,
+    public final void onFinished(final DataManagerAction result,
             final Object resultObject) {
 
         // resultObject is the shared URL, and getResult returns the tag given to setResult.
@@ -43,8 +44,8 @@ final class ShareResultCallback implements ActionCallback {
 
         if ("twitter".equals(shareType)) {
             try {
-                i = TwitterShare.createIntent(share_url, activity);
-            } catch (UnsupportedEncodingException uee) {
+                i = ShareIntents.createShareIntent(share_url, activity, 3);
+            } catch (UnsupportedEncodingException | MalformedURLException uee) {
                 i = null;
             }
         } else if ("facebook".equals(shareType)) {
@@ -69,7 +70,7 @@ final class ShareResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(final ActionBase result,
+    public final void onFailed(final DataManagerAction result,
             final ResourceString message) {
         // Cleared first, so cancelling the progress dialog no longer cancels anything.
         activity.shareAction = null;

@@ -17,9 +17,9 @@ final class StartWebLookupRunnable implements Runnable {
 
         // set up web lookup
         WebLookupCallback callback = new WebLookupCallback(this);
-        // The action is kept in taskC so WebLookupCallback can clear it. Dialog 1 stays up until
+        // The action is kept in fetchHelpTask so WebLookupCallback can clear it. Dialog 1 stays up until
         // the callback runs.
-        activity.taskC = new FetchHelpAction(callback);
-        DataManager.getInstance().execute(activity.taskC);
+        activity.fetchHelpTask = new FetchHelpAction(callback);
+        DataManager.getInstance().execute(activity.fetchHelpTask);
     }
 }

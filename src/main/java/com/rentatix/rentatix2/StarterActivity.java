@@ -17,7 +17,7 @@ import android.widget.VideoView;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.ShareLinkDecoder;
 import com.rentatix.rentatix.application.AugmentationCleaner;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.Logger;
@@ -61,7 +61,7 @@ public class StarterActivity extends Activity {
 
 		// Readiness is only checked when the splash is hidden. If DataManager is not loaded,
 		// getInstance throws and trackingReady stays false.
-		if (RentatixConfig.hideSplash == true) {
+		if (AppConfig.hideSplash == true) {
 			try {
 				DataManager dm = DataManager.getInstance();
 				trackingReady = dm.isInitialised();
@@ -91,7 +91,7 @@ public class StarterActivity extends Activity {
 
 			// The splash runnable is used only when the splash is shown and the API level is 9 or
 			// higher; otherwise the alternate runnable runs.
-			new Handler().postDelayed((RentatixConfig.hideSplash == false && Build.VERSION.SDK_INT >= 9) ? launchRunnable
+			new Handler().postDelayed((AppConfig.hideSplash == false && Build.VERSION.SDK_INT >= 9) ? launchRunnable
 					: launchRunnableAlt, 200);
 
 			new Handler().postDelayed(new StartLoadingRunnable(this), 200);
@@ -127,7 +127,7 @@ public class StarterActivity extends Activity {
 						if (action.equals("subscribe")) {
 							SubscribeChannelTask subscribeTask = new SubscribeChannelTask(this,
 									channelId, uri);
-							DataManager.getInstance().enqueue(subscribeTask);
+							DataManager.getInstance().execute(subscribeTask);
 						} else {
 							showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
 						}
@@ -143,7 +143,7 @@ public class StarterActivity extends Activity {
 
 	void cleanUpAugmentations(Runnable runnable) {
 		int cachedCount = ((Tracker) DataManager.getInstance().getTracker())
-				.getCachedAugmentationCount();
+				.getAugmentationsToRemoveCount();
 		// a large cache shows a "please wait" dialog while cleaning up
 		if (cachedCount > 10) {
 			showDialog(2);
@@ -151,7 +151,7 @@ public class StarterActivity extends Activity {
 		// An empty cache runs the continuation at once. Otherwise CleanUpCallback is handed the
 		// count and the continuation.
 		if (cachedCount > 0) {
-			((AugmentationCleaner) DataManager.getInstance().getTracker()).cleanUp(
+			((AugmentationCleaner) DataManager.getInstance().getTracker()).removeUnusedAugmentationsThen(
 					new CleanUpCallback(this, cachedCount, runnable), 10.0);
 		} else {
 			runnable.run();
@@ -190,7 +190,7 @@ public class StarterActivity extends Activity {
 		if (id == 1) {
 			// start failed
 			return new ErrorDialog(this, R.string.rentatix_start_error,
-					new StartFailureRunnable(this), (byte) 0);
+					new FinishActivityRunnable(this), (byte) 0);
 		}
 
 		if (id == 0) {

@@ -14,8 +14,8 @@ final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListe
         // when the controller finishes.
         if (checked) {
             activity.helpButton.setClickable(false);
-            TrackingController.forActivity(activity).setFinishedCallback(new ResetSwitchRunnable(this));
-            TrackingController.forActivity(activity).start();
+            TooltipManager.forActivity(activity).setFinishedCallback(new ResetSwitchRunnable(this));
+            TooltipManager.forActivity(activity).start();
         }
     }
 }

@@ -27,7 +27,7 @@ final class TwitterShareClickListener implements View.OnClickListener {
 		// With location disabled, location keeps its earlier value, which is initially null.
 		if (activity.locationHelper.isEnabled()) {
 			try {
-				activity.location = activity.locationHelper.getLocation();
+				activity.location = activity.locationHelper.getCurrentLocation();
 			} catch (LocationNotFoundException e) {
 				activity.location = null;
 			}

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2;
 import android.content.Intent;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.trackingar.WebActivity;
@@ -17,11 +17,11 @@ final class WebLookupCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         String response = (String) result;
 
-        // Both outcomes clear taskC and dismiss dialog 1 before the next screen or error appears.
-        owner.activity.taskC = null;
+        // Both outcomes clear fetchHelpTask and dismiss dialog 1 before the next screen or error appears.
+        owner.activity.fetchHelpTask = null;
         owner.activity.dismissDialog(1);
 
         // A null response counts as a general error, not a network failure. A non-null response is
@@ -36,8 +36,8 @@ final class WebLookupCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString failureReason) {
-        owner.activity.taskC = null;
+    public final void onFailed(DataManagerAction action, ResourceString failureReason) {
+        owner.activity.fetchHelpTask = null;
         owner.activity.dismissDialog(1);
         owner.activity.showDialog(R.string.rentatix_networkError);
     }

@@ -1,14 +1,18 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.interfaces.DatabaseRecord;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Global search that asks the server for matching items, then fetches channel names one channel at
@@ -34,10 +38,10 @@ public final class ActionGlobalSearch extends DataManagerAction<List<Object>> {
             // The ID is removed before the request is sent, so the set shrinks by one on each
             // round trip.
             iterator.remove();
-            ChannelNameListener listener = new ChannelNameListener(this);
+            GlobalSearchNameListener listener = new GlobalSearchNameListener(this);
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/get", false, this.dataManager.getObjectMapper(),
-                    ChannelNameResponse.class);
-            request.addParameter("id", channelId);
+                    GlobalSearchChannel.class);
+            request.addParam("id", channelId);
             request.setCallback(listener);
             request.setRetryCount(2);
             this.dataManager.getSessionManager().sendRequest(this.actionId, request);
@@ -63,12 +67,52 @@ public final class ActionGlobalSearch extends DataManagerAction<List<Object>> {
         // Asks for every result type, with docs and images included; the response goes to
         // channelListener.
         ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/search/global", this.dataManager.getObjectMapper(), GlobalSearchPage.class);
-        request.addParameter("searchText", this.searchText);
-        request.addParameter("type", "all");
-        request.addParameter("includeDocs", true);
-        request.addParameter("includeImages", true);
+        request.addParam("searchText", this.searchText);
+        request.addParam("type", "all");
+        request.addParam("includeDocs", true);
+        request.addParam("includeImages", true);
         request.setCallback(this.channelListener);
         request.setRetryCount(2);
         this.dataManager.getSessionManager().sendRequest(this.actionId, request);
+    }
+
+    /**
+     * One search hit as read from JSON. The same record can become an Aura or a Channel, and each
+     * conversion uses only the fields it needs.
+     */
+    static class GlobalSearchObject extends DatabaseRecord {
+        @JsonProperty("channelId")
+        public String channelId;
+        @JsonProperty("id")
+        public String id;
+        @JsonProperty("imageData")
+        public String imageData;
+        @JsonProperty("latitude")
+        public Double latitude;
+        @JsonProperty("longitude")
+        public Double longitude;
+        @JsonProperty("name")
+        public String name;
+        @JsonProperty("rev")
+        public String rev;
+        @JsonProperty("triggerId")
+        public String triggerId;
+        @JsonProperty("username")
+        public String username;
+
+        private GlobalSearchObject() {
+        }
+
+        public final Aura toAura() {
+            // Latitude and longitude are boxed Doubles, so a hit without coordinates passes null for
+            // them.
+            return new Aura(this.id, this.rev, this.name, this.imageData, this.latitude, this.longitude, this.triggerId, this.channelId);
+        }
+
+        public final Channel toChannel() {
+            // Location, trigger and channel fields are dropped here; username is used only by this
+            // conversion.
+            return new Channel(this.id, this.rev, this.name, this.imageData, this.username);
+        }
     }
 }

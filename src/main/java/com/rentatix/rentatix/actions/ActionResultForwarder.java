@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Adapts a network callback to an action. Success becomes deliverResult, and a failure code
@@ -22,7 +22,7 @@ public final class ActionResultForwarder implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }

@@ -4,8 +4,8 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.List;
 
@@ -108,16 +108,16 @@ public final class AddAuraAction extends DataManagerAction<String> {
                 + this.anchorPoints[3] + "," + this.anchorPoints[4] + "," + this.anchorPoints[5] + ") (" + this.anchorPoints[6] + ","
                 + this.anchorPoints[7] + "," + this.anchorPoints[8] + ")";
         // The overlay must be non-null, because its ID is read here.
-        request.addParameter("augId", this.overlay.getId());
-        request.addParameter("worldId", this.worldId);
-        request.addParameter("anchorPoints", anchors);
-        request.addParameter("name", this.name);
+        request.addParam("augId", this.overlay.getId());
+        request.addParam("worldId", this.worldId);
+        request.addParam("anchorPoints", anchors);
+        request.addParam("name", this.name);
         // An explicit channel takes precedence, and privacy is sent only when there is no channel.
         // If both are null, neither parameter is sent.
         if(this.channelId != null) {
-            request.addParameter("channelId", this.channelId);
+            request.addParam("channelId", this.channelId);
         } else if(this.privacy != null) {
-            request.addParameter("privacy", this.privacy.getValue());
+            request.addParam("privacy", this.privacy.getValue());
         }
         request.setCallback(this.addListener);
         request.setRetryCount(2);

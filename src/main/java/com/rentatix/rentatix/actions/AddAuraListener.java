@@ -16,16 +16,16 @@ final class AddAuraListener implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase actionBase, Object obj) {
+    public final void onFinished(DataManagerAction actionBase, Object obj) {
         List list = (List) obj;
-        Logger logger = ActionBase.log;
+        Logger logger = DataManagerAction.log;
         new StringBuilder("add aura get my channels returned: ").append(list.size());
         // The channels are saved before any further step, which waits for the tag listener.
-        this.action.dataManager.getDatabaseManager().saveChannels(list, this.action.tagListener);
+        this.action.dataManager.getRepository().saveChannels(list, this.action.tagListener);
     }
 
     @Override
-    public final void onFailed(ActionBase actionBase, ResourceString resourceString) {
+    public final void onFailed(DataManagerAction actionBase, ResourceString resourceString) {
         // The failure's resource id is reported as the action's error.
         this.action.reportError(resourceString.getResId());
     }

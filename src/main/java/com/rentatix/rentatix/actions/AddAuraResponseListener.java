@@ -1,8 +1,8 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.addaura.AuraDownloadObserver;
-import com.rentatix.rentatix.interfaces.DownloadObserverCallback$ObservableAuraType;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.addaura.ObservableAura;
+import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * {@code Callback} to handle the response to the aura add.
@@ -30,8 +30,8 @@ final class AddAuraResponseListener implements Callback {
     @Override
     public final void onSuccess(Object result) {
         this.parent.auraId = ((AuraRecord)result).auraId;
-        this.parent.dataManager.getAddAuraManager().addObserver(this.parent.worldId, new AuraDownloadObserver(this.parent.name, this.parent.auraId,
-                DownloadObserverCallback$ObservableAuraType.TYPE_MY));
+        this.parent.dataManager.getAddAuraManager().addObserver(this.parent.worldId, new ObservableAura(this.parent.name, this.parent.auraId,
+                DownloadObserverCallback.ObservableAuraType.TYPE_MY));
 
         // Look up the channel the server put the aura in if none was given; otherwise finish
         String newChannelId = ((AuraRecord)result).channelId;
@@ -44,7 +44,7 @@ final class AddAuraResponseListener implements Callback {
         } else {
             // This is also reached when neither a channel was given nor one was returned, in which
             // case refreshChannel gets null.
-            this.parent.dataManager.getRepository().refreshChannel(this.parent.channelId);
+            this.parent.dataManager.getRepository().clearChannel(this.parent.channelId);
             this.parent.deliverResult(this.parent.auraId);
         }
     }

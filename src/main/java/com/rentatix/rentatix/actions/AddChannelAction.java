@@ -4,8 +4,8 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /** Action to add a new channel to the server. */
 public final class AddChannelAction extends DataManagerAction<Channel> {
@@ -60,12 +60,12 @@ public final class AddChannelAction extends DataManagerAction<Channel> {
         // Image and privacy are optional and left out when null. Caption and description are
         // always added, the description even when null.
         if(this.image != null) {
-            request.addParameter("image", this.image);
+            request.addParam("image", this.image);
         }
-        request.addParameter("caption", this.caption);
-        request.addParameter("description", this.description);
+        request.addParam("caption", this.caption);
+        request.addParam("description", this.description);
         if(this.privacy != null) {
-            request.addParameter("privacy", this.privacy.getValue());
+            request.addParam("privacy", this.privacy.getValue());
         }
         request.setCallback(this.responseListener);
         // One retry only for the add request.

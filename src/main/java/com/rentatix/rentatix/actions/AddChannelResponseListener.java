@@ -8,7 +8,7 @@ import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;

@@ -4,8 +4,8 @@ import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Adds a URL-linked augmentation with a preview image. The image is either passed in or downloaded
@@ -54,7 +54,7 @@ public final class AugmentationAddAction extends DataManagerAction<Overlay>
          // The download is a separate action with its own ID; cancel on this action withdraws only
          // requests submitted under this action's ID.
          DownloadFileAction action = new DownloadFileAction(this.imageUrl, false, callback);
-         action.setUrl(this.imageUrl);
+         action.setResult(this.imageUrl);
          DataManager.getInstance().execute(action);
       }
 
@@ -70,7 +70,7 @@ public final class AugmentationAddAction extends DataManagerAction<Overlay>
       request.addParam("url", this.url);
       request.addParam("image", this.image);
       request.setCallback(this.responseCallback);
-      request.setPriority(1);
-      this.dataManager.getSessionManager().submit(this.actionId, request);
+      request.setRetryCount(1);
+      this.dataManager.getSessionManager().sendRequest(this.actionId, request);
    }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.addaura.Overlay;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class AugmentationAddCallback implements Callback
 {
@@ -31,7 +31,7 @@ final class AugmentationAddCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }

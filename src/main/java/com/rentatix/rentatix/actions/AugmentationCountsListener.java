@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.AugmentationCounts;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

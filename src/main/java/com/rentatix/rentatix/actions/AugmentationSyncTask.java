@@ -35,13 +35,13 @@ final class AugmentationSyncTask implements Runnable
    {
       // The repository's result or error is reported through the job's own callbacks; the tracker
       // updates below run regardless.
-      this.job.dataManager.getRepository().processBundle(this.bundle, new ActionResultForwarder(this.job));
+      this.job.dataManager.getRepository().syncHappenings(this.bundle, new ActionResultForwarder(this.job));
 
       // A null augmentation list skips all aura and overlay registration; models are still handled
       // below.
       if (this.bundle.allAugmentations != null)
       {
-         File augDir = AugmentationFileUtil.getAugmentationDir(this.job.dataManager);
+         File augDir = AugmentationFileUtil.getStorageDir(this.job.dataManager);
          // Several augmentations can share one aura, so auras are collected here and each is
          // finalized once after the loop.
          Set auraSet = new HashSet();
@@ -59,8 +59,11 @@ final class AugmentationSyncTask implements Runnable
             this.tracker.statefulRegisterLinkForAura(augmentation, augmentation.getAuraId(), augmentation.getRevisionId());
             // The flag after the loop setting is true when no augmentation file is found locally
             // in augDir.
-            Overlay augmentationData = new Overlay(augmentation.getAugmentationId(), augmentation.getAugRevId(), augmentation.getTypeId(), augmentation.getAugDataUrl(), null, augmentation.getDoesLoop(), AugmentationFileUtil.getAugmentationFile(augDir, augmentation.getAugmentationId()) == null, false);
+            Overlay augmentationData = new Overlay(augmentation.getAugId(), augmentation.getAugRevId(), augmentation.getTypeId(), augmentation.getAugDataUrl(), null, augmentation.getDoesLoop(), AugmentationFileUtil.findFile(augDir, augmentation.getAugId()) == null, false);
             this.tracker.addOverlay(augmentationData);
+            // A newly created aura (watched by its world) or a received shared channel is now here.
+            this.job.dataManager.getAddAuraManager().downloaded(augmentation.getWorldId());
+            this.job.dataManager.getAddAuraManager().downloaded(augmentation.getChannel());
          }
 
          // Finalizing starts only after every link and overlay in the bundle has been added.
@@ -80,7 +83,7 @@ final class AugmentationSyncTask implements Runnable
          while (modelIterator.hasNext())
          {
             WorldModel model = (WorldModel) modelIterator.next();
-            this.tracker.addModel(model);
+            this.tracker.addWorldModel(model);
          }
       }
    }

@@ -7,8 +7,8 @@ import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.data.Upload;
 import com.rentatix.rentatix.data.VideoUpload;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Uploads an image or video augmentation and yields the Overlay returned by the server.
@@ -62,8 +62,8 @@ public final class AugmentationUploadAction extends DataManagerAction<Overlay>
       }
 
       request.setCallback(this.responseCallback);
-      request.setPriority(1);
+      request.setRetryCount(1);
       // Submitted under actionId so that cancel can withdraw it.
-      this.dataManager.getSessionManager().submit(this.actionId, request);
+      this.dataManager.getSessionManager().sendRequest(this.actionId, request);
    }
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class AuraChannelCallback implements Callback
 {
@@ -12,7 +12,7 @@ final class AuraChannelCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }
@@ -23,6 +23,6 @@ final class AuraChannelCallback implements Callback
       AuraDetails response = (AuraDetails) object;
       // Stored so that PrivacyCheckCallback can fetch this channel if needed.
       this.action.channelId = response.channelId;
-      this.action.dataManager.getRepository().updateAura(response.id, response.rev, response.channelId, true, this.action.updateChannelCallback);
+      this.action.dataManager.getRepository().saveChannelRecord(response.id, response.rev, response.channelId, true, this.action.updateChannelCallback);
    }
 }

@@ -1,13 +1,13 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.network.ApiRequest;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.ApiRequest;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Counts the auras of one channel by requesting them and delivering only the number returned.
  */
-public final class AuraCountAction extends ActionBase<Integer> {
+public final class AuraCountAction extends DataManagerAction<Integer> {
     private final Callback listener = new AuraCountListener(this);
     private final String channelId;
 
@@ -16,15 +16,15 @@ public final class AuraCountAction extends ActionBase<Integer> {
         this.channelId = str;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ApiRequest apiRequest = new ApiRequest(ServerType.PHONE, "/aura/byChannel");
-        apiRequest.addParameter("channelId", this.channelId);
+        apiRequest.addParam("channelId", this.channelId);
         // Images are not requested because only the length of the results array is used.
-        apiRequest.addParameter("includeImages", false);
+        apiRequest.addParam("includeImages", false);
         apiRequest.setCallback(this.listener);
         // One retry before the error is passed to the listener.
-        apiRequest.setRetries(1);
+        apiRequest.setRetryCount(1);
         dataManager.getSessionManager().sendRequest(this.actionId, apiRequest);
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * {@code Callback} to handle the response to the aura fetch.

@@ -3,8 +3,8 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Moves an aura to a channel or a privacy setting. On one specific error it refetches the aura and
@@ -77,7 +77,7 @@ public final class AuraMoveAction extends DataManagerAction<Boolean>
       }
 
       request.setCallback(this.fetchCallback);
-      request.setPriority(2);
-      this.dataManager.getSessionManager().submit(this.actionId, request);
+      request.setRetryCount(2);
+      this.dataManager.getSessionManager().sendRequest(this.actionId, request);
    }
 }

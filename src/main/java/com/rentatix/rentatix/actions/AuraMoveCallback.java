@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Handles the move response. It either updates the local aura or continues the privacy path.
@@ -18,7 +18,7 @@ final class AuraMoveCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int resourceErrorCode)
+   public final void onError(int resourceErrorCode)
    {
       // On the first failure only, this error code triggers a fetch of the aura's current details
       // and then a retry. Any other code, or a repeat, is reported.
@@ -29,8 +29,8 @@ final class AuraMoveCallback implements Callback
          ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/aura/get", false, this.action.dataManager.getObjectMapper(), AuraDetails.class);
          request.setCallback(this.action.fetchAuraCallback);
          request.addParam("id", this.action.auraId);
-         request.setPriority(2);
-         this.action.dataManager.getSessionManager().submit(this.action.actionId, request);
+         request.setRetryCount(2);
+         this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
       }
       else
       {
@@ -47,15 +47,15 @@ final class AuraMoveCallback implements Callback
       // first fetches the aura to learn its channel.
       if (this.action.channelId != null)
       {
-         this.action.dataManager.getRepository().updateAura(response.id, response.rev, this.action.channelId, false, new ActionResultForwarder(this.action));
+         this.action.dataManager.getRepository().saveChannelRecord(response.id, response.rev, this.action.channelId, false, new ActionResultForwarder(this.action));
       }
       else
       {
          ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/aura/get", false, this.action.dataManager.getObjectMapper(), AuraDetails.class);
          request.setCallback(this.action.fetchChannelCallback);
          request.addParam("id", this.action.auraId);
-         request.setPriority(2);
-         this.action.dataManager.getSessionManager().submit(this.action.actionId, request);
+         request.setRetryCount(2);
+         this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
       }
 
    }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class AuraRevisionCallback implements Callback
 {
@@ -12,7 +12,7 @@ final class AuraRevisionCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }
@@ -23,6 +23,6 @@ final class AuraRevisionCallback implements Callback
       AuraDetails response = (AuraDetails) object;
       // Stored before saving so that the retried moveAura sends the fetched revision.
       this.action.revision = response.rev;
-      this.action.dataManager.getRepository().saveAuraDetails(response, this.action.updateAuraCallback);
+      this.action.dataManager.getRepository().saveAction(response, this.action.updateAuraCallback);
    }
 }

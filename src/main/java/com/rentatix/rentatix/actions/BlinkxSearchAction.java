@@ -2,15 +2,15 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.addaura.BlinkxResult;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.ApiRequest;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.ApiTask;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 
 /**
  * Searches through the phone server and delivers the parsed result list to the caller's callback.
  */
-public final class BlinkxSearchAction extends ActionBase<List<BlinkxResult>> {
+public final class BlinkxSearchAction extends DataManagerAction<List<BlinkxResult>> {
     private final int maxResults;
     private final String searchText;
     Callback responseCallback = new BlinkxResponseCallback(this);
@@ -24,7 +24,7 @@ public final class BlinkxSearchAction extends ActionBase<List<BlinkxResult>> {
 
     @Override
     protected final void execute() {
-        ApiRequest apiRequest = new ApiRequest(ServerType.PHONE, "/augmentation/searchBlinkx");
+        ApiTask apiRequest = new ApiTask(ServerType.PHONE, "/augmentation/searchBlinkx");
         // A null search text leaves the parameter out entirely rather than sending an empty value.
         if (searchText != null) {
             apiRequest.addParam("searchText", searchText);
@@ -32,6 +32,6 @@ public final class BlinkxSearchAction extends ActionBase<List<BlinkxResult>> {
         apiRequest.addParam("maxResults", maxResults);
         apiRequest.setCallback(responseCallback);
         apiRequest.setRetryCount(2);
-        dataManager.getSessionManager().enqueue(actionId, apiRequest);
+        dataManager.getSessionManager().sendRequest(actionId, apiRequest);
     }
 }

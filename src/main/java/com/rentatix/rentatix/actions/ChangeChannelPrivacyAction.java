@@ -3,8 +3,8 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Action to change channel privacy.
@@ -69,9 +69,9 @@ public final class ChangeChannelPrivacyAction extends DataManagerAction<Channel>
         // channel, a later call sends the fetched revision.
         ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/changePrivacy", this.dataManager.getObjectMapper(),
                 RevisionResponse.class);
-        request.addParameter("channelId", this.channel.getChannelId());
-        request.addParameter("channelRev", this.channel.getRevision());
-        request.addParameter("privacy", this.privacy.getValue());
+        request.addParam("channelId", this.channel.getChannelId());
+        request.addParam("channelRev", this.channel.getRevision());
+        request.addParam("privacy", this.privacy.getValue());
         request.setCallback(this.channelListener);
         // Only one retry; a rejection is handled by the listener rather than by resending.
         request.setRetryCount(1);

@@ -1,8 +1,8 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Action to change the user's email on the server.
@@ -33,7 +33,7 @@ public final class ChangeEmailAction extends DataManagerAction<Boolean> {
     protected final void execute() {
         // Only the email is sent, with one retry.
         ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/user/edit", this.dataManager.getObjectMapper(), EmailResponse.class);
-        request.addParameter("email", this.email);
+        request.addParam("email", this.email);
         request.setCallback(this.responseListener);
         request.setRetryCount(1);
         this.dataManager.getSessionManager().sendRequest(this.actionId, request);

@@ -3,8 +3,8 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * {@code Callback} to handle the response to the privacy edit.
@@ -32,7 +32,7 @@ final class ChangePrivacyResponseListener implements Callback {
             // Fetch the current channel once before giving up
             this.action.privacyChanged = true;
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/get", false, this.action.dataManager.getObjectMapper(), Channel.class);
-            request.addParameter("id", this.action.channel.getChannelId());
+            request.addParam("id", this.action.channel.getChannelId());
             request.setCallback(this.action.privacyListener);
             request.setRetryCount(1);
             this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
@@ -46,7 +46,7 @@ final class ChangePrivacyResponseListener implements Callback {
         RevisionResponse response = (RevisionResponse)result;
         // The repository and the in-memory channel both take the server's new revision before
         // delivery, so the caller gets a channel that matches the stored row.
-        this.action.dataManager.getRepository().updateChannelPrivacy(response.id, response.rev, this.action.privacy);
+        this.action.dataManager.getRepository().savePrivacy(response.id, response.rev, this.action.privacy);
         this.action.channel.setPrivacy(this.action.privacy);
         this.action.channel.setRevision(response.rev);
         this.action.deliverResult(this.action.channel);

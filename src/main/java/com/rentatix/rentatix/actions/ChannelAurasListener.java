@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class ChannelAurasListener
   implements Callback

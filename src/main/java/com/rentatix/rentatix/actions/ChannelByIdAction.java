@@ -5,12 +5,12 @@ import com.rentatix.rentatix.Channel;
 /**
  * Loads a channel by id and subscribes to it if needed. It is built with no result callback.
  */
-public class ChannelByIdAction extends ActionBase<Channel> {
+public class ChannelByIdAction extends DataManagerAction<Channel> {
     final String channelId;
 
     @Override
     protected final void execute() {
-        dataManager.post(new ChannelByIdCallback(this, channelId));
+        dataManager.execute(new ChannelByIdCallback(this, channelId));
     }
 
     public ChannelByIdAction(String channelId) {

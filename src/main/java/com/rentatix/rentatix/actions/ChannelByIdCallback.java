@@ -20,7 +20,7 @@ final class ChannelByIdCallback extends FetchChannelAction {
      * delivery waits for that to finish.
      */
     @Override
-    public final void onFinished(ActionBase actionBase, Object param) {
+    public final void onFinished(DataManagerAction<Channel> actionBase, Channel param) {
         Channel channel = (Channel) param;
         if (channel.isServerSubscribed()) {
             owner.deliverResult(channel);
@@ -31,12 +31,12 @@ final class ChannelByIdCallback extends FetchChannelAction {
         ChannelShareCallback shareAction = new ChannelShareCallback(this, subscribeIds, channel);
         // The channel is registered with the download observer, typed TYPE_SHARED, before the
         // subscription request is posted.
-        dataManager.getDownloadObserver().observe(((ChannelByIdAction) owner).channelId, new ObservableAura("", ((ChannelByIdAction) owner).channelId, DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
-        dataManager.post(shareAction);
+        dataManager.getAddAuraManager().addObserver(((ChannelByIdAction) owner).channelId, new ObservableAura("", ((ChannelByIdAction) owner).channelId, DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
+        dataManager.execute(shareAction);
     }
 
     @Override
-    public final void onFailed(ActionBase<Channel> actionBase, ActionError actionError) {
+    public final void onFailed(DataManagerAction<Channel> actionBase, ResourceString actionError) {
         owner.deliverError(actionError);
     }
 }

@@ -15,12 +15,12 @@ final class ChannelFetchCallback extends FetchChannelAction {
     }
 
     @Override
-    public final void onFinished(ActionBase actionBase, Object param) {
+    public final void onFinished(DataManagerAction<Channel> actionBase, Channel param) {
         owner.handleChannel((Channel) param);
     }
 
     @Override
-    public final void onFailed(ActionBase<Channel> actionBase, ActionError actionError) {
+    public final void onFailed(DataManagerAction<Channel> actionBase, ResourceString actionError) {
         owner.deliverError(actionError);
     }
 }

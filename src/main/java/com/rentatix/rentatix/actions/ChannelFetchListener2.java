@@ -2,9 +2,9 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.BitmapRequest;
-import com.rentatix.rentatix.webservice.Callback;
-import com.rentatix.rentatix.webservice.ObjectRequest;
+import com.rentatix.rentatix.request.BitmapRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * First step of FetchChannelAction. It uses the repository's copy of the channel to decide what
@@ -37,10 +37,10 @@ final class ChannelFetchListener2
         action.channel = ((Channel)data);
         BitmapRequest request =
           new BitmapRequest(ServerType.PHONE, "/channels/getThumbnail");
-        request.addParameter("id", action.channelId);
+        request.addParam("id", action.channelId);
         request.setCallback(action.iconListener);
-        request.setMode(1);
-        action.dataManager.getSessionManager().enqueue(action.actionId, request);
+        request.setRetryCount(1);
+        action.dataManager.getSessionManager().sendRequest(action.actionId, request);
       }
       else
       {
@@ -49,10 +49,10 @@ final class ChannelFetchListener2
         ObjectRequest request =
           new ObjectRequest(ServerType.PHONE, "/channels/get", false,
               action.dataManager.getObjectMapper(), Channel.class);
-        request.addParameter("id", action.channelId);
+        request.addParam("id", action.channelId);
         request.setCallback(action.detailsListener);
-        request.setMode(1);
-        action.dataManager.getSessionManager().enqueue(action.actionId, request);
+        request.setRetryCount(1);
+        action.dataManager.getSessionManager().sendRequest(action.actionId, request);
       }
     }
     else

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class ChannelIconListener
   implements Callback
@@ -25,7 +25,7 @@ final class ChannelIconListener
     // saved.
     action.channel.setIconImage(imageData);
  
-    action.dataManager.getRepository().saveChannelThumbnail(action.channelId, imageData, action.iconSavedListener);
+    action.dataManager.getRepository().saveAuraData(action.channelId, imageData, action.iconSavedListener);
   }
 
   final FetchChannelAction action;

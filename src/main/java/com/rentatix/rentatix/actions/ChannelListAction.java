@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 import com.rentatix.rentatix.repository.ChannelFlags;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Walks four channel lists in a fixed order, one request at a time, and collects the ids from all
  * of them into one list.
  */
-public final class ChannelListAction extends ActionBase<List<String>> {
+public final class ChannelListAction extends DataManagerAction<List<String>> {
     final List<String> channelIds;
     private final Map<ChannelFlags, String> endpoints;
     private final Callback firstPageCallback = new ChannelListCallback(this);
@@ -64,6 +64,6 @@ public final class ChannelListAction extends ActionBase<List<String>> {
         objectRequest.addParam("includeDocs", "true");
         objectRequest.setCallback(firstPageCallback);
         objectRequest.setRetryCount(4);
-        dataManager.getSessionManager().enqueue(actionId, objectRequest);
+        dataManager.getSessionManager().sendRequest(actionId, objectRequest);
     }
 }

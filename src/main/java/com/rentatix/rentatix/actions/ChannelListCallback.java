@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.ChannelFlags;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ final class ChannelListCallback implements Callback {
         } else {
             size = 0;
         }
-        Logger logger = ActionBase.log;
+        Logger logger = DataManagerAction.log;
         String message = String.valueOf((Object) owner.pendingFlags.get(0)) + " returned: " + size;
-        List channels = new ArrayList(size);
+        ArrayList<Channel> channels = new ArrayList(size);
         List channelIds = new ArrayList(size);
         if (!(channelListResult.results == null || channelListResult.results.isEmpty())) {
             for (ChannelListEntry channelListEntry : channelListResult.results) {

@@ -9,7 +9,7 @@ import java.util.Set;
  * Makes a channel's server subscription match the requested state, and sends a change only when
  * the two differ.
  */
-public final class ChannelLoadAction extends ActionBase<Channel> {
+public final class ChannelLoadAction extends DataManagerAction<Channel> {
     private final String channelId;
     private Channel channel = null;
     private boolean subscribe = true;
@@ -37,7 +37,7 @@ public final class ChannelLoadAction extends ActionBase<Channel> {
         if (!subscribe) {
             unsubscribeIds.add(channelId);
         }
-        dataManager.post(new ChannelToggleCallback(this, subscribeIds, unsubscribeIds, channel));
+        dataManager.execute(new ChannelToggleCallback(this, subscribeIds, unsubscribeIds, channel));
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ChannelLoadAction extends ActionBase<Channel> {
         if (channel != null) {
             handleChannel(channel);
         } else {
-            dataManager.post(new ChannelFetchCallback(this, channelId));
+            dataManager.execute(new ChannelFetchCallback(this, channelId));
         }
     }
 }

@@ -24,6 +24,6 @@ public final class ChannelLookupAction extends DataManagerAction<Boolean> {
     protected final void execute() {
         // The answer comes from the local repository, not the server; the repository callback is
         // forwarded to this action.
-        this.dataManager.getRepository().containsChannel(this.channelId, new ActionResultForwarder(this));
+        this.dataManager.getRepository().hasChannel(this.channelId, new ActionResultForwarder(this));
     }
 }

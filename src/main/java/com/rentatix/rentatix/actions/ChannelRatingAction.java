@@ -1,14 +1,14 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Fetches a channel's score and liked flag, stores them in the repository, and delivers through
  * the repository's callback.
  */
-public final class ChannelRatingAction extends ActionBase<Integer> {
+public final class ChannelRatingAction extends DataManagerAction<Integer> {
     final String id;
     private final Callback ratingCallback = new ChannelRatingCallback(this);
 
@@ -25,6 +25,6 @@ public final class ChannelRatingAction extends ActionBase<Integer> {
         objectRequest.addParam("id", id);
         objectRequest.setCallback(ratingCallback);
         objectRequest.setRetryCount(4);
-        dataManager.getSessionManager().enqueue(actionId, objectRequest);
+        dataManager.getSessionManager().sendRequest(actionId, objectRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class ChannelRatingCallback implements Callback {
     final ChannelRatingAction owner;
@@ -18,7 +18,7 @@ final class ChannelRatingCallback implements Callback {
     public final void onSuccess(Object param) {
         ChannelRatingResult channelRatingResult = (ChannelRatingResult) param;
         // The server values are written to the repository first. The action finishes only when
-        // that update reports back through ActionResultAdapter.
-        owner.dataManager.getRepository().updateAuraState(owner.id, channelRatingResult.score, channelRatingResult.liked, new ActionResultAdapter(owner));
+        // that update reports back through ActionResultForwarder.
+        owner.dataManager.getRepository().updateAuraState(owner.id, channelRatingResult.score, channelRatingResult.liked, new ActionResultForwarder(owner));
     }
 }

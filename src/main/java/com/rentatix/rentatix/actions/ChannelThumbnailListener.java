@@ -1,8 +1,8 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.BitmapRequest;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.BitmapRequest;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Runs after the channel details are saved. The save's reply is ignored, and the icon is requested
@@ -28,10 +28,10 @@ final class ChannelThumbnailListener
   {
     BitmapRequest request =
     new BitmapRequest(ServerType.PHONE, "/channels/getThumbnail");
-    request.addParameter("id", action.channelId);
+    request.addParam("id", action.channelId);
     request.setCallback(action.iconListener);
-    request.setMode(1);
-    action.dataManager.getSessionManager().enqueue(action.actionId, request);    
+    request.setRetryCount(1);
+    action.dataManager.getSessionManager().sendRequest(action.actionId, request);    
   }
   
   final FetchChannelAction action;

@@ -19,12 +19,12 @@ final class ChannelToggleCallback extends SubscriptionsAction {
     }
 
     @Override
-    public final void onFinished(ActionBase actionBase, Object obj) {
+    public final void onFinished(DataManagerAction<Void> actionBase, Void obj) {
         owner.deliverResult(channel);
     }
 
     @Override
-    public final void onFailed(ActionBase<Void> actionBase, ActionError actionError) {
+    public final void onFailed(DataManagerAction<Void> actionBase, ResourceString actionError) {
         owner.deliverError(actionError);
     }
 }

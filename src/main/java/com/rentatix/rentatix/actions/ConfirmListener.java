@@ -4,7 +4,7 @@ final class ConfirmListener
   implements ActionCallback
 {
   @Override
-  public final void onResult(ActionBase aCaller, Object aData) {
+  public final void onFinished(DataManagerAction aCaller, Object aData) {
     // False refetches the owned channels for channelsCallback. True invalidates the cached channel
     // and delivers the added aura id.
     if (!((Boolean)aData).booleanValue()) {
@@ -12,14 +12,14 @@ final class ConfirmListener
       target.dataManager.execute(action);
     }
     else {
-      target.dataManager.getRepository().invalidateChannel(target.channelId);
+      target.dataManager.getRepository().clearChannel(target.channelId);
       target.deliverResult(target.auraId);
     }
   }
 
   @Override
-  public final void onFailed(ActionBase aCaller, ActionError aError) {
-    target.reportError(aError.getErrorCode());
+  public final void onFailed(DataManagerAction aCaller, ResourceString aError) {
+    target.reportError(aError.getResId());
   }
 
   ConfirmListener(AddAuraAction target) {

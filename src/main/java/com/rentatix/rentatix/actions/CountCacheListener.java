@@ -15,7 +15,7 @@ final class CountCacheListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onResult(ActionBase caller, Object data) {
+	public final void onFinished(DataManagerAction caller, Object data) {
 		Integer result = (Integer) data;
 		long now = new Date().getTime();
 		FetchChannelCountAction.timestamps.put(key, Long.valueOf(now));
@@ -28,7 +28,7 @@ final class CountCacheListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onFailed(ActionBase caller, ActionError error) {
+	public final void onFailed(DataManagerAction caller, ResourceString error) {
 		this.action.deliverError(error);
 	}
 

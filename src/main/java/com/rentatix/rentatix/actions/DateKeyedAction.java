@@ -29,7 +29,7 @@ public final class DateKeyedAction extends DataManagerAction
    @Override
    protected final void execute()
    {
-      this.dataManager.getRepository().fetchByDate(this.key, this.timestamp, new ActionResultForwarder(this));
+      this.dataManager.getRepository().updateExpiry(this.key, this.timestamp, new ActionResultForwarder(this));
    }
 
    @Override

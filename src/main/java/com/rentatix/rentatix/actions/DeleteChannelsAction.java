@@ -32,6 +32,6 @@ public class DeleteChannelsAction extends DataManagerAction<Void> {
     @Override
     protected final void execute() {
         // Deletes from the local repository only; no server request is made.
-        this.dataManager.getRepository().deleteChannels(this.channelIds, new ActionResultForwarder(this));
+        this.dataManager.getRepository().removeItems(this.channelIds, new ActionResultForwarder(this));
     }
 }

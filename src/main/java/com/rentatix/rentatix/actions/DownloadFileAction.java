@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.BitmapRequest;
+import com.rentatix.rentatix.request.BitmapRequest;
 
 /** Action to download a file. */
 public class DownloadFileAction extends DataManagerAction<byte[]> {

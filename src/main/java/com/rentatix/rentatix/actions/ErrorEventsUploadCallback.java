@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.AugmentationSource;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.ApiRequestAlt;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.ApiRequestAlt;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,6 +44,6 @@ final class ErrorEventsUploadCallback implements Callback {
         apiRequestAlt.setCallback(owner.errorSuccess);
         // This stage sets a retry count of 4, while the usage upload sets none.
         apiRequestAlt.setRetryCount(4);
-        owner.dataManager.getSessionManager().enqueue(owner.actionId, apiRequestAlt);
+        owner.dataManager.getSessionManager().sendRequest(owner.actionId, apiRequestAlt);
     }
 }

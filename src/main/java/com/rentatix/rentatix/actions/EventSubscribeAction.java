@@ -7,14 +7,14 @@ import com.rentatix.rentatix.augmentationevents.AugmentationEvent2;
  * Records an augmentation event or processes another source in the local database; outcomes are
  * ignored.
  */
-public final class EventSubscribeAction extends ActionBase {
+public final class EventSubscribeAction extends DataManagerAction {
     private final AugmentationSource target;
 
     /**
      * Empty so that a successful result triggers nothing further.
      */
-    @Override // com.rentatix.rentatix.actions.ActionBase
-    public final void onFinished(ActionBase actionBase, Object obj) {
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
+    public final void onFinished(DataManagerAction actionBase, Object obj) {
     }
 
     public EventSubscribeAction(AugmentationSource augmentationSource) {
@@ -26,20 +26,20 @@ public final class EventSubscribeAction extends ActionBase {
         this.target = augmentationSource;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         // Events go to recordAugmentationEvent; every other source type goes to processItem.
         if (this.target instanceof AugmentationEvent2) {
-            dataManager.getDatabaseManager().recordAugmentationEvent((AugmentationEvent2) this.target, new ActionResultForwarder(this));
+            dataManager.getRepository().recordEvent((AugmentationEvent2) this.target, new ActionResultForwarder(this));
         } else {
-            dataManager.getDatabaseManager().processItem(this.target, new ActionResultForwarder(this));
+            dataManager.getRepository().processItem(this.target, new ActionResultForwarder(this));
         }
     }
 
     /**
      * Empty, so a failure is dropped without being reported.
      */
-    @Override // com.rentatix.rentatix.actions.ActionBase
-    public final void onFailed(ActionBase actionBase, ResourceString resourceString) {
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
+    public final void onFailed(DataManagerAction actionBase, ResourceString resourceString) {
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.AugmentationSource;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.DatabaseManager;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Uploads usage events, then error events, and saves each batch once its upload succeeds. It has
  * no result callback, and its own finish and fail hooks do nothing.
  */
-public final class EventUploadAction extends ActionBase {
+public final class EventUploadAction extends DataManagerAction {
     final Callback errorCallback = new ErrorEventsUploadCallback(this);
     /**
      * Shared by the chain callbacks. pendingEvents is replaced at each stage.
@@ -22,11 +22,11 @@ public final class EventUploadAction extends ActionBase {
     final Callback usageSuccess = new UsageEventsUploadSuccess(this);
 
     @Override
-    public final void onFinished(ActionBase actionBase, Object obj) {
+    public final void onFinished(DataManagerAction actionBase, Object obj) {
     }
 
     @Override
-    public final void onFailed(ActionBase actionBase, ActionError actionError) {
+    public final void onFailed(DataManagerAction actionBase, ResourceString actionError) {
     }
 
     public EventUploadAction() {

@@ -2,13 +2,13 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.application.AugmentationCounts;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.ApiRequest;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.ApiRequest;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Gets augmentation counts; the listener reads them from the "augType" object of the response.
  */
-public final class FetchAugmentationCountsAction extends ActionBase<AugmentationCounts>
+public final class FetchAugmentationCountsAction extends DataManagerAction<AugmentationCounts>
 {
 	/**
 	 * Created once per action. It turns the server reply into counts or an error for this action.
@@ -31,7 +31,7 @@ public final class FetchAugmentationCountsAction extends ActionBase<Augmentation
     ApiRequest request =
         new ApiRequest(ServerType.PHONE, "/augmentation/counts");
     request.setCallback(this.countsListener);
-    request.setMode(1);
-    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+    request.setRetryCount(1);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
 }

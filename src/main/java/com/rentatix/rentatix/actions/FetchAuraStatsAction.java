@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.repository.ChannelData;
 
-public final class FetchAuraStatsAction  extends ActionBase<ChannelData> {
+public final class FetchAuraStatsAction  extends DataManagerAction<ChannelData> {
   
   public FetchAuraStatsAction(boolean isPublic, ActionCallback<ChannelData> aCallback) {
     super(aCallback);
@@ -12,7 +12,7 @@ public final class FetchAuraStatsAction  extends ActionBase<ChannelData> {
   @Override
   protected final void execute() {
     // isPublic is passed to the repository as given, and the adapter completes this action.
-    this.dataManager.getRepository().getChannelData(this.isPublic, new ActionResultAdapter(this));
+    this.dataManager.getRepository().getChannelSections(this.isPublic, new ActionResultForwarder(this));
   }
   
   final boolean isPublic;

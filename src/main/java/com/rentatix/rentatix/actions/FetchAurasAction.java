@@ -8,7 +8,7 @@ import java.util.List;
  * Fetches auras from the repository. A null limit asks for every aura; otherwise at most limit
  * auras are requested.
  */
-public final class FetchAurasAction extends ActionBase<List<Aura>> {
+public final class FetchAurasAction extends DataManagerAction<List<Aura>> {
   private Integer limit;
   
   /** Fetch all aura's */
@@ -36,10 +36,10 @@ public final class FetchAurasAction extends ActionBase<List<Aura>> {
   @Override
   protected final void execute() {
     if (this.limit == null) {
-      this.dataManager.getRepository().getAuras(new ActionResultAdapter(this));
+      this.dataManager.getRepository().getAllAuras(new ActionResultForwarder(this));
     }
     else {
-      this.dataManager.getRepository().getAuras(new ActionResultAdapter(this), this.limit.intValue());
+      this.dataManager.getRepository().getAurasByType(new ActionResultForwarder(this), this.limit);
     }
   }
 }

@@ -1,13 +1,13 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Fetches a channel from the repository. When the cached copy is missing, or has no icon, it falls
  * back to the server.
  */
-public class FetchChannelAction  extends ActionBase<Channel> {
+public class FetchChannelAction  extends DataManagerAction<Channel> {
   public FetchChannelAction(String channelId) {
     super(null);
     this.channelId = channelId;

@@ -3,15 +3,15 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.Callback;
-import com.rentatix.rentatix.webservice.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.List;
 
 /**
  * Lists a channel's auras from /aura/byChannel, read into a ChannelAurasResponse.
  */
-public final class FetchChannelAurasAction extends ActionBase<List<Aura>>
+public final class FetchChannelAurasAction extends DataManagerAction<List<Aura>>
 {
   public FetchChannelAurasAction(Channel c, ActionCallback<List<Aura>> callback)
   {
@@ -26,10 +26,10 @@ public final class FetchChannelAurasAction extends ActionBase<List<Aura>>
           new ObjectRequest(ServerType.PHONE, "/aura/byChannel",
               dataManager.getObjectMapper(), ChannelAurasResponse.class);
     // channel must be non-null when execute runs, because its id selects the auras.
-    request.addParameter("channelId", channel.getChannelId());        
+    request.addParam("channelId", channel.getChannelId());        
     request.setCallback(listener);
-    request.setMode(2);
-    dataManager.getSessionManager().enqueue(actionId, request);
+    request.setRetryCount(2);
+    dataManager.getSessionManager().sendRequest(actionId, request);
   }
   
   /**

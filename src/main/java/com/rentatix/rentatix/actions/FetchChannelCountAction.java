@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Delivers a channel's like count. It comes from the repository, or else from a rating lookup
  * whose result is cached.
  */
-public final class FetchChannelCountAction  extends ActionBase<Integer> {
+public final class FetchChannelCountAction  extends DataManagerAction<Integer> {
   // Counts fetched through ChannelRatingAction are cached per channel id for 216000 ms
 
   public FetchChannelCountAction(Channel channel, ActionCallback<Integer> aCallback) {

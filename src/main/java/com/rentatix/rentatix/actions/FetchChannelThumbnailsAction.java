@@ -1,15 +1,15 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.BitmapRequest;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.BitmapRequest;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 
 /**
  * Downloads and saves thumbnails one at a time for at most the first five ids, then delivers ids.
  */
-public final class FetchChannelThumbnailsAction extends ActionBase<List<String>>
+public final class FetchChannelThumbnailsAction extends DataManagerAction<List<String>>
 {
   public FetchChannelThumbnailsAction(List<String> ids, ActionCallback<List<String>> callback)
   {
@@ -40,10 +40,10 @@ public final class FetchChannelThumbnailsAction extends ActionBase<List<String>>
     {
       BitmapRequest request =
         new BitmapRequest(ServerType.PHONE, "/channels/getThumbnail");
-      request.addParameter("id", (String)visibleIds.get(0));
+      request.addParam("id", (String)visibleIds.get(0));
       request.setCallback(thumbnailListener);
-      request.setMode(4);
-      dataManager.getSessionManager().enqueue(actionId, request);    
+      request.setRetryCount(4);
+      dataManager.getSessionManager().sendRequest(actionId, request);    
     }
   }
 

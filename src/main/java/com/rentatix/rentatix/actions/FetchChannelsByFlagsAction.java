@@ -5,7 +5,7 @@ import com.rentatix.rentatix.repository.ChannelFlags;
 
 import java.util.List;
 
-public final class FetchChannelsByFlagsAction extends ActionBase<List<Channel>> {
+public final class FetchChannelsByFlagsAction extends DataManagerAction<List<Channel>> {
   public FetchChannelsByFlagsAction(ChannelFlags flags, ActionCallback<List<Channel>> callback) {
     super(callback);
     this.flags = flags;
@@ -15,7 +15,7 @@ public final class FetchChannelsByFlagsAction extends ActionBase<List<Channel>> 
   protected final void execute() {
     // The flags select which channels the repository returns, and the adapter completes this
     // action.
-    this.dataManager.getRepository().getChannels(this.flags, new ActionResultAdapter(this));
+    this.dataManager.getRepository().getChannelsByFlags(this.flags, new ActionResultForwarder(this));
   }
   
   private final ChannelFlags flags;

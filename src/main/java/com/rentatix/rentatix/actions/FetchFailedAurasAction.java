@@ -1,13 +1,13 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.ArrayRequest;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.ArrayRequest;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 
 /** Delivers the ids of the failed auras */
-public final class FetchFailedAurasAction  extends ActionBase<List<String>> {
+public final class FetchFailedAurasAction  extends DataManagerAction<List<String>> {
   public FetchFailedAurasAction() {
     this(null);
   }
@@ -23,8 +23,8 @@ public final class FetchFailedAurasAction  extends ActionBase<List<String>> {
     ArrayRequest request =
           new ArrayRequest(ServerType.PHONE, "/aura/getFailed");
     request.setCallback(this.listener);
-    request.setMode(4);
-    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+    request.setRetryCount(4);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
   
   private final Callback listener = new FailedAurasListener(this);

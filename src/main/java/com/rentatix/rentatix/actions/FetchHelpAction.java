@@ -1,9 +1,9 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.ApiTask;
+import com.rentatix.rentatix.request.ApiTask;
 
-public final class FetchHelpAction extends ActionBase<String> {
+public final class FetchHelpAction extends DataManagerAction<String> {
   
   public FetchHelpAction() {
     this(null);
@@ -18,8 +18,8 @@ public final class FetchHelpAction extends ActionBase<String> {
     ApiTask task =
       new ApiTask(ServerType.PHONE, "/phone/help");
     // No parsing happens here. The task result reaches the caller through the adapter.
-    task.setCallback(new ActionResultAdapter(this));
-    task.setMode(1);
-    this.dataManager.getSessionManager().enqueue(this.actionId, task);
+    task.setCallback(new ActionResultForwarder(this));
+    task.setRetryCount(1);
+    this.dataManager.getSessionManager().sendTask(this.actionId, task);
   }
 }

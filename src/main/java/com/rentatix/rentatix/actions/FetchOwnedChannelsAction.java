@@ -2,12 +2,12 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.Callback;
-import com.rentatix.rentatix.webservice.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.List;
 
-public final class FetchOwnedChannelsAction  extends ActionBase<List<Channel>> {
+public final class FetchOwnedChannelsAction  extends DataManagerAction<List<Channel>> {
   
   public FetchOwnedChannelsAction() {
     this(null);
@@ -23,12 +23,12 @@ public final class FetchOwnedChannelsAction  extends ActionBase<List<Channel>> {
           new ObjectRequest(ServerType.PHONE, "/channels/listOwned", false, this.dataManager.getObjectMapper(), OwnedChannelsResponse.class);
     // Requests up to 100 owned channels, each with its document and images. No further page is
     // requested.
-    request.addParameter("limit", 100);
-    request.addParameter("includeDocs", true);
-    request.addParameter("includeImages", true);
+    request.addParam("limit", 100);
+    request.addParam("includeDocs", true);
+    request.addParam("includeImages", true);
     request.setCallback(this.listener);
-    request.setMode(2);
-    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+    request.setRetryCount(2);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
 
   Callback listener = new OwnedChannelsListener(this);

@@ -1,14 +1,14 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.Callback;
-import com.rentatix.rentatix.webservice.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Fetches an owner's name from /owner/get. The listener saves it in the repository before the
  * action completes.
  */
-public final class FetchOwnerAction extends ActionBase<String> {
+public final class FetchOwnerAction extends DataManagerAction<String> {
   public FetchOwnerAction(String id, ActionCallback<String> callback) {
     super(callback);
     this.id = id;
@@ -19,9 +19,9 @@ public final class FetchOwnerAction extends ActionBase<String> {
     ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/owner/get", false,
       this.dataManager.getObjectMapper(), OwnerResponse.class);
     request.setCallback(this.ownerListener);
-    request.addParameter("id", this.id);
-    request.setMode(1);
-    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+    request.addParam("id", this.id);
+    request.setRetryCount(1);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
   
   final String id;

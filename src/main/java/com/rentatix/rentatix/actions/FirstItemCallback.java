@@ -1,20 +1,20 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 
 final class FirstItemCallback implements Callback {
-    final DeleteChannelListener owner;
+    final RegisterAction owner;
 
-    FirstItemCallback(DeleteChannelListener deleteChannelListener) {
+    FirstItemCallback(RegisterAction deleteChannelListener) {
         owner = deleteChannelListener;
     }
 
     @Override
     public final void onError(int i) {
-        Logger logger = ActionBase.log;
+        Logger logger = DataManagerAction.log;
     }
 
     /**

@@ -30,7 +30,7 @@ final class GlobalSearchItem extends DatabaseRecord {
         } else if ("channel".equals(this.type)) {
             return this.doc.toChannel();
         } else {
-            Logger logger = ActionBase.log;
+            Logger logger = DataManagerAction.log;
             new StringBuilder("GlobalSearchResult is not of typpe aura or channel, type: ").append(this.type);
             throw new RentatixNumberedException(R.string.rentatix_basicDownloadManagerError);
         }

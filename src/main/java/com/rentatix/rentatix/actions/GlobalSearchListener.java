@@ -3,7 +3,7 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +51,10 @@ final class GlobalSearchListener implements Callback {
                 }
             }
             // Name lookups start only after all hits have been resolved and collected.
-            ActionGlobalSearch.lookUpNextChannel(this.search);
+            this.search.fetchNextChannelName();
         } catch (RentatixNumberedException e) {
             // The resource id carried by the exception becomes the reported error.
-            this.search.reportError(e.getResId());
+            this.search.reportError(e.getMessageId());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Receives one channel name lookup and moves on to the next pending channel.
@@ -17,12 +17,12 @@ final class GlobalSearchNameListener implements Callback {
         GlobalSearchChannel globalSearchChannel = (GlobalSearchChannel) obj;
         this.search.channelNames.put(globalSearchChannel.id, globalSearchChannel.name);
         // The lookup chain continues whether this lookup succeeded or failed.
-        ActionGlobalSearch.lookUpNextChannel(this.search);
+        this.search.fetchNextChannelName();
     }
 
     @Override
     public final void onError(int i) {
         // A failed lookup only leaves that channel without a name; the search goes on.
-        ActionGlobalSearch.lookUpNextChannel(this.search);
+        this.search.fetchNextChannelName();
     }
 }

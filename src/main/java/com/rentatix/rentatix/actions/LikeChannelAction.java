@@ -1,13 +1,13 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.network.ApiRequestAlt;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.ApiRequestAlt;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Likes a channel on the server, then reloads it locally before delivering the channel id.
  */
-public final class LikeChannelAction extends ActionBase<String> {
+public final class LikeChannelAction extends DataManagerAction<String> {
     /**
      * Runs after the reload; the server response itself is handled by refreshListener.
      */
@@ -20,13 +20,13 @@ public final class LikeChannelAction extends ActionBase<String> {
         this.channelId = str;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ApiRequestAlt apiRequestAlt = new ApiRequestAlt(ServerType.PHONE, "/channels/like");
-        apiRequestAlt.addParameter("channelId", this.channelId);
+        apiRequestAlt.addParam("channelId", this.channelId);
         // The server reply goes first to the refresh step, never straight to the caller.
         apiRequestAlt.setCallback(this.refreshListener);
-        apiRequestAlt.setRetries(1);
+        apiRequestAlt.setRetryCount(1);
         dataManager.getSessionManager().sendRequest(this.actionId, apiRequestAlt);
     }
 }

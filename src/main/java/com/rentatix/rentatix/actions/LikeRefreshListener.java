@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * After the server accepts the like, reloads that channel from the local database.
@@ -20,6 +20,6 @@ final class LikeRefreshListener implements Callback {
     @Override
     public final void onSuccess(Object obj) {
         // Reloading only follows success; server errors end the action above.
-        this.action.dataManager.getDatabaseManager().loadChannel(this.action.channelId, this.action.onLiked);
+        this.action.dataManager.getRepository().loadChannel(this.action.channelId, this.action.onLiked);
     }
 }

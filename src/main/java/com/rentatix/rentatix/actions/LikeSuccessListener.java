@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Last step of liking: delivers the channel id once the local reload has finished.

@@ -2,13 +2,13 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Credentials;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Logs the user in after loading channel auras, then records the session change and restarts
  * background services.
  */
-public class LoginAction extends ActionBase<Void> {
+public class LoginAction extends DataManagerAction<Void> {
     private final Callback loginListener = new LoginListener(this);
     private final Callback resultListener = new LoginResultListener(this);
     /**
@@ -34,14 +34,14 @@ public class LoginAction extends ActionBase<Void> {
     /**
      * Rejects null or empty credentials, and logging in as another user while already logged in.
      */
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void prepare() throws InvalidActionException {
         if (this.username == null || "".equals(this.username)) {
             throw new InvalidActionException("Name must not be empty");
         } else if (this.password == null || "".equals(this.password)) {
             throw new InvalidActionException("password must not be empty");
         } else {
-            Credentials credentials = dataManager.getCredentials();
+            Credentials credentials = dataManager.getCurrentSession();
             // Logging in again as the same user is allowed; only a different name is refused.
             if (credentials != null && dataManager.getSessionManager().isLoggedIn() && !credentials.username.equals(this.username)) {
                 throw new InvalidActionException("Already logged in with a different username");
@@ -49,10 +49,10 @@ public class LoginAction extends ActionBase<Void> {
         }
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         // Captured before logon, when the session still belongs to the previous user.
         this.sessionUser = dataManager.getSessionManager().getUserName();
-        dataManager.getDatabaseManager().loadChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
+        dataManager.getRepository().getChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.SessionManager;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * After the channel auras load, starts logon and waits for its outcome through a one-shot

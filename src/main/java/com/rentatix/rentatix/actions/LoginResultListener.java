@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class LoginResultListener implements Callback {
 
     @Override
     public final void onError(int i) {
-        Logger logger = ActionBase.log;
+        Logger logger = DataManagerAction.log;
     }
 
     @Override

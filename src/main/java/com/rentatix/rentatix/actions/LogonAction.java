@@ -32,6 +32,6 @@ public final class LogonAction extends DataManagerAction<Void> {
         // is added before logon so no event from this call is missed.
         this.session = this.dataManager.getSessionManager();
         this.session.addLogonListener(this.logonListener);
-        this.session.logon(this.username);
+        this.session.changePassword(this.username);
     }
 }

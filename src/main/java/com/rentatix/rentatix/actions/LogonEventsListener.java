@@ -16,11 +16,11 @@ final class LogonEventsListener implements SessionManagerLogonEvents {
     }
 
     @Override
-    public final void onLogonStarted() {
+    public final void onLogoff() {
     }
 
     @Override
-    public final void onLogonSuccess() {
+    public final void onLogon() {
         // The listener unregisters on both success and error, so it does not react to later
         // logons.
         this.action.session.removeLogonListener(this);

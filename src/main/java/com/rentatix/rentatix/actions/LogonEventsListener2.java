@@ -18,11 +18,11 @@ final class LogonEventsListener2 implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onComplete() {
+    public final void onLogon() {
         // Removed first so a later logon does not trigger this listener again.
         this.sessionManager.removeLogonListener(this);
         // Uses the pre-logon device id and session user together with the new user id and name.
-        this.loginListener.action.dataManager.getDatabaseManager().saveAura(this.loginListener.action.deviceId, this.sessionManager.getUserId(), this.loginListener.action.sessionUser, ((LoginAction) this.loginListener.action).username);
+        this.loginListener.action.dataManager.getRepository().saveAura(this.loginListener.action.deviceId, this.sessionManager.getUserId(), this.loginListener.action.sessionUser, ((LoginAction) this.loginListener.action).username);
         // Services restart before the result is delivered, so they already run for the new user.
         LocationTracker.start();
         AuraSyncManager.start();
@@ -30,13 +30,13 @@ final class LogonEventsListener2 implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onError(int i) {
+    public final void onLogonError(int i) {
         this.sessionManager.removeLogonListener(this);
         // On failure nothing is saved and services are not restarted.
         this.loginListener.action.reportError(i);
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onLogoutPending() {
+    public final void onLogoff() {
     }
 }

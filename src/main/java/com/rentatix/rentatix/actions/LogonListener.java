@@ -19,7 +19,7 @@ final class LogonListener
   }
 
   @Override
-  public final void onError(int errorCode)
+  public final void onLogonError(int errorCode)
   {
     action.dataManager.getSessionManager().removeLogonListener(action.logonListener);
     action.reportError(errorCode);    

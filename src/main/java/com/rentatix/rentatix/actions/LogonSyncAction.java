@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Syncs the user data for the session, and logs on first when no session exists.
  */
-public final class LogonSyncAction extends ActionBase<Map<String, List<Object>>> {  
+public final class LogonSyncAction extends DataManagerAction<Map<String, List<Object>>> {  
   public LogonSyncAction() {
     this(null);
   }
@@ -21,11 +21,11 @@ public final class LogonSyncAction extends ActionBase<Map<String, List<Object>>>
   
   @Override
   protected final void execute() {
-    if (this.dataManager.getSessionManager().getSession() == null) {
+    if (this.dataManager.getSessionManager().getUserId() == null) {
       // The listener is added before logon starts, so the logon event is not missed. It removes
       // itself on logon or error.
       this.dataManager.getSessionManager().addLogonListener(this.logonListener);
-      this.dataManager.getSessionManager().logon();
+      this.dataManager.getSessionManager().autoLogon();
     }
     else {
       fetchSession();
@@ -33,7 +33,7 @@ public final class LogonSyncAction extends ActionBase<Map<String, List<Object>>>
   }
   
   final void fetchSession() {
-    this.dataManager.getRepository().syncUserData(this.dataManager.getSessionManager().getSession(), true, true, this.sessionListener);
+    this.dataManager.getRepository().getChannels(this.dataManager.getSessionManager().getUserId(), true, true, this.sessionListener);
   }
   
   final SessionManagerLogonEvents logonListener = new LogonListener(this);

@@ -15,7 +15,7 @@ final class LogoutEventsListener implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onComplete() {
+    public final void onLogon() {
         // Removed first so later session events do not reach this finished action.
         this.action.session.removeLogonListener(this);
         LocationTracker.start();
@@ -24,7 +24,7 @@ final class LogoutEventsListener implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onError(int i) {
+    public final void onLogonError(int i) {
         this.action.session.removeLogonListener(this);
         LocationTracker.start();
         AuraSyncManager.start();
@@ -32,8 +32,8 @@ final class LogoutEventsListener implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onLogoutPending() {
+    public final void onLogoff() {
         // Logout waits here until the auras are loaded and removed by the sync listener.
-        this.action.dataManager.getDatabaseManager().loadAuraCount(this.action.syncListener);
+        this.action.dataManager.getRepository().loadAuraCount(this.action.syncListener);
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.HashSet;
 import java.util.List;
@@ -31,9 +31,9 @@ final class LogoutSyncListener implements Callback {
         for (Aura aura : list) {
             hashSet.add(aura.getId());
             // Sets, so auras sharing an overlay name that overlay only once.
-            hashSet2.add(aura.getOverlayId());
+            hashSet2.add(aura.getWorldId());
         }
-        this.action.dataManager.getAuraManager().removeAuras(hashSet, hashSet2, null);
+        this.action.dataManager.getTracker().deleteWorldsAndAuras(hashSet2, hashSet, null);
         // Called only after removal, so completion follows local cleanup.
         this.action.session.completeLogout();
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Loads the current user's channels from the local database and forwards the result unchanged.
  */
-public final class MyChannelsAction extends ActionBase<List<Channel>> {
+public final class MyChannelsAction extends DataManagerAction<List<Channel>> {
     /**
      * Package-visible so it can be set before execute; hidden channels are left out by default.
      */
@@ -17,8 +17,8 @@ public final class MyChannelsAction extends ActionBase<List<Channel>> {
         super(actionCallback);
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
-        dataManager.getDatabaseManager().loadChannels(dataManager.getSessionManager().getUserId(), this.includeHidden, false, new ActionResultForwarder(this));
+        dataManager.getRepository().getChannels(dataManager.getSessionManager().getUserId(), this.includeHidden, false, new ActionResultForwarder(this));
     }
 }

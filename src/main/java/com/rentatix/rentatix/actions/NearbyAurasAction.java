@@ -3,15 +3,15 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.network.Callback;
-import com.rentatix.rentatix.network.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.List;
 
 /**
  * Asks the server for auras near a location, at most ten, without images.
  */
-public final class NearbyAurasAction extends ActionBase<List<Aura>> {
+public final class NearbyAurasAction extends DataManagerAction<List<Aura>> {
     private final double distance;
     private final double latLongRatio;
     private final LatLong location;
@@ -35,18 +35,18 @@ public final class NearbyAurasAction extends ActionBase<List<Aura>> {
         this.includeImages = false;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ObjectRequest objectRequest = new ObjectRequest(ServerType.PHONE, "/happenings/nearby", dataManager.getObjectMapper(), NearbyAurasPage.class);
-        objectRequest.addParameter("latitude", this.location.getLatitude());
-        objectRequest.addParameter("longitude", this.location.getLongitude());
-        objectRequest.addParameter("distance", this.distance);
-        objectRequest.addParameter("latLongRatio", this.latLongRatio);
-        objectRequest.addParameter("limit", this.limit);
-        objectRequest.addParameter("includeImages", this.includeImages);
+        objectRequest.addParam("latitude", this.location.getLatitude());
+        objectRequest.addParam("longitude", this.location.getLongitude());
+        objectRequest.addParam("distance", this.distance);
+        objectRequest.addParam("latLongRatio", this.latLongRatio);
+        objectRequest.addParam("limit", this.limit);
+        objectRequest.addParam("includeImages", this.includeImages);
         objectRequest.setCallback(this.listener);
         // Each request is retried up to twice before the listener sees the error.
-        objectRequest.setRetries(2);
+        objectRequest.setRetryCount(2);
         dataManager.getSessionManager().sendRequest(this.actionId, objectRequest);
     }
 }

@@ -9,8 +9,8 @@ import com.rentatix.rentatix.application.AugmentationFileUtil;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 import com.rentatix.rentatix.repository.HappeningsBundle;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import org.codehaus.jackson.map.JsonMappingException;
  * Syncs nearby augmentations. A cached response file is used once if present; otherwise the server
  * is asked, with the revision of every known link and world.
  */
-public final class NearbyAurasAction2 extends ActionBase<List<Aura>> {
+public final class NearbyAurasAction2 extends DataManagerAction<List<Aura>> {
     private final Callback responseCallback = new NearbyAurasCallback(this);
     final Aura[] auras;
     boolean fromCache = false;
@@ -78,12 +78,12 @@ public final class NearbyAurasAction2 extends ActionBase<List<Aura>> {
         }
         // Each world is sent the same way, as w_<worldId>=revision.
         for (WorldModel worldModel : worlds) {
-            objectRequest.addParam(String.format("w_%1$s", new Object[]{worldModel.getWorldId()}), worldModel.getRevision());
+            objectRequest.addParam(String.format("w_%1$s", new Object[]{worldModel.getWorldId()}), worldModel.getWorldRev());
         }
         objectRequest.setCallback(responseCallback);
         objectRequest.setRetryCount(4);
         objectRequest.setCacheable();
-        dataManager.getSessionManager().enqueue(actionId, objectRequest);
+        dataManager.getSessionManager().sendRequest(actionId, objectRequest);
     }
 
     /**
@@ -95,11 +95,11 @@ public final class NearbyAurasAction2 extends ActionBase<List<Aura>> {
         try {
             happeningsBundle = (HappeningsBundle) dataManager.getObjectMapper().readValue(file, HappeningsBundle.class);
         } catch (JsonParseException e) {
-            Logger logger = ActionBase.log;
+            Logger logger = DataManagerAction.log;
         } catch (JsonMappingException e) {
-            Logger logger = ActionBase.log;
+            Logger logger = DataManagerAction.log;
         } catch (IOException e) {
-            Logger logger = ActionBase.log;
+            Logger logger = DataManagerAction.log;
         }
         return happeningsBundle;
     }
@@ -125,6 +125,6 @@ public final class NearbyAurasAction2 extends ActionBase<List<Aura>> {
         // The auras for the removed link ids are loaded first. ResultCallbackAdapter then
         // continues with the tracker, the world ids and the sync task.
         ResultCallbackAdapter resultCallback = new ResultCallbackAdapter(this, tracker, worldIds, new AugmentationSyncTask(this, happeningsBundle, tracker));
-        dataManager.getRepository().loadAurasByIds(linkIds, resultCallback);
+        dataManager.getRepository().getAurasByIds(linkIds, resultCallback);
     }
 }

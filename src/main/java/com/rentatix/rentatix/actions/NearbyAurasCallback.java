@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.HappeningsBundle;
 
 final class NearbyAurasCallback implements Callback {

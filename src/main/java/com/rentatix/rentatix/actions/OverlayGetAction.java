@@ -2,12 +2,12 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.network.ObjectRequest;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Fetches a single overlay by id, with the retry count chosen by the caller.
  */
-public final class OverlayGetAction extends ActionBase<Overlay> {
+public final class OverlayGetAction extends DataManagerAction<Overlay> {
     private final int retries;
     private final String overlayId;
 
@@ -17,15 +17,15 @@ public final class OverlayGetAction extends ActionBase<Overlay> {
         this.retries = i;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ObjectRequest objectRequest = new ObjectRequest(ServerType.PHONE, "/augmentation/get", false, dataManager.getObjectMapper(), Overlay.class);
-        objectRequest.addParameter("id", this.overlayId);
+        objectRequest.addParam("id", this.overlayId);
         // The parsed Overlay goes straight to the action's result, with no further processing.
         objectRequest.setCallback(new ActionResultForwarder(this));
         // The caller's value is passed through as is; zero means no extra attempt is requested
         // here.
-        objectRequest.setRetries(this.retries);
+        objectRequest.setRetryCount(this.retries);
         dataManager.getSessionManager().sendRequest(this.actionId, objectRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.addaura.OverlayData;
+import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.interfaces.DatabaseRecord;
 
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -10,7 +10,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
  */
 final class OverlayItem2 extends DatabaseRecord {
     @JsonProperty("doc")
-    public OverlayData result;
+    public Overlay result;
 
     private OverlayItem2() {
     }

@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Paged overlay search. skip and limit are sent unchanged, so working out the next page is the
  * caller's job.
  */
-public final class OverlaySearchAction extends ActionBase<List<Overlay>> {
+public final class OverlaySearchAction extends DataManagerAction<List<Overlay>> {
     private final int limit;
     private final String augType;
     private final Callback responseCallback = new OverlaySearchCallback(this);
@@ -42,6 +42,6 @@ public final class OverlaySearchAction extends ActionBase<List<Overlay>> {
         objectRequest.addParam("skip", skip);
         objectRequest.setCallback(responseCallback);
         objectRequest.setRetryCount(2);
-        dataManager.getSessionManager().enqueue(actionId, objectRequest);
+        dataManager.getSessionManager().sendRequest(actionId, objectRequest);
     }
 }

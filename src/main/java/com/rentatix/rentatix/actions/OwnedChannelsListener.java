@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.ArrayList;
 import java.util.List;

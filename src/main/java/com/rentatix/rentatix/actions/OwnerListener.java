@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.webservice.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class OwnerListener
   implements Callback
@@ -21,7 +21,7 @@ final class OwnerListener
   {
     // The name is stored under the owner id, and the outcome of the save completes the action
     // through the adapter.
-    action.dataManager.getRepository().saveOwnerName(action.id, ((OwnerResponse)data).name, new ActionResultAdapter(action));
+    action.dataManager.getRepository().loadAuraRecord(action.id, ((OwnerResponse)data).name, new ActionResultForwarder(action));
   }
   
   final FetchOwnerAction action;

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 final class PrivacyCheckCallback implements Callback
 {
@@ -12,7 +12,7 @@ final class PrivacyCheckCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }

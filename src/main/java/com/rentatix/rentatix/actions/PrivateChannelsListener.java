@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.ChannelPrivacy;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.DatabaseManager;
 
 import java.util.List;
@@ -28,9 +28,9 @@ final class PrivateChannelsListener implements Callback {
         // Stored under "channels"; the results map is delivered as a whole at the end of the
         // chain.
         this.action.results.put("channels", (List) obj);
-        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
+        DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();
-        databaseManager.loadAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.refreshListener);
+        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.refreshListener);
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.ChannelPrivacy;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.DatabaseManager;
 
 import java.util.List;
@@ -25,10 +25,10 @@ final class PublicChannelsListener implements Callback {
     @Override
     public final void onSuccess(Object obj) {
         this.action.results.put("privateAuras", (List) obj);
-        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
+        DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();
         // The next result arrives at the action's error listener, not at this class.
-        databaseManager.loadAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.errorListener);
+        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.errorListener);
     }
 }

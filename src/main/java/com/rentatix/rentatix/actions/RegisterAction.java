@@ -1,11 +1,11 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Registers a new user; the device id is supplied by the caller rather than read from the session.
  */
-public class RegisterAction extends ActionBase<Void> {
+public class RegisterAction extends DataManagerAction<Void> {
     private final Callback loginListener = new SessionLogonCallback(this);
     private final Callback resultListener = new FirstItemCallback(this);
     String sessionUser;
@@ -27,7 +27,7 @@ public class RegisterAction extends ActionBase<Void> {
     /**
      * Requires a non-empty name and password and a logged-out session.
      */
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void prepare() throws InvalidActionException {
         if (this.username == null || "".equals(this.username)) {
             throw new InvalidActionException("Name must not be empty");
@@ -38,10 +38,10 @@ public class RegisterAction extends ActionBase<Void> {
         }
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         // Captured before registration changes the session user.
         this.sessionUser = dataManager.getSessionManager().getUserName();
-        dataManager.getDatabaseManager().loadChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
+        dataManager.getRepository().getChannelAuras(dataManager.getSessionManager().getUserName(), this.loginListener);
     }
 }

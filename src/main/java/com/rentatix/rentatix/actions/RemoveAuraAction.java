@@ -4,8 +4,8 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.ApiRequestAlt;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.ApiRequestAlt;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Action to remove an aura from the server.
@@ -54,11 +54,10 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
      */
     public RemoveAuraAction(Aura aura, ActionCallback<String> callback) {
         super(callback);
-        // A null aura or a null revision reports actionError from the constructor and leaves all
-        // IDs null.
+        // A null aura or a null revision leaves all IDs null; prepare then rejects the action,
+        // which reports actionError once started.
         if(aura == null || aura.getAuraRev() == null) {
             Logger logger = log;
-            reportError(R.string.rentatix_actionError);
             this.linkId = null;
             this.triggerId = null;
             this.linkRev = null;
@@ -75,6 +74,13 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
     }
 
     @Override
+    protected final void prepare() throws InvalidActionException {
+        if(this.linkId == null) {
+            throw new InvalidActionException("Aura and revision must not be null");
+        }
+    }
+
+    @Override
     protected final void execute() {
         this.sendRemove();
     }
@@ -85,8 +91,8 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
     final void sendRemove() {
         // No response type is given; on success the listener uses only the action's link ID.
         ApiRequestAlt request = new ApiRequestAlt(ServerType.PHONE, "/aura/remove");
-        request.addParameter("linkId", this.linkId);
-        request.addParameter("linkRev", this.linkRev);
+        request.addParam("linkId", this.linkId);
+        request.addParam("linkRev", this.linkRev);
         request.setCallback(this.listener);
         request.setRetryCount(1);
         this.dataManager.getSessionManager().sendRequest(this.actionId, request);

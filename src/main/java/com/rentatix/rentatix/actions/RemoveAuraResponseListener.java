@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * {@code Callback} to handle the response to the aura remove.
@@ -33,7 +33,7 @@ final class RemoveAuraResponseListener implements Callback {
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/aura/get", false, this.action.dataManager.getObjectMapper(),
                     AuraDetails.class);
             request.setCallback(this.action.fetchListener);
-            request.addParameter("id", this.action.linkId);
+            request.addParam("id", this.action.linkId);
             request.setRetryCount(2);
             this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
         } else {
@@ -45,7 +45,7 @@ final class RemoveAuraResponseListener implements Callback {
     public final void onSuccess(Object result) {
         // The local aura is removed first. Then the tracker callback is invoked directly, with the
         // link ID as its result.
-        this.action.dataManager.getRepository().removeAura(this.action.linkId);
+        this.action.dataManager.getRepository().hideAura(this.action.linkId);
         this.action.removeListener.onSuccess(this.action.linkId);
     }
 }

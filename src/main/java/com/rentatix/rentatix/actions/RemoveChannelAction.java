@@ -1,8 +1,8 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.ApiRequestAlt;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.ApiRequestAlt;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Action to remove a channel from the server.
@@ -61,8 +61,8 @@ public final class RemoveChannelAction extends DataManagerAction<String> {
         // channelRev is read at send time, so a revision refetched by RemoveChannelFetchListener
         // is used on the next send.
         ApiRequestAlt request = new ApiRequestAlt(ServerType.PHONE, "/channels/remove");
-        request.addParameter("channelId", this.channelId);
-        request.addParameter("channelRev", this.channelRev);
+        request.addParam("channelId", this.channelId);
+        request.addParam("channelRev", this.channelRev);
         request.setCallback(this.responseListener);
         request.setRetryCount(1);
         this.dataManager.getSessionManager().sendRequest(this.actionId, request);

@@ -6,8 +6,8 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.PrefsCommitter;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * {@code Callback} to handle the response to the channel remove.
@@ -34,7 +34,7 @@ final class RemoveChannelResponseListener implements Callback {
             this.action.removed = true;
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/get", false, this.action.dataManager.getObjectMapper(),
                     Channel.class);
-            request.addParameter("id", this.action.channelId);
+            request.addParam("id", this.action.channelId);
             request.setCallback(this.action.fetchListener);
             request.setRetryCount(1);
             this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
@@ -55,7 +55,7 @@ final class RemoveChannelResponseListener implements Callback {
         }
         // The local channel is removed only after the server accepts the removal. The channel ID
         // is the delivered result.
-        this.action.dataManager.getRepository().removeChannel(this.action.channelId);
+        this.action.dataManager.getRepository().deleteChannel(this.action.channelId);
         this.action.deliverResult(this.action.channelId);
     }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.interfaces.TrackerInterface;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 import java.util.Set;
@@ -29,14 +29,14 @@ final class ResultCallbackAdapter implements Callback
    public final void onSuccess(Object object)
    {
       List entries = (List) object;
-      this.tracker.addAuras(this.auraIds, entries, this.onDone);
+      this.tracker.deleteWorldsAndAuras(this.auraIds, entries, this.onDone);
    }
 
    /**
     * Failures are ignored, so onDone is not handed to the tracker when the fetch fails.
     */
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
    }
 }

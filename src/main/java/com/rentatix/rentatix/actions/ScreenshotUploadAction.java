@@ -4,8 +4,8 @@ import android.location.Location;
 
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Uploads a screenshot with its trigger event IDs and optional details, and yields the URL from
@@ -67,8 +67,8 @@ public final class ScreenshotUploadAction extends DataManagerAction<String>
 
       request.addParam("data", this.image);
       request.setCallback(this.responseCallback);
-      request.setPriority(2);
+      request.setRetryCount(2);
       // Submitted under actionId so that cancel can withdraw it.
-      this.dataManager.getSessionManager().submit(this.actionId, request);
+      this.dataManager.getSessionManager().sendRequest(this.actionId, request);
    }
 }

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.MessageRequest;
+import com.rentatix.rentatix.request.MessageRequest;
 
 /** Action to send a raw string message to the server. */
 public class SendMessageAction extends DataManagerAction<String> {

@@ -1,16 +1,16 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.SessionManager;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Runs after the first request succeeds. It logs the session on with the owner's credentials and
  * waits for the outcome.
  */
 final class SessionLogonCallback implements Callback {
-    final DeleteChannelListener owner;
+    final RegisterAction owner;
 
-    SessionLogonCallback(DeleteChannelListener deleteChannelListener) {
+    SessionLogonCallback(RegisterAction deleteChannelListener) {
         owner = deleteChannelListener;
     }
 
@@ -25,6 +25,6 @@ final class SessionLogonCallback implements Callback {
         // The listener is registered before the logon call starts, so it is already in place
         // whenever the outcome is raised.
         sessionManager.addLogonListener(new SessionLogonListener(this, sessionManager));
-        sessionManager.upgradeOrGuestLogon(((DeleteChannelListener) owner).username, owner.password, owner.deviceId);
+        sessionManager.upgradeOrGuestLogon(((RegisterAction) owner).username, owner.password, owner.deviceId);
     }
 }

@@ -1,14 +1,14 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.webservice.Callback;
-import com.rentatix.rentatix.webservice.ObjectRequest;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Asks /channels/shareLink for a channel's share link. A missing link is reported as an error, not
  * delivered as null.
  */
-public final class ShareLinkAction extends ActionBase<String> {
+public final class ShareLinkAction extends DataManagerAction<String> {
   public ShareLinkAction(String id, ActionCallback<String> callback) {
     super(callback);
     this.id = id;
@@ -21,10 +21,10 @@ public final class ShareLinkAction extends ActionBase<String> {
   @Override
   protected final void execute() {
     ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/shareLink", false, this.dataManager.getObjectMapper(), ShareLinkResponse.class);
-    request.addParameter("id", this.id);
+    request.addParam("id", this.id);
     request.setCallback(listener);
     
-    request.setMode(2);
-    this.dataManager.getSessionManager().enqueue(this.actionId, request);
+    request.setRetryCount(2);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Loads channel and aura ids from the local database and delivers them as a pair.
  */
-public final class SubscriptionIdsAction extends ActionBase<Pair<List<String>, List<String>>> {
+public final class SubscriptionIdsAction extends DataManagerAction<Pair<List<String>, List<String>>> {
     public SubscriptionIdsAction() {
         // Used when nobody needs the result; no callback is passed.
         this(null);
@@ -17,8 +17,8 @@ public final class SubscriptionIdsAction extends ActionBase<Pair<List<String>, L
         super(actionCallback);
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
-        dataManager.getDatabaseManager().loadChannelsAndAuras(new ActionResultForwarder(this));
+        dataManager.getRepository().getChannelsAndAuras(new ActionResultForwarder(this));
     }
 }

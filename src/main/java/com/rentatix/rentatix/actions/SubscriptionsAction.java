@@ -1,8 +1,8 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.network.ApiRequest;
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.ApiRequest;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Sends one request that adds and removes channel subscriptions, then updates the local database.
  */
-public class SubscriptionsAction extends ActionBase<Void> {
+public class SubscriptionsAction extends DataManagerAction<Void> {
     Set<String> addIds;
     Set<String> removeIds;
     Callback listener = new SubscriptionsListener(this);
@@ -42,19 +42,19 @@ public class SubscriptionsAction extends ActionBase<Void> {
         this.removeIds = hashSet2;
     }
 
-    @Override // com.rentatix.rentatix.actions.ActionBase
+    @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ApiRequest apiRequest = new ApiRequest(ServerType.PHONE, "/channels/subscriptions");
         // Each id becomes a separate repeated parameter with the same name.
         for (String str : this.addIds) {
-            apiRequest.addParameter("addId", str);
+            apiRequest.addParam("addId", str);
         }
         // When both sets are empty the request carries no ids at all.
         for (String str2 : this.removeIds) {
-            apiRequest.addParameter("removeId", str2);
+            apiRequest.addParam("removeId", str2);
         }
         apiRequest.setCallback(this.listener);
-        apiRequest.setRetries(1);
+        apiRequest.setRetryCount(1);
         dataManager.getSessionManager().sendRequest(this.actionId, apiRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.network.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.ChannelFlags;
 import com.rentatix.rentatix.repository.DatabaseManager;
 
@@ -21,9 +21,9 @@ final class SubscriptionsListener implements Callback {
 
     @Override
     public final void onSuccess(Object obj) {
-        DatabaseManager databaseManager = this.action.dataManager.getDatabaseManager();
-        databaseManager.containsChannels(this.action.addIds, ChannelFlags.SUBSCRIBED);
-        databaseManager.containsAnyChannel(this.action.removeIds, ChannelFlags.SUBSCRIBED);
+        DatabaseManager databaseManager = this.action.dataManager.getRepository();
+        databaseManager.addChannels(this.action.addIds, ChannelFlags.SUBSCRIBED);
+        databaseManager.removeChannels(this.action.removeIds, ChannelFlags.SUBSCRIBED);
         // Both sets are the ones sent, so local state matches the request.
         databaseManager.updateChannels(this.action.addIds, this.action.removeIds);
         // Delivers null because the action's result type is Void.

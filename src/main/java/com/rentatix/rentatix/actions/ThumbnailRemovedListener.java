@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.application.Logger;
 
-final class ThumbnailRemovedListener implements com.rentatix.rentatix.webservice.Callback {
+final class ThumbnailRemovedListener implements com.rentatix.rentatix.request.Callback {
 
   ThumbnailRemovedListener(FetchChannelThumbnailsAction action) {
     this.action = action;
@@ -18,7 +18,7 @@ final class ThumbnailRemovedListener implements com.rentatix.rentatix.webservice
 
   @Override
   public final void onError(int errorCode) {
-    Logger logger = ActionBase.logger;
+    Logger logger = DataManagerAction.log;
     this.action.reportError(errorCode);
   }
 

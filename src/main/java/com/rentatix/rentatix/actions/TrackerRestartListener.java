@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.application.AuraSyncManager;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.Arrays;
 
@@ -36,7 +36,7 @@ final class TrackerRestartListener implements Callback {
         // TrackerStartRunnable, which is handed to removeTriggers. Delivery here does not wait for
         // that restart.
         tracker.trackerStop();
-        tracker.removeTriggers(Arrays.asList(this.action.triggerId), Arrays.asList((String)result), new TrackerStartRunnable(this, tracker));
+        tracker.deleteWorldsAndAuras(Arrays.asList(this.action.triggerId), Arrays.asList((String)result), new TrackerStartRunnable(this, tracker));
         AuraSyncManager.start();
         this.action.deliverResult((String)result);
     }

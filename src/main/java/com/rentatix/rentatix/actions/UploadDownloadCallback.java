@@ -6,7 +6,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.VideoUpload;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ final class UploadDownloadCallback implements Callback
    }
 
    @Override
-   public final void onFailure(int code)
+   public final void onError(int code)
    {
       this.action.reportError(code);
    }
@@ -46,12 +46,12 @@ final class UploadDownloadCallback implements Callback
                response.setAspectRatio((double) original.getHeight() / (double) original.getWidth());
             }
 
-            this.action.dataManager.getTracker().copyAugmentationImage(original, response.getAugmentationId(), response.getAugRevId(), false, false);
+            this.action.dataManager.getTracker().insertAugmentationData(original, response.getId(), response.getAugRevId(), false, false);
          }
          else
          {
-            String temp = ((VideoUpload) this.action.upload).copyToTemp(response.getAugmentationId());
-            this.action.dataManager.getTracker().copyAugmentationDataFromTempFile(temp, response.getAugmentationId(), response.getAugRevId(), false);
+            String temp = ((VideoUpload) this.action.upload).copyToTemp(response.getId());
+            this.action.dataManager.getTracker().copyAugmentationDataFromTempFile(temp, response.getId(), response.getAugRevId(), false);
             response.setAspectRatio(((VideoUpload) this.action.upload).getAspectRatio());
          }
 

@@ -2,8 +2,8 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.AugmentationSource;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.ApiRequestAlt;
-import com.rentatix.rentatix.net.Callback;
+import com.rentatix.rentatix.request.ApiRequestAlt;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +43,6 @@ final class UsageEventsUploadCallback implements Callback {
         apiRequestAlt.addParam("data", jSONArray.toString());
         apiRequestAlt.setPost();
         apiRequestAlt.setCallback(owner.usageSuccess);
-        owner.dataManager.getSessionManager().enqueue(owner.actionId, apiRequestAlt);
+        owner.dataManager.getSessionManager().sendRequest(owner.actionId, apiRequestAlt);
     }
 }

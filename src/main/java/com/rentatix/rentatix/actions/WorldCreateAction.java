@@ -1,11 +1,11 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.LatLong;
-import com.rentatix.rentatix.data.FileUpload;
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.data.ServerType;
-import com.rentatix.rentatix.net.Callback;
-import com.rentatix.rentatix.net.ObjectRequest;
+import com.rentatix.rentatix.data.Upload;
+import com.rentatix.rentatix.request.Callback;
+import com.rentatix.rentatix.request.ObjectRequest;
 
 /**
  * Creates a world from a name, an optional location and an image, and yields the new world ID.
@@ -15,7 +15,7 @@ public final class WorldCreateAction extends DataManagerAction<String>
    private final String name;
    private final LatLong location;
    private final ImageUpload image;
-   private final FileUpload mask;
+   private final Upload mask;
    Callback responseCallback = new WorldCreateCallback(this);
 
    public WorldCreateAction(String name, LatLong location, ImageUpload image, ActionCallback<String> callback)
@@ -53,8 +53,8 @@ public final class WorldCreateAction extends DataManagerAction<String>
       }
 
       request.setCallback(this.responseCallback);
-      request.setPriority(2);
+      request.setRetryCount(2);
       // Submitted under actionId so that cancel can withdraw it.
-      this.dataManager.getSessionManager().submit(this.actionId, request);
+      this.dataManager.getSessionManager().sendRequest(this.actionId, request);
    }
 }

@@ -60,6 +60,7 @@ public final class AppConfig extends AppSetupBase
     public static boolean sdkEnabled;
     public static String clientId;
     public static String licenceSecret;
+    public static String channelListUrl;
 
     public AppConfig()
     {

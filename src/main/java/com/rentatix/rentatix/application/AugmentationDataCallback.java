@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.application;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DownloadFileAction;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.dataevents.AugmentationDataRequired;
@@ -31,18 +31,17 @@ final class AugmentationDataCallback extends DownloadFileAction
     }
 
     @Override
-    public final void onFinished(ActionBase actionbase, Object obj)
+    public final void onFinished(DataManagerAction<byte[]> actionbase, byte[] obj)
     {
-        byte[] data = (byte[])obj;
-        // obj is cast to byte[] without a check, so the download result must be a byte array.
-        loader.decodeImageData(dataRequired, data);
+        byte[] data = obj;
+                loader.decodeImageData(dataRequired, data);
     }
 
     @Override
-    public final void onFailed(ActionBase<byte[]> actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction<byte[]> actionbase, ResourceString resourcestring)
     {
         Logger logger = log;
-        String message = "Failed to retrieve data for augmentation: " + dataRequired.getId();
+        String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugmentationId();
         loader.reportError(augmentationId, forceRefresh);
     }
 }

@@ -87,13 +87,13 @@ public class AugmentationDataLoader {
 	 * @param augId The id of the augmentation
 	 * @param scaled if true, no error event is sent
 	 */
-	private static void reportError(String augId, boolean scaled)
+	static void reportError(String augId, boolean scaled)
 	{
 		DataManager dataMan = DataManager.getInstance();
 		TrackerInterface ti = dataMan.getTracker();
         if(!scaled && ti != null) {
             AugmentationErrorEvent error = new AugmentationErrorEvent(augId);
-            AugmentationEventHandler handler = ti.getEventHandler();
+            AugmentationEventHandler handler = ti.getAugmentationEventCallback();
             if(handler != null) {
                 handler.onAugmentationEvent(error);
             }
@@ -101,7 +101,7 @@ public class AugmentationDataLoader {
 	}
 
 
-    private static void decodeImageData(AugmentationDataRequired evAug, byte data[]) {
+    static void decodeImageData(AugmentationDataRequired evAug, byte data[]) {
         Bitmap bitmap;
         String message = "Retrieved image data imagetype for augmentation "+evAug.getAugmentationId();
         bitmap = null;
@@ -114,11 +114,11 @@ public class AugmentationDataLoader {
 
         if(bitmap != null) {
             TrackerInterface ti = DataManager.getInstance().getTracker();
-            ti.setAugmentationBitmap(bitmap, evAug.getAugmentationId(), evAug.getTag(), true, evAug.isScaled());
+            ti.insertAugmentationData(bitmap, evAug.getAugmentationId(), evAug.getTag(), true, evAug.isScaled());
         }
     }
 
-    private static void copyTempFileData(AugmentationDataRequired evAug, String filePath) {
+    static void copyTempFileData(AugmentationDataRequired evAug, String filePath) {
         String message = "Retrieved data for augmentation type: "+evAug.getType()+" id: "+evAug.getAugmentationId();
         DataManager dataMan = DataManager.getInstance();
         TrackerInterface ti = dataMan.getTracker();

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.application;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.actions.SendMessageAction;
 import com.rentatix.rentatix.dataevents.AugmentationDataRequired;
@@ -25,7 +25,7 @@ final class AugmentationFetchTask extends SendMessageAction {
 
 
     @Override
-    public final void onSuccess(ActionBase action, String result) {
+    public final void onFinished(DataManagerAction<String> action, String result) {
         // The result is paired with dataRequired so the fetched data is copied for this request
         // only.
         AugmentationDataLoader.copyTempFileData(this.dataRequired, result);
@@ -34,7 +34,7 @@ final class AugmentationFetchTask extends SendMessageAction {
 
 
     @Override
-    public final void onFailed(ActionBase<String> action, ResourceString error) {
+    public final void onFailed(DataManagerAction<String> action, ResourceString error) {
         String message = "Failed to retrieve data for augmentation: " + this.dataRequired.getAugmentationId();
         // Errors are reported by the id and cached flag given at construction, not by the failing
         // action.

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.application;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -24,7 +24,7 @@ final class AuraListListener
     }
 
     @Override
-    public final void onFinished(ActionBase actionbase, Object obj)
+    public final void onFinished(DataManagerAction actionbase, Object obj)
     {
         List list = (List)obj;
         syncManager.retryCount = 0;
@@ -51,7 +51,7 @@ final class AuraListListener
                     syncManager.syncState = AuraSyncState.COMPLETE;
                     if (datamanager.isOnWifi())
                     {
-                        datamanager.getTracker().prefetchAuraContent();
+                        datamanager.getTracker().preloadAllAugmentations();
                     }
                     AuraSyncManager.scheduleSync(300);
                 }
@@ -60,7 +60,7 @@ final class AuraListListener
     }
 
     @Override
-    public final void onFailed(ActionBase actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction actionbase, ResourceString resourcestring)
     {
         syncManager.syncState = AuraSyncState.NOT_SYNCED;
         synchronized (AuraSyncManager.instance)

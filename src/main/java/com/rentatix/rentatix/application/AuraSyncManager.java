@@ -6,13 +6,13 @@ import android.util.Pair;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.WorldModel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.NearbyAurasAction2;
 import com.rentatix.rentatix.exceptions.LocationNotFoundException;
 import com.rentatix.rentatix.interfaces.LocationCentralListener;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
-import com.rentatix.rentatix.location.LocationManager;
+import com.rentatix.rentatix.sensors.LocationManager;
 
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -47,7 +47,7 @@ public final class AuraSyncManager
     boolean awaitingAuraDownload;
     boolean awaitingRemoteUpdate;
     LatLong lastLocation;
-    ActionBase<?> currentAction;
+    DataManagerAction<?> currentAction;
     int retryCount;
     AuraSyncState syncState;
     final ReentrantLock syncLock;
@@ -165,7 +165,6 @@ public final class AuraSyncManager
                             i = 20;
                         }
                         syncManager.currentAction = new NearbyAurasAction2(syncManager.lastLocation, models, auras, i, syncManager.auraListListener);
-                        syncManager.currentAction.setLocation(syncManager.lastLocation);
                         datamanager.runAction(syncManager.currentAction);
                         Logger logger = log;
                         (new Object[1])[0] = syncManager.currentAction.getActionId();
@@ -208,33 +207,33 @@ public final class AuraSyncManager
     }
 
     @Override
-    public final void onLocationUnavailable()
+    public final void onLocationStopped()
     {
     }
 
     @Override
-    public final void onLocationProviderEnabled()
+    public final void onProviderEnabled()
     {
     }
 
     @Override
-    public final void onLocationProviderDisabled()
+    public final void onProviderDisabled()
     {
     }
 
     @Override
-    public final void onLogonSucceeded()
+    public final void onLogon()
     {
         scheduleSync(0);
     }
 
     @Override
-    public final void onLogonFailed(int i)
+    public final void onLogonError(int i)
     {
     }
 
     @Override
-    public final void onLoggedOff()
+    public final void onLogoff()
     {
     }
 }

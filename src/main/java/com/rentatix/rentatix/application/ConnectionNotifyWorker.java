@@ -15,7 +15,7 @@ final class ConnectionNotifyWorker implements NotifierWorker
     }
 
     @Override
-    public final void notifyListener(Object obj)
+    public final void dispatch(Object obj)
     {
         // Every object in the dispatcher must be a ConnectionListener. The listener is notified
         // without being given the type.

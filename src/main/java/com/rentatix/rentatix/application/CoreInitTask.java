@@ -25,12 +25,12 @@ final class CoreInitTask implements Runnable {
             RentatixSetup.log.error(e);
             // A missing preview size maps to code 3, the manifest error to code 8, and any other
             // numbered error to code 4. Each of these shuts down the data manager.
-            if (e.getErrorNumber() == R.string.rentatix_noPreviewSizeError) {
+            if (e.getMessageId() == R.string.rentatix_noPreviewSizeError) {
                 this.setup.reportFailure(3);
                 if (DataManager.getInstance() != null) {
                     DataManager.getInstance().shutdown();
                 }
-            } else if (e.getErrorNumber() == R.string.rentatix_noTrActInManifestError) {
+            } else if (e.getMessageId() == R.string.rentatix_noTrActInManifestError) {
                 this.setup.reportFailure(8);
                 if (DataManager.getInstance() != null) {
                     DataManager.getInstance().shutdown();

@@ -104,9 +104,9 @@ public class CpuFeatures {
             throw new IllegalArgumentException("Invalid key");
         }
         if(keyIsLicence) {
-            RentatixConfig.applyLicenceKey(new JSONObject(bos.toString("UTF-8")));
+            AppConfig.applyLicenceKey(new JSONObject(bos.toString("UTF-8")));
         } else {
-            RentatixConfig.applyLegacyLicenceKey(new JSONObject(bos.toString("UTF-8")));
+            AppConfig.applyLegacyLicenceKey(new JSONObject(bos.toString("UTF-8")));
         }
     }
 

@@ -16,7 +16,7 @@ import android.os.Looper;
 import com.rentatix.rentatix.RentatixButtonType;
 import com.rentatix.rentatix.Credentials;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.InvalidActionException;
 import com.rentatix.rentatix.addaura.AddAuraManager;
 import com.rentatix.rentatix.data.SessionManager;
@@ -166,7 +166,7 @@ public class DataManager extends Application {
      * @param action Action to execute
      * @throws IllegalStateException if the data manager is not initialised
      */
-    final public void execute(ActionBase<?> action) {
+    final public void execute(DataManagerAction<?> action) {
         if (!isInitialised()) {
             throw new IllegalStateException(
                     "Attempt to execute action on uninitialised DataManager");
@@ -177,7 +177,7 @@ public class DataManager extends Application {
      * Starts and performs an action, reporting an error code if it cannot be started.
      * @param action Action to execute
      */
-    public final void runAction(ActionBase<?> action) {
+    public final void runAction(DataManagerAction<?> action) {
         try {
             action.start(this);
         } catch(InvalidActionException ex) {
@@ -344,6 +344,13 @@ public class DataManager extends Application {
                 // makes sure the shared object mapper exists
                 getObjectMapper();
                 sessionManager = new SessionManager(prefs, mainHandler);
+                // the server URLs come from the setting assets/rentatix_servers.json
+                try {
+                    sessionManager.loadServerUrls(new org.json.JSONObject(org.apache.commons.io.IOUtils.toString(
+                            getAssets().open("rentatix_servers.json"), java.nio.charset.StandardCharsets.UTF_8)));
+                } catch (java.io.IOException | org.json.JSONException e) {
+                    logger.e("No server settings: %s", e);
+                }
             }
         } finally {
             sessionLock.unlock();
@@ -442,7 +449,10 @@ public class DataManager extends Application {
      * Applies the launch options and starts the setup
      */
     public final void start(LaunchOptions options, RentatixSetupCallback callback) {
-        options.apply(this);
+        // A start from a shared link carries no options
+        if (options != null) {
+            options.apply(this);
+        }
         lifecycle.start(callback);
     }
 
@@ -456,44 +466,44 @@ public class DataManager extends Application {
 			prefs.putInt("DMCamHeight", cameraHeight);
 
 
-            prefs.putBoolean("APCustomImages", RentatixConfig.customButtonImages);
-            if (RentatixConfig.customButtonImages && customImages != null) {
+            prefs.putBoolean("APCustomImages", AppConfig.customButtonImages);
+            if (AppConfig.customButtonImages && customImages != null) {
                 for (RentatixButtonType type : RentatixButtonType.values()) {
                     prefs.putInt("DMCustomImage_" + type.name(), customImages.getInt(type.name(), -1));
                 }
             }
 
-            prefs.putString("APUserAgent", RentatixConfig.userAgentName);
-            prefs.putString("APVersion", RentatixConfig.sdkVersion);
-            prefs.putBoolean("APDisplayPort", RentatixConfig.debugMode);
-            prefs.putBoolean("APSdkPermission", RentatixConfig.sdkEnabled);
-            prefs.putString("APClientID",RentatixConfig.clientId);
-            prefs.putString("APClientPassword", RentatixConfig.licenceSecret);
-            prefs.putInt("APCustomOverlay", RentatixConfig.maxAuras);
-            prefs.putBoolean("APShowAButton", RentatixConfig.mainMenuVisible);
-            prefs.putBoolean("APShowFlashButton", RentatixConfig.flashVisible);
-            prefs.putBoolean("APShowTooltipButton", RentatixConfig.tooltipsVisible);
-            prefs.putBoolean("APShowTrackingButtons", RentatixConfig.trackingButtonsVisible);
-            prefs.putBoolean("APShowGuide", RentatixConfig.guideVisible);
-            prefs.putBoolean("APShowTarget", RentatixConfig.viewTargetVisible);
-            prefs.putBoolean("APShowCreate", RentatixConfig.createAllowed);
-            prefs.putBoolean("APShowSearch", RentatixConfig.searchAllowed);
-            prefs.putBoolean("APShowStandardAurasTabs", RentatixConfig.auraFiltersAllowed);
-            prefs.putBoolean("APShowStandardAurasTabs", RentatixConfig.featuredFiltersAllowed);
-            prefs.putBoolean("APUseLocation", RentatixConfig.locationEnabled);
-            prefs.putBoolean("APHideSplash",RentatixConfig.hideSplash);
-            prefs.putBoolean("APAllowShowAButton", RentatixConfig.hideMainMenuAllowed);
-            prefs.putBoolean("APAllowShowFlashButton", RentatixConfig.flashAllowed);
-            prefs.putBoolean("APAllowShowTooltipButton", RentatixConfig.tooltipsAllowed);
-            prefs.putBoolean("APAllowShowTrackingButtons", RentatixConfig.trackingButtonsAllowed);
-            prefs.putBoolean("APAllowShowGuide", RentatixConfig.guideAllowed);
-            prefs.putBoolean("APAllowShowTarget", RentatixConfig.viewTargetAllowed);
-            prefs.putBoolean("APAllowShowCreate", RentatixConfig.removeCreateAllowed);
-            prefs.putBoolean("APAllowShowSearch", RentatixConfig.removeSearchAllowed);
-            prefs.putBoolean("APAllowShowStandardAurasTabs", RentatixConfig.removeAuraFiltersAllowed);
-            prefs.putBoolean("APAllowShowStandardAurasTabs", RentatixConfig.removeFeaturedFiltersAllowed);
-            prefs.putBoolean("APAllowHideSplash",RentatixConfig.hideSplashAllowed);
-            prefs.putBoolean("APAllowCustomOverlay", RentatixConfig.customOverlayScreen);
+            prefs.putString("APUserAgent", AppConfig.userAgentName);
+            prefs.putString("APVersion", AppConfig.sdkVersion);
+            prefs.putBoolean("APDisplayPort", AppConfig.debugMode);
+            prefs.putBoolean("APSdkPermission", AppConfig.sdkEnabled);
+            prefs.putString("APClientID",AppConfig.clientId);
+            prefs.putString("APClientPassword", AppConfig.licenceSecret);
+            prefs.putInt("APCustomOverlay", AppConfig.maxAuras);
+            prefs.putBoolean("APShowAButton", AppConfig.mainMenuVisible);
+            prefs.putBoolean("APShowFlashButton", AppConfig.flashVisible);
+            prefs.putBoolean("APShowTooltipButton", AppConfig.tooltipsVisible);
+            prefs.putBoolean("APShowTrackingButtons", AppConfig.trackingButtonsVisible);
+            prefs.putBoolean("APShowGuide", AppConfig.guideVisible);
+            prefs.putBoolean("APShowTarget", AppConfig.viewTargetVisible);
+            prefs.putBoolean("APShowCreate", AppConfig.createAllowed);
+            prefs.putBoolean("APShowSearch", AppConfig.searchAllowed);
+            prefs.putBoolean("APShowStandardAurasTabs", AppConfig.auraFiltersAllowed);
+            prefs.putBoolean("APShowStandardAurasTabs", AppConfig.featuredFiltersAllowed);
+            prefs.putBoolean("APUseLocation", AppConfig.locationEnabled);
+            prefs.putBoolean("APHideSplash",AppConfig.hideSplash);
+            prefs.putBoolean("APAllowShowAButton", AppConfig.hideMainMenuAllowed);
+            prefs.putBoolean("APAllowShowFlashButton", AppConfig.flashAllowed);
+            prefs.putBoolean("APAllowShowTooltipButton", AppConfig.tooltipsAllowed);
+            prefs.putBoolean("APAllowShowTrackingButtons", AppConfig.trackingButtonsAllowed);
+            prefs.putBoolean("APAllowShowGuide", AppConfig.guideAllowed);
+            prefs.putBoolean("APAllowShowTarget", AppConfig.viewTargetAllowed);
+            prefs.putBoolean("APAllowShowCreate", AppConfig.removeCreateAllowed);
+            prefs.putBoolean("APAllowShowSearch", AppConfig.removeSearchAllowed);
+            prefs.putBoolean("APAllowShowStandardAurasTabs", AppConfig.removeAuraFiltersAllowed);
+            prefs.putBoolean("APAllowShowStandardAurasTabs", AppConfig.removeFeaturedFiltersAllowed);
+            prefs.putBoolean("APAllowHideSplash",AppConfig.hideSplashAllowed);
+            prefs.putBoolean("APAllowCustomOverlay", AppConfig.customOverlayScreen);
 
 			prefs.putBoolean("DMInitialised", true);
             prefs.putLong("lastAuraDownloadDate", AuraSyncManager.lastSyncStartTime);
@@ -517,8 +527,8 @@ public class DataManager extends Application {
             dataManager.cameraHeight = prefs.getInt("DMCamHeight", 0);
 
 
-            RentatixConfig.customButtonImages = prefs.getBoolean("APCustomImages", false);
-            if (RentatixConfig.customButtonImages) {
+            AppConfig.customButtonImages = prefs.getBoolean("APCustomImages", false);
+            if (AppConfig.customButtonImages) {
 
                 dataManager.customImages = new Bundle();
 
@@ -527,37 +537,37 @@ public class DataManager extends Application {
                 }
             }
 
-            RentatixConfig.userAgentName = prefs.getString("APUserAgent", "Example Viewer");
-            RentatixConfig.sdkVersion = prefs.getString("APVersion", "2.2.2");
-            RentatixConfig.debugMode = prefs.getBoolean("APDisplayPort", false);
-            RentatixConfig.sdkEnabled = prefs.getBoolean("APSdkPermission", false);
-            RentatixConfig.clientId = prefs.getString("APClientID", null);
-            RentatixConfig.licenceSecret = prefs.getString("APClientPassword", null);
-            RentatixConfig.maxAuras = prefs.getInt("APCustomOverlay", -1);
-            RentatixConfig.mainMenuVisible = prefs.getBoolean("APShowAButton", true);
-            RentatixConfig.flashVisible = prefs.getBoolean("APShowFlashButton", true);
-            RentatixConfig.tooltipsVisible = prefs.getBoolean("APShowTooltipButton", true);
-            RentatixConfig.trackingButtonsVisible = prefs.getBoolean("APShowTrackingButtons", true);
-            RentatixConfig.guideVisible = prefs.getBoolean("APShowGuide", true);
-            RentatixConfig.viewTargetVisible = prefs.getBoolean("APShowTarget", true);
-            RentatixConfig.createAllowed = prefs.getBoolean("APShowCreate", true);
-            RentatixConfig.searchAllowed = prefs.getBoolean("APShowSearch", true);
-            RentatixConfig.auraFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
-            RentatixConfig.featuredFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
-            RentatixConfig.locationEnabled = prefs.getBoolean("APUseLocation", true);
-            RentatixConfig.hideSplash = prefs.getBoolean("APHideSplash", false);
-            RentatixConfig.hideMainMenuAllowed = prefs.getBoolean("APAllowShowAButton", false);
-            RentatixConfig.flashAllowed = prefs.getBoolean("APAllowShowFlashButton", false);
-            RentatixConfig.tooltipsAllowed = prefs.getBoolean("APAllowShowTooltipButton", false);
-            RentatixConfig.trackingButtonsAllowed = prefs.getBoolean("APAllowShowTrackingButtons", false);
-            RentatixConfig.guideAllowed = prefs.getBoolean("APAllowShowGuide", false);
-            RentatixConfig.viewTargetAllowed = prefs.getBoolean("APAllowShowTarget", false);
-            RentatixConfig.removeCreateAllowed = prefs.getBoolean("APAllowShowCreate", false);
-            RentatixConfig.removeSearchAllowed = prefs.getBoolean("APAllowShowSearch", false);
-            RentatixConfig.removeAuraFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
-            RentatixConfig.removeFeaturedFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
-            RentatixConfig.hideSplashAllowed = prefs.getBoolean("APAllowHideSplash", false);
-            RentatixConfig.customOverlayScreen = prefs.getBoolean("APAllowCustomOverlay", false);
+            AppConfig.userAgentName = prefs.getString("APUserAgent", "Example Viewer");
+            AppConfig.sdkVersion = prefs.getString("APVersion", "2.2.2");
+            AppConfig.debugMode = prefs.getBoolean("APDisplayPort", false);
+            AppConfig.sdkEnabled = prefs.getBoolean("APSdkPermission", false);
+            AppConfig.clientId = prefs.getString("APClientID", null);
+            AppConfig.licenceSecret = prefs.getString("APClientPassword", null);
+            AppConfig.maxAuras = prefs.getInt("APCustomOverlay", -1);
+            AppConfig.mainMenuVisible = prefs.getBoolean("APShowAButton", true);
+            AppConfig.flashVisible = prefs.getBoolean("APShowFlashButton", true);
+            AppConfig.tooltipsVisible = prefs.getBoolean("APShowTooltipButton", true);
+            AppConfig.trackingButtonsVisible = prefs.getBoolean("APShowTrackingButtons", true);
+            AppConfig.guideVisible = prefs.getBoolean("APShowGuide", true);
+            AppConfig.viewTargetVisible = prefs.getBoolean("APShowTarget", true);
+            AppConfig.createAllowed = prefs.getBoolean("APShowCreate", true);
+            AppConfig.searchAllowed = prefs.getBoolean("APShowSearch", true);
+            AppConfig.auraFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
+            AppConfig.featuredFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
+            AppConfig.locationEnabled = prefs.getBoolean("APUseLocation", true);
+            AppConfig.hideSplash = prefs.getBoolean("APHideSplash", false);
+            AppConfig.hideMainMenuAllowed = prefs.getBoolean("APAllowShowAButton", false);
+            AppConfig.flashAllowed = prefs.getBoolean("APAllowShowFlashButton", false);
+            AppConfig.tooltipsAllowed = prefs.getBoolean("APAllowShowTooltipButton", false);
+            AppConfig.trackingButtonsAllowed = prefs.getBoolean("APAllowShowTrackingButtons", false);
+            AppConfig.guideAllowed = prefs.getBoolean("APAllowShowGuide", false);
+            AppConfig.viewTargetAllowed = prefs.getBoolean("APAllowShowTarget", false);
+            AppConfig.removeCreateAllowed = prefs.getBoolean("APAllowShowCreate", false);
+            AppConfig.removeSearchAllowed = prefs.getBoolean("APAllowShowSearch", false);
+            AppConfig.removeAuraFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
+            AppConfig.removeFeaturedFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
+            AppConfig.hideSplashAllowed = prefs.getBoolean("APAllowHideSplash", false);
+            AppConfig.customOverlayScreen = prefs.getBoolean("APAllowCustomOverlay", false);
 
             AuraSyncManager.lastSyncStartTime = prefs.getLong("lastAuraDownloadDate", -1);
             AuraSyncManager.lastSyncAttemptTime = prefs.getLong("lastNewAuraCheckDate", -1);
@@ -604,6 +614,14 @@ public class DataManager extends Application {
         this.customImages = img;
     }
     
+    /**
+     * Gets the state of the startup.
+     * @return the setup lifecycle
+     */
+    public final RentatixSetup getStartupState() {
+        return lifecycle;
+    }
+
     /**
      * Passes the given stage on to the setup lifecycle
      * @param renderStage - Stage of the lifecycle that the process will go to next
@@ -667,6 +685,22 @@ public class DataManager extends Application {
         return trackingPipeline;
     }
 
+
+    /**
+     * Called once the tracker has been destroyed: drops it, so the next getTracker() builds a new
+     * one, and stops the orientation updates.
+     */
+    static void stopServices(DataManager dataManager) {
+        dataManager.trackerLock.lock();
+        try {
+            dataManager.tracker = null;
+        } finally {
+            dataManager.trackerLock.unlock();
+        }
+        if (dataManager.syncManager != null) {
+            dataManager.syncManager.stop();
+        }
+    }
 
     public final TokenFailedCallback getTokenFailedCallback(){
         return tokenCallback;

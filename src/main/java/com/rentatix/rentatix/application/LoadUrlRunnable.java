@@ -20,6 +20,6 @@ final class LoadUrlRunnable
     @Override
     public final void run()
     {
-        bridge.webView.loadPage(url);
+        bridge.webView.loadUrl(url);
     }
 }

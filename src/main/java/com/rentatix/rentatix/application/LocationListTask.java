@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.application;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.FetchChannelThumbnailsAction;
 import com.rentatix.rentatix.actions.ResourceString;
@@ -21,7 +21,7 @@ final class LocationListTask
 
 
     @Override
-    public final void onFinished(ActionBase action, List<String> result) {
+    public final void onFinished(DataManagerAction<List<String>> action, List<String> result) {
         // Cleared first so that updateLocation can send the next request.
         this.tracker.locationRequest = null;
         // An empty list, or a thumbnail request already outstanding, means no new thumbnail fetch.
@@ -33,7 +33,7 @@ final class LocationListTask
 
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString reason) {
+    public final void onFailed(DataManagerAction<List<String>> action, ResourceString reason) {
         // Only a failure of the current request schedules a retry, which runs on the main handler
         // after 10000 ms (10 s).
         if ((this.tracker.locationRequest != null) && (action == this.tracker.locationRequest)) {

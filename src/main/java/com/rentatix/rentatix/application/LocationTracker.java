@@ -100,7 +100,7 @@ public final class LocationTracker implements LocationCentralListener {
         }
 
         LocationTracker.instance.pending = true;
-        LocationTracker.instance.updateLocation(LocationTracker.instance.locationCentral.getLastLocation());
+        LocationTracker.instance.updateLocation(LocationTracker.instance.locationCentral.getLastKnownLatLong());
     }
 
     /**
@@ -157,7 +157,7 @@ public final class LocationTracker implements LocationCentralListener {
     private boolean isNearbyLocation() {
         boolean ret;
         try {
-            LatLong location = new LatLong(DataManager.getInstance().getEventRouter().getRawLocation());
+            LatLong location = new LatLong(DataManager.getInstance().getEventRouter().getCurrentLocation());
             if((Math.abs(location.getLatitude() - this.currentLocation.getLatitude()) <= 0.005) && (Math.abs(location.getLongitude() - this.currentLocation.getLongitude()) <= 0.005)) {
 
                 ret = true;

@@ -21,7 +21,7 @@ final class LogonCheckTask implements Runnable {
             // The listener is added before logon() so the result is not missed. The listener then
             // releases the logon permit.
             this.setup.dataManager.getSessionManager().addLogonListener(this.setup.logonListener);
-            this.setup.dataManager.getSessionManager().logon();
+            this.setup.dataManager.getSessionManager().autoLogon();
         }
     }
 

@@ -26,7 +26,7 @@ final class LogonListener implements SessionManagerLogonEvents {
 
 
     @Override
-    public final void onLogout() {
+    public final void onLogoff() {
     }
 
     /**

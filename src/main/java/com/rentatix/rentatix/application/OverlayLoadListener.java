@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.application;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.addaura.Overlay;
@@ -18,13 +18,13 @@ final class OverlayLoadListener
 
 
     @Override
-    public final void onFinished(ActionBase action, Overlay result) {
+    public final void onFinished(DataManagerAction action, Overlay result) {
         DataManager.getInstance().getTracker().addOverlay(result);
     }
 
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString error) {
+    public final void onFailed(DataManagerAction action, ResourceString error) {
     }
 
 

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.application;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DeleteChannelsAction;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -22,7 +22,7 @@ final class PendingDeleteAction extends DeleteChannelsAction
     }
 
     @Override
-    public final void onFinished(ActionBase actionbase, Object obj)
+    public final void onFinished(DataManagerAction<Void> actionbase, Void obj)
     {
         AuraSyncManager auramanager = completionRunnable.syncManager;
         auramanager.syncLock.lock();
@@ -35,7 +35,7 @@ final class PendingDeleteAction extends DeleteChannelsAction
     }
 
     @Override
-    public final void onFailed(ActionBase<Void> actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction<Void> actionbase, ResourceString resourcestring)
     {
         // A failure ends the cycle and retries the whole sync in 60 s.
         synchronized (AuraSyncManager.instance)

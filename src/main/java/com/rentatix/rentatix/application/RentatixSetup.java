@@ -101,6 +101,14 @@ public final class RentatixSetup {
         }
     }
 
+    /**
+     * Subscribing to a shared channel needs the repository and session that setup brings up, so
+     * links are skipped until setup has completed.
+     */
+    public final boolean skipsSharedLinks() {
+        return !this.setupComplete;
+    }
+
     final void setStage(int stage) {
         this.stage = stage;
     }

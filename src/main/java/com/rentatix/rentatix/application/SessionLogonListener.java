@@ -12,22 +12,22 @@ final class SessionLogonListener implements SessionManagerLogonEvents
     }
 
     @Override
-    public final void onLogonSucceeded()
+    public final void onLogon()
     {
         // A successful logon pushes the current location; an error or a logoff refreshes it
         // instead.
-        owner.updateLocation(owner.locationCentral.getCurrentLocation());
+        owner.updateLocation(owner.locationCentral.getLastKnownLatLong());
     }
 
     @Override
     public final void onLogonError(int error)
     {
-        LocationTracker.refreshLocation(owner);
+        owner.updateLocation(owner.currentLocation);
     }
 
     @Override
     public final void onLogoff()
     {
-        LocationTracker.refreshLocation(owner);
+        owner.updateLocation(owner.currentLocation);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.AuraLink;
 import com.rentatix.rentatix.WorldModel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
@@ -31,7 +31,7 @@ final class SyncResultListener
     }
 
     @Override
-    public final void onFinished(ActionBase actionbase, Object obj)
+    public final void onFinished(DataManagerAction actionbase, Object obj)
     {
         Pair pair = (Pair)obj;
         synchronized (AuraSyncManager.instance)
@@ -48,7 +48,7 @@ final class SyncResultListener
                 // World models whose ids are absent from pair.second are collected for removal.
                 for (WorldModel model : models)
                 {
-                    String s = model.getId();
+                    String s = model.getWorldId();
                     if (!list1.contains(s))
                     {
                         hashset.add(s);
@@ -90,7 +90,7 @@ final class SyncResultListener
                     // Set before the removal call so that startSyncIfReady cannot fetch auras
                     // until the completion clears it.
                     syncManager.awaitingRemoteUpdate = true;
-                    tracker.removeWorldModelsAndAuras(hashset, auraIds, completion);
+                    tracker.deleteWorldsAndAuras(hashset, auraIds, completion);
                 } else
                 {
                     completion.run();
@@ -100,7 +100,7 @@ final class SyncResultListener
     }
 
     @Override
-    public final void onFailed(ActionBase actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction actionbase, ResourceString resourcestring)
     {
         Logger logger = AuraSyncManager.log;
         (new Object[1])[0] = resourcestring;

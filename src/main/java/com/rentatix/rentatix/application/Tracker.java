@@ -24,8 +24,8 @@ import com.rentatix.rentatix.interfaces.TrainingAssessmentStatus;
 import com.rentatix.rentatix.trackerevents.TrackerEventHandler;
 import com.rentatix.rentatix.trackingar.AugmentationLoader;
 import com.rentatix.rentatix.ui.TranslatedWebView;
-import com.rentatix.rentatix.util.AccelerationSensor;
-import com.rentatix.rentatix.util.RotationSensor;
+import com.rentatix.rentatix.sensors.AccelerationSensor;
+import com.rentatix.rentatix.sensors.RotationSensor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -44,7 +47,7 @@ import org.apache.commons.io.output.ByteArrayOutputStream;
  * held for that native side. Three locks keep frame processing, drawing and world-model changes
  * from overlapping.
  */
-public class Tracker implements TrackerInterface
+public class Tracker implements TrackerInterface, AugmentationCleaner
 {
 
     protected static final Logger log = new Logger("tracker");
@@ -235,6 +238,70 @@ public class Tracker implements TrackerInterface
     @Override
     public native void trackerStop();
 
+    /**
+     * Starts the tracker on the executor. The continuation runs once: when the start returns, or
+     * when the timeout passes first.
+     */
+    @Override
+    public void startWithTimeout(final Runnable onStarted, double timeoutSeconds) {
+        final AtomicBoolean done = new AtomicBoolean(false);
+        final Runnable once = new Runnable() {
+            @Override
+            public void run() {
+                if (done.compareAndSet(false, true)) {
+                    onStarted.run();
+                }
+            }
+        };
+        ScheduledExecutorService executor = DataManager.getInstance().getScheduledExecutor();
+        executor.schedule(once, (long) (timeoutSeconds * 1000), TimeUnit.MILLISECONDS);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    trackerStart();
+                } finally {
+                    once.run();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stop(Runnable onStopped) {
+        trackerStop();
+        if (onStopped != null) {
+            onStopped.run();
+        }
+    }
+
+    /**
+     * On Wi-Fi the augmentation content is fetched ahead of use.
+     */
+    @Override
+    public void onWifiAvailable() {
+        preloadAllAugmentations();
+    }
+
+    @Override
+    public void downloadAuras(Runnable then) {
+        preloadAllAugmentations();
+        if (then != null) {
+            then.run();
+        }
+    }
+
+    @Override
+    public void addAuras(Set<String> worldIds, List<Aura> entries, Runnable onDone) {
+        List<String> auraIds = new ArrayList<String>();
+        if (entries != null) {
+            for (Aura aura : entries) {
+                auraIds.add(aura.getUuid());
+            }
+        }
+        deleteWorldsAndAuras(worldIds, auraIds, onDone);
+    }
+
     @Override
     public native void destroy();
 
@@ -275,7 +342,7 @@ public class Tracker implements TrackerInterface
             assumeLinkStoreAndConvertToOverlays();
             // The conversion above runs on the constructing thread and finishes before the links
             // task is posted.
-            DataManager.getInstance().getBackgroundHandler().post(new AugmentationLinksTask(this, linksDir));
+            DataManager.getInstance().getWorkerHandler().post(new AugmentationLinksTask(this, linksDir));
         }
 
         // load all models
@@ -311,7 +378,7 @@ public class Tracker implements TrackerInterface
 
             // In debug mode the axes are swapped, so X and width come from the vertical offset and
             // height, and Y and height from the horizontal ones.
-            if (RentatixConfig.debugMode) {
+            if (AppConfig.debugMode) {
                 glFullscreenRectX = camWidth * fullscreenOffsetY / nearPlaneHeight;
                 glFullscreenRectY = camHeight * fullscreenOffsetX / nearPlaneWidth;
                 glFullscreenRectWidth = camWidth * fullscreenHeight / nearPlaneHeight;
@@ -465,18 +532,22 @@ public class Tracker implements TrackerInterface
                 // Altitude is always sent as 0, and the timestamp is the current time rather than
                 // the time of the fix.
                 double altitude = 0;
-                double timeStamp = TimeSource.now();
+                double timeStamp = TimeSource.getTimeSeconds();
                 setLocationInDegrees(lastLocation.getLatitude(), lastLocation.getLongitude(), altitude, timeStamp);
             }
         }
 
         // If we are in tracking failure assessment mode then do that work here
         if (trackerMode == TrackerMode.kTrackerAssessing) {
-            // In assessment mode the tracker isn't updated and the last-frame store keeps its
-            // previous frame. The result is posted to the main handler.
+            // In assessment mode the tracker isn't updated; the last-frame store takes the frame
+            // only while alwaysStoreFrames is set (the trigger picture screen reads it back with
+            // getFrameRGB). The result is posted to the main handler.
             frameBufferLock.lock();
             int trainingAssessment = 0;
             try {
+                if (alwaysStoreFrames) {
+                    updateLastFrameStore(frameData);
+                }
                 trainingAssessment = assessImage(frameData);
                 TrainingAssessmentStatus trainingAssessmentStatus = TrainingAssessmentStatus.fromInt(trainingAssessment);
                 DataManager.getInstance().getMainHandler().post(new AssessmentStatusNotice(this, trainingAssessmentStatus));
@@ -489,7 +560,7 @@ public class Tracker implements TrackerInterface
             // Holding the world-model lock means worlds can't be deleted or added while this frame
             // is tracked.
             try {
-                double timeOfFrame = TimeSource.now();
+                double timeOfFrame = TimeSource.getTimeSeconds();
                 updateTracker(frameData, timeOfFrame);
                 // Nested inside worldModelStoreLock; keep this order everywhere.
                 frameBufferLock.lock();
@@ -777,7 +848,7 @@ public class Tracker implements TrackerInterface
         try {
             useModelSynchronised(worldModel);
             // A copy is stored, so later changes to the caller's object don't reach the list.
-            modelList.put(worldModel.a(),new WorldModel(worldModel));
+            modelList.put(worldModel.getWorldId(),new WorldModel(worldModel));
         } finally {
             worldModelStoreLock.unlock();
         }
@@ -809,7 +880,7 @@ public class Tracker implements TrackerInterface
                 // Now put them in our model list
                 for(WorldModel model : models)
                 {
-                    modelList.put(model.a(), model);
+                    modelList.put(model.getWorldId(), model);
                 }
             }
         } finally {
@@ -930,7 +1001,7 @@ public class Tracker implements TrackerInterface
     public native void cleanUpAugmentations();
 
     @Override
-    public native void copyAugmentationDataFromTempFile(String augId, String tempPath, String path, boolean temporaryOnly);
+    public native void copyAugmentationDataFromTempFile(String path, String augId, String rev, boolean temporaryOnly);
 
     @Override
     public native void loadAugmentationJob(long job);

@@ -6,14 +6,14 @@ import android.util.Pair;
 
 import com.rentatix.rentatix.Credentials;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.request.ApiCall;
 import com.rentatix.rentatix.request.ApiRequest;
 import com.rentatix.rentatix.request.ApiRequestAlt;
 import com.rentatix.rentatix.request.ApiTask;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.application.PrefsCommitter;
-import com.rentatix.rentatix.event.EventDispatcher;
+import com.rentatix.rentatix.util.EventDispatcher;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
 import java.security.spec.InvalidParameterSpecException;
@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.client.HttpRequestRetryHandler;
@@ -33,7 +34,13 @@ public final class SessionManager {
 	/** Logger for this class. */
 	static final Logger log = new Logger("sess");
 	
-	static String phoneBaseUrl = "https://phone.service.example";
+	/** Base URL of the phone server: replaced by the PHONE URL of the server settings. */
+	public static String phoneBaseUrl = "https://phone.service.example";
+
+	/** The kinds of user: a guest without an account, a guest with an account, a registered user. */
+	enum UserMode {
+		GUEST, SUPERGUEST, LOGGED_IN
+	}
 
 	private final SharedPreferences prefs;
 	private final Map<ServerType, String> serverUrls;
@@ -42,7 +49,7 @@ public final class SessionManager {
 	String userName;
 	String password;
 	String email;
-	SessionManager$UserMode userMode = null;
+	UserMode userMode = null;
 	
 	String refreshToken;
 	String accessToken;
@@ -52,6 +59,7 @@ public final class SessionManager {
 	final DownloadQueue requestQueue;
 	final Map<Integer, DownloadTask> pendingRequests = new ConcurrentHashMap<Integer, DownloadTask>();
 	final EventDispatcher<SessionManagerLogonEvents> logonEvents;
+	private final String sessionId = UUID.randomUUID().toString();
 	private final HttpRequestRetryHandler retryHandler = new SessionRetryHandler(this);
 	
 	public SessionManager(final SharedPreferences prefs, Handler mainHandler) {
@@ -60,11 +68,11 @@ public final class SessionManager {
 		password = this.prefs.getString("Password", null);
 		email = this.prefs.getString("Email", null);
 		if (userName == null) {
-			userMode = SessionManager$UserMode.GUEST;
+			userMode = UserMode.GUEST;
 		} else if (this.prefs.getBoolean("SuperGuest", false)) {
-            userMode = SessionManager$UserMode.SUPERGUEST;
+            userMode = UserMode.SUPERGUEST;
 		} else {
-		    userMode = SessionManager$UserMode.LOGGED_IN;
+		    userMode = UserMode.LOGGED_IN;
 		}
 		this.refreshToken = this.prefs.getString("RefreshToken", null);
 		this.accessToken = this.prefs.getString("AccessToken", null);
@@ -120,7 +128,7 @@ public final class SessionManager {
 		if (this.accessToken != null) {
 			preferences.add(new Pair<String, Object>("AccessToken", this.accessToken));
 		}
-		preferences.add(new Pair<String, Object>("SuperGuest", Boolean.valueOf(this.userMode == SessionManager$UserMode.SUPERGUEST)));
+		preferences.add(new Pair<String, Object>("SuperGuest", Boolean.valueOf(this.userMode == UserMode.SUPERGUEST)));
 		this.savePreferences(preferences);
 	}
 	
@@ -132,8 +140,8 @@ public final class SessionManager {
 	void requestUserInfo() {
 		ApiRequest userInfo = new ApiRequest(ServerType.PHONE, "/user/me");
 		userInfo.setCallback(new UserInfoCallback(this));
-		userInfo.setRetries(1);
-		internalSequenceId = ActionBase.nextId();
+		userInfo.setRetryCount(1);
+		internalSequenceId = DataManagerAction.nextId();
 		requestQueue.enqueue(new DownloadTask(this, userInfo, false, false, internalSequenceId, (byte) 0));
 	}
 	
@@ -141,8 +149,8 @@ public final class SessionManager {
 		ApiRequest importRequest = new ApiRequest(ServerType.PHONE, "/user/importData");
 		importRequest.addParam("sourceToken", sourceToken);
 		importRequest.setCallback(new ImportDataCallback(this));
-		importRequest.setRetries(1);
-		internalSequenceId = ActionBase.nextId();
+		importRequest.setRetryCount(1);
+		internalSequenceId = DataManagerAction.nextId();
 		requestQueue.enqueue(new DownloadTask(this, importRequest, false, false, internalSequenceId, (byte) 0));
 	}
 	
@@ -165,7 +173,7 @@ public final class SessionManager {
 		password = null;
 		accessToken = null;
 		refreshToken = null;
-		userMode = SessionManager$UserMode.GUEST;
+		userMode = UserMode.GUEST;
 		this.removePreferences(Arrays.asList("UserName", "Password", "UserId", "SuperGuest", "Email", "AccessToken",
 				"RefreshToken"));
 		logonEvents.dispatch(new LoggedOutEvent(this));
@@ -177,7 +185,7 @@ public final class SessionManager {
 	}
 	
 	public final void autoLogon() {
-		if (userMode == SessionManager$UserMode.GUEST) {
+		if (userMode == UserMode.GUEST) {
 			upgradeOrGuestLogon(null, null, null);
 		} else {
 			logonWithCredentials(userName, password);
@@ -185,7 +193,7 @@ public final class SessionManager {
 	}
 	
 	private void logonWithCredentials(String name, String pass) {
-		if (userMode == SessionManager$UserMode.LOGGED_IN && !userName.equals(name)) {
+		if (userMode == UserMode.LOGGED_IN && !userName.equals(name)) {
 		    // can't switch directly between regular accounts
 		    notifyLogonError(R.string.rentatix_InvalidUsernameOrPassword);
 		    return;
@@ -199,7 +207,7 @@ public final class SessionManager {
 	}
 	
 	public final void logon(String name, String pass) {
-		if (userMode == SessionManager$UserMode.SUPERGUEST) {
+		if (userMode == UserMode.SUPERGUEST) {
 			DownloadTask sessionCall = createLoginCall(userName, password, null, true, new LogonSuccessEvent(this, name, pass));
 			if (sessionCall != null) {
 				requestQueue.enqueue(sessionCall);
@@ -238,26 +246,30 @@ public final class SessionManager {
 			}
 			
 			login.setCallback(new TokenRefreshCallback(this, refresh, successCallback, name, pass, oldAccessToken));
-			login.setRetries(1);
-			this.internalSequenceId = ActionBase.nextId();
+			login.setRetryCount(1);
+			this.internalSequenceId = DataManagerAction.nextId();
 			out = new DownloadTask(this, login, this.internalSequenceId, '\0');
 		}
 		return out;
 	}
 	
-	/** Takes the server URLs from the given JSON object. */
+	/** Takes the server URLs from the given JSON object; the PHONE URL is also the phone base URL. */
 	public final void loadServerUrls(JSONObject serverObj) throws JSONException {
 		for (ServerType type : serverUrls.keySet()) {
 			serverUrls.put(type, serverObj.has(type.name) ? serverObj.getString(type.name) : null);
 		}
+		if (serverUrls.get(ServerType.PHONE) != null) {
+			phoneBaseUrl = serverUrls.get(ServerType.PHONE);
+		}
 	}
 	
+	// The OAUTH server, which gives the first token, is known before there is a session.
 	public final String getServerUrl(ServerType type) {
-		return accessToken == null ? null : serverUrls.get(type);
+		return accessToken == null && type != ServerType.OAUTH ? null : serverUrls.get(type);
 	}
 
 	public final void upgradeOrGuestLogon(final String name, final String pass, final String mail) {
-		if (this.userMode == SessionManager$UserMode.SUPERGUEST) {
+		if (this.userMode == UserMode.SUPERGUEST) {
 		    // super guest upgrade
 			if (pass == null || pass.length() == 0) {
 				notifyLogonError(R.string.rentatix_LoginFailure);
@@ -270,16 +282,16 @@ public final class SessionManager {
 				}
 				
 				login.setCallback(new UpgradeCallback(this, name, pass, mail));
-				login.setRetries(1);
-				internalSequenceId = ActionBase.nextId();
+				login.setRetryCount(1);
+				internalSequenceId = DataManagerAction.nextId();
 				requestQueue.enqueue(new DownloadTask(this, login, false, false, internalSequenceId, (byte) 0));
 			}
-		} else if (this.userMode == SessionManager$UserMode.GUEST) {
+		} else if (this.userMode == UserMode.GUEST) {
     		ApiRequest guestLogon = new ApiRequest(ServerType.OAUTH, "/guests");
 			
     		guestLogon.setCallback(new GuestLogonCallback(this));
-    		guestLogon.setRetries(1);
-			internalSequenceId = ActionBase.nextId();
+    		guestLogon.setRetryCount(1);
+			internalSequenceId = DataManagerAction.nextId();
     		requestQueue.enqueue(new DownloadTask(this, guestLogon, true, true, internalSequenceId, (byte) 0));			
 		} else {
             notifyLogonError(R.string.rentatix_LoginFailure);
@@ -292,8 +304,8 @@ public final class SessionManager {
 		pwChange.addParam("newPassword", npw);
 		
 		pwChange.setCallback(new ChangePasswordCallback(this, npw));
-		pwChange.setRetries(1);
-		internalSequenceId = ActionBase.nextId();
+		pwChange.setRetryCount(1);
+		internalSequenceId = DataManagerAction.nextId();
 		requestQueue.enqueue(new DownloadTask(this, pwChange, false, false, internalSequenceId, (byte) 0));
 	}
 	
@@ -328,19 +340,19 @@ public final class SessionManager {
 	}
 	
 	public final boolean isLoggedIn() {
-		return this.userMode == SessionManager$UserMode.LOGGED_IN;
+		return this.userMode == UserMode.LOGGED_IN;
 	}
 	
 	public final boolean isGuest() {
-		return this.userMode == SessionManager$UserMode.GUEST;
+		return this.userMode == UserMode.GUEST;
 	}
 	
 	public final void logout() {
 		ApiRequestAlt logoutRequest = new ApiRequestAlt(ServerType.PHONE, "/user/logout", (byte) 0);
 		
 		logoutRequest.setCallback(new LogoutCallback(this));
-		logoutRequest.setRetries(1);
-		int id = ActionBase.nextId();
+		logoutRequest.setRetryCount(1);
+		int id = DataManagerAction.nextId();
 		requestQueue.clear();
 		requestQueue.enqueue(new DownloadTask(this, logoutRequest, true, false, id, (byte) 0));
 	}
@@ -406,11 +418,30 @@ public final class SessionManager {
 		return this.userId;
 	}
 	
+	/** Id of this run's session, sent with error events. */
+	public final String getSessionId() {
+		return this.sessionId;
+	}
+	
+	// A successful call for the user's own channels shows the session is valid.
+	public final void ownedChannelsFetched() {
+		markSessionValid();
+	}
+	
+	/**
+	 * Ends a logout after the local clean-up: the listeners are told it is complete, then the local
+	 * session is cleared (back to guest mode).
+	 */
+	public final void completeLogout() {
+		logonEvents.dispatch(new LogonSuccessEvent(this, null, null));
+		clearSession();
+	}
+	
 	private void notifyLogonError(int error) {
 		logonEvents.dispatch(new LogonErrorEvent(this, error));
 	}
 	
-	private boolean shouldRetry(HttpResponseException ex, int tries, String requestUrl) {
+	final boolean shouldRetry(HttpResponseException ex, int tries, String requestUrl) {
 		boolean decision = true;
 		if (tries >= 3) {
 			decision = false;		
@@ -420,7 +451,7 @@ public final class SessionManager {
 			case 403:
 				if (!(requestUrl.startsWith(phoneBaseUrl) || requestUrl.startsWith("/"))) { 
 					decision = false;
-				} else if (this.userMode == SessionManager$UserMode.GUEST) {
+				} else if (this.userMode == UserMode.GUEST) {
 			        decision = false;
 				} else if (this.externalToken && this.refreshToken == null) { 
 			        decision = false;

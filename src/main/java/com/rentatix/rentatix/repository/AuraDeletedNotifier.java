@@ -21,6 +21,6 @@ final class AuraDeletedNotifier implements NotifierWorker
     @Override
     public void dispatch(Object object)
     {
-        ((HappeningManagerListener) object).onAuraDeleted(aura);
+        ((HappeningManagerListener) object).onAuraRemoved(aura);
     }
 }

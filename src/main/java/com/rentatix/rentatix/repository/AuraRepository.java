@@ -13,11 +13,12 @@ import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.actions.AuraDetails;
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.events.EventDispatcher;
+import com.rentatix.rentatix.util.EventDispatcher;
 import com.rentatix.rentatix.interfaces.Databaseable;
 import com.rentatix.rentatix.interfaces.HappeningManagerListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -73,7 +74,8 @@ public final class AuraRepository extends DatabaseRepository
     {
         super(helper);
         listeners = new EventDispatcher<HappeningManagerListener>(eventHandler);
-        hiddenAuraIds = new HashSet<String>();
+        // written on the caller's thread (hideAura), read on the database thread
+        hiddenAuraIds = Collections.synchronizedSet(new HashSet<String>());
     }
 
     public void removeLinksByIds(Iterable<String> linkIds)
@@ -81,20 +83,17 @@ public final class AuraRepository extends DatabaseRepository
         SQLiteDatabase db = helper.getWritableDatabase();
         // All removals share one transaction. Link ids that are not found are logged and skipped.
         db.beginTransactionWithListener(new LoggingTransactionListener("removeLinksByIds"));
-        
-        for (String linkId : linkIds)
+        try
         {
-            removeLink(linkId, db);
-        }
-        
-        if (db.inTransaction())
-        {
+            for (String linkId : linkIds)
+            {
+                removeLink(linkId, db);
+            }
             db.setTransactionSuccessful();
-            db.endTransaction();
         }
-        else
+        finally
         {
-            LOG.e("no transaction to end!");
+            db.endTransaction();
         }
     }
 
@@ -123,7 +122,7 @@ public final class AuraRepository extends DatabaseRepository
         else
         {
             // there are multiple links for one aura - remove just this link
-            deleteRows(db, "auraLinks", "linkId = (?)", new String[] { linkId });
+            delete(db, "auraLinks", "linkId = (?)", new String[] { linkId });
         }
     }
     
@@ -229,7 +228,7 @@ public final class AuraRepository extends DatabaseRepository
                 return null;
             }
         
-            return createAllFromCursor(cursor);
+            return createList(cursor);
         }
         finally
         {
@@ -284,7 +283,7 @@ public final class AuraRepository extends DatabaseRepository
     public boolean removeAura(String worldId)
     {
         // get aura
-        Aura aura = (Aura) getById(worldId);
+        Aura aura = (Aura) findById(worldId);
         if (aura == null)
         {
             return false;
@@ -293,17 +292,17 @@ public final class AuraRepository extends DatabaseRepository
         SQLiteDatabase db = helper.getWritableDatabase();
         
         // remove aura
-        if (!deleteRows(db, "auras", "auraId = (?)", new String[] { worldId }))
+        if (!delete(db, "auras", "auraId = (?)", new String[] { worldId }))
         {
             return false;
         }
 
-        if (!deleteRows(db, "auraLinks", "auraId = (?)", new String[] { worldId } ))
+        if (!delete(db, "auraLinks", "auraId = (?)", new String[] { worldId } ))
         {
             return false;
         }
 
-        removeLinksForAura(worldId);
+        removeFromCache(worldId);
         
         notifyAuraRemoved(aura);
 
@@ -356,10 +355,10 @@ public final class AuraRepository extends DatabaseRepository
             // put new models in a model list to get augmentation mappings
             for (WorldModel model : bundle.allModels)
             {
-                idToWorldMapping.put(model.getId(), model);
+                idToWorldMapping.put(model.getWorldId(), model);
 
                 // we may not have new links for these models - so we need to still propagate the new world data to the old links
-                List<Aura> aurasToUpdate = getAurasByWorldId(model.getId());
+                List<Aura> aurasToUpdate = getAurasByWorldId(model.getWorldId());
                 
                 // This loop handles updating auras with a loaded world that do not have a loaded link yet.
                 if(aurasToUpdate != null && aurasToUpdate.size() != 0)
@@ -374,8 +373,8 @@ public final class AuraRepository extends DatabaseRepository
                             break;
                         }
                         //ONLY fill the fields of world model that are not already set by augmentations in the correct case.
-                        aura.update(null, model.getRevision(), model.getLocation(), null, model.getId(),
-                                model.getTrackingData(), null, null, null, null, null, true);
+                        aura.update(null, model.getIconImage(), model.getLocation(), null, model.getWorldId(),
+                                model.getWorldRev(), null, null, null, null, null, true);
                         saveAura(db, aura);
                         saved.add(aura);
                     }
@@ -416,7 +415,18 @@ public final class AuraRepository extends DatabaseRepository
                 }
                 else
                 {
-                    aura = new Aura(aug, model);
+                    aura = (Aura) findById(aug.getAuraId());
+                    if (aura == null)
+                    {
+                        aura = new Aura(aug, model);
+                    }
+                    else
+                    {
+                        // a stored aura keeps its views and times
+                        aura.update(aug.getRevisionId(), model.getIconImage(), model.getLocation(), aug.getChannel(),
+                                model.getWorldId(), model.getWorldRev(), aug.getName(), aug.getCreatorUsername(),
+                                aug.isSuperChannel(), null, null, true);
+                    }
                 }
                 saveAura(db, aura);
                 
@@ -470,19 +480,19 @@ public final class AuraRepository extends DatabaseRepository
         }
         
         // Update if a row with this aura's key exists, otherwise insert.
-        if (rowExists(db, aura))
+        if (exists(db, getIdColumn(), aura.getId()))
         {
-            if (!updateRow(db, aura))
+            if (!update(db, aura))
             {
-                LOG.e("could not update aura with uuid %s into table %s", aura.getPrimaryKey(), aura.getTableName());
+                LOG.e("could not update aura with uuid %s into table %s", aura.getId(), aura.getTableName());
                 return false;
             }
         }
         else
         {
-            if (!insertRow(db, aura))
+            if (!insert(db, aura))
             {
-                LOG.e("could not insert aura with uuid %s into table %s", aura.getPrimaryKey(), aura.getTableName());
+                LOG.e("could not insert aura with uuid %s into table %s", aura.getId(), aura.getTableName());
                 return false;
             }
         }
@@ -498,7 +508,7 @@ public final class AuraRepository extends DatabaseRepository
         String selection = String.format("%1$s = '%2$s'",
                                          "channelId",
                                          String.valueOf(channelId).replace("'", "''"));
-        Cursor cursor = queryRows(db, new String[] { "auraId" }, selection, new String[0], null);
+        Cursor cursor = query(db, new String[] { "auraId" }, selection, new String[0], null);
         try
         {
             int auraCount = cursor.getCount();
@@ -530,9 +540,9 @@ public final class AuraRepository extends DatabaseRepository
         String[] selectionArgs = new String[0];
         String groupBy = null;
 
-        Cursor cursor = queryRows(db, Aura.dbAuraRequiredFields, selection, selectionArgs, groupBy);
+        Cursor cursor = query(db, Aura.dbAuraRequiredFields, selection, selectionArgs, groupBy);
 
-        List<Aura> aurasWithoutLocation = createAllFromCursor(cursor);
+        List<Aura> aurasWithoutLocation = createList(cursor);
 
         aurasWithoutLocation = filterHidden(aurasWithoutLocation);
 
@@ -567,7 +577,7 @@ public final class AuraRepository extends DatabaseRepository
             db.query("auras left outer join channels using(channelId)", Aura.subscribedChannelRequiredFields, selection, selectionArgs, groupBy,
                     null, null);
 
-        List<Aura> subscribedAuras = createAllFromCursor(cursor);
+        List<Aura> subscribedAuras = createList(cursor);
 
         subscribedAuras = filterHidden(subscribedAuras);
 
@@ -630,18 +640,18 @@ public final class AuraRepository extends DatabaseRepository
         
         // The removed auras are read first, because their rows are gone once the deletes below
         // run.
-        List<Aura> removed = createAllFromCursor(queryRows(db, Aura.dbAuraRequiredFields, "superChannel = '0'", new String[0], null));
+        List<Aura> removed = createList(query(db, Aura.dbAuraRequiredFields, "superChannel = '0'", new String[0], null));
 
         // first, remove references to auras that we're going to remove
-        deleteRows(db, "auraLinks", "exists(select 1 from auras where auras.auraId = auraLinks.auraId and superChannel = '0')", null);
+        delete(db, "auraLinks", "exists(select 1 from auras where auras.auraId = auraLinks.auraId and superChannel = '0')", null);
         
         // now remove top level auras
-        deleteRows(db, "auras", "superChannel = '0'", null);
+        delete(db, "auras", "superChannel = '0'", null);
         
         // notify listeners that we removed these auras
         for (Aura aura : removed)
         {
-            removeLinksForAura(aura.getUuid());
+            removeFromCache(aura.getUuid());
             notifyAuraRemoved(aura);
         }
         
@@ -721,7 +731,7 @@ public final class AuraRepository extends DatabaseRepository
         for(Aura aura : aurasToUpdate)
         {
             aura.update(null, null, null, null, null, null, null, channelId, null, null, null, false);
-            if (!updateRow(db, aura))
+            if (!update(db, aura))
             {
                 LOG.e("could not update aura with uuid %s", aura.getUuid());
             }
@@ -730,7 +740,7 @@ public final class AuraRepository extends DatabaseRepository
 
     public int incrementAuraCount(String auraId, long timestamp)
     {
-        Aura aura = (Aura) getById(auraId);
+        Aura aura = (Aura) findById(auraId);
         if (aura == null)
         {
             LOG.e("unable to find aura %s to increment count", auraId);
@@ -740,7 +750,7 @@ public final class AuraRepository extends DatabaseRepository
         
         int numViews = aura.getNumViews() + 1;
         aura.update(null, null, null, null, null, null, null, null, null, numViews, timestamp, false);
-        if (!updateRow(helper.getWritableDatabase(), aura))
+        if (!update(helper.getWritableDatabase(), aura))
         {
             LOG.e("could not write updated view count of aura %s back to database", aura.getUuid());
         }
@@ -753,7 +763,7 @@ public final class AuraRepository extends DatabaseRepository
      */
     public boolean updateAura(String id, String rev, String channelId)
     {
-        Aura aura = (Aura) getById(id);
+        Aura aura = (Aura) findById(id);
         
         if (aura == null)
         {
@@ -763,12 +773,12 @@ public final class AuraRepository extends DatabaseRepository
 
         aura.update(rev, null, null, channelId, null, null, null, null, null, null, null, true);
 
-        return updateRow(helper.getWritableDatabase(), aura);
+        return update(helper.getWritableDatabase(), aura);
     }
 
     public boolean updateAuraFromRemote(AuraDetails details)
     {
-        Aura existingAura = (Aura) getById(details.id);
+        Aura existingAura = (Aura) findById(details.id);
         
         if (existingAura == null)
         {
@@ -787,6 +797,6 @@ public final class AuraRepository extends DatabaseRepository
         
         existingAura.update(details.rev, null, location, details.channelId, details.triggerId, null, details.name, null, null, null, null, false);
 
-        return updateRow(helper.getWritableDatabase(), existingAura);
+        return update(helper.getWritableDatabase(), existingAura);
     }
 }

@@ -25,7 +25,7 @@ public final class ChannelData
         return channels;
     }
 
-    public void setChannels(List<String> linkIds)
+    public void setLinkIds(List<String> linkIds)
     {
         this.linkIds = linkIds;
     }
@@ -35,7 +35,7 @@ public final class ChannelData
         return linkIds;
     }
 
-    public void setLinkIds(List<String> channelIds)
+    public void setAuraIds(List<String> channelIds)
     {
         this.auraIds = channelIds;
     }

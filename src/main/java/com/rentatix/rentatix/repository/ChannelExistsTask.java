@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.repository;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * The existence check is delivered boxed as a Boolean. A failure delivers the Integer error id

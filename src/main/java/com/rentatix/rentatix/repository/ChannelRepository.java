@@ -10,7 +10,7 @@ import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
 import com.rentatix.rentatix.interfaces.Databaseable;
-import com.rentatix.rentatix.sensors.EventDispatcher;
+import com.rentatix.rentatix.util.EventDispatcher;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class ChannelRepository extends DatabaseRepository {
         listeners.dispatch(new UpdateNotification(this, channel));
     }
     
-    public ChannelRepository(DatabaseHelperResource helper, Handler objectHandler)
+    public ChannelRepository(DatabaseHelper helper, Handler objectHandler)
     {
         super(helper);
         this.listeners = new EventDispatcher<ChannelManagerListener>(objectHandler);
@@ -302,7 +302,7 @@ public final class ChannelRepository extends DatabaseRepository {
      * @return List of channel IDs
      */
     public final List<String> updateAllRankings(
-            ArrayList<Channel> resultList,
+            List<Channel> resultList,
             List<String> channelIds,
             ChannelFlags channelFlags)
     {
@@ -339,7 +339,8 @@ public final class ChannelRepository extends DatabaseRepository {
         } finally {
             txdb.endTransaction();
             if (txdb.inTransaction() != inTransaction) {
-                // unbalanced nested transaction
+                // the inner transaction was left open by an exception
+                txdb.endTransaction();
             }
         }
     }
@@ -360,9 +361,10 @@ public final class ChannelRepository extends DatabaseRepository {
     public final void insertChannels(List<Channel> channels) {
         final SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransactionWithListener(new LoggingTransactionListener("channel man: insertResultList"));
-        upsertChannels(db, channels);
-        if (db.inTransaction()) {
+        try {
+            upsertChannels(db, channels);
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
     }

@@ -8,7 +8,7 @@ import com.rentatix.rentatix.AugmentationSource;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.actions.AuraDetails;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.augmentationevents.AugmentationEvent2;
@@ -16,7 +16,6 @@ import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
 import com.rentatix.rentatix.interfaces.HappeningManagerListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ public final class DatabaseManager {
     final AuraRepository auraRepository;
     final ChannelRepository channelRepository;
     final UsageRepository usageRepository;
-    Handler backgroundHandler;
+    volatile Handler backgroundHandler;
     private final DatabaseHelper helper;
 
     /**
@@ -38,17 +37,16 @@ public final class DatabaseManager {
     static void deliver(Callback callback,
             Object result) {
         if (callback != null) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         }
     }
 
     /**
-     * Failure is reported as the database error string resource id through the same onResult used
-     * for success, so callers must tell an Integer result apart from real data.
+     * Failure is reported as the database error string resource id through onError.
      */
     static void deliverError(Callback callback) {
         if (callback != null) {
-            callback.onResult(R.string.rentatix_databaseError);
+            callback.onError(R.string.rentatix_databaseError);
         }
     }
 
@@ -164,7 +162,7 @@ public final class DatabaseManager {
         backgroundHandler.post(new RemoveItemsTask(this, ids, callback));
     }
 
-    public final void queryChannelIds(ArrayList<Channel> channels,
+    public final void queryChannelIds(List<Channel> channels,
             List<String> ids,
             ChannelFlags flags,
             Callback callback) {
@@ -240,6 +238,7 @@ public final class DatabaseManager {
             Callback callback) {
         if (auraId == null || "".equals(auraId) || auraLinkId == null || "".equals(auraLinkId)) {
             deliver(callback, auraLinkId);
+            return;
         }
         backgroundHandler.post(new LoadAuraRecordTask(this, auraId, auraLinkId, callback));
     }
@@ -250,9 +249,7 @@ public final class DatabaseManager {
      */
     public final void saveAction(AuraDetails auraDetails, Callback callback) {
         if (auraDetails == null) {
-            if (callback != null) {
-                callback.onResult(R.string.rentatix_databaseError);
-            }
+            deliverError(callback);
         } else {
             backgroundHandler.post(new SaveActionTask(this, auraDetails, callback));
         }
@@ -270,8 +267,8 @@ public final class DatabaseManager {
         if (channelId != null && !"".equals(channelId) && creatorId != null && !"".equals(
                 creatorId) && userId != null && !"".equals(userId)) {
             backgroundHandler.post(new SaveChannelRecordTask(this, channelId, creatorId, userId, subscribed, callback));
-        } else if (callback != null) {
-            callback.onResult(R.string.rentatix_databaseError);
+        } else {
+            deliverError(callback);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 

@@ -1,8 +1,7 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Looks up one aura by its link id.
@@ -28,8 +27,8 @@ final class GetAuraTask
             // cannot tell the two apart.
             if (auraByLinkId != null) {
                 DatabaseManager.deliver(callback, auraByLinkId);
-            } else if (callback != null) {
-                callback.onResult(R.string.rentatix_databaseError);
+            } else {
+                DatabaseManager.deliverError(callback);
             }
         }
         catch (Exception exception) {

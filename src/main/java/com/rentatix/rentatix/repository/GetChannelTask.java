@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Whatever getChannel returns, including null, is passed on. Unlike GetAuraTask, a null is not
@@ -23,7 +23,7 @@ final class GetChannelTask
 
     public final void run() {
         try {
-            Channel channel = (Channel) manager.channelRepository.getChannel(channelId);
+            Channel channel = (Channel) manager.channelRepository.findById(channelId);
             DatabaseManager.deliver(callback, channel);
         }
         catch (Exception exception) {

@@ -2,7 +2,7 @@ package com.rentatix.rentatix.repository;
 
 import android.util.Pair;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
 

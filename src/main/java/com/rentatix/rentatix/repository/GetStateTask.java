@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.repository;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * Delivers the ChannelData from getChannelSections. decrementCount is passed through unchanged.

@@ -1,8 +1,7 @@
 package com.rentatix.rentatix.repository;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,13 +11,13 @@ import java.util.List;
 final class QueryChannelIdsTask
         implements Runnable {
     final Callback callback;
-    final ArrayList channelList;
+    final List channelList;
     final List channelIds;
     final ChannelFlags flags;
     final DatabaseManager manager;
 
     QueryChannelIdsTask(DatabaseManager manager,
-            ArrayList channelList,
+            List channelList,
             List channelIds,
             ChannelFlags flags,
             Callback callback) {

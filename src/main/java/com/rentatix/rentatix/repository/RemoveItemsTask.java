@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.repository;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 /**
  * On success the callback receives null, so callers tell success from failure by null versus the
@@ -22,7 +22,7 @@ final class RemoveItemsTask
 
     public final void run() {
         try {
-            manager.auraRepository.removeLinks(ids);
+            manager.auraRepository.removeLinksByIds(ids);
             DatabaseManager.deliver(callback, null);
         }
         catch (Exception exception) {

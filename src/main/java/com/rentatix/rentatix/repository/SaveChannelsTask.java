@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.repository;
 
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.Collection;
 import java.util.List;

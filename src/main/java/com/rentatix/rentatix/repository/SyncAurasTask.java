@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.async.Callback;
+import com.rentatix.rentatix.request.Callback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,10 +26,13 @@ final class SyncAurasTask
 
     public final void run() {
         try {
-            // If deleted or inactive is null, this throws, saveHappenings is never reached, and
-            // the whole sync reports the database error.
-            manager.auraRepository.removeLinks(Arrays.asList(syncData.deleted.links));
-            manager.auraRepository.removeLinks(Arrays.asList(syncData.inactive.links));
+            // A bundle may come without deleted or inactive links.
+            if (syncData.deleted != null && syncData.deleted.links != null) {
+                manager.auraRepository.removeLinksByIds(Arrays.asList(syncData.deleted.links));
+            }
+            if (syncData.inactive != null && syncData.inactive.links != null) {
+                manager.auraRepository.removeLinksByIds(Arrays.asList(syncData.inactive.links));
+            }
             ArrayList<Aura> auras = manager.auraRepository.saveHappenings(syncData);
             DatabaseManager.deliver(callback, auras);
         }

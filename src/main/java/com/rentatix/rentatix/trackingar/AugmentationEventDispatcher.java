@@ -48,7 +48,7 @@ final class AugmentationEventDispatcher implements AugmentationEventHandler
 			{
 				outarray.put("linkId", linkId);
 				outarray.put("triggerEventId", activity_.getTriggerEventId(((AugmentationStarted)event).getTrigger()));
-				outarray.put("auraId", activity_.auraId);
+				outarray.put("auraId", activity_.currentAuraId);
 			}
 			catch (JSONException e)
 			{
@@ -84,7 +84,7 @@ final class AugmentationEventDispatcher implements AugmentationEventHandler
 				outarray.put("linkId", linkId);
 				outarray.put("url", url);
 				outarray.put("triggerEventId", activity_.getTriggerEventId(((ActionLoadURL)event).getTrigger()));
-				outarray.put("auraId", activity_.auraId);
+				outarray.put("auraId", activity_.currentAuraId);
 			}
 			catch (JSONException e)
 			{

@@ -23,7 +23,7 @@ final class AuraLookupCallback extends FetchAuraAction
 	}
 	
 	@Override
-	public final void onFinished(DataManagerAction authcallable, Object parameter)
+	public final void onFinished(DataManagerAction authcallable, Aura parameter)
 	{
 		Aura aura = (Aura)parameter;
 

@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.CpuFeatures;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
@@ -290,8 +290,8 @@ public final class CameraController implements PreviewCallback {
 		// The tracker must be available here, because its size is requested without a null check.
 		TrackerInterface vise = DataManager.getInstance().getTracker();
 		final Parameters params = camera.getParameters();
-		params.setPreviewSize(vise.getPreviewWidth(),
-				vise.getPreviewHeight());
+		params.setPreviewSize(vise.getCamWidth(),
+				vise.getCamHeight());
 
 		boolean useAutoFocus = false;
 
@@ -314,7 +314,7 @@ public final class CameraController implements PreviewCallback {
 
 		// NV21 fixes the bits per pixel that the constructor uses to size the buffer.
 		params.setPreviewFormat(ImageFormat.NV21);
-		if (RentatixConfig.debugMode) {
+		if (AppConfig.debugMode) {
 			camera.setDisplayOrientation(90);
 			params.setRotation(90);
 		}
@@ -341,7 +341,20 @@ public final class CameraController implements PreviewCallback {
 		camera.setPreviewCallbackWithBuffer(this);
 	}
 
-	private void startPreview() throws RentatixNumberedException {
+	/**
+	 * Starts the shared camera's preview again after stopPreview; a failure leaves it stopped.
+	 */
+	public static void restartPreview() {
+		if (camera != null) {
+			try {
+				camera.startPreview();
+			} catch (RuntimeException e) {
+				LOG.e("Failed to restart camera preview");
+			}
+		}
+	}
+
+	public final void startPreview() throws RentatixNumberedException {
 		if (camera != null) {
             try {
 				camera.setPreviewDisplay(holder);

@@ -6,15 +6,15 @@ import com.rentatix.rentatix.interfaces.NotifierWorker;
 
 final class FrameNotifier implements NotifierWorker {
     private byte[] frameData;
-    final FrameDispatcher owner;
+    final TrackingPipeline owner;
 
-    FrameNotifier(FrameDispatcher dispatcher, byte[] data) {
+    FrameNotifier(TrackingPipeline dispatcher, byte[] data) {
         this.owner = dispatcher;
         this.frameData = data;
     }
 
     @Override
-    public final void perform(Object listenerObject) {
+    public final void dispatch(Object listenerObject) {
         NewFrameListener newFrameListener = (NewFrameListener) listenerObject;
         long now = System.currentTimeMillis();
         long elapsed = now - this.owner.lastTimeUpdated;
@@ -24,8 +24,8 @@ final class FrameNotifier implements NotifierWorker {
         if (elapsed > this.owner.updateInterval) {
             DataManager.logger.d("currentTime: " + now + ", lastTimeUpdated: " + this.owner.lastTimeUpdated + ", diff = " + elapsed);
             byte[] data = this.frameData;
-            DataManager.getInstance().getTracker().getPreviewWidth();
-            DataManager.getInstance().getTracker().getPreviewHeight();
+            DataManager.getInstance().getTracker().getCamWidth();
+            DataManager.getInstance().getTracker().getCamHeight();
             newFrameListener.onNewFrame();
             this.owner.lastTimeUpdated = now;
         }

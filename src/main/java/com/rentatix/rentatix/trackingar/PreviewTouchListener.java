@@ -24,7 +24,7 @@ final class PreviewTouchListener implements View.OnTouchListener
 			return true;
 		}
 
-		owner_.controller.onTouchDown();
+		owner_.controller.requestFocus();
 		owner_.onPreviewTouched();
 		// Returning true consumes every event, so nothing beneath the preview receives it.
 		return true;

@@ -17,7 +17,7 @@ final class RestartCameraRunnable implements Runnable {
         try {
             ((MainActivity) this.listener.activity).cameraPreview.getCameraController().restart();
         } catch (RentatixNumberedException e) {
-            this.listener.activity.showDialog(e.getNumber());
+            this.listener.activity.showDialog(e.getMessageId());
         }
     }
 }

@@ -24,7 +24,7 @@ final class SharedChannelCallback extends ChannelByIdAction
 	}
 
 	@Override
-	public final void onFinished(DataManagerAction action, Object parameter)
+	public final void onFinished(DataManagerAction action, Channel parameter)
 	{
 		// The parameter must be a Channel, or the cast throws.
 		final Channel channel = (Channel)parameter;

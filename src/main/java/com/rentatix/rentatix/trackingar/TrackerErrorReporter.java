@@ -3,11 +3,11 @@ package com.rentatix.rentatix.trackingar;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.EventSubscribeAction;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.augmentationevents.TrackerErrorEvent;
+import com.rentatix.rentatix.augmentationevents.AugmentationEvent2;
 import com.rentatix.rentatix.interfaces.TrackerErrorLogger;
 
 /**
- * Turns tracker errors into a TrackerErrorEvent tagged with session id, user id and route id, and
+ * Turns tracker errors into an AugmentationEvent2 tagged with session id, user id and route id, and
  * sends it through DataManager.
  */
 final class TrackerErrorReporter implements TrackerErrorLogger
@@ -22,9 +22,9 @@ final class TrackerErrorReporter implements TrackerErrorLogger
 	{
 		// Description, contents and severity merge into one text, while the numeric code stays a
 		// separate field.
-		String eventDescription = TrackerErrorEvent.formatDescription(description, contents, severity);
+		String eventDescription = AugmentationEvent2.formatDescription(description, contents, severity);
 		DataManager manager = DataManager.getInstance();
-		TrackerErrorEvent errorEvent = new TrackerErrorEvent(
+		AugmentationEvent2 errorEvent = new AugmentationEvent2(
 			code,
 			eventDescription,
 			manager.getSessionManager().getSessionId(),

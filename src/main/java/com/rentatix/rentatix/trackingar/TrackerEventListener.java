@@ -44,17 +44,17 @@ final class TrackerEventListener implements TrackerEventHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("worldId", ((WorldFound) trackerEvent).getWorldId());
-                json.put("triggerEventId", MainActivity.access$800(activity, ((WorldFound) trackerEvent).getWorldId()));
+                json.put("triggerEventId", activity.getTriggerEventId(((WorldFound) trackerEvent).getWorldId()));
             } catch (JSONException e) {
             	MainActivity.LOG.e(e);
             }
-            MainActivity.access$900(1005, json.toString());
+            MainActivity.sendEvent(1005, json.toString());
         } else if (trackerEvent instanceof WorldDropped) {
             ((MainActivity) activity).worldFound = false;
             JSONObject json = new JSONObject();
             try {
                 json.put("worldId", ((WorldDropped) trackerEvent).getWorldId());
-                json.put("triggerEventId", MainActivity.access$800(activity, ((WorldDropped) trackerEvent).getWorldId()));
+                json.put("triggerEventId", activity.getTriggerEventId(((WorldDropped) trackerEvent).getWorldId()));
             } catch (JSONException e) {
             	MainActivity.LOG.e(e);
             }
@@ -65,7 +65,7 @@ final class TrackerEventListener implements TrackerEventHandler {
             }
 
             activity.currentAuraId = null;
-            MainActivity.access$900(1006, json.toString());
+            MainActivity.sendEvent(1006, json.toString());
 
             // Focus is reset on the UI thread, and the queued events are uploaded.
             activity.runOnUiThread(new ResetFocusRunnable(this));
@@ -83,7 +83,7 @@ final class TrackerEventListener implements TrackerEventHandler {
             JSONArray states = new JSONArray();
             try {
                 json.put("auraId", ((AuraStateChangeEvent) trackerEvent).getAuraId());
-                json.put("triggerEventId", MainActivity.access$800(activity, ((AuraStateChangeEvent) trackerEvent).getWorldId()));
+                json.put("triggerEventId", activity.getTriggerEventId(((AuraStateChangeEvent) trackerEvent).getWorldId()));
                 // States keep the event's order.
                 for (AuraStateElement stateElement : ((AuraStateChangeEvent) trackerEvent).getStates()) {
                     JSONObject stateJson = new JSONObject();
@@ -95,19 +95,19 @@ final class TrackerEventListener implements TrackerEventHandler {
             } catch (JSONException e) {
             	MainActivity.LOG.e(e);
             }
-            MainActivity.access$900(1009, json.toString());
+            MainActivity.sendEvent(1009, json.toString());
         } else if ((trackerEvent instanceof AuraStarted) && !("FixedAura".equals(((AuraStarted) trackerEvent).getAuraId()))) {
             JSONObject json = new JSONObject();
             try {
                 activity.currentAuraId = ((AuraStarted) trackerEvent).getAuraId();
                 json.put("auraId", ((AuraStarted) trackerEvent).getAuraId());
-                json.put("triggerEventId", MainActivity.access$800(activity, ((AuraStarted) trackerEvent).getWorldId()));
+                json.put("triggerEventId", activity.getTriggerEventId(((AuraStarted) trackerEvent).getWorldId()));
             } catch (JSONException e) {
             	MainActivity.LOG.e(e);
                 // Unlike the other branches, a JSON failure here sends nothing.
                 return;
             }
-            MainActivity.access$900(1007, json.toString());
+            MainActivity.sendEvent(1007, json.toString());
         }
     }
 }

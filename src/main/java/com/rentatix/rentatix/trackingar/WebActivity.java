@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebViewClient;
 
-import com.rentatix.rentatix.MessageDialog;
+import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
@@ -39,7 +39,7 @@ public class WebActivity extends Activity {
 		
 		// The track id below reads the session manager through DataManager, so an instance must
 		// exist first.
-		DataManager.ensureInstance(this.getApplicationContext());
+		DataManager.restore(this.getApplicationContext());
 	
 		webView = new Html5WebView(this);
 		webView.setWebViewClient(webViewClient);
@@ -97,7 +97,7 @@ public class WebActivity extends Activity {
 		super.onResume();
 		
 		// Repeated on resume so later DataManager.getInstance() calls find an instance.
-		DataManager.ensureInstance(this.getApplicationContext());
+		DataManager.restore(this.getApplicationContext());
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class WebActivity extends Activity {
 	 * when there is no user id or hashing fails.
 	 */
 	private static String computeTrackId() {
-		if(DataManager.getInstance().getSessionManager().hasNoUserId()) {
+		if(DataManager.getInstance().getSessionManager().getUserId() == null) {
 			// user id is not set yet, return an empty id
 			return "";
 		}
@@ -161,8 +161,8 @@ public class WebActivity extends Activity {
 		// Id 3 closes the activity through FinishActivityRunnable. Any other id goes to
 		// MessageDialog unchanged, so that dialog leaves the page open.
 		if (id == 3) {
-			return new MessageDialog(this, R.string.rentatix_cannotloadlinkerror, new FinishActivityRunnable(this), (byte) 0);
+			return new ErrorDialog(this, R.string.rentatix_cannotloadlinkerror, new FinishActivityRunnable(this), (byte) 0);
 		}
-		return new MessageDialog(this, id);
+		return new ErrorDialog(this, id);
 	}
 }

@@ -88,8 +88,8 @@ public class AspectFrameLayout extends ViewStackController
 
 		// Debug mode keeps the frame's axes unswapped, so the content axes are swapped instead to
 		// stay comparable.
-		int contentWidth = AppConfig.debugMode ? ti.getContentHeight() : ti.getContentWidth();
-		int contentHeight = AppConfig.debugMode ? ti.getContentWidth() : ti.getContentHeight();
+		int contentWidth = AppConfig.debugMode ? ti.getCamHeight() : ti.getCamWidth();
+		int contentHeight = AppConfig.debugMode ? ti.getCamWidth() : ti.getCamHeight();
 
 		// Aspect ratios are compared by cross-multiplying, which avoids a division. For a frame of
 		// 800x480 and content of 640x480: 800*480 = 384000 > 480*640 = 307200, so the frame is
@@ -160,7 +160,7 @@ public class AspectFrameLayout extends ViewStackController
 			final TrackerInterface ti = DataManager.getInstance().getTracker();
 			// The tracker gets the same offset and size, so its viewport matches the part of the
 			// child that is actually visible.
-			ti.setViewport(xOffset, yOffset, width, height);
+			ti.setFullscreenRect(xOffset, yOffset, width, height);
 
 			for( int i=0; i < getChildCount(); i++)
 			{

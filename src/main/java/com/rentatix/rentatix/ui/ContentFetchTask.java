@@ -17,9 +17,13 @@ import java.io.IOException;
             {
                 // Runs on the GL thread. Setting result or failed ends the polling loop in
                 // GLContainer.fetchContent.
-                container.result = container.renderer.takeScreenshot();
-                // Returning here skips the failure flag below.
-                return;
+                final String path = container.renderer.takeScreenshot();
+                // Returning here skips the failure flag below. No path (storage not writable) is a
+                // failure, or the polling loop would never end.
+                if (path != null) {
+                    container.result = path;
+                    return;
+                }
             }
             catch (final IOException e)
             {

@@ -109,10 +109,10 @@ public class GLContainer extends GLSurfaceView implements StackableView
 		// An empty screenshot string is reported as a failure.
 		if ( failed || "".equals(result))
 		{
-			callback.onFailure();
+			callback.onScreenshotFailed();
 		} else
 		{
-			callback.onSuccess(result);
+			callback.onScreenshotTaken(result);
 		}
 	}
 

@@ -234,14 +234,14 @@ public final class MainOnTouchListener implements View.OnTouchListener
 			view.getWindowVisibleDisplayFrame(rect);
 			// In debug mode the view is rotated: the view's y maps to content x, and the view's x
 			// maps inversely to content y.
-			result[0] = ti.getContentWidth() * (y - rect.top) / view.getHeight();
-			result[1] = ti.getContentHeight() * (1 - (x - rect.left) / view.getWidth());
+			result[0] = ti.getCamWidth() * (y - rect.top) / view.getHeight();
+			result[1] = ti.getCamHeight() * (1 - (x - rect.left) / view.getWidth());
 		}
 		else
 		{
 			// For example, x = 400 in an 800-wide view with a content width of 640 gives 320.
-			result[0] = x / view.getWidth() * ti.getContentWidth();
-			result[1] = y / view.getHeight() * ti.getContentHeight();
+			result[0] = x / view.getWidth() * ti.getCamWidth();
+			result[1] = y / view.getHeight() * ti.getCamHeight();
 		}
 
 		return result;
@@ -288,6 +288,16 @@ public final class MainOnTouchListener implements View.OnTouchListener
 		final float[] p1 = toContentCoords(DataManager.getInstance().getTracker(), view, event.getX(index1), event.getY(index1));
 		d[0] = p0[0] - p1[0]; 	d[1] = p0[1] - p1[1];
 		return d;
+	}
+
+	/** forgets the gesture in progress and the pending tap once a single tap has been handled */
+	static void resetGesture(final MainOnTouchListener listener)
+	{
+		listener.pendingTap = null;
+		listener.gesture = GestureType.NONE;
+		listener.gestureStarted = false;
+		listener.downX = -1;
+		listener.downY = -1;
 	}
 
 	/** called when a gesture is ended and acts appropriately */

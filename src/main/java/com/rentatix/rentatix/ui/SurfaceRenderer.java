@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
@@ -90,7 +90,7 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
             GLES20.glViewport(0, 0, viewWidth, viewHeight);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClearDepthf(1.0f);
-            tracker.renderPass(passId);
+            tracker.drawFrame(passId);
             // glFinish blocks until the GPU has finished the pass, so the native side sees
             // completed work once LOCK is released.
             GLES20.glFinish();
@@ -113,7 +113,7 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClearDepthf(1.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        tracker.renderFrame();
+        tracker.drawScreenshot();
 
         // Create the rotation matrix.
         int rotation = DataManager.getInstance().getSyncManager().getOrientation();
@@ -163,7 +163,7 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onSurfaceChanged(GL10 gl10, int width, int height) {
         synchronized (LOCK) {
-            if (RentatixConfig.debugMode) {
+            if (AppConfig.debugMode) {
                 // Debug mode passes width and height swapped, with the last flag false.
                 tracker.setupGlCamera(height, width, false);
             } else {

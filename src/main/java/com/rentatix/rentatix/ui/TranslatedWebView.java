@@ -82,6 +82,11 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
         return true;
     }
 
+    /** the page of the view finished loading */
+    static void onPageLoaded(final TranslatedWebView view) {
+        view.pageLoaded = true;
+    }
+
     public final boolean isPageLoaded() {
         return pageLoaded;
     }

@@ -19,7 +19,7 @@ final class BackKeyListener
     // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Release happens once per press, on
     // key-up.
     if ((paramInt == 4) && (paramKeyEvent.getAction() == 1)) {
-      this.activity.overlayDetails.release();
+      this.activity.overlayDetails.pauseView();
     }
     // Returning false lets the dialog still handle the back key itself.
     return false;

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.addaura;
 import android.widget.ArrayAdapter;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.addaura.BlinkxResult;
@@ -24,7 +24,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
     activity.loadingIndicator.setVisibility(8);
     // pendingRequest is cleared on both outcomes, which marks that no request is outstanding. 8 is
@@ -34,7 +34,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     List localList = (List)paramObject;
     activity.pendingRequest = null;

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.Logger;
@@ -29,14 +29,14 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
     try
     {
       AddNameAndSelectChannelActivity.hideProgressDialog(activity);
       // The channel views are refreshed on failure as well.
       AddNameAndSelectChannelActivity.updateChannelViews(activity);
-      if (paramResourceString.getResourceId() == R.string.rentatix_out_of_memory_error)
+      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
         Logger log = AddNameAndSelectChannelActivity.LOG;
       }
@@ -53,12 +53,12 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     List localList = (List)paramObject;
     activity.channelsById = new SparseArray();
     int i = activity.channelContainer.getChildCount();
-    // A null or empty list adds no buttons and leaves the dialog and views as they were.
+    // A null or empty list adds no buttons.
     if ((localList != null) && (localList.size() != 0))
     {
       for (int j = 0; j < localList.size(); j++)
@@ -78,8 +78,8 @@ implements ActionCallback
         // Inserted after the children already present (at index i + j), so those keep their order.
         activity.channelContainer.addView(localRadioButton, i + j);
       }
-      AddNameAndSelectChannelActivity.hideProgressDialog(activity);
-      AddNameAndSelectChannelActivity.updateChannelViews(activity);
     }
+    AddNameAndSelectChannelActivity.hideProgressDialog(activity);
+    AddNameAndSelectChannelActivity.updateChannelViews(activity);
   }
 }

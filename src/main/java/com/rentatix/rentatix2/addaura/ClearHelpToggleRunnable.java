@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.app.Activity;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
@@ -7,11 +8,11 @@ import com.rentatix.rentatix.R;
 final class ClearHelpToggleRunnable
   implements Runnable
 {
-  final HelpToggleListener listener;
+  final Activity activity;
   
-  ClearHelpToggleRunnable(HelpToggleListener paramHelpToggleListener)
+  ClearHelpToggleRunnable(Activity paramActivity)
   {
-    this.listener = paramHelpToggleListener;
+    this.activity = paramActivity;
   }
   
   /**
@@ -20,7 +21,7 @@ final class ClearHelpToggleRunnable
   @Override
   public final void run()
   {
-    ((ToggleButton)this.listener.activity.findViewById(R.id.rentatix_activity_title_help)).setChecked(false);
-    ((ToggleButton)this.listener.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(true);
+    ((ToggleButton)this.activity.findViewById(R.id.rentatix_activity_title_help)).setChecked(false);
+    ((ToggleButton)this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(true);
   }
 }

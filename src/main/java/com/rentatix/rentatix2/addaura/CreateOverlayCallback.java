@@ -3,14 +3,14 @@ package com.rentatix.rentatix2.addaura;
 import android.content.Intent;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.addaura.Overlay;
 
 /**
  * Receives the result of the overlay-create action. Both outcomes clear the pending create, drop
- * createAction and make the create button clickable again.
+ * uploadAction and make the create button clickable again.
  */
 final class CreateOverlayCallback
   implements ActionCallback
@@ -23,20 +23,20 @@ final class CreateOverlayCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
-    CreateOverlayActivity.clearPendingCreate(this.activity);
-    this.activity.createAction = null;
+    this.activity.dismissProgressDialog();
+    this.activity.uploadAction = null;
     this.activity.showDialog(R.string.rentatix_overlayCreationError);
     this.activity.createButton.setClickable(true);
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     Overlay localOverlay = (Overlay)paramObject;
-    CreateOverlayActivity.clearPendingCreate(this.activity);
-    this.activity.createAction = null;
+    this.activity.dismissProgressDialog();
+    this.activity.uploadAction = null;
     Intent localIntent = new Intent();
     localIntent.putExtra("Overlay", localOverlay);
     // -1 is Activity.RESULT_OK. The created overlay goes back to the caller under the "Overlay"

@@ -26,9 +26,9 @@ final class CreateOverlayCancelListener implements DialogInterface.OnCancelListe
 			activity.uploadAction.cancel();
 			activity.uploadAction = null;
 		}
-		if (activity.saveAction != null) {
-			activity.saveAction.cancel();
-			activity.saveAction = null;
+		if (activity.addAction != null) {
+			activity.addAction.cancel();
+			activity.addAction = null;
 		}
 		activity.createButton.setClickable(true);
 		

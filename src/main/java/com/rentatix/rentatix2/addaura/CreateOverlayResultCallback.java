@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.addaura.Overlay;
@@ -27,11 +27,11 @@ final class CreateOverlayResultCallback implements
 	}
 
 	@Override
-	public final void onFinished(ActionBase action, final Overlay result) {
+	public final void onFinished(DataManagerAction action, final Overlay result) {
 		// remove the progress dialog
 		activity.dismissProgressDialog();
-		// With saveAction cleared, a later dialog cancel has nothing left to cancel.
-		activity.saveAction = null;
+		// With addAction cleared, a later dialog cancel has nothing left to cancel.
+		activity.addAction = null;
 		
 		// Return the saved overlay to the calling activity
 		Intent selectCallback = new Intent();
@@ -43,10 +43,10 @@ final class CreateOverlayResultCallback implements
 	}
 
 	@Override
-	public final void onFailed(ActionBase action, ResourceString error) {
+	public final void onFailed(DataManagerAction action, ResourceString error) {
 		// remove the progress dialog
 		activity.dismissProgressDialog();
-		activity.saveAction = null;
+		activity.addAction = null;
 
 		// show the error
 		activity.showDialog(R.string.rentatix_overlayCreationError);

@@ -153,11 +153,11 @@ final class CropRectController {
 			!(proposedRect.left >= BorderOverlap && 
 			  proposedRect.top >= BorderOverlap && 
 			  proposedRect.right <= (viewWidth - BorderOverlap) && 
-			  cropRect.bottom <= (viewHeight - BorderOverlap) && proposedRect.width() * proposedRect.height() >= minArea)) &&
+			  proposedRect.bottom <= (viewHeight - BorderOverlap) && proposedRect.width() * proposedRect.height() >= minArea)) &&
 			!(proposedRect.left >= (BorderOverlap - view.marginX) && 
 			  proposedRect.top >= (BorderOverlap - view.marginY) && 
 			  proposedRect.right <= (viewWidth - BorderOverlap + view.marginX) && 
-			  cropRect.bottom <= (viewHeight - BorderOverlap + view.marginY) && proposedRect.width() * proposedRect.height() >= minArea)) {
+			  proposedRect.bottom <= (viewHeight - BorderOverlap + view.marginY) && proposedRect.width() * proposedRect.height() >= minArea)) {
 			return;
 		}		
 		this.setCropRect(proposedRect);

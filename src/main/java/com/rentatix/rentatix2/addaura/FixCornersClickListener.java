@@ -31,7 +31,7 @@ final class FixCornersClickListener
     else
     {
       // The corners are applied before finishPositioning runs.
-      this.activity.positionView.setCorners(corners);
+      this.activity.auraBeingCreated.setCorners(corners);
       PositionOverlayActivity.finishPositioning(this.activity);
     }
   }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.HelpOverlay;
+import com.rentatix.rentatix2.TooltipManager;
 
 final class HelpToggleListener2
 implements CompoundButton.OnCheckedChangeListener
@@ -24,8 +24,8 @@ implements CompoundButton.OnCheckedChangeListener
     if (paramBoolean)
     {
       ((ToggleButton)activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
-      HelpOverlay.getController(activity).setCallback(new HelpReadyCallback(this));
-      HelpOverlay.getView(activity).show();
+      TooltipManager.getController(activity).setCallback(new ClearHelpToggleRunnable(this.activity));
+      TooltipManager.getView(activity).show();
     }
   }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.addaura;
 import android.graphics.BitmapFactory;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.Logger;
@@ -25,32 +25,32 @@ implements ActionCallback<byte[]>
   }
   
   @Override
-  public final void onFailed(ActionBase<byte[]> paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction<byte[]> paramActionBase, ResourceString paramResourceString)
   {
-    URLLoadingImageView.cancelPendingLoad(view);
+    view.cancel();
     // A failure is reported only when the view has a URL equal to the action's result. Otherwise
     // only the pending load is cancelled.
     if ((view.imageUrl != null) && (view.imageUrl.equals(paramActionBase.getResult())))
     {
       Logger log = URLLoadingImageView.LOG;
       (new Object[1])[0] = paramResourceString;
-      URLLoadingImageView.onLoadFailed(view);
+      view.loadFailed();
       // 4 is View.INVISIBLE.
       view.progressBar.setVisibility(4);
       if (callback != null)
       {
-        paramResourceString.getResourceId();
+        paramResourceString.getResId();
         callback.onFailure();
       }
     }
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction<byte[]> paramActionBase, byte[] paramObject)
   {
     int i = 1;
-    byte[] arrayOfByte = (byte[])paramObject;
-    URLLoadingImageView.cancelPendingLoad(view);
+    byte[] arrayOfByte = paramObject;
+    view.cancel();
     try
     {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
@@ -66,6 +66,7 @@ implements ActionCallback<byte[]>
       localOptions2.inSampleSize = i;
       view.bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions2);
       view.imageView.setImageBitmap(view.bitmap);
+      view.rendered = true;
     }
     catch (OutOfMemoryError localOutOfMemoryError)
     {
@@ -86,7 +87,7 @@ implements ActionCallback<byte[]>
     else
     {
       Logger log = URLLoadingImageView.LOG;
-      URLLoadingImageView.onLoadFailed(view);
+      view.loadFailed();
       if (callback != null)
       {
         int errorId = R.string.rentatix_networkError;

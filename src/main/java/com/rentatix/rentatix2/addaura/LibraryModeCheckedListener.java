@@ -32,7 +32,7 @@ final class LibraryModeCheckedListener
     {
       // selectMode is set first, so listeners fired by the calls below already see LIBRARY.
       this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY;
-      this.activity.switchToLibrary();
+      this.activity.showFilterPanel();
       this.activity.deviceTabButton.setChecked(false);
     }
   }

@@ -32,7 +32,7 @@ final class MyModeCheckedListener
     {
       // selectMode is set first, so listeners fired by the calls below already see MY.
       this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.MY;
-      this.activity.switchToMy();
+      this.activity.hideFilterPanel();
       this.activity.libraryTabButton.setChecked(false);
     }
   }

@@ -31,7 +31,7 @@ final class OverlayFilterCheckedListener
       // showAll is false while applyOverlayType runs, so any uncheck it causes passes the guard
       // above.
       this.activity.showAll = false;
-      OverlaysActivity.applyOverlayType(this.activity, this.type);
+      this.activity.uncheckOtherFilters(this.type);
       this.activity.showAll = true;
       this.activity.currentFolder = this.folder;
       this.activity.loadOverlays(0);

@@ -10,7 +10,7 @@ import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix2.views.AuraCellView;
 
 /**
- * Builds grid cells from activity.overlays. In MY mode an extra add cell sits at position 0.
+ * Builds grid cells from activity.overlayList. In MY mode an extra add cell sits at position 0.
  */
 final class OverlayGridAdapter
   extends BaseAdapter
@@ -41,23 +41,23 @@ final class OverlayGridAdapter
   public final int getCount()
   {
     // With no list yet, the grid shows no cells.
-    if (this.activity.overlays == null) {
+    if (this.activity.overlayList == null) {
       return 0;
     }
     if (this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) {
       // The +1 is the add cell. For example, 10 overlays give 11 cells.
-      return this.activity.overlays.size() + 1;
+      return this.activity.overlayList.size() + 1;
     }
-    return this.activity.overlays.size();
+    return this.activity.overlayList.size();
   }
   
   @Override
   public final Object getItem(int paramInt)
   {
-    if (this.activity.overlays == null) {
+    if (this.activity.overlayList == null) {
       return Integer.valueOf(0);
     }
-    return this.activity.overlays.get(toOverlayIndex(paramInt - 1));
+    return this.activity.overlayList.get(toOverlayIndex(paramInt));
   }
   
   @Override
@@ -107,15 +107,15 @@ final class OverlayGridAdapter
       localAuraCellView.setTitleHidden(false);
       localAuraCellView.setPosition(paramInt);
       localAuraCellView.setImageMode(203);
-      if (this.activity.overlays != null)
+      if (this.activity.overlayList != null)
       {
-        localAuraCellView.bindOverlay((Overlay)this.activity.overlays.get(j), paramInt, this.activity.triggerImage);
-        localAuraCellView.setTitle(((Overlay)this.activity.overlays.get(j)).getName());
+        localAuraCellView.bindOverlay((Overlay)this.activity.overlayList.get(j), paramInt, this.activity.pendingUpload);
+        localAuraCellView.setTitle(((Overlay)this.activity.overlayList.get(j)).getName());
       }
       // The listener keeps the list index, not the grid position.
       localAuraCellView.setOnClickListener(new OverlayItemClickListener(this, j));
-      if (this.activity.overlays != null) {
-        localAuraCellView.setCurrentId(((Overlay)this.activity.overlays.get(j)).getId());
+      if (this.activity.overlayList != null) {
+        localAuraCellView.setCurrentId(((Overlay)this.activity.overlayList.get(j)).getId());
       }
     }
     return localAuraCellView;

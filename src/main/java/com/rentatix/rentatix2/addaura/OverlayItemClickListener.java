@@ -20,9 +20,9 @@ final class OverlayItemClickListener
   public final void onClick(View paramView)
   {
     // The overlay at the stored index becomes currentOverlay before dialog 1002 is shown.
-    if (this.adapter.activity.overlays != null)
+    if (this.adapter.activity.overlayList != null)
     {
-      this.adapter.activity.currentOverlay = ((Overlay)this.adapter.activity.overlays.get(this.index));
+      this.adapter.activity.currentOverlay = ((Overlay)this.adapter.activity.overlayList.get(this.index));
       this.adapter.activity.showDialog(1002);
     }
   }

@@ -1,9 +1,9 @@
 package com.rentatix.rentatix2.addaura;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.application.Channel;
+import com.rentatix.rentatix.application.AugmentationCounts;
 
 final class OverlaySourceCallback
   implements ActionCallback
@@ -16,22 +16,22 @@ final class OverlaySourceCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
     // On failure the source state is reset, and the error and the empty view are shown.
-    OverlaysActivity.resetSourceState(this.activity);
+    this.activity.filterLoadTask = null;
     this.activity.hideLoading();
     this.activity.showDialog(paramResourceString.getResId());
     this.activity.showNoOverlays();
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
-    Channel localChannel = (Channel)paramObject;
-    OverlaysActivity.resetSourceState(this.activity);
+    AugmentationCounts counts = (AugmentationCounts)paramObject;
+    this.activity.filterLoadTask = null;
     // The channel is set before loading starts. Offset 0 requests the first page.
-    OverlaysActivity.setActiveChannel(this.activity, localChannel);
+    this.activity.showFilters(counts);
     this.activity.loadOverlays(0);
   }
 }

@@ -21,14 +21,14 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.FetchAugmentationCountsAction;
 import com.rentatix.rentatix.actions.OverlaySearchAction;
 import com.rentatix.rentatix.actions.OwnedOverlaysAction;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.ServiceLocator;
+import com.rentatix.rentatix.application.AugmentationCounts;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent;
 import com.rentatix.rentatix.augmentationevents.AugmentationEvent;
@@ -46,7 +46,7 @@ import com.rentatix.rentatix2.views.FirstTimeGuideManagerView;
 import com.rentatix.rentatix2.views.OverlayDetailsView;
 import com.rentatix.rentatix2.views.OverlaySelectionListener;
 import com.rentatix.rentatix2.views.OverlaysGridView;
-import com.rentatix.rentatix2.views.TopNavBarHelper;
+import com.rentatix.rentatix2.views.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,8 +104,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
     boolean showAll;
     int pageSize;
     boolean filtersLoaded;
-    ActionBase<List<Overlay>> overlayLoadTask = null;
-    ActionBase<ServiceLocator> filterLoadTask = null;
+    DataManagerAction<List<Overlay>> overlayLoadTask = null;
+    DataManagerAction<AugmentationCounts> filterLoadTask = null;
 
     final Animation.AnimationListener fadeInListener = new FadeInAnimationListener(this);
 
@@ -127,12 +127,12 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         super.onCreate(savedInstanceState);
         
         // ensure our data manager is initialized with our context before everything else.
-        DataManager.initialize(getApplicationContext());
+        DataManager.restore(getApplicationContext());
         // set up top navigation bar
-        TopNavBarHelper.setup(this);
+        ActivityUtils.setFullScreen(this);
 
         setContentView(R.layout.rentatix_activity_overlays_layout);
-        TopNavBarHelper.setTitle(this, R.string.rentatix_create_workflow_name);
+        ActivityUtils.setTitle(this, R.string.rentatix_create_workflow_name);
 
         // initialize attributes
         this.pageSize = 24;
@@ -203,7 +203,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         if (FirstTimeGuideManagerView.shouldShowGuide(this, "createGuide")) {
             FirstTimeGuideManagerView firstTimeLayout = (FirstTimeGuideManagerView) findViewById(R.id.rentatix_overlays_firsttime);
             firstTimeLayout.showGuide("create-1.html", this);
-            FirstTimeGuideManagerView.markGuideShown("createGuide", this);
+            FirstTimeGuideManagerView.commitGuideUsage("createGuide", this);
         }
     }
 
@@ -251,7 +251,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             if (this.detailsDialog != null && this.detailsDialog.isShowing()) {
                 this.dismissDialog(OverlaysActivity.OVERLAY_DETAILS_DIALOG);
             }
-            DataManager.initialize(getApplicationContext());
+            DataManager.restore(getApplicationContext());
 
             // releaseResources nulls the tracker on pause, so a new one is fetched, started and
             // hooked to this activity on every resume.
@@ -532,7 +532,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         this.emptyText.setText(R.string.rentatix_overlay_no_overlays);
     }
 
-    private void loadOverlays(final int offset) {
+    final void loadOverlays(final int offset) {
         this.loading = true;
         if (offset == 0) {
             this.overlayGrid.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
     }
 
     // shows the filter buttons for the available content types and binds them
-    final void showFilters(ServiceLocator counts) {
+    final void showFilters(AugmentationCounts counts) {
         this.filtersLoaded = true;
         // Type buttons show only when their count says content exists. "All" is always shown.
         findViewById(R.id.rentatix_filter_image).setVisibility(counts.hasImages() ? View.VISIBLE : View.GONE);

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.addaura;
 import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.addaura.Overlay;
@@ -26,26 +26,27 @@ final class OverlaysLoadCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
-    OverlaysActivity.resetPendingLoad(this.activity);
+    this.activity.overlayLoadTask = null;
+    this.activity.loading = false;
     this.activity.hideLoading();
     this.activity.showDialog(paramResourceString.getResId());
     this.activity.showNoOverlays();
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     List localList = (List)paramObject;
-    OverlaysActivity.resetPendingLoad(this.activity);
+    this.activity.overlayLoadTask = null;
     for (Overlay localOverlay : (List<Overlay>)localList)
     {
       // Overlays that fit the trigger but have no aspect ratio take it from the trigger image, as
       // height over width. For example, 480 wide by 640 high gives 1.333.
-      if ((localOverlay.getAspectRatio() == null) && (localOverlay.fitsTrigger()) && (this.activity.triggerImage != null))
+      if ((localOverlay.getAspectRatio() == null) && (localOverlay.fitsTrigger()) && (this.activity.pendingUpload != null))
       {
-        Bitmap localBitmap = this.activity.triggerImage.getBitmap();
+        Bitmap localBitmap = this.activity.pendingUpload.getBitmap();
         // A zero width or height is skipped, so the ratio is never a division by zero or 0.
         if ((localBitmap != null) && (localBitmap.getWidth() != 0) && (localBitmap.getHeight() != 0)) {
           localOverlay.setAspectRatio((double)localBitmap.getHeight() / localBitmap.getWidth());
@@ -53,14 +54,14 @@ final class OverlaysLoadCallback
       }
     }
     // An existing list gets the page appended. Otherwise a copy of the page becomes the list.
-    if (this.activity.overlays != null) {
-      this.activity.overlays.addAll(localList);
+    if (this.activity.overlayList != null) {
+      this.activity.overlayList.addAll(localList);
     } else {
-      this.activity.overlays = new ArrayList(localList);
+      this.activity.overlayList = new ArrayList(localList);
     }
     // An empty LIBRARY list shows the no-overlays view and hides the grid. MY mode always shows
     // the grid, which still has its add cell.
-    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (this.activity.overlays.size() == 0))
+    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (this.activity.overlayList.size() == 0))
     {
       this.activity.showNoOverlays();
       this.activity.overlayGrid.setVisibility(8);
@@ -80,10 +81,10 @@ final class OverlaysLoadCallback
         ((BaseAdapter)this.activity.overlayGrid.getAdapter()).notifyDataSetChanged();
       }
       if (this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) {
-        this.activity.populateGrid(this.activity.overlays);
+        this.activity.cacheOverlays(this.activity.overlayList);
       }
     }
     // Reached on both branches, after the grid's visibility is set.
-    OverlaysActivity.onOverlaysLoaded(this.activity);
+    this.activity.loading = false;
   }
 }

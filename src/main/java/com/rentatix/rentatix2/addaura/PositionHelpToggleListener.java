@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.HelpManager;
+import com.rentatix.rentatix2.TooltipManager;
 
 final class PositionHelpToggleListener
   implements CompoundButton.OnCheckedChangeListener
@@ -24,8 +24,8 @@ final class PositionHelpToggleListener
     if (paramBoolean)
     {
       ((ToggleButton)this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
-      HelpManager.getHelp(this.activity).setOnClose(new ClearPositionHelpToggleRunnable(this));
-      HelpManager.getHelpScreen(this.activity).show();
+      TooltipManager.getHelp(this.activity).setOnClose(new ClearHelpToggleRunnable(this.activity));
+      TooltipManager.getHelpScreen(this.activity).show();
     }
   }
 }

@@ -20,7 +20,7 @@ import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
 import com.rentatix.rentatix.augmentationevents.AugmentationStarted;
 import com.rentatix.rentatix.ui.GLContainer;
 import com.rentatix.rentatix2.ErrorDialog;
-import com.rentatix.rentatix2.HelpManager;
+import com.rentatix.rentatix2.TooltipManager;
 import com.rentatix.rentatix2.ProgressDialog;
 import com.rentatix.rentatix2.views.ActivityUtils;
 import com.rentatix.rentatix2.views.FirstTimeGuideManagerView;
@@ -46,6 +46,10 @@ public class PositionOverlayActivity extends Activity implements
 	/**
 	 * Opens the screen for naming the aura and choosing its channel.
 	 */
+	static void finishPositioning(PositionOverlayActivity activity) {
+		activity.openNameAndChannel();
+	}
+
 	void openNameAndChannel() {
 		// Request code 1001 is checked in onActivityResult. A RESULT_OK from the naming screen
 		// closes this activity with RESULT_OK as well.
@@ -59,7 +63,7 @@ public class PositionOverlayActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 
 		// DataManager is initialized before anything here uses it, and onResume repeats the call.
-		DataManager.initialize(this.getApplicationContext());
+		DataManager.restore(this.getApplicationContext());
 		ActivityUtils.setFullScreen(this);
 
 		// Recover from memory
@@ -94,7 +98,7 @@ public class PositionOverlayActivity extends Activity implements
 			return;
 		}
 
-		DataManager.initialize(this.getApplicationContext());
+		DataManager.restore(this.getApplicationContext());
 		// The content view is set on every resume, so listeners, help items and glContainer are
 		// bound to the fresh views each time.
 		this.setContentView(R.layout.rentatix_activity_position_overlay);
@@ -102,7 +106,7 @@ public class PositionOverlayActivity extends Activity implements
 
 		Button createButton = (Button) this.findViewById(R.id.rentatix_create_aura_button);
 		createButton.setOnClickListener(new FixCornersClickListener(this));
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_positionoverlay_position_create_title,
 				R.string.rentatix_positionoverlay_position_create_content,
 				createButton, 501);
@@ -112,7 +116,7 @@ public class PositionOverlayActivity extends Activity implements
 		ImageButton rotateButton = (ImageButton) this
 				.findViewById(R.id.rentatix_rotateButton);
 		moveButton.setOnClickListener(new MoveButtonListener(this, rotateButton));
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_positionoverlay_position_title,
 				R.string.rentatix_positionoverlay_position_content, rotateButton,
 				501);
@@ -141,13 +145,15 @@ public class PositionOverlayActivity extends Activity implements
 				tracker.trackerStart();
 				tracker.setAugmentationEventCallback(this);
 				tracker.setTrackerMode(auraBeingCreated.getTrackerMode());
+				// The overlay's aspect ratio, where known, sizes it; it is not a billboard and
+				// starts at scale 1.
 				tracker.createFixedAugmentation(
-						selectedOverlay.getAugmentationType(),
-						selectedOverlay.getPositioningType().getValue(),
-						0.0,
-						selectedOverlay.getSourceWidth(),
-						selectedOverlay.getAspectRatio(),
-						selectedOverlay.getMediaPath());
+						selectedOverlay.getId(),
+						selectedOverlay.getType().getId(),
+						selectedOverlay.getAspectRatio() != null ? selectedOverlay.getAspectRatio() : 0.0,
+						selectedOverlay.getPath(),
+						false,
+						1.0);
 			} else {
 				// No overlay selected: leave the workflow
 				setResult(2000);
@@ -167,7 +173,7 @@ public class PositionOverlayActivity extends Activity implements
 		ToggleButton helpButton = (ToggleButton) findViewById(R.id.rentatix_activity_title_help);
 		helpButton.setOnCheckedChangeListener(new PositionHelpToggleListener(PositionOverlayActivity.this));
 		
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_positionoverlay_position_title,
 				R.string.rentatix_positionoverlay_position_content,
 				this.findViewById(R.id.rentatix_overlayPosSurface),

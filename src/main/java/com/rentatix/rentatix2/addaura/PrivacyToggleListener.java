@@ -30,7 +30,7 @@ implements CompoundButton.OnCheckedChangeListener
     // the flag guards against re-entry while the toggles are being updated
     else if (!activity.updatingToggles)
     {
-      // A toggle turned off checks public, and one turned on unchecks private.
+      // A toggle turned off checks public, and one turned on unchecks public.
       if (!paramBoolean)
       {
         activity.updatingToggles = true;
@@ -39,8 +39,9 @@ implements CompoundButton.OnCheckedChangeListener
       }
       else
       {
+        // Private checked: public goes off, and its listener makes the aura private.
         activity.updatingToggles = true;
-        activity.privateToggle.setChecked(false);
+        activity.publicToggle.setChecked(false);
         activity.updatingToggles = false;
       }
     }

@@ -15,7 +15,7 @@ final class ReleaseOverlayDialogRunnable
   {
     // overlayDetails may be null here, so it is released only when set.
     if (this.activity.overlayDetails != null) {
-      this.activity.overlayDetails.release();
+      this.activity.overlayDetails.pauseView();
     }
     try
     {

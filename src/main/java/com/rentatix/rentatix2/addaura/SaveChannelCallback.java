@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.addaura;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.Logger;
@@ -22,7 +22,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
     try
     {
@@ -30,7 +30,7 @@ implements ActionCallback
       // The action reference is cleared on both outcomes, which marks that no save is in progress.
       activity.addAuraAction = null;
       // An out-of-memory failure shows no network error dialog.
-      if (paramResourceString.getResourceId() == R.string.rentatix_out_of_memory_error)
+      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
         Logger log = AddNameAndSelectChannelActivity.LOG;
       }
@@ -47,7 +47,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     AddNameAndSelectChannelActivity.hideProgressDialog(activity);
     activity.addAuraAction = null;

@@ -54,11 +54,11 @@ implements View.OnClickListener
     catch (RentatixNumberedException localRentatixNumberedException)
     {
       AddNameAndSelectChannelActivity.hideProgressDialog(activity);
-      activity.showDialog(localRentatixNumberedException.getNumber());
+      activity.showDialog(localRentatixNumberedException.getMessageId());
       return;
     }
     // Kept on the activity. SaveChannelCallback clears it when the save ends.
-    activity.addAuraAction = new AddAuraAction(activity.auraBuilder.getName(), activity.auraBuilder.getTriggerId(), activity.auraBuilder.getChannelId(), activity.auraBuilder.getPrivacy(), activity.auraBuilder.getOverlayId(), activity.auraBuilder.getOverlayPosition(), activity.auraId);
+    activity.addAuraAction = new AddAuraAction(activity.auraBuilder.getOverlay(), activity.auraBuilder.getName(), activity.auraBuilder.getTriggerId(), activity.auraBuilder.getChannelId(), activity.auraBuilder.getPrivacy(), activity.auraBuilder.getOverlayPosition(), activity.auraId);
     DataManager.getInstance().execute(activity.addAuraAction);
   }
 }

@@ -18,7 +18,7 @@ final class SearchEditorActionListener
   {
     // Any editor action applies the search and reloads from offset 0. Returning false leaves
     // default handling in place.
-    OverlaysActivity.applySearch(this.activity);
+    this.activity.clearOverlayCache();
     this.activity.loadOverlays(0);
     return false;
   }

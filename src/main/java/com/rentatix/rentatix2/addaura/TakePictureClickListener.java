@@ -43,7 +43,7 @@ final class TakePictureClickListener
     {
       // On a camera error the message is shown and the preview restarted. A failure while
       // restarting is reported the same way.
-      this.activity.showDialog(localRentatixNumberedException1.getErrorResId());
+      this.activity.showDialog(localRentatixNumberedException1.getMessageId());
       try
       {
         if (this.activity.triggerView.getCamera() != null)
@@ -54,7 +54,7 @@ final class TakePictureClickListener
       }
       catch (RentatixNumberedException localRentatixNumberedException2)
       {
-        this.activity.showDialog(localRentatixNumberedException2.getErrorResId());
+        this.activity.showDialog(localRentatixNumberedException2.getMessageId());
       }
     }
   }

@@ -28,9 +28,9 @@ import com.rentatix.rentatix.exceptions.LocationNotFoundException;
 import com.rentatix.rentatix.interfaces.TrackerMode;
 import com.rentatix.rentatix.sensors.LocationManager;
 import com.rentatix.rentatix.trackingar.CameraController;
-import com.rentatix.rentatix2.ConfirmDialog;
+import com.rentatix.rentatix2.ActionDialog;
 import com.rentatix.rentatix2.ErrorDialog;
-import com.rentatix.rentatix2.HelpManager;
+import com.rentatix.rentatix2.TooltipManager;
 import com.rentatix.rentatix2.ProgressDialog;
 import com.rentatix.rentatix2.views.ActivityUtils;
 import com.rentatix.rentatix2.views.FirstTimeGuideManagerView;
@@ -66,7 +66,7 @@ public class TakeTriggerPictureActivity extends Activity {
 	/** Overlay selected for the aura. */
 	private Overlay overlay;
 	private boolean flashEnabled;
-	private ConfirmDialog settingsDialog = null;
+	private ActionDialog settingsDialog = null;
 	
     private boolean assessmentStopped = false;
 	
@@ -79,6 +79,36 @@ public class TakeTriggerPictureActivity extends Activity {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			dismissDialog(0);
 		}
+	}
+
+	static void dismissProgressDialog(TakeTriggerPictureActivity activity) {
+		activity.dismissProgressDialog();
+	}
+
+	/**
+	 * The trigger is taken: the tracker stops assessing frames for this screen.
+	 */
+	static void stopTriggerAssessment(TakeTriggerPictureActivity activity) {
+		Tracker tracker = (Tracker) DataManager.getInstance().getTracker();
+		tracker.removeAssessmentListener(activity.triggerView);
+		tracker.setTrackerMode(TrackerMode.kTrackerTracking);
+	}
+
+	/**
+	 * After an error: the preview and the assessment run again and another shot can be taken.
+	 */
+	final void restartCapture() {
+		try {
+			triggerView.getCamera().startPreview();
+			assessmentStopped = false;
+		} catch (RentatixNumberedException e) {
+			// noop
+		}
+		Tracker tracker = (Tracker) DataManager.getInstance().getTracker();
+		tracker.setTrackerMode(TrackerMode.kTrackerAssessing);
+		tracker.removeAssessmentListener(triggerView);
+		tracker.addAssessmentListener(triggerView);
+		takePictureButton.setClickable(true);
 	}
 	
 	@Override
@@ -93,13 +123,13 @@ public class TakeTriggerPictureActivity extends Activity {
         ActivityUtils.setTitle(this, R.string.rentatix_create_workflow_name);
 
 		// Location updates started here are stopped in onStop.
-		DataManager manager = DataManager.initialize(this.getApplicationContext());
-		locationTracker = manager.getLocationManager();
-		locationTracker.startUpdates();
+		DataManager manager = DataManager.restore(this.getApplicationContext());
+		locationTracker = manager.getEventRouter();
+		locationTracker.start();
 		
 		this.triggerView = (TakeTriggerView) findViewById(R.id.rentatix_takeTriggerView);
 		
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_taketrigger_crop_title,
 				R.string.rentatix_taketrigger_crop_content,
 				this.triggerView, 505);
@@ -138,7 +168,7 @@ public class TakeTriggerPictureActivity extends Activity {
 		takePictureButton = (Button) this.findViewById(R.id.rentatix_take_picture_button);
 		takePictureButton.setOnClickListener(new TakePictureClickListener(this));
 		
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_taketrigger_capture_title,
 				R.string.rentatix_taketrigger_capture_content,
 				this.takePictureButton, 501);
@@ -153,12 +183,12 @@ public class TakeTriggerPictureActivity extends Activity {
 				.findViewById(R.id.rentatix_locationOrNotToggle);
 		locationToggle.setOnCheckedChangeListener(new LocationToggleListener(this));
 
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_taketrigger_location_title,
 				R.string.rentatix_taketrigger_location_content, locationToggle,
 				501);
 
-		HelpManager.getInstance(this).addHelpItem(
+		TooltipManager.getInstance(this).addHelpItem(
 				R.string.rentatix_taketrigger_assessment_title,
 				R.string.rentatix_taketrigger_assessment_content,
 				this.triggerView.getAssessmentView(), 501);
@@ -172,7 +202,7 @@ public class TakeTriggerPictureActivity extends Activity {
     protected void onResume() {
         super.onResume();
         
-        DataManager.initialize(this.getApplicationContext());
+        DataManager.restore(this.getApplicationContext());
         try {
             // If restarting the preview fails, the error is ignored and assessmentStopped keeps
             // its previous value.
@@ -242,7 +272,7 @@ public class TakeTriggerPictureActivity extends Activity {
 	
 	@Override
 	protected void onStop() {
-		locationTracker.stopUpdates();
+		locationTracker.stop();
 		super.onStop();
 	}
 
@@ -255,10 +285,10 @@ public class TakeTriggerPictureActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// For request 1001, result 2002 closes this screen with no result of its own and RESULT_OK
+		// For request 1001, result 2000 (set by PositionOverlayActivity) closes this screen with no result of its own and RESULT_OK
 		// is passed on. Any other result restarts the preview so another picture can be taken.
 		if (requestCode == 1001
-				&& resultCode == 2002) {
+				&& resultCode == 2000) {
 			finish();
 		} else if (requestCode == 1001
 				&& resultCode == RESULT_OK) {
@@ -274,7 +304,7 @@ public class TakeTriggerPictureActivity extends Activity {
 					showDialog(R.string.rentatix_error_dialog);
 				}
 			} catch (RentatixNumberedException e) {
-				showDialog(e.getErrorResId());
+				showDialog(e.getMessageId());
 			}
 		}
 
@@ -331,7 +361,7 @@ public class TakeTriggerPictureActivity extends Activity {
 			// With the toggle on, a disabled provider or no last fix shows dialog 3 and returns
 			// false, and nothing is uploaded.
 			if (locationToggle.isChecked()) {
-				if (!locationTracker.isProviderEnabled()) {
+				if (!locationTracker.isEnabled()) {
 					dismissDialog(0);
 					showDialog(3);
 					triggerView.getCamera().startPreview();
@@ -375,7 +405,8 @@ public class TakeTriggerPictureActivity extends Activity {
 			return true;
 			
 		} catch (RentatixNumberedException e) {
-			new ErrorDialog(this, e.getErrorResId()).show();
+			dismissProgressDialog();
+			new ErrorDialog(this, e.getMessageId()).show();
 		}
 		
 		return false;
@@ -398,10 +429,10 @@ public class TakeTriggerPictureActivity extends Activity {
 		} else if (id == 2) {
 			LocationPromptOkListener onYes = new LocationPromptOkListener(this);
 			LocationPromptCancelListener onNo = new LocationPromptCancelListener(this);
-			d = new ConfirmDialog(this, R.string.rentatix_locationAuraMessage, onYes, onNo);
+			d = new ActionDialog(this, R.string.rentatix_locationAuraMessage, onYes, onNo);
 		} else if (id == 1) {
 			if (settingsDialog == null) {
-				ConfirmDialog dialog = new ConfirmDialog(this);
+				ActionDialog dialog = new ActionDialog(this);
 				dialog.setConfirmListener(new SettingsButtonListener(TakeTriggerPictureActivity.this));
 				dialog.setCancelListener(new NoLocationDialogListener(this));
 				dialog.setConfirmText(R.string.rentatix_settings);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.Logger;
@@ -25,7 +25,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(ActionBase paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
     try
     {
@@ -34,7 +34,7 @@ implements ActionCallback
       TakeTriggerPictureActivity.dismissProgressDialog(activity);
       TakeTriggerPictureActivity.stopTriggerAssessment(activity);
       // An out-of-memory failure shows no network error dialog.
-      if (paramResourceString.getResourceId() == R.string.rentatix_out_of_memory_error)
+      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
         Logger log = TakeTriggerPictureActivity.LOG;
       }
@@ -63,13 +63,13 @@ implements ActionCallback
       }
       catch (RentatixNumberedException localRentatixNumberedException)
       {
-        activity.showDialog(localRentatixNumberedException.getNumber());
+        activity.showDialog(localRentatixNumberedException.getMessageId());
       }
     }
   }
   
   @Override
-  public final void onFinished(ActionBase paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
   {
     String str = (String)paramObject;
     TakeTriggerPictureActivity.dismissProgressDialog(activity);

@@ -87,6 +87,24 @@ public class URLLoadingImageView extends FrameLayout {
 	}
 	
 	/**
+	 * Drops the pending download, if any.
+	 */
+	public final void cancel() {
+		if (this.loadAction != null) {
+			this.loadAction.cancel();
+			this.loadAction = null;
+		}
+	}
+
+	/**
+	 * Forgets the URL that failed, so asking for it again downloads it again.
+	 */
+	final void loadFailed() {
+		this.imageUrl = null;
+		this.bitmap = null;
+	}
+
+	/**
 	 * Marks the view as not rendered.
 	 */
 	public final void resetRendered() {
@@ -147,7 +165,7 @@ public class URLLoadingImageView extends FrameLayout {
 		}
 		ImageLoadCallback callback = new ImageLoadCallback(this, listener);
 		this.loadAction = new DownloadFileAction(url, false, callback);
-		this.loadAction.setKey(url);
+		this.loadAction.setResult(url);
 		DataManager.getInstance().execute(this.loadAction);			
 		
 	}	

@@ -124,7 +124,7 @@ public abstract class SimpleTabGroup extends ActivityGroup {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(getCurrentActivity() instanceof TabbedActivity) {
-            this.getCurrentActivity();
+            ((TabbedActivity) this.getCurrentActivity()).onTabResult(requestCode, resultCode, data);
         }
     }
 

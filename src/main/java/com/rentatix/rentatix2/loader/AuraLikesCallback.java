@@ -1,7 +1,7 @@
 package com.rentatix.rentatix2.loader;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -17,7 +17,7 @@ final class AuraLikesCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         Integer response = (Integer) result;
         // Updates the aura in place, then schedules one batched refresh instead of redrawing for
         // each reply.
@@ -26,6 +26,6 @@ final class AuraLikesCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString failureReason) {
+    public final void onFailed(DataManagerAction action, ResourceString failureReason) {
     }
 }

@@ -18,7 +18,7 @@ final class BatchSubmitter implements Runnable {
         // With no queued requests nothing is submitted, and the slot arrays are left as they are.
         if (loader.count != 0) {
             
-            BatchResultCallback callback = new BatchResultCallback(this);
+            LoadCompletion callback = new LoadCompletion(loader);
             
             final RequestSlot[] requests = new RequestSlot[loader.tasks.length];
             final ResultSlot[] callbacks = new ResultSlot[loader.callbacks.length];

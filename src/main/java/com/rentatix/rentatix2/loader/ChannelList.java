@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.loader;
 import android.content.Context;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.repository.ChannelData;
 import com.rentatix.rentatix2.views.AKExpandableGridView;
 
@@ -26,7 +26,7 @@ public final class ChannelList extends IndexedStore<Channel> {
 
     final AKExpandableGridView gridView;
     final Context context;
-    ActionBase<ChannelData> loadTask = null;
+    DataManagerAction<ChannelData> loadTask = null;
 
     @Override
     protected final int[] getKeys() {

@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.loader;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.actions.FetchAuraStatsAction;
-import com.rentatix.rentatix.application.RentatixConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.organizer.AurasActivity;
 
@@ -22,8 +21,9 @@ final class ChannelLoadListener implements ChangeListener<Channel> {
         if (owner.context instanceof AurasActivity) {
             ((AurasActivity)owner.context).onLoadingStarted(401);
         }
-        // Stored so that cancelLoad can cancel the running fetch.
-        owner.loadTask = new FetchAuraStatsAction(RentatixConfig.channelListUrl, handler);
+        // Stored so that cancelLoad can cancel the running fetch. The popular section is always
+        // asked for: ChannelList keeps a popular view (key 7).
+        owner.loadTask = new FetchAuraStatsAction(true, handler);
         DataManager.getInstance().execute(owner.loadTask);
     }
 

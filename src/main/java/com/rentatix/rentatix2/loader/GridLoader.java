@@ -57,6 +57,13 @@ public final class GridLoader {
         return instance;
     }
 
+    /**
+     * Empties the batch being collected, once BatchSubmitter has handed it to a job.
+     */
+    static void releaseBatch(GridLoader loader) {
+        loader.count = 0;
+    }
+
     public final void cancel(String taskName) {
         if (taskName != null) {
             synchronized (lock) {

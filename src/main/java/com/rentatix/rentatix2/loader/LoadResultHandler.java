@@ -1,9 +1,9 @@
 package com.rentatix.rentatix2.loader;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.repository.ChannelData;
 import com.rentatix.rentatix2.organizer.AurasActivity;
 
@@ -18,7 +18,7 @@ final class LoadResultHandler implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase source, Object result) {
+    public final void onFinished(DataManagerAction source, Object result) {
         ChannelData data = (ChannelData) result;
 
         // Cleared first, so cancelLoad does nothing once this load has ended.
@@ -44,7 +44,7 @@ final class LoadResultHandler implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(ActionBase source, ActionError error) {
+    public final void onFailed(DataManagerAction source, ResourceString error) {
         // On failure the store keeps its previous contents. Only the loading state is ended.
         owner.owner.loadTask = null;
         if (owner.owner.context instanceof AurasActivity) {

@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.FetchChannelCountAction;
 import com.rentatix.rentatix.actions.ResourceString;
@@ -22,11 +22,11 @@ final class SearchResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         // The result must be a List. Aura and Channel entries are picked out by keys 102 and 103.
         final List<Object> searchResults = (List<Object>) result;
         owner.controller.currentSearch = null;
-        ((FindActivity) owner.controller.context).a(false);
+        ((FindActivity) owner.controller.context).setSearching(false);
         // Only a FindAdapter has refresh; other adapters skip this step.
         if (owner.controller.listView.getAdapter() instanceof FindAdapter) {
             ((FindAdapter) owner.controller.listView.getAdapter()).refresh();
@@ -45,8 +45,8 @@ final class SearchResultCallback implements ActionCallback {
             for (final Object o : view.toArrayFor(103)) {
                 final Channel channelWithNumLikes = (Channel) o;
                 final ChannelLikesCallback callback = new ChannelLikesCallback(view, channelWithNumLikes);
-                final FetchChannelCountAction action = new FetchChannelCountAction(channelWithNumLikes, callback);
-                DataManager.getInstance().execute(action);
+                final FetchChannelCountAction likesAction = new FetchChannelCountAction(channelWithNumLikes, callback);
+                DataManager.getInstance().execute(likesAction);
             }
             for (final Object o2 : view.toArrayFor(102)) {
                 final Aura auraWithNumLikes = (Aura) o2;
@@ -60,11 +60,11 @@ final class SearchResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString reason) {
+    public final void onFailed(DataManagerAction action, ResourceString reason) {
         // On failure the search is forgotten, and the dialog is chosen by the failure reason's
         // resource id.
         owner.controller.currentSearch = null;
-        ((FindActivity) owner.controller.context).a(false);
+        ((FindActivity) owner.controller.context).setSearching(false);
         ((FindActivity) owner.controller.context).showDialog(reason.getResId());
     }
 }

@@ -13,7 +13,7 @@ final class SearchTextAction implements ChangeListener<Object>
     }
 
     @Override
-    public final void onChange()
+    public final void onChanged()
     {
         // Each change starts a new global search with the current box text and replaces
         // currentSearch.

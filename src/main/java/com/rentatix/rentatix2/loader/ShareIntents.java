@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.addaura.ServiceLocator;
+import com.rentatix.rentatix.addaura.ShareLinkDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -21,7 +21,7 @@ public final class ShareIntents {
      */
     public static Intent createShareLinkIntent(String id, Context context, int mode) throws UnsupportedEncodingException, MalformedURLException {
 
-        URL shareLink = new ServiceLocator(
+        URL shareLink = new ShareLinkDecoder(
                 context.getString(R.string.rentatix_share_link_scheme),
                 context.getString(R.string.rentatix_share_link_host)
                 ).buildLink(id);

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 
 final class ActionTouchListener implements android.view.View.OnTouchListener {
   
@@ -17,10 +17,10 @@ final class ActionTouchListener implements android.view.View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean handled = false;
 
-    // Ignored unless RentatixConfig allows creation. A press then locks the tab against repeat taps
+    // Ignored unless AppConfig allows creation. A press then locks the tab against repeat taps
     // and finishes with the tab result.
     if (event.getAction() == MotionEvent.ACTION_DOWN
-        && RentatixConfig.createAllowed) {
+        && AppConfig.createAllowed) {
 
       activity.createTabLayout.setPressed(true);
       activity.createTabLayout.setClickable(false);

@@ -15,6 +15,6 @@ final class ActivityCallback implements ActionListener {
    */
   @Override
   public void onTriggered() {
-    activity.startSync();
+    activity.handler.post(new ActivityRefreshRunnable(activity));
   }
 }

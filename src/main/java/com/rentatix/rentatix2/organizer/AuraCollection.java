@@ -62,17 +62,17 @@ public final class AuraCollection {
      */
     public final String getAgeText() {
         if (this.latestTime == -1L)
-            return this.host.context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(0));
+            return this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(0));
         // Example: 90,061,000 ms ago gives i = 1501 minutes, j = 25 hours and k = 1 day, which
         // shows as 1 day, 1 hour, 1 minute.
         int i = Math.round((new Date().getTime() - this.latestTime) / 1000L) / 60;
         int j = i / 60;
         int k = j / 24;
         if (k > 0)
-            return "" + this.host.context.getResources().getString(R.string.rentatix_days, Integer.valueOf(k)) + " " + this.host.context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
+            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_days, Integer.valueOf(k)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
         if (j > 0)
-            return "" + this.host.context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
-        return "" + this.host.context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
+            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
+        return "" + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
     }
 
     public final boolean isStale() {
@@ -128,7 +128,7 @@ public final class AuraCollection {
             case 3:
                 return this.getChannelAuras().toArray(new Aura[this.channelAuras.size()]);
             case 4:
-                return this.getRecentAuras().toArray(new Aura[this.all.size()]);
+                return this.getRecentAuras().toArray(new Aura[this.recentAuras.size()]);
             case 5:
                 return this.getCountAuras().toArray(new Aura[this.countAuras.size()]);
         }
@@ -239,7 +239,7 @@ public final class AuraCollection {
         if ((this.limit != null) && (this.all.size() >= this.limit.intValue())) {
             int i = 1 + (this.all.size() - this.limit.intValue());
             for (int j = 0; j < i; j++)
-                remove(this.all.get(j));
+                remove(this.all.get(0));
         }
         // Removing an equal entry first moves a re-added aura to the end of all and keeps the
         // views from holding two copies.

@@ -91,7 +91,7 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
    * Row count rounded up: 7 auras in 3 columns give 3 rows, 6 give 2, and none give 0.
    */
   @Override
-  public final int shutdown() {
+  public final int getRowCount() {
     if (this.auraData.getCount() % this.columns == 0) {
       return (this.auraData.getCount() / this.columns);
     }
@@ -143,12 +143,12 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
   }
 
   @Override
-  public final int createExecutor() {
+  public final int getCellWidth() {
     return (int) DisplayUtils.dpToPx(m_Context.getResources(), 180);
   }
 
   @Override
-  public final int getColumnCount() {
+  public final int getCellHeight() {
     // Grid width minus 25 dp, in pixels.
     return (int) (this.m_AuraGridView.getWidth() - DisplayUtils.dpToPx(m_Context.getResources(), 25));
   }

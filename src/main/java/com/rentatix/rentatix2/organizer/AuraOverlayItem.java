@@ -20,7 +20,7 @@ public final class AuraOverlayItem extends OverlayItem {
 
 	public AuraOverlayItem(Aura aura, Context context) {
 		super(
-				new GeoPoint(aura.getLocation().getLatitude(), aura.getLocation().getLongitude()),
+				new GeoPoint(aura.getLocation().getLatitudeInt(), aura.getLocation().getLongitudeInt()),
 				aura.getName(), aura.getChannelName());
 		this.aura = aura;
 		this.context = context;
@@ -31,7 +31,7 @@ public final class AuraOverlayItem extends OverlayItem {
 		Drawable marker = null;
 		// Owned pin only when a user is signed in, and it takes precedence over subscribed. If
 		// neither applies, null is returned.
-		if (DataManager.getInstance().getSessionManager().getUser() != null && this.aura.isOwned()) {
+		if (DataManager.getInstance().getSessionManager().getUserId() != null && this.aura.isOwned()) {
 			// set the icon based on who owns it and our owned/subscribed status
 			marker = this.context.getResources().getDrawable(R.drawable.rentatix_pindrop_myauras);
 			// Centres the pin horizontally with its bottom edge on the point; a 40 x 60 drawable

@@ -16,8 +16,8 @@ import android.widget.ToggleButton;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.LoadAurasAction;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.actions.FetchAurasAction;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
@@ -51,7 +51,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     AuraCollectionView aurasSource;
     AuraCollectionView channelsSource;
     AuraCollectionView activeSource;
-    LoadAurasAction fetchAction = null;
+    FetchAurasAction fetchAction = null;
 
     private boolean alternateSourceActive;
     RefreshableAKExpandableGridView aurasGridView;
@@ -110,7 +110,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     private int savedChannelsTab = 6;
     private SparseIntArray filterCounts;
 
-    private final AurasCheckListener filterCheckedListener = new AurasCheckListener(this);
+    private final AurasCheckListener filterCheckedListener = new AurasCheckListener(this, (byte) 0);
 
     /**
      * Shows the "no auras" text, then posts a reset of the label to run 1000 ms later.
@@ -129,7 +129,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     static void postCollectionUpdates(AurasActivity activity) {
         if (activity.activeSource.getInstance() instanceof AuraCollection) {
             activity.handler.post(new GridUpdateRunnable(activity));
-            if (((AuraCollection) activity.activeSource.getInstance()).hasPendingUpdates()) {
+            if (((AuraCollection) activity.activeSource.getInstance()).isStale()) {
                 activity.handler.post(new PendingUpdateRunnable(activity));
             }
         }
@@ -152,11 +152,11 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     static void onDataLoaded(AurasActivity activity, boolean aurasLoaded) {
         if (aurasLoaded && activity.activeSource.getInstance() instanceof AuraCollection) {
             activity.updateFilterCounts();
-            ((AuraGridAdapter) activity.activeSource).beginUpdate();
-            activity.aurasGridView.refreshData();
-            ((AuraGridAdapter) activity.activeSource).endUpdate();
+            ((AuraGridAdapter) activity.activeSource).startCollecting();
+            activity.aurasGridView.refresh();
+            ((AuraGridAdapter) activity.activeSource).releaseBitmaps();
         } else if (!aurasLoaded) {
-            activity.channelsGridView.refreshData();
+            activity.channelsGridView.refresh();
         }
     }
 
@@ -167,9 +167,9 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     static void updateLastUpdatedLabel(AurasActivity activity) {
         if (activity.activeSource.getInstance() instanceof AuraCollection) {
             activity.updateLabel.setText(activity.getResources()
-                    .getString(R.string.rentatix_last_updated, ((AuraCollection) activity.activeSource.getInstance()).getLastUpdated()));
+                    .getString(R.string.rentatix_last_updated, ((AuraCollection) activity.activeSource.getInstance()).getAgeText()));
             activity.lastUpdatedText = activity.getResources()
-                    .getString(R.string.rentatix_last_updated, ((AuraCollection) activity.activeSource.getInstance()).getLastUpdated());
+                    .getString(R.string.rentatix_last_updated, ((AuraCollection) activity.activeSource.getInstance()).getAgeText());
         }
     }
   
@@ -179,7 +179,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(this.getApplicationContext());
+        DataManager.getInstance(this.getApplicationContext());
         
         setContentView(R.layout.rentatix_activity_auras);
 
@@ -208,8 +208,8 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         // True means the auras source is active. toggleActiveSource flips this flag and
         // activeSource together.
         alternateSourceActive = true;
-        aurasGridView.setListener(this);
-        channelsGridView.setListener(this);
+        aurasGridView.setDataSource(this);
+        channelsGridView.setDataSource(this);
 
         filterCounts = new SparseIntArray();
         
@@ -227,7 +227,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         
         channelsGridView.setMargins2(new int[] {space, gridPadding, space, gridPadding});
         channelsGridView.setSpacing(s);
-        channelsAdapter.adjustForTablet();
+        channelsAdapter.enableTabletMode();
         
         loadingProgressBar = (ProgressBar) findViewById(R.id.rentatix_aurasProgressBar);
         loadingProgressBar.setIndeterminate(true);
@@ -266,7 +266,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
             // selection is checked.
             setupFilterToggle(R.id.rentatix_filter_all, 1);
             setupFilterToggle(R.id.rentatix_filter_new, 4);
-            if (RentatixConfig.createAllowed) {
+            if (AppConfig.createAllowed) {
                 setupFilterToggle(R.id.rentatix_filter_my, 3);
             } else {
                 findViewById(R.id.rentatix_filter_my).setVisibility(View.GONE);
@@ -288,19 +288,19 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         super.onResume();
         // Listeners registered here are removed in onPause, so callbacks only arrive while
         // resumed.
-        DataManager.init(this.getApplicationContext()).addChannelListener(this);
+        DataManager.getInstance(this.getApplicationContext()).addChannelListener(this);
         DataManager.getInstance().addHappeningListener(this);
         // Restarts the auras fetch, because onPause cleared the collection.
         this.registerDataTask();
         ChannelList channels = (ChannelList) channelsAdapter.getInstance();
-        channels.startLoading();
+        channels.notifyChanged();
         gridFlipper.setPageChangeListener(this);
         gridFlipper.resume();
         // The filter bar is hidden on the viewed page, and on the auras or featured page when
         // config disables that page's filters.
         final boolean shouldHide = ((ToggleButton) findViewById(R.id.rentatix_filter_viewed)).isChecked()
-                                || ((((ToggleButton) findViewById(R.id.rentatix_filter_auras)).isChecked()) && !RentatixConfig.auraFiltersAllowed)
-                                || ((((ToggleButton) findViewById(R.id.rentatix_filter_featured)).isChecked()) && !RentatixConfig.featuredFiltersAllowed);
+                                || ((((ToggleButton) findViewById(R.id.rentatix_filter_auras)).isChecked()) && !AppConfig.auraFiltersAllowed)
+                                || ((((ToggleButton) findViewById(R.id.rentatix_filter_featured)).isChecked()) && !AppConfig.featuredFiltersAllowed);
         filterBarShown = !shouldHide;
         if (shouldHide) {
             final Runnable onShow = new HidePanelRunnable(this);
@@ -325,7 +325,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         AuraCollection auras = (AuraCollection) aurasAdapter.getInstance();
         auras.clearAll();
         ChannelList channels = (ChannelList) channelsAdapter.getInstance();
-        channels.stopLoading();
+        channels.cancelLoad();
         gridFlipper.pause();
         gridFlipper.clear();
         aurasGridView.reloadGrid();
@@ -379,7 +379,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         filterAndFrameLayout.startAnimation(animation);        
     }
 
-    private void setFilterButtonsClickable(boolean clickable) {
+    final void setFilterButtonsClickable(boolean clickable) {
         ((ToggleButton) findViewById(R.id.rentatix_filter_auras)).setClickable(clickable);
         ((ToggleButton) findViewById(R.id.rentatix_filter_featured)).setClickable(clickable);
         ((ToggleButton) findViewById(R.id.rentatix_filter_viewed)).setClickable(clickable);
@@ -458,7 +458,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         this.onLoadingStarted(402);
         ListLoadCallback callback = new ListLoadCallback(this);
         // Large screens use the one-argument constructor. Other screens pass a byte flag of 0.
-        fetchAction = DisplayUtils.isLargeScreen() ? new LoadAurasAction(callback) : new LoadAurasAction(callback, (byte) 0);
+        fetchAction = DisplayUtils.isLargeScreen() ? new FetchAurasAction(callback) : new FetchAurasAction(callback, (byte) 0);
         DataManager.getInstance().execute(fetchAction);
     }
     
@@ -478,6 +478,13 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         ((ToggleButton) findViewById(id)).setOnCheckedChangeListener(new ToggleCheckListener(this, id, mode));
     }
     
+    /**
+     * Posted after every auras load, on both outcomes: touches reach the grids from then on.
+     */
+    final void onPostLoadComplete() {
+        initialLoad = false;
+    }
+
     private void bindFilterToggle(int id, int index) {
         ((ToggleButton) findViewById(id)).setOnCheckedChangeListener(new AurasFilterListener(this, id, index));
     }
@@ -497,7 +504,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     /**
      * Passing true makes the buttons clickable. Every child must be a ToggleButton.
      */
-    private void setMajorFiltersClickable(boolean shouldLock) {
+    final void setMajorFiltersClickable(boolean shouldLock) {
         for (int i = 0; i < majorFilterLayout.getChildCount(); i++) {
             ((ToggleButton) majorFilterLayout.getChildAt(i)).setClickable(shouldLock);
         }
@@ -534,8 +541,8 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     }
 
     @Override
-    public final int shutdown() {
-        return activeSource.shutdown();
+    public final int getRowCount() {
+        return activeSource.getRowCount();
     }
 
     @Override
@@ -559,8 +566,8 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     }
 
     @Override
-    public final int createExecutor() {
-        return activeSource.createExecutor();
+    public final int getCellWidth() {
+        return activeSource.getCellWidth();
     }
 
     @Override
@@ -584,8 +591,8 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     }
 
     @Override
-    public final int getColumnCount() {
-        return activeSource.getColumnCount();
+    public final int getCellHeight() {
+        return activeSource.getCellHeight();
     }
 
     @Override
@@ -622,16 +629,16 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         // modeId is the page index. Adding 400 maps it onto the loading modes.
         switch (modeId + 400) {
             case 400:
-            if (RentatixConfig.auraFiltersAllowed) {
+            if (AppConfig.auraFiltersAllowed) {
                 // The cast assumes the auras source is active whenever page 0 becomes first.
                 setFilterCountLabel(R.id.rentatix_filter_new, R.string.rentatix_Filter_New, ((AuraCollection) activeSource.getInstance()).getRecentCount());
-                if (RentatixConfig.createAllowed) {
+                if (AppConfig.createAllowed) {
                     setFilterCountLabel(R.id.rentatix_filter_my, R.string.rentatix_Filter_My, ((AuraCollection) activeSource.getInstance()).getChannelCount());
                 }
                 setFilterCountLabel(R.id.rentatix_filter_nearby, R.string.rentatix_Filter_Nearby, ((AuraCollection) activeSource.getInstance()).getLocationCount());
                 setupFilterToggle(R.id.rentatix_filter_all, 1);
                 setupFilterToggle(R.id.rentatix_filter_new, 4);
-                if (RentatixConfig.createAllowed) {
+                if (AppConfig.createAllowed) {
                     setupFilterToggle(R.id.rentatix_filter_my, 3);
                 } else {
                     findViewById(R.id.rentatix_filter_my).setVisibility(View.GONE);
@@ -639,14 +646,14 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
                 setupFilterToggle(R.id.rentatix_filter_nearby, 2);
                 refreshLoadingLabel();
             }
-            animateFilterBar(RentatixConfig.auraFiltersAllowed);
+            animateFilterBar(AppConfig.auraFiltersAllowed);
             TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_auras_title, R.string.rentatix_tooltip_auras_content, aurasGridView, 505);
             break;
         // The same four toggles are relabelled New, Popular and Random and given channel modes 6
         // to 9. "my" is made visible again because the auras page may have hidden it.
         case 401:       
             channelsGridView.collapse();
-            if (RentatixConfig.featuredFiltersAllowed) {
+            if (AppConfig.featuredFiltersAllowed) {
                 setFilterLabel(R.id.rentatix_filter_new, R.string.rentatix_Filter_New);
                 setFilterLabel(R.id.rentatix_filter_my, R.string.rentatix_Filter_Popular);
                 setFilterLabel(R.id.rentatix_filter_nearby, R.string.rentatix_Filter_Random);
@@ -657,7 +664,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
                 setupFilterToggle(R.id.rentatix_filter_nearby, 9);
             }
             refreshLoadingLabel();
-            animateFilterBar(RentatixConfig.featuredFiltersAllowed);
+            animateFilterBar(AppConfig.featuredFiltersAllowed);
             updateLabel.setText(getResources().getString(R.string.rentatix_follow_to));
             break;
         case 402:
@@ -766,16 +773,16 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         Logger logger = log;
         String message = "Auras Activity updated for flags of type: " + flags;
         if (flags == ChannelFlags.POPULAR) {
-            ((ChannelList) channelsAdapter.getInstance()).setPopular(oids);
+            ((ChannelList) channelsAdapter.getInstance()).setSecondaryNames(oids);
         } else if (flags == ChannelFlags.RECOMMENDED) {
-            ((ChannelList) channelsAdapter.getInstance()).setRecommended(oids);
+            ((ChannelList) channelsAdapter.getInstance()).setFeaturedNames(oids);
         }
     }
 
     @Override
     public final void onAuraRemoved(Aura removed) {
-        // A removal is queued with the same code as an addition (1). Updates use 0.
-        this.onAuraAdded(removed);
+        // A removal is queued as 0 (NotifyFlushTask removes it); additions and updates use 1.
+        auraUpdater.enqueue(removed, 0);
     }
 
     @Override
@@ -785,7 +792,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
 
     @Override
     public final void onAuraUpdated(Aura updated) {
-        auraUpdater.enqueue(updated, 0);
+        auraUpdater.enqueue(updated, 1);
     }
     
     /**

@@ -21,14 +21,14 @@ final class AurasFilterListener implements CompoundButton.OnCheckedChangeListene
     if (!checked && activity.filtersReady) {
       ((ToggleButton) b).setChecked(true);
     } else if (checked) {
-      AurasActivity.access$1100(activity, false);
+      activity.setMajorFiltersClickable(false);
       // With filtersReady false around access$1000, any toggle unchecked meanwhile stays
       // unchecked.
       activity.filtersReady = false;
-      AurasActivity.access$1000(activity, viewId);
+      AurasActivity.uncheckOtherMajorFilters(activity, viewId);
       activity.filtersReady = true;
-      AurasActivity.access$2800(activity);
-      AurasActivity.access$2900(activity);
+      AurasActivity.updateLastUpdatedLabel(activity);
+      AurasActivity.postCollectionUpdates(activity);
       // Then the filter value is applied to the grid.
       activity.gridFlipper.applyFilter(filterValue);
     }

@@ -4,7 +4,7 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -25,12 +25,12 @@ final class AurasLoadCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object data) {
+    public final void onFinished(DataManagerAction action, Object data) {
         // The result must be a Map keyed by "channels", "publicAuras" and "privateAuras"; any
         // other type throws ClassCastException here.
         final Map<Object, Object> map = (Map<Object, Object>) data;
 
-        MeActivity.hideLoading(activity);
+        activity.logonSyncAction = null;
 
         List<Channel> channels = (List<Channel>)map.get("channels");
         // A missing channel list leaves the channel fields untouched. The default channel of each
@@ -52,27 +52,27 @@ final class AurasLoadCallback implements ActionCallback {
         activity.aurasByMode.put(MeActivity.MY_AURAS_MODE.PUBLIC, publicAuras);
         List<Aura> privateAuras = (List<Aura>)map.get("privateAuras");
         activity.aurasByMode.put(MeActivity.MY_AURAS_MODE.PRIVATE, privateAuras);
-        MeActivity.setProfileMode(activity, MeActivity.PROFILE_MODE.MY_AURAS);
+        activity.hideLoading(MeActivity.PROFILE_MODE.MY_AURAS);
         // 100: view still being created, 101: data loaded before the view, 102: auras shown
-        if(activity.viewState == 100 || activity.viewState == 102) {
+        if(activity.lastTabCode == 100 || activity.lastTabCode == 102) {
             // With mode NONE nothing is shown, yet the state still becomes 102.
-            if(activity.currentMode != MeActivity.MY_AURAS_MODE.NONE) {
-                MeActivity.showAuras(activity, activity.aurasByMode.get(activity.currentMode));
+            if(activity.myAurasMode != MeActivity.MY_AURAS_MODE.NONE) {
+                activity.updateMapAuras(activity.aurasByMode.get(activity.myAurasMode));
             }
-            activity.viewState = 102;
+            activity.lastTabCode = 102;
         } else {
-            activity.viewState = 101;
+            activity.lastTabCode = 101;
         }
         // A fresh adapter replaces any earlier one on every load.
-        activity.aurasGridView.setAdapter(new OverlaysGridAdapter(activity));
-        ((OverlaysGridAdapter)activity.aurasGridView.getAdapter()).notifyDataSetChanged();
+        activity.myAurasGrid.setAdapter(new OverlaysGridAdapter(activity));
+        ((OverlaysGridAdapter)activity.myAurasGrid.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString error) {
+    public final void onFailed(DataManagerAction action, ResourceString error) {
         // On failure aurasByMode and viewState stay as they were.
-        MeActivity.hideLoading(activity);
+        activity.logonSyncAction = null;
         activity.showDialog(R.string.rentatix_error_dialog);
-        MeActivity.setProfileMode(activity, MeActivity.PROFILE_MODE.MY_AURAS);
+        activity.hideLoading(MeActivity.PROFILE_MODE.MY_AURAS);
     }
 }

@@ -20,7 +20,7 @@ public class AurasMapActivity extends MapActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(this.getApplicationContext());
+        DataManager.getInstance(this.getApplicationContext());
         // Subclasses may swap the layout, but it must still contain the rentatix_mapview and
         // rentatix_map_progress_bar views.
         setContentView(getLayoutId());
@@ -47,7 +47,7 @@ public class AurasMapActivity extends MapActivity {
     public void onResume() {
         super.onResume();
         // Initialised again on resume before the map view restarts.
-        DataManager.init(this.getApplicationContext());
+        DataManager.getInstance(this.getApplicationContext());
         mapView.resume();
     }
 

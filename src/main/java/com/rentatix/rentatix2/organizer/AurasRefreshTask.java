@@ -15,6 +15,6 @@ final class AurasRefreshTask extends TimerTask
 	public final void run()
 	{
         // Runs on the Timer's background thread, not on the UI thread.
-        activity.refreshView();
+        activity.handler.post(new RegisterDataTaskRunnable(activity));
 	}
 }

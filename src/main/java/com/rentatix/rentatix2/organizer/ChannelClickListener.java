@@ -30,9 +30,9 @@ final class ChannelClickListener implements View.OnClickListener
         channelBundle.putParcelable("channel", channel);
 
         // TabFrom is added only when the context supplies a tab code.
-        if (adapter.getContext() instanceof TabCodeProvider)
+        if (adapter.getContext() instanceof CountSource)
         {
-        	channelBundle.putInt("TabFrom", ((TabCodeProvider)adapter.getContext()).getTabCode());
+        	channelBundle.putInt("TabFrom", ((CountSource)adapter.getContext()).getItemCount());
         }
     	// The adapter's context must be an Activity, or this cast throws.
     	SimpleTabGroup.getTabGroup((Activity)adapter.getContext()).startTab(ChannelInfoActivity.class, channelBundle);

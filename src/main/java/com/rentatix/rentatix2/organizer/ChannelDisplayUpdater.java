@@ -31,14 +31,14 @@ final class ChannelDisplayUpdater
 		((OrganizerTabActivity)activity.getParent().getParent()).setTitle(updatedChannel.getName());
 
 		activity.flipper = ((CyclicViewFlipper)activity.findViewById(R.id.channel_info_footer));
-		activity.flipper.setFlipListener(activity);
-		activity.flipper.setCycleInterval(500);
-		activity.updateFrames();
+		activity.flipper.setPageChangeListener(activity);
+		activity.flipper.setFlipDuration(500);
+		ChannelInfoActivity.displayChannel(activity);
 		if (flagLoaded && !activity.mapShown) 
 		{
 			activity.showMapTab();
 		}
-		activity.bindShareAndLoadMap();
+		ChannelInfoActivity.loadChannelAuras(activity);
 		// Owner data loads only for the logged-in creator of a channel that is not the default
 		// channel.
 		if (!DataManager.getInstance().getSessionManager().isLoggedIn() || 
@@ -47,6 +47,6 @@ final class ChannelDisplayUpdater
 		{
 			return;
 		}
-		activity.loadOwnerData();
+		ChannelInfoActivity.showPrivacyToggle(activity);
 	}
 }

@@ -41,8 +41,8 @@ import com.rentatix.rentatix.actions.RemoveAuraAction;
 import com.rentatix.rentatix.actions.ShareLinkAction;
 import com.rentatix.rentatix.actions.TrainingImageAction;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.share.ShareType;
-import com.rentatix.rentatix2.ConfirmDialog;
+import com.rentatix.rentatix.sharing.ShareTarget;
+import com.rentatix.rentatix2.ActionDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.ProgressDialog;
 import com.rentatix.rentatix2.TooltipManager;
@@ -72,7 +72,7 @@ import java.util.List;
  * An activity group that hosts the map activity as a flipper page. It also supplies rows and cells
  * for the auras grid.
  */
-public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity, TabCodeProvider, PageChangeListener, ExpandableGridDelegate
+public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity, CountSource, PageChangeListener, ExpandableGridDelegate
 {
     private int tabFrom;
     private boolean fromMap;
@@ -133,9 +133,9 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     // Builds the dialog asking the user to log in before following; it is shown by the caller
     static void createLoginDialog(ChannelInfoActivity activity)
     {
-        LoginAcceptListener acceptListener = new LoginAcceptListener(activity);
-        LoginDeclineListener declineListener = new LoginDeclineListener(activity);
-        activity.loginDialog = new ConfirmDialog(SimpleTabGroup.getTabContext(activity), R.string.rentatix_subsribe_login_request,
+        LoginRedirectTask acceptListener = new LoginRedirectTask(activity);
+        RefreshTask declineListener = new RefreshTask(activity);
+        activity.loginDialog = new ActionDialog(SimpleTabGroup.getTabContext(activity), R.string.rentatix_subsribe_login_request,
             acceptListener, declineListener);
     }
 
@@ -162,25 +162,25 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
 
     static void confirmDeleteAura(ChannelInfoActivity activity, Aura aura, int position)
     {
-        DeleteAuraConfirmListener confirmListener = new DeleteAuraConfirmListener(activity, position, aura);
-        new ConfirmDialog(activity.getParent(), R.string.rentatix_confirm_delete_aura_request, confirmListener, null).show();
+        AuraDeleteRunnable confirmListener = new AuraDeleteRunnable(activity, position, aura);
+        new ActionDialog(activity.getParent(), R.string.rentatix_confirm_delete_aura_request, confirmListener, null).show();
     }
 
-    static void requestShareLink(ChannelInfoActivity activity, ShareType shareType)
+    static void requestShareLink(ChannelInfoActivity activity, ShareTarget shareType)
     {
         activity.showDialog(10);
-        ShareLinkCallback shareLinkCallback = new ShareLinkCallback(activity, shareType);
+        ChannelOperationCallback shareLinkCallback = new ChannelOperationCallback(activity, shareType);
         // The share link request is kept in deleteAction, so onDestroy cancels it with the others.
         activity.deleteAction = new ShareLinkAction(activity.channel.getId(), shareLinkCallback);
         DataManager.getInstance().execute(activity.deleteAction);
     }
 
-    static void shareLink(ChannelInfoActivity activity, ShareType shareType, String link)
+    static void shareLink(ChannelInfoActivity activity, ShareTarget shareType, String link)
     {
         try
         {
-            Intent intent = ShareIntents.createLinkIntent(link, SimpleTabGroup.getTabContext(activity), shareType.getValue());
-            SimpleTabGroup.getTabGroup(activity).startChildActivity(intent, false, null);
+            Intent intent = ShareIntents.createShareIntent(link, SimpleTabGroup.getTabContext(activity), shareType.getValue());
+            SimpleTabGroup.getTabGroup(activity).startSubActivity(intent, false, null);
         }
         catch (UnsupportedEncodingException | MalformedURLException e)
         {
@@ -190,13 +190,13 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         }
     }
 
-    static void shareChannel(ChannelInfoActivity activity, ShareType shareType)
+    static void shareChannel(ChannelInfoActivity activity, ShareTarget shareType)
     {
         try
         {
-            Intent intent = ShareIntents.createChannelIntent(activity.channel.getId(), SimpleTabGroup.getTabContext(activity),
+            Intent intent = ShareIntents.createShareLinkIntent(activity.channel.getId(), SimpleTabGroup.getTabContext(activity),
                 shareType.getValue());
-            SimpleTabGroup.getTabGroup(activity).startChildActivity(intent, false, null);
+            SimpleTabGroup.getTabGroup(activity).startSubActivity(intent, false, null);
         }
         catch (UnsupportedEncodingException | MalformedURLException e)
         {
@@ -211,7 +211,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     {
         if (activity.channel != null)
         {
-            activity.channelAurasAction = new FetchChannelAurasAction(activity.channel, new ChannelAurasCallback(activity));
+            activity.channelAurasAction = new FetchChannelAurasAction(activity.channel, new ChannelListCallback(activity));
             DataManager.getInstance().execute(activity.channelAurasAction);
         }
     }
@@ -220,13 +220,13 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     static void displayChannel(ChannelInfoActivity activity)
     {
         ImageView iconView = (ImageView) activity.findViewById(R.id.channel_info_icon);
-        Bitmap bitmap = activity.channel.getScaledIcon((int) DisplayUtils.dpToPx(activity.getResources(), 400),
+        Bitmap bitmap = activity.channel.getIconBitmap((int) DisplayUtils.dpToPx(activity.getResources(), 400),
             (int) DisplayUtils.dpToPx(activity.getResources(), 350));
         // When the 400x350 dp icon cannot be produced, a 133x117 dp one is tried.
         if (bitmap == null)
         {
             // fall back to a smaller icon when the large one can't be created
-            bitmap = activity.channel.getScaledIcon((int) DisplayUtils.dpToPx(activity.getResources(), 133),
+            bitmap = activity.channel.getIconBitmap((int) DisplayUtils.dpToPx(activity.getResources(), 133),
                 (int) DisplayUtils.dpToPx(activity.getResources(), 117));
         }
         boolean iconLoaded;
@@ -244,13 +244,13 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
 
         // A like count of -1 means unknown, so it is fetched separately and the text is filled in
         // by the callback.
-        if (activity.channel.getLikeCount() != -1)
+        if (activity.channel.getLikes() != -1)
         {
             TextView likesView = (TextView) activity.findViewById(R.id.rentatix_channel_info_likes_tv);
             // The singular string is used only when the count is exactly 1.
             likesView.setText(activity.getResources()
-                .getString(activity.channel.getLikeCount() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
-                Integer.valueOf(activity.channel.getLikeCount())));
+                .getString(activity.channel.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
+                Integer.valueOf(activity.channel.getLikes())));
             likesView.setVisibility(View.VISIBLE);
         }
         else
@@ -258,20 +258,20 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             activity.loadLikeCount();
         }
 
-        if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId()))
+        if (DataManager.getInstance().getSessionManager().getUserId().equals(activity.channel.getCreatorId()))
         {
             activity.authorName.setText(R.string.rentatix_me);
         }
-        else if (activity.channel.getOwnerName() != null)
+        else if (activity.channel.getOwnerUsername() != null)
         {
             activity.authorLayout.setVisibility(View.VISIBLE);
-            activity.authorName.setText(activity.channel.getOwnerName());
+            activity.authorName.setText(activity.channel.getOwnerUsername());
         }
         else
         {
             // The owner name is not in the channel, so it is fetched. The action is kept so
             // onDestroy can cancel it.
-            activity.authorAction = new FetchOwnerAction(activity.channel.getOwnerId(), new OwnerNameCallback(activity));
+            activity.authorAction = new FetchOwnerAction(activity.channel.getCreatorId(), new StatusMessageCallback(activity));
             DataManager.getInstance().execute(activity.authorAction);
         }
 
@@ -280,14 +280,14 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         activity.loginDialog = null;
 
         Button subscribeButton = (Button) activity.findViewById(R.id.channel_info_subscribe);
-        activity.subscribed = activity.channel.isSubscribed();
-        if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId()))
+        activity.subscribed = activity.channel.isLocallySubscribed();
+        if (DataManager.getInstance().getSessionManager().getUserId().equals(activity.channel.getCreatorId()))
         {
             subscribeButton.setVisibility(View.GONE);
         }
         else
         {
-            if (activity.channel.isSubscribed())
+            if (activity.channel.isLocallySubscribed())
             {
                 subscribeButton.setText(activity.getResources().getString(R.string.rentatix_Following));
                 subscribeButton.setBackgroundResource(R.drawable.rentatix_follow_background_on);
@@ -295,11 +295,11 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
                 subscribeButton.setPadding((int) DisplayUtils.dpToPx(activity.getResources(), 8), 0,
                     (int) DisplayUtils.dpToPx(activity.getResources(), 40), 0);
             }
-            subscribeButton.setOnClickListener(new SubscribeClickListener(activity, subscribeButton));
+            subscribeButton.setOnClickListener(new FollowClickListener(activity, subscribeButton));
         }
 
         activity.shareButton = (Button) activity.findViewById(R.id.channel_info_share);
-        activity.shareButton.setOnClickListener(new ShareClickListener(activity));
+        activity.shareButton.setOnClickListener(new OwnerCheckClickListener(activity));
         activity.likeButton = (Button) activity.findViewById(R.id.channel_info_like);
         if (activity.channel.isLiked())
         {
@@ -314,21 +314,21 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         activity.aurasGridView = (AKExpandableGridView) activity.findViewById(R.id.rentatix_aurasGridView);
         activity.purpleToolbar = (LinearLayout) activity.findViewById(R.id.channel_info_purple_toolbar);
         TooltipManager.getInstance(activity)
-            .showTooltip(R.string.rentatix_tooltip_channelinfo_auras_title, R.string.rentatix_tooltip_channelinfo_auras_content,
+            .addTooltip(R.string.rentatix_tooltip_channelinfo_auras_title, R.string.rentatix_tooltip_channelinfo_auras_content,
             activity.purpleToolbar, 505);
-        activity.aurasGridView.setDelegate(activity);
-        activity.aurasGridView.reload();
-        activity.aurasGridView.setGridListener(new AurasGridListener(activity));
+        activity.aurasGridView.setDataSource(activity);
+        activity.aurasGridView.reloadGrid();
+        activity.aurasGridView.setScrollCallback(new ChannelInfoScrollListener(activity));
 
-        if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId()))
+        if (DataManager.getInstance().getSessionManager().getUserId().equals(activity.channel.getCreatorId()))
         {
             GothamToggleButton editButton = (GothamToggleButton) activity.findViewById(R.id.channel_info_edit);
             editButton.setChecked(false);
             editButton.setVisibility(View.VISIBLE);
-            editButton.setOnCheckedChangeListener(new EditToggleListener(activity));
+            editButton.setOnCheckedChangeListener(new ChannelInfoCheckedListener(activity));
             GothamButton addButton = (GothamButton) activity.findViewById(R.id.channel_info_add);
             addButton.setVisibility(View.VISIBLE);
-            addButton.setOnClickListener(new AddAuraClickListener(activity, addButton));
+            addButton.setOnClickListener(new ChannelInfoTabClickListener(activity, addButton));
         }
 
         float spacing = DisplayUtils.dpToPx(activity.getResources(), 2);
@@ -350,12 +350,38 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         }
         activity.rightButtonLayout.setVisibility(View.VISIBLE);
         // Posting defers this work until the header has been laid out and has real sizes.
-        activity.fakeHeader.post(new FakeHeaderLayoutTask(activity));
+        activity.fakeHeader.post(new ChannelInfoAddLayoutTask(activity));
         // gridLoaded is set only when the auras have not arrived yet.
         if (!activity.aurasLoaded)
         {
             activity.gridLoaded = true;
         }
+    }
+
+    /**
+     * Called before the Create tab finishes the organizer, so onStop does not retitle the finishing
+     * parent.
+     */
+    static void prepareTabSwitch(ChannelInfoActivity activity)
+    {
+        activity.channelRemoved = true;
+    }
+
+    final void closeLoginAlert()
+    {
+        if (loginDialog != null)
+        {
+            loginDialog.dismiss();
+        }
+    }
+
+    /**
+     * Ends a like count request; nothing is shown until a count above 0 arrives.
+     */
+    static void clearLikesView(ChannelInfoActivity activity)
+    {
+        activity.likeCountAction = null;
+        activity.findViewById(R.id.rentatix_channel_info_likes_tv).setVisibility(View.GONE);
     }
 
     static void showPrivacyToggle(ChannelInfoActivity activity)
@@ -371,7 +397,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     {
         super.onCreate(savedInstanceState);
 
-        DataManager.initialise(this.getApplicationContext());
+        DataManager.getInstance(this.getApplicationContext());
         // The window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -401,7 +427,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     public void onResume()
     {
         super.onResume();
-        DataManager.initialise(this.getApplicationContext());
+        DataManager.getInstance(this.getApplicationContext());
 
         ChannelDisplayUpdater displayUpdater = new ChannelDisplayUpdater(this);
 
@@ -727,6 +753,19 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         return SimpleTabGroup.getTabGroup(this).onKeyDown(keyCode, event);
     }
 
+    /**
+     * The login asked for by the share button (request 100) went through: the share dialog opens.
+     */
+    @Override
+    public final void onTabResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == 100 && resultCode == RESULT_OK && shareButton != null)
+        {
+            shareButton.setEnabled(false);
+            showDialog(20);
+        }
+    }
+
     @Override
     public final int getItemCount()
     {
@@ -744,7 +783,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
      * columns give 3 rows. It is 0 while auras is null.
      */
     @Override
-    public final int shutdown()
+    public final int getRowCount()
     {
         return (auras == null
             ? 0
@@ -828,9 +867,9 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     @Override
     public final void selectCell(CollectionViewRow row, int viewRow, int viewColumn) { }
     @Override
-    public final int createExecutor() { return 0; }
+    public final int getCellWidth() { return 0; }
     @Override
-    public final int getColumnCount() { return 0; }
+    public final int getCellHeight() { return 0; }
 
     /**
      * Dialog ids: 10 is the progress dialog, 20 the share dialog, 2001 the large aura view and

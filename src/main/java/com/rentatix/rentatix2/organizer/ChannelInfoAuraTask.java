@@ -19,7 +19,7 @@ final class ChannelInfoAuraTask implements Runnable {
 
 	@Override
 	public void run() {
-		ChannelInfoActivity.addAuraAt(this.activity, this.aura, this.position);
+		ChannelInfoActivity.confirmDeleteAura(this.activity, this.aura, this.position);
 	}
 
 }

@@ -23,7 +23,7 @@ final class ChannelInfoLayoutUpdater implements Runnable {
 		this.activity.aurasMapView.setLayoutParams(p);
 		
 		// adjust the scroll view
-        this.activity.scrollView.setScrollOffset(this.activity.fakeHeader.getHeight() + this.activity.fakeHeader.getWidth()
+        this.activity.scrollView.setMaxScrollY(this.activity.fakeHeader.getHeight() + this.activity.fakeHeader.getWidth()
                 - this.activity.aurasGridView.getHeight());
 	}
 

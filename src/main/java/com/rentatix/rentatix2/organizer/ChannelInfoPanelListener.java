@@ -15,7 +15,7 @@ final class ChannelInfoPanelListener implements FlipperListener {
 	@Override
 	public void onShow() {
 		// Swaps the list for the map.
-		this.activity.auraListLayout.setVisibility(View.GONE);
+		this.activity.aurasGridView.setVisibility(View.GONE);
   	  	this.activity.aurasMapView.setVisibility(View.VISIBLE);
   	  	// Uses the auras already loaded, otherwise starts a load.
   	  	if (this.activity.aurasLoaded) {
@@ -23,7 +23,7 @@ final class ChannelInfoPanelListener implements FlipperListener {
   	  		this.activity.aurasMapView.setAuras(this.activity.auras);
   	  	} else {
   	  		// otherwise, load the auras first
-  	  		ChannelInfoActivity.loadAuras(this.activity);
+  	  		ChannelInfoActivity.loadChannelAuras(this.activity);
   	  	}
   	  	// Re-enables the toggle that ChannelInfoSlideToggleListener disabled.
   	  	this.activity.mapToggle.setClickable(true);

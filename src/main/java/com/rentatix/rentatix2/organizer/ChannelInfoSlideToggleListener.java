@@ -34,7 +34,7 @@ final class ChannelInfoSlideToggleListener implements CompoundButton.OnCheckedCh
 			// header height minus toolbar minus 5 dp.
 			ScrollAnimation s = new ScrollAnimation(
 					this.activity,
-					-this.activity.scrollView.getScrollPosition(),
+					-this.activity.scrollView.getLastScrollY(),
 					Math.min(
 							this.activity.savedScrollY,
 							this.activity.contentLayout.getLayoutParams().height

@@ -2,7 +2,7 @@ package com.rentatix.rentatix2.organizer;
 
 import android.widget.ArrayAdapter;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -22,14 +22,14 @@ final class ChannelIntegerCallback implements ActionCallback {
   }
   
   @Override
-  public final void onFinished(ActionBase action, Object results) {
+  public final void onFinished(DataManagerAction action, Object results) {
     Integer count = (Integer) results;
     ((ChannelListAdapter) adapter).updateAuraCount(
         (String) action.getResult(), count.intValue());
   }
   
   @Override
-  public final void onFailed(ActionBase action, ResourceString message) {
+  public final void onFailed(DataManagerAction action, ResourceString message) {
     
   }
 }

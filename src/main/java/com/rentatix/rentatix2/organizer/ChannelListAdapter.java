@@ -118,7 +118,7 @@ public final class ChannelListAdapter extends ArrayAdapter<Channel>
         // With no creator id or no session manager, no creator is shown.
         if (channel.getCreatorId() != null && DataManager.getInstance().getSessionManager() != null)
         {
-            if (!DataManager.getInstance().getSessionManager().isLoggedIn() && channel.getCreatorId().equals(DataManager.getInstance().getSessionManager().getLocalUserId()))
+            if (!DataManager.getInstance().getSessionManager().isLoggedIn() && channel.getCreatorId().equals(DataManager.getInstance().getSessionManager().getUserId()))
             {
                 // the current user created this channel
                 creatorToDisplay = "Me";

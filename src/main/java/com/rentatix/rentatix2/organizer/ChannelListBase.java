@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix2.views.RentatixBasicListView;
 
@@ -60,5 +60,5 @@ public abstract class ChannelListBase
     /**
      * Builds the action that fetches this list's channels and reports them to actionCB.
      */
-    public abstract ActionBase<List<Channel>> loadChannels(ActionCallback<List<Channel>> actionCB);
+    public abstract DataManagerAction<List<Channel>> loadChannels(ActionCallback<List<Channel>> actionCB);
 }

@@ -22,13 +22,13 @@ final class ChannelListCallback implements ActionCallback {
 		// hand the loaded auras to the activity
 		List<Aura> aurasList = (List<Aura>) result;
 		// Indicator is hidden on both outcomes before results or the error dialog appear.
-		ChannelInfoActivity.hideLoadingIndicator(this.activity);
+		this.activity.channelAurasAction = null;
 		this.activity.setAuras(aurasList);
 	}
 
 	@Override
 	public void onFailed(DataManagerAction action, ResourceString reason) {
-		ChannelInfoActivity.hideLoadingIndicator(this.activity);
+		this.activity.channelAurasAction = null;
 		// Failure shows a network error dialog and leaves the current auras as they are.
 		this.activity.showDialog(R.string.rentatix_networkError);
 	}

@@ -2,9 +2,9 @@ package com.rentatix.rentatix2.organizer;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 
 /**
  * Shows a fetched channel; flagLoaded opens the map tab even for a channel without a location.
@@ -24,18 +24,18 @@ final class ChannelLoadCallback implements ActionCallback
 		this.flagLoaded = flagLoaded;
 	}
 	
-	public final void onFinished(ActionBase action, Object result)
+	public final void onFinished(DataManagerAction action, Object result)
 	{
 		final Channel updatedChannel = (Channel) result;
 		
 		// The fetch state is cleared first on both paths.
-		activity.finishChannelFetch();
+		activity.channelLoadAction = null;
 		// The map tab opens when flagLoaded is set or the channel has a location.
 		updater.display(updatedChannel, flagLoaded || updatedChannel.getLocation() != null);		
 	}
-	public final void onFailed(ActionBase action, ActionError error)
+	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
-		activity.finishChannelFetch();
+		activity.channelLoadAction = null;
 		activity.showDialog(R.string.rentatix_networkError);
 	}
 }

@@ -2,7 +2,7 @@ package com.rentatix.rentatix2.organizer;
 
 import android.widget.ArrayAdapter;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -20,14 +20,14 @@ final class ChannelNameCallback implements ActionCallback {
   }
   
   @Override
-  public final void onFinished(ActionBase action, Object results) {
+  public final void onFinished(DataManagerAction action, Object results) {
     String username = (String) results;
     ((ChannelListAdapter) adapter).updateOwnerUsername(
         (String) action.getResult(), username);
   }
   
   @Override
-  public final void onFailed(ActionBase action, ResourceString message) {
+  public final void onFailed(DataManagerAction action, ResourceString message) {
     
   }
   

@@ -1,9 +1,9 @@
 package com.rentatix.rentatix2.organizer;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
-import com.rentatix.rentatix.requests.ChannelRequest;
+import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 /**
  * Ends a channel request: closes dialog 10, cancels pending tasks, then reports the outcome.
@@ -12,17 +12,17 @@ final class ChannelOperationCallback implements ActionCallback
 {
 	final ChannelInfoActivity activity;
 	
-	final ChannelRequest request;
+	final ShareTarget request;
 	
-	ChannelOperationCallback(ChannelInfoActivity activity, ChannelRequest request)
+	ChannelOperationCallback(ChannelInfoActivity activity, ShareTarget request)
 	{
 		this.activity = activity;
 		this.request = request;
 	}
 	
-	public void onFinished(ActionBase action, Object result)
+	public void onFinished(DataManagerAction action, Object result)
 	{
-		// A successful result is the channel id as a String.
+		// A successful result is the share link as a String.
 		final String id = (String)result;
 		try
 		{
@@ -33,11 +33,11 @@ final class ChannelOperationCallback implements ActionCallback
 		{
 			// the dialog may not be showing
 		}
-		activity.cancelAllTasks();
-		activity.updateChannelState(request, id);
+		activity.deleteAction = null;
+		ChannelInfoActivity.shareLink(activity, request, id);
 	}
 	
-	public void onFailed(ActionBase action, ActionError error)
+	public void onFailed(DataManagerAction action, ResourceString error)
 	{
 		try
 		{
@@ -47,7 +47,7 @@ final class ChannelOperationCallback implements ActionCallback
 		{
 			// the dialog may not be showing
 		}
-		activity.cancelAllTasks();
-		activity.showChannelError(request);
+		activity.deleteAction = null;
+		ChannelInfoActivity.shareChannel(activity, request);
 	}
 }

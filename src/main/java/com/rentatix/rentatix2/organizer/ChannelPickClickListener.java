@@ -20,15 +20,15 @@ final class ChannelPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The button stays unclickable while the dialog is up. The pick listeners get this
         // listener so they can reach the activity.
-        activity.channelPickButton.setClickable(false);
+        activity.addButton.setClickable(false);
         // The dialog is built once and reused on later clicks, keeping its first listeners.
         if (activity.channelPickDialog == null) {
             ChannelPickOkListener okListener = new ChannelPickOkListener(this);
             ChannelPickCancelListener cancelListener = new ChannelPickCancelListener(this);
             activity.channelPickDialog = new ActionDialog(SimpleTabGroup.getTabContext(activity),
                     R.string.rentatix_aura_channel_pick_text, okListener, cancelListener);
-            activity.channelPickDialog.setFirstOption(R.string.rentatix_aura);
-            activity.channelPickDialog.setSecondOption(R.string.rentatix_channel);
+            activity.channelPickDialog.setFirstButtonText(R.string.rentatix_aura);
+            activity.channelPickDialog.setSecondButtonText(R.string.rentatix_channel);
             // Cancelling by the back key or by a touch outside goes to ChannelPickDismissListener.
             activity.channelPickDialog.setCancelable(true);
             activity.channelPickDialog.setCanceledOnTouchOutside(true);

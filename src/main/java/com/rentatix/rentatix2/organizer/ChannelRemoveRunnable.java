@@ -15,8 +15,8 @@ final class ChannelRemoveRunnable implements Runnable {
   
   @Override
   public void run() {
-    ((ChannelList) activity.channelsAdapter.getAdapter()).remove2(channel);
+    ((ChannelList) activity.channelsAdapter.getInstance()).remove(channel);
     // Unlike ChannelSelectRunnable, this reselects after every removal, whatever remove2 returns.
-    activity.selectCurrentChannel(false);
+    AurasActivity.onDataLoaded(activity, false);
   }
 }

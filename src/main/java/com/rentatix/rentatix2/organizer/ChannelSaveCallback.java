@@ -3,9 +3,9 @@ package com.rentatix.rentatix2.organizer;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 
 final class ChannelSaveCallback implements ActionCallback
 {
@@ -17,7 +17,7 @@ final class ChannelSaveCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFinished(ActionBase action, Object result)
+	public final void onFinished(DataManagerAction action, Object result)
 	{
 		// Both outcomes close dialog 10, remove pending runnables and hide the keyboard.
 		activity.dismissDialog(10);
@@ -30,7 +30,7 @@ final class ChannelSaveCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFailed(ActionBase action, ActionError result)
+	public final void onFailed(DataManagerAction action, ResourceString result)
 	{
 		activity.dismissDialog(10);
 		activity.removeRunnables();

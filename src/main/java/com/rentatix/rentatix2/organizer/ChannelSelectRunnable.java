@@ -16,8 +16,8 @@ final class ChannelSelectRunnable implements Runnable {
   @Override
   public void run() {
     // The current channel is reselected only when update returns true.
-    if (((ChannelList) activity.channelsAdapter.getAdapter()).update(channel)) {
-      activity.selectCurrentChannel(false);
+    if (((ChannelList) activity.channelsAdapter.getInstance()).update(channel)) {
+      AurasActivity.onDataLoaded(activity, false);
     }
   }
 }

@@ -17,10 +17,10 @@ final class ChannelSwitchListener implements CompoundButton.OnCheckedChangeListe
         if (isChecked) {
             // Both states lock the switch against further taps while the controller changes mode.
             button.setClickable(false);
-            activity.visibilityController.setMode(1);
+            activity.auraFlipper.gotoPrevious();
         } else {
             button.setClickable(false);
-            activity.visibilityController.setMode(0);
+            activity.auraFlipper.gotoNext();
         }
     }
 }

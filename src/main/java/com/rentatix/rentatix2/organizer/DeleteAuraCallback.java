@@ -1,7 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -16,22 +16,22 @@ final class DeleteAuraCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object data) {
-        task.activity.deleteAuraAction = null;
+    public final void onFinished(DataManagerAction action, Object data) {
+        task.activity.removeAuraAction = null;
         // Removes by the index captured when the task was built, from the list of whatever mode is
         // current when the deletion finishes.
         task.activity.dismissDialog(0);
-        (task.activity.aurasByMode.get(task.activity.currentMode)).remove(task.position);
+        (task.activity.aurasByMode.get(task.activity.myAurasMode)).remove(task.position);
         // Without an adapter there is nothing to refresh.
-        if (task.activity.aurasGridView.getAdapter() != null) {
-            ((OverlaysGridAdapter)task.activity.aurasGridView.getAdapter()).notifyDataSetChanged();
+        if (task.activity.myAurasGrid.getAdapter() != null) {
+            ((OverlaysGridAdapter)task.activity.myAurasGrid.getAdapter()).notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString error) {
+    public final void onFailed(DataManagerAction action, ResourceString error) {
         // On failure the local list is left as it is.
-        task.activity.deleteAuraAction = null;
+        task.activity.removeAuraAction = null;
         task.activity.dismissDialog(0);
         task.activity.showDialog(R.string.rentatix_delete_error);
     }

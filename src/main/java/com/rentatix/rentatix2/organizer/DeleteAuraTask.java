@@ -30,7 +30,7 @@ final class DeleteAuraTask implements Runnable {
         DeleteAuraCallback callback = new DeleteAuraCallback(this);
 
         // Kept on the activity until the callback clears it.
-        activity.deleteAuraAction = new RemoveAuraAction(aura, callback);
-        DataManager.getInstance().execute(activity.deleteAuraAction);
+        activity.removeAuraAction = new RemoveAuraAction(aura, callback);
+        DataManager.getInstance().execute(activity.removeAuraAction);
     }
 }

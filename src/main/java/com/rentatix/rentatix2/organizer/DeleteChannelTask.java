@@ -29,8 +29,8 @@ final class DeleteChannelTask implements Runnable {
 
         // Sends only the channel's id and revision; the action stays on the activity until the
         // callback clears it.
-        activity.deleteChannelAction = new RemoveChannelAction(
+        activity.removeChannelAction = new RemoveChannelAction(
                 channel.getChannelId(), channel.getRevision(), callback);
-        DataManager.getInstance().execute(activity.deleteChannelAction);
+        DataManager.getInstance().execute(activity.removeChannelAction);
     }
 }

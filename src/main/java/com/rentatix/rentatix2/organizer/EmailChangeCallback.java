@@ -1,7 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix2.MessageDialogs;
@@ -17,12 +17,12 @@ final class EmailChangeCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object data) {
+    public final void onFinished(DataManagerAction action, Object data) {
         // show the result dialog
         Boolean success = (Boolean)data;
         // data must be a Boolean. A false result still counts as finished and shows the
         // not-changed text rather than an error dialog.
-        MeActivity.hideEmailProgress(activity);
+        activity.changeEmailAction = null;
         activity.dismissDialog(0);
         MessageDialogs.create(
                 activity,
@@ -31,8 +31,8 @@ final class EmailChangeCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString error) {
-        MeActivity.hideEmailProgress(activity);
+    public final void onFailed(DataManagerAction action, ResourceString error) {
+        activity.changeEmailAction = null;
         activity.dismissDialog(0);
         // The failure's resource id is used as the dialog id, so the activity must build a dialog
         // for each such id.

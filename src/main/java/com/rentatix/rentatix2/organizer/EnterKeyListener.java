@@ -7,9 +7,9 @@ import android.view.View;
  * Listener to emulate enter when the d-pad center is pressed.
  */
 final class EnterKeyListener implements View.OnKeyListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    EnterKeyListener(MeActivity activity) {
+    EnterKeyListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 

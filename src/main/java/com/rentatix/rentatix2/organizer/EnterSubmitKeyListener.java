@@ -7,9 +7,9 @@ import android.view.View;
  * Listener for enter on the submit button.
  */
 final class EnterSubmitKeyListener implements View.OnKeyListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    EnterSubmitKeyListener(MeActivity activity) {
+    EnterSubmitKeyListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ final class FindKeyListener implements View.OnKeyListener
 		// Only the key-down of Enter searches, so one press runs one search, and the event is
 		// consumed.
 		if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
-			activity.searchController.search();
+			activity.searchPanel.performSearch();
             return true;
         }
         return false;	

@@ -18,7 +18,9 @@ final class FindRecycleListener implements AbsListView.RecyclerListener {
   
   @Override
   public final void onMovedToScrapHeap(View view) {
-    if (view instanceof FindResultView && !adapter.cacheEnabled)
+    if (!(view instanceof FindResultView))
+      return;
+    if (!adapter.cacheEnabled)
       ((FindResultView) view).recycleIcon();
     else
       adapter.bitmapCache.put(((FindResultView) view).getCurrentId(),

@@ -99,9 +99,9 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
       showingEmpty = false;
       // Old results are cleared and the list is told before the search starts, so stale rows are
       // not shown during it.
-      searchModel.clearResults();
+      searchModel.clearAll();
       notifyDataSetChanged();
-      searchModel.startSearch();
+      searchModel.notifyChanged();
     }
   }
   
@@ -172,7 +172,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
       if (showingEmpty) {
         emptyText.setText(emptyMessages[currentFilter
             - 101]);
-        if (searchModel.getQueryCount() == 0) {
+        if (searchModel.size() == 0) {
           // Schedule a one-shot to clear the EmptyDisplay in 3.5 seconds
           Runnable run = new EmptyStateRunnable(this);
           Handler handler = new Handler();
@@ -180,7 +180,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
           handler.postDelayed(run,
               3500L);
         }
-      } else if (searchModel.getQueryCount() > 0) {
+      } else if (searchModel.size() > 0) {
         // Recurses once; with showingEmpty now true, the filter's message branch runs.
         showingEmpty = true;
         updateEmptyState();
@@ -206,7 +206,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
       
       // position indexes the result array for currentFilter, the same array that getCount
       // measures.
-      Object item = searchModel.getResults(currentFilter)[position];
+      Object item = searchModel.toArrayFor(currentFilter)[position];
       if (item instanceof Aura) {
         Bitmap icon = null;
         // The icon is taken out of the cache so disableCache cannot recycle a bitmap the row now
@@ -229,7 +229,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
   
   @Override
   public final int getCount() {
-    return refreshing ? 0 : searchModel.getResults(currentFilter).length;
+    return refreshing ? 0 : searchModel.toArrayFor(currentFilter).length;
   }
   
   @Override

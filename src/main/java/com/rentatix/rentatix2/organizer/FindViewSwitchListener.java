@@ -21,6 +21,6 @@ final class FindViewSwitchListener implements CompoundButton.OnCheckedChangeList
     // here.
     String newView = isChecked ? "findbylocationview"
         : "findallview";
-    activity.viewSwitcher.showView(newView);
+    activity.searchPanel.onViewChanged(newView);
   }
 }

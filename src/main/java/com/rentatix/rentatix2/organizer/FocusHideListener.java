@@ -16,7 +16,7 @@ final class FocusHideListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus acts; losing focus leaves the form as it is.
         if (hasFocus) {
-            MeActivity.setFormVisibility(activity, View.GONE);
+            activity.setNewPasswordFieldsVisibility(View.GONE);
         }
     }
 }

@@ -16,7 +16,7 @@ final class FocusShowListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus acts; losing focus does not hide the form again.
         if (hasFocus) {
-            MeActivity.setFormVisibility(activity, View.VISIBLE);
+            activity.setNewPasswordFieldsVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.AuraSyncManager;
 import com.rentatix.rentatix2.loader.DisplayUtils;
 
@@ -25,7 +25,7 @@ final class FollowCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFinished(ActionBase action, Object result)
+	public final void onFinished(DataManagerAction action, Object result)
 	{
 		owner.activity.shareAction = null;
 		// Only the first onFinished after a click acts; later calls are ignored.
@@ -51,7 +51,7 @@ final class FollowCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFailed(ActionBase action, ActionError error)
+	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
 		owner.activity.shareAction = null;
 		// On failure the label matches the unchanged subscribed state.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.AuraCountAction;
 import com.rentatix.rentatix.actions.FetchOwnerAction;
@@ -28,9 +28,9 @@ final class FollowingLoadCallback implements ActionCallback {
   }
   
   @Override
-  public final void onFinished(ActionBase action, Object results) {
+  public final void onFinished(DataManagerAction action, Object results) {
     List<Channel> channels = (List<Channel>) results;
-    MeActivity.access$4200(activity);
+    activity.channelListAction = null;
     // Remove duplicates
     HashSet<Channel> hs = new HashSet<Channel>(channels);
     // The results list itself is cleared and refilled in place.
@@ -44,26 +44,26 @@ final class FollowingLoadCallback implements ActionCallback {
         FetchOwnerAction act = new FetchOwnerAction(chan.getCreatorId(),
             new ChannelNameCallback(this, y));
         // Each lookup is tagged with its channel id.
-        act.setTag(chan.getChannelId());
+        act.setResult(chan.getChannelId());
         DataManager.getInstance().execute(act);
       }
       
       AuraCountAction act = new AuraCountAction(chan.getChannelId(),
           new ChannelIntegerCallback(this, y));
-      act.setTag(chan.getChannelId());
+      act.setResult(chan.getChannelId());
       DataManager.getInstance().execute(act);
     }
-    activity.followingListView.setAdapter(y);
-    MeActivity.access$2400(activity, MeActivity.PROFILE_MODE.FOLLOWING);
-    activity.followingListView.setVisibility(View.VISIBLE);
+    activity.followingList.setAdapter(y);
+    activity.hideLoading(MeActivity.PROFILE_MODE.FOLLOWING);
+    activity.followingList.setVisibility(View.VISIBLE);
   }
   
   @Override
-  public final void onFailed(ActionBase action, ResourceString message) {
+  public final void onFailed(DataManagerAction action, ResourceString message) {
     // On failure the list is left unchanged and an error dialog is shown.
-    MeActivity.access$4200(activity);
+    activity.channelListAction = null;
     activity.showDialog(R.string.rentatix_error_dialog);
-    MeActivity.access$2400(activity, MeActivity.PROFILE_MODE.FOLLOWING);
+    activity.hideLoading(MeActivity.PROFILE_MODE.FOLLOWING);
   }
   
 }

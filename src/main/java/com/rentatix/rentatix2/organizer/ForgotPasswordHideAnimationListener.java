@@ -10,9 +10,9 @@ import com.rentatix.rentatix.R;
  * Listener to trigger the hiding of the forgot password panel.
  */
 final class ForgotPasswordHideAnimationListener implements Animation.AnimationListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    ForgotPasswordHideAnimationListener(MeActivity activity) {
+    ForgotPasswordHideAnimationListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class ForgotPasswordHideAnimationListener implements Animation.AnimationLi
     public final void onAnimationStart(Animation anim) {
         // Hidden at the start but still taking space, so the layout does not jump during the
         // slide.
-        activity.forgotPasswordPanel.setVisibility(View.INVISIBLE);
+        activity.registerFields.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ForgotPasswordHideAnimationListener implements Animation.AnimationLi
         forgotButton.setVisibility(View.VISIBLE);
 
         // The panel snaps back and the forgot panel collapses together at the end.
-        activity.passwordPanel.clearAnimation();
-        activity.forgotPasswordPanel.setVisibility(View.GONE);
+        activity.formContainer.clearAnimation();
+        activity.registerFields.setVisibility(View.GONE);
     }
 }

@@ -10,9 +10,9 @@ import com.rentatix.rentatix.R;
  * Listener for the show of the forgotten password panel.
  */
 final class ForgotPasswordShowAnimationListener implements Animation.AnimationListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    ForgotPasswordShowAnimationListener(MeActivity activity) {
+    ForgotPasswordShowAnimationListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -35,8 +35,8 @@ final class ForgotPasswordShowAnimationListener implements Animation.AnimationLi
 
         // Clearing the animation snaps the password panel back to its laid-out place at the same
         // moment the forgot panel appears.
-        activity.passwordPanel.clearAnimation();
+        activity.formContainer.clearAnimation();
 
-        activity.forgotPasswordPanel.setVisibility(View.VISIBLE);
+        activity.registerFields.setVisibility(View.VISIBLE);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.HelpScreens;
+import com.rentatix.rentatix2.TooltipManager;
 
 /**
  * tag names a tab's ActivityGroup; help is shown for that group's current child activity.
@@ -30,13 +30,13 @@ final class HelpToggleListener implements CompoundButton.OnCheckedChangeListener
           .setClickable(false);
 
       // The close callback is set before show() so that it is in place when the screen opens.
-      HelpScreens
-          .listenerFor(((ActivityGroup) activity.getLocalActivityManager().getActivity(tag))
+      TooltipManager
+          .getHelp(((ActivityGroup) activity.getLocalActivityManager().getActivity(tag))
               .getLocalActivityManager().getCurrentActivity())
-          .setOnClosed(new HelpResetRunnable(this));
+          .setOnClose(new HelpResetRunnable(this));
 
-      HelpScreens
-          .screenFor(((ActivityGroup) activity
+      TooltipManager
+          .getHelpScreen(((ActivityGroup) activity
               .getLocalActivityManager().getActivity(tag))
               .getLocalActivityManager().getCurrentActivity()).show();
     }

@@ -6,15 +6,15 @@ import android.view.View;
  * Runnable that hides the forgot password panel.
  */
 final class HideProgressRunnable implements Runnable {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    HideProgressRunnable(MeActivity activity) {
+    HideProgressRunnable(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Hides only the forgot password panel.
-        activity.forgotPasswordPanel.setVisibility(View.GONE);
+        activity.registerFields.setVisibility(View.GONE);
     }
 }

@@ -22,15 +22,15 @@ final class ListLoadCallback implements ActionCallback<List<Aura>> {
    */
   @Override
   @SuppressWarnings("unchecked")
-  public void onSuccess(DataManagerAction<List<Aura>> action, List<Aura> result) {
+  public void onFinished(DataManagerAction<List<Aura>> action, List<Aura> result) {
     List<Aura> list = result;
 
-    activity.stopLoading();
+    activity.fetchAction = null;
     activity.aurasSource.setAuras(list);
-    activity.aurasGridView.resumeUpdates();
+    activity.aurasAdapter.releaseBitmaps();
 
     this.activity.updateFilterCounts();
-    activity.onAurasLoaded();
+    AurasActivity.onDataLoaded(activity, true);
     
     activity.onLoadingFinished(400);
     activity.onLoadingFinished(402);
@@ -44,7 +44,7 @@ final class ListLoadCallback implements ActionCallback<List<Aura>> {
    */
   @Override
   public void onFailed(DataManagerAction<List<Aura>> action, ResourceString error) {
-    activity.stopLoading();
+    activity.fetchAction = null;
 
     activity.onLoadingFinished(400);
     activity.onLoadingFinished(402);

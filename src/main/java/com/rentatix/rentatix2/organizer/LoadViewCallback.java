@@ -21,18 +21,18 @@ final class LoadViewCallback implements FlipperListener {
 
     @Override
     public final void onShow() {
-        activity.loadingView.setVisibility(View.GONE);
-        activity.auraGrid.setVisibility(View.VISIBLE);
+        activity.mapProgressBar.setVisibility(View.GONE);
+        activity.mapView.setVisibility(View.VISIBLE);
         // Data that arrived before the view (101) is shown now. Otherwise the view is marked ready
         // (100), so AurasLoadCallback shows the auras when they arrive.
-        if (activity.viewState == 101) {
-            activity.auraGrid.setAuras(activity.aurasByMode.get(activity.currentMode));
-            activity.viewState = 102;
+        if (activity.lastTabCode == 101) {
+            activity.mapView.setAuras(activity.aurasByMode.get(activity.myAurasMode));
+            activity.lastTabCode = 102;
         } else {
-            activity.viewState = 100;
+            activity.lastTabCode = 100;
         }
         // re-enable the mode button
-        activity.modeButton.setClickable(true);
+        activity.mapButton.setClickable(true);
     }
 
     @Override

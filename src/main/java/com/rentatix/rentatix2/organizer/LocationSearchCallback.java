@@ -1,9 +1,9 @@
 package com.rentatix.rentatix2.organizer;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 import com.google.android.maps.GeoPoint;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class LocationSearchCallback
     /**
      * Results that arrive after resetViews cleared the controller's group are ignored.
      */
-    public final void onFinished(ActionBase action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         List auras = (List) result;
         if (this.controller.activityGroup != null) {
             ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
@@ -35,7 +35,7 @@ final class LocationSearchCallback
      * Hides the progress indicator and shows the error dialog in the group, which must be a
      * FindActivity.
      */
-    public final void onFailed(ActionBase action, ActionError error) {
+    public final void onFailed(DataManagerAction action, ResourceString error) {
         ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
         ((FindActivity) this.controller.activityGroup).showDialog(R.string.rentatix_error_dialog);
     }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -17,7 +17,7 @@ final class LocationSearchCallback2 implements ActionCallback {
   }
   
   @Override
-  public final void onFinished(ActionBase action, Object results) {
+  public final void onFinished(DataManagerAction action, Object results) {
     List auras = (List) results;
     LocationSearchActivity.access$1100(activity);
     // Results are shown for the search area currently set on the results view.
@@ -25,7 +25,7 @@ final class LocationSearchCallback2 implements ActionCallback {
   }
   
   @Override
-  public final void onFailed(ActionBase action, ResourceString message) {
+  public final void onFailed(DataManagerAction action, ResourceString message) {
     LocationSearchActivity.access$1100(activity);
   }
   

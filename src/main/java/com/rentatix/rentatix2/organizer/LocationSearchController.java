@@ -73,7 +73,7 @@ public final class LocationSearchController implements FindAdapterControl {
                     point = null;
                 } else {
                     LatLong latLong = new LatLong(address.getLatitude(), address.getLongitude());
-                    point = latLong.toGeoPoint();
+                    point = latLong.getGeoPoint();
                 }
 
             }

@@ -2,7 +2,7 @@ package com.rentatix.rentatix2.organizer;
 
 import android.app.Activity;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LoginAction;
 import com.rentatix.rentatix.actions.ResourceString;
 
@@ -15,23 +15,23 @@ final class LoginActionTask extends LoginAction {
   }
   
   @Override
-  public final void onFinished(ActionBase action, Object results) {
+  public final void onFinished(DataManagerAction<Void> action, Void results) {
     // Dialog -1 is the one shown before submitting. It is removed on both success and failure.
     activity.removeDialog(-1);
     activity.setResult(Activity.RESULT_OK);
     activity.finish();
     
-    LoginAndRegisterActivity.access$1300(activity);
+    LoginAndRegisterActivity.clearLoginState(activity);
   }
   
   @Override
-  public final void onFailed(ActionBase<Void> action, ResourceString resourceString) {
+  public final void onFailed(DataManagerAction<Void> action, ResourceString resourceString) {
     // Re-enabled because the click listener disabled it before submitting.
     activity.submitButton.setEnabled(true);
     // The failure message's resource id doubles as the dialog id.
     activity.showDialog(resourceString.getResId());
     activity.removeDialog(-1);
     
-    LoginAndRegisterActivity.access$1300(activity);
+    LoginAndRegisterActivity.clearLoginState(activity);
   }
 }

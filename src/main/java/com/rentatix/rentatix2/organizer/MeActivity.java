@@ -36,7 +36,7 @@ import android.widget.ToggleButton;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.actions.ChangeEmailAction;
 import com.rentatix.rentatix.actions.DataManagerAction;
@@ -46,13 +46,15 @@ import com.rentatix.rentatix.actions.LogoutAction;
 import com.rentatix.rentatix.actions.LoginAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.actions.RemoveAuraAction;
+import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.actions.RemoveChannelAction;
 import com.rentatix.rentatix.actions.TrainingImageAction;
 import com.rentatix.rentatix.Credentials;
-import com.rentatix.rentatix2.ConfirmDialog;
+import com.rentatix.rentatix2.ActionDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.ProgressDialog;
 import com.rentatix.rentatix2.TooltipManager;
+import com.rentatix.rentatix2.addaura.CreateOverlayActivity;
 import com.rentatix.rentatix2.loader.DisplayUtils;
 import com.rentatix.rentatix2.addaura.URLLoadingImageView;
 import com.rentatix.rentatix2.commonactivities.SimpleTabGroup;
@@ -150,7 +152,15 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     private static final int DIALOG_LOGOUT = 1;
     private static final int DIALOG_LARGE_BITMAP = 3;
 
-    ConfirmDialog confirmDialog;
+    ActionDialog confirmDialog;
+
+    ActionDialog channelPickDialog;
+
+    // The default channels of each privacy (AurasLoadCallback keeps them out of channelsByMode)
+    Channel privateChannel;
+    Channel publicChannel;
+
+    boolean publicOnly;
 
     boolean reclaiming;
 
@@ -172,7 +182,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(getApplicationContext());
+        DataManager.getInstance(getApplicationContext());
         setContentView(R.layout.rentatix_me_activity);
 
         int tabFrom = this.getIntent().getIntExtra("TabFrom", 0);
@@ -215,12 +225,12 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         loadingText = (TextView) findViewById(R.id.rentatix_me_load_information);
 
         followingList = (RentatixBasicListView) findViewById(R.id.rentatix_following_listiew);
-        TooltipManager.getInstance(this).show(R.string.rentatix_tooltip_myauras_following_title,
+        TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_myauras_following_title,
                 R.string.rentatix_tooltip_myauras_following_content, followingList, 505);
 
         // When creation is not allowed, every My Auras and settings field stays null and only the
         // following list is set up. Any use of those fields belongs behind a createAllowed check.
-        if (RentatixConfig.createAllowed) {
+        if (AppConfig.createAllowed) {
             myAurasGrid = (OverlaysGridView) findViewById(R.id.rentatix_myAuras_gridview);
 
             boolean isTablet = DisplayUtils.isTablet(this);
@@ -244,7 +254,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
             });
 
-            TooltipManager.getInstance(this).show(R.string.rentatix_tooltip_myauras_myauras_title,
+            TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_myauras_myauras_title,
                     R.string.rentatix_tooltip_myauras_myauras_content, myAurasGrid, 505);
 
             publicRegisterLayout = (LinearLayout) findViewById(R.id.rentatix_public_register_layout);
@@ -259,10 +269,10 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                 }
             });
 
-            TooltipManager.getInstance(this).show(R.string.rentatix_tooltip_myauras_account_title,
+            TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_myauras_account_title,
                     R.string.rentatix_tooltip_myauras_account_content, loginLayout, 505);
 
-            TooltipManager.getInstance(this).show(R.string.rentatix_tooltip_myauras_account_loggedin_title,
+            TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_myauras_account_loggedin_title,
                     R.string.rentatix_tooltip_myauras_account_loggedin_content, editDetailsLayout, 505);
 
             myAurasTabBar = (LinearLayout) findViewById(R.id.rentatix_me_auras_tabbar);
@@ -334,13 +344,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                     }
                 }
             });
-            addButton.setOnClickListener(new Button.OnClickListener() {
-
-                public void onClick(View v) {
-                    Intent intent = new Intent(SimpleTabGroup.getTabContext(MeActivity.this), CreateOverlayActivity.class);
-                    startActivity(intent);
-                }
-            });
+            // Asks whether to create an aura (CreateOverlayActivity) or a channel (CreateChannelActivity).
+            addButton.setOnClickListener(new ChannelPickClickListener(this));
 
             followingButton.setChecked(profileMode == PROFILE_MODE.FOLLOWING);
             myAurasButton.setChecked(profileMode == PROFILE_MODE.MY_AURAS);
@@ -369,7 +374,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                 MyAurasMapActivity activity = (MyAurasMapActivity) getLocalActivityManager().getActivity("myAurasMap");
                 mapView = activity.getMapView();
                 mapProgressBar = activity.getProgressBar();
-                mapView.initialise();
+                mapView.initMap();
+                mapView.setListener(new LoadViewCallback(this));
                 auraFlipper.addView(myAurasChild.getDecorView());
                 mapView.setLoadCallback(new AurasMapView.LoadFinishedCallback() {
 
@@ -490,12 +496,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
             Button btnLogout = (Button) findViewById(R.id.rentatix_logout_button);
 
-            btnLogout.setOnClickListener(new OnClickListener() {
-
-                public void onClick(View v) {
-                    showDialog(DIALOG_LOGOUT);
-                }
-            });
+            btnLogout.setOnClickListener(new ShowDialogClickListener(this));
 
             // Setting up the variables for creation of rentatix2 account
             registerMode = false;
@@ -580,7 +581,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                     if (className != null && className.equalsIgnoreCase(LoginActivity.class.getSimpleName())) {
                         RadioGroup rg = (RadioGroup) findViewById(R.id.rentatix_new_existing_radios);
                         rg.check(R.id.rentatix_iHaveAnAccount_radio);
-                        registerMode = true;
+                        registerMode = false;
                     }
                 }
             });
@@ -597,18 +598,10 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
                     TextView textConfirmPassword = (TextView) findViewById(R.id.rentatix_tv_confirm_password);
                     EditText editConfirmPassword = (EditText) findViewById(R.id.rentatix_txt_confirm_password);
+                    // "I have an account" logs in; the other choice registers and asks for the e-mail
+                    // and the confirmation.
                     switch (checkedId) {
                     case R.id.rentatix_iHaveAnAccount_radio:
-                        registerMode = true;
-                        textEmail.setVisibility(View.VISIBLE);
-                        editEmail.setVisibility(View.VISIBLE);
-                        textConfirmPassword.setVisibility(View.VISIBLE);
-                        editConfirmPassword.setVisibility(View.VISIBLE);
-
-                        actionButton.setText(R.string.rentatix_title_register);
-                        actionSwitchLayout.setVisibility(View.GONE);
-                        break;
-                    default:
                         registerMode = false;
                         textEmail.setVisibility(View.GONE);
                         editEmail.setVisibility(View.GONE);
@@ -616,6 +609,16 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                         editConfirmPassword.setVisibility(View.GONE);
 
                         actionButton.setText(R.string.rentatix_title_login);
+                        actionSwitchLayout.setVisibility(View.GONE);
+                        break;
+                    default:
+                        registerMode = true;
+                        textEmail.setVisibility(View.VISIBLE);
+                        editEmail.setVisibility(View.VISIBLE);
+                        textConfirmPassword.setVisibility(View.VISIBLE);
+                        editConfirmPassword.setVisibility(View.VISIBLE);
+
+                        actionButton.setText(R.string.rentatix_title_register);
                         actionSwitchLayout.setVisibility(View.GONE);
 
                         break;
@@ -652,8 +655,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     @Override
     public void onResume() {
         super.onResume();
-        DataManager.init(getApplicationContext());
-        if (RentatixConfig.createAllowed) {
+        DataManager.getInstance(getApplicationContext());
+        if (AppConfig.createAllowed) {
 
             // If edit was checked, its listener flips the flipper back and hides the grid
             // overlays; an unchanged toggle fires nothing.
@@ -690,7 +693,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         if (this.mapView != null) {
             this.mapView.pause();
         }
-        if (RentatixConfig.createAllowed) {
+        if (AppConfig.createAllowed) {
 
             // Both maps hold the same PUBLIC and PRIVATE keys from onCreate, so channelsByMode.get
             // does not return null here.
@@ -711,7 +714,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             ((ArrayAdapter<?>) followingList.getAdapter()).notifyDataSetChanged();
         }
 
-        if (RentatixConfig.createAllowed) {
+        if (AppConfig.createAllowed) {
             // reclaiming must be set before reclaimViews and cleared after it, so the grid's
             // recycler listener does not cancel image loads for the cells being reclaimed.
             reclaiming = true;
@@ -870,7 +873,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
         // Any target other than Settings hides the soft keyboard, using editDetailsLayout's window
         // token.
-        if (pf != PROFILE_MODE.SETTINGS && RentatixConfig.createAllowed) {
+        if (pf != PROFILE_MODE.SETTINGS && AppConfig.createAllowed) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editDetailsLayout.getWindowToken(), 0);
         }
@@ -878,7 +881,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         // The map is rebuilt from the selected list only when lastTabCode is 102 and a public or
         // private sub-mode is active. If that list has no located aura, the map toggle is
         // unchecked, and its listener moves the flipper with gotoNext.
-        if (RentatixConfig.createAllowed && lastTabCode == 102 && (myAurasMode == MY_AURAS_MODE.PRIVATE || myAurasMode == MY_AURAS_MODE.PUBLIC)) {
+        if (AppConfig.createAllowed && lastTabCode == 102 && (myAurasMode == MY_AURAS_MODE.PRIVATE || myAurasMode == MY_AURAS_MODE.PUBLIC)) {
             mapView.clear();
             this.updateMapAuras(aurasByMode.get(myAurasMode));
             if (!hasMapAuras && mapButton.isChecked()) {
@@ -890,7 +893,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         // profileMode.
         this.profileMode = pf;
 
-        if (RentatixConfig.createAllowed) {
+        if (AppConfig.createAllowed) {
             myAurasTabBar.setVisibility(profileMode == PROFILE_MODE.MY_AURAS ? View.VISIBLE : View.GONE);
             followingList.setVisibility(profileMode == PROFILE_MODE.FOLLOWING ? View.VISIBLE : View.GONE);
             myAurasToolbar.setVisibility(profileMode == PROFILE_MODE.MY_AURAS
@@ -942,8 +945,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             if (myAurasMode == MY_AURAS_MODE.PUBLIC || myAurasMode == MY_AURAS_MODE.PRIVATE) {
                 // Only the public and private grids are refreshed here; PUBLIC_NO_LOGIN shows the
                 // register layout instead.
-                if (((AurasAdapter) (myAurasGrid.getAdapter()) != null)) {
-                    ((AurasAdapter) (myAurasGrid.getAdapter())).notifyDataSetChanged();
+                if (((OverlaysGridAdapter) (myAurasGrid.getAdapter()) != null)) {
+                    ((OverlaysGridAdapter) (myAurasGrid.getAdapter())).notifyDataSetChanged();
                 }
 
             }
@@ -980,13 +983,13 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         }
         else if (id == DIALOG_LOGOUT) {
             LogoutConfirmListener logoutListener = new LogoutConfirmListener(this);
-            ConfirmDialog confirm = new ConfirmDialog(getParent(), R.string.rentatix_logout_question, logoutListener, null);
+            ActionDialog confirm = new ActionDialog(getParent(), R.string.rentatix_logout_question, logoutListener, null);
             dialog = confirm;
             confirm.setCancelable(true);
         }
         else if (id == R.string.rentatix_InvalidUsernameOrPassword && !registerMode) {
             InvalidCredentialsListener invalidListener = new InvalidCredentialsListener(this);
-            ConfirmDialog confirm = new ConfirmDialog(getParent(), R.string.rentatix_InvalidExistingUsernameOrPassword, invalidListener, null);
+            ActionDialog confirm = new ActionDialog(getParent(), R.string.rentatix_InvalidExistingUsernameOrPassword, invalidListener, null);
             dialog = confirm;
             confirm.setCancelable(true);
         }
@@ -1025,11 +1028,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             TextView imageTitle = (TextView) dialog.findViewById(R.id.rentatix_channelinfo_large_image_title);
             imageTitle.setText(selectedAura.getName());
             RelativeLayout imageLayout = (RelativeLayout) dialog.findViewById(R.id.rentatix_channel_info_large_image_layout);
-            imageLayout.setOnClickListener(new OnClickListener() {
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
+            imageLayout.setOnClickListener(new DismissDialogListener(this, dialog));
             break;
         default:
             break;
@@ -1047,7 +1046,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         }
     }
 
-    private void updateMapAuras(List<Aura> auras) {
+    final void updateMapAuras(List<Aura> auras) {
         // A null list leaves the map and hasMapAuras unchanged. One aura with a location is enough
         // to show the toggle and pass the whole list to the map.
         if (auras != null) {
@@ -1094,7 +1093,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
      */
     protected final boolean validateInput() {
 
-        // registerMode is true while the rentatix_iHaveAnAccount_radio radio is checked. Only that
+        // registerMode is true while the register choice (not rentatix_iHaveAnAccount_radio) is checked. Only that
         // mode checks the optional email and the confirmation.
         if (registerMode) {
             // validate username, password, and confirmation
@@ -1187,21 +1186,21 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             registerAction = new RegisterAction(username, password, email) {
 
                 @Override
-                protected void callback(DataManagerAction<Credentials> action, int errorCode, Credentials items) {
+                public void onFinished(DataManagerAction<Void> action, Void result) {
                     registerAction = null;
-                    if (errorCode == 0) {
-                        AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
-                        logonSyncAction = new LogonSyncAction(callback);
-                        DataManager.getInstance().execute(logonSyncAction);
-                        // force makes setMode run even if My Auras is already showing. With NONE,
-                        // the current sub-mode is kept, or PRIVATE is chosen if none is set.
-                        setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
+                    AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
+                    logonSyncAction = new LogonSyncAction(callback);
+                    DataManager.getInstance().execute(logonSyncAction);
+                    // force makes setMode run even if My Auras is already showing. With NONE,
+                    // the current sub-mode is kept, or PRIVATE is chosen if none is set.
+                    setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
+                    updateTabButtons();
+                }
 
-                    }
-                    else {
-                        showDialog(errorCode);
-                    }
-
+                @Override
+                public void onFailed(DataManagerAction<Void> action, ResourceString error) {
+                    registerAction = null;
+                    showDialog(error.getResId());
                 }
             };
             DataManager.getInstance().execute(registerAction);
@@ -1217,23 +1216,23 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
             loginAction = new LoginAction(username, password) {
 
+                // Same flow as registering: clear the field, then sync and open My Auras, or
+                // show the error as a dialog.
                 @Override
-                protected void callback(DataManagerAction<Credentials> action, int errorCode, Credentials items) {
-                    // Same flow as registering: clear the field, then sync and open My Auras, or
-                    // show errorCode as a dialog.
+                public void onFinished(DataManagerAction<Void> action, Void result) {
                     loginAction = null;
-                    if (errorCode == 0) {
-                        AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
-                        logonSyncAction = new LogonSyncAction(callback);
-                        DataManager.getInstance().execute(logonSyncAction);
+                    AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
+                    logonSyncAction = new LogonSyncAction(callback);
+                    DataManager.getInstance().execute(logonSyncAction);
 
-                        setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
+                    setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
+                    updateTabButtons();
+                }
 
-                    }
-                    else {
-                        showDialog(errorCode);
-                    }
-
+                @Override
+                public void onFailed(DataManagerAction<Void> action, ResourceString error) {
+                    loginAction = null;
+                    showDialog(error.getResId());
                 }
             };
 
@@ -1261,7 +1260,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         // validateInput uses.
         if (email.length() == 0
                 || Pattern.compile("\\s|^[^\\s@]+@[^\\s@]+(\\.[^\\s@.]+)*\\.[A-Za-z]{2,4}$").matcher(email).matches()) {
-            ChangeEmailCallback callback = new ChangeEmailCallback(this);
+            EmailChangeCallback callback = new EmailChangeCallback(this);
             changeEmailAction = new ChangeEmailAction(email.toString(), callback);
             DataManager.getInstance().execute(changeEmailAction);
         }
@@ -1276,7 +1275,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
      */
     final boolean checkPassword() {
         EditText txtPassword = (EditText) findViewById(R.id.rentatix_password_et);
-        return DataManager.getInstance().getSessionManager().isCurrentPassword(txtPassword.getText().toString());
+        return DataManager.getInstance().getSessionManager().matchesPassword(txtPassword.getText().toString());
     }
 
     final void clearPasswordFields() {
@@ -1316,13 +1315,13 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     final void confirmDeleteAura(Aura aura, int position) {
         // These confirm dialogs are shown directly on the tab context rather than through
         // showDialog, so each call builds a new one.
-        DeleteAuraListener listener = new DeleteAuraListener(this, position, aura);
-        new ConfirmDialog(SimpleTabGroup.getTabContext(this), R.string.rentatix_confirm_delete_aura_request, listener, null).show();
+        DeleteAuraTask listener = new DeleteAuraTask(this, position, aura);
+        new ActionDialog(SimpleTabGroup.getTabContext(this), R.string.rentatix_confirm_delete_aura_request, listener, null).show();
     }
 
     final void confirmDeleteChannel(Channel channel, int position) {
-        DeleteChannelListener listener = new DeleteChannelListener(this, position, channel);
-        new ConfirmDialog(SimpleTabGroup.getTabContext(this), R.string.rentatix_confirm_delete_channel_request, listener, null).show();
+        DeleteChannelTask listener = new DeleteChannelTask(this, position, channel);
+        new ActionDialog(SimpleTabGroup.getTabContext(this), R.string.rentatix_confirm_delete_channel_request, listener, null).show();
     }
 
     // Tab code as used for "TabFrom": 510 following, 520 My Auras, 530 settings,

@@ -9,30 +9,30 @@ import com.rentatix.rentatix.R;
  * Listener to swap out our password view and show the one for creating a new account.
  */
 final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    ModeRadioListener(MeActivity activity) {
+    ModeRadioListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rentatix_existing_radio) {
-            activity.creatingNew = false;
+            activity.registering = false;
             // Slides the password panel up by the forgot password panel's height, and
             // hidePanelListener finishes the swap. Before layout getHeight() is 0, so the panel
             // does not visibly move.
-            TranslateAnimation a = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.forgotPasswordPanel.getHeight());
+            TranslateAnimation a = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.registerFields.getHeight());
             a.setDuration(180);
-            a.setAnimationListener(activity.hidePanelListener);
-            activity.passwordPanel.startAnimation(a);
+            a.setAnimationListener(activity.existingAnimationListener);
+            activity.formContainer.startAnimation(a);
         } else if (checkedId == R.id.rentatix_new_radio) {
-            activity.creatingNew = true;
+            activity.registering = true;
             // Slides down by the same height, and showPanelListener reveals the panel at the end.
-            TranslateAnimation a = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.forgotPasswordPanel.getHeight());
+            TranslateAnimation a = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.registerFields.getHeight());
             a.setDuration(180);
-            a.setAnimationListener(activity.showPanelListener);
-            activity.passwordPanel.startAnimation(a);
+            a.setAnimationListener(activity.newAnimationListener);
+            activity.formContainer.startAnimation(a);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.rentatix.rentatix.actions.AuraMoveAction;
 import com.rentatix.rentatix.actions.MyChannelsAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix2.ConfirmationDialog;
+import com.rentatix.rentatix2.ActionDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.ProgressDialog;
 import com.rentatix.rentatix2.views.ActivityUtils;
@@ -69,7 +69,7 @@ public class MoveAuraActivity extends Activity {
   static void createMoveDialog(final MoveAuraActivity activity, final int id) {
     final MoveDialogConfirmListener confirmListener = new MoveDialogConfirmListener(activity);
     final MoveDialogCancelListener cancelListener = new MoveDialogCancelListener(activity);
-    activity.moveDialog = new ConfirmationDialog(activity, id, confirmListener, cancelListener);
+    activity.moveDialog = new ActionDialog(activity, id, confirmListener, cancelListener);
   }
 
   /**
@@ -102,7 +102,7 @@ public class MoveAuraActivity extends Activity {
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    DataManager.initialise(getApplicationContext());
+    DataManager.getInstance(getApplicationContext());
     ActivityUtils.setFullScreen(this);
 
     setContentView(R.layout.rentatix_move_aura);
@@ -111,6 +111,7 @@ public class MoveAuraActivity extends Activity {
     auraBeingMoved = (Aura) getIntent().getParcelableExtra("auraBeingMoved");
 
     channelRadioGroup = (RadioGroup) findViewById(R.id.rentatix_optional_channel_radio_group);
+    channelRadioGroup.setOnCheckedChangeListener(new SelectedChannelListener(this));
     optionalChannelList = (LinearLayout) findViewById(R.id.rentatix_optional_channel_list_layout);
     publicButton = (GothamToggleButton) findViewById(R.id.rentatix_create_public_button);
     privateButton = (GothamToggleButton) findViewById(R.id.rentatix_create_private_button);
@@ -137,7 +138,7 @@ public class MoveAuraActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
-    DataManager.initialise(getApplicationContext());
+    DataManager.getInstance(getApplicationContext());
 
     // The map is null until the first channel list arrives; clearing it drops channels from an
     // earlier resume.

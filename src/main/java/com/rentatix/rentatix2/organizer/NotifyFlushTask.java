@@ -41,7 +41,7 @@ final class NotifyFlushTask extends TimerTask {
     // Cleared after draining so the next enqueue schedules a new flush.
     owner.running = false;
 
-    activity.selectCurrentChannel(true);
+    AurasActivity.onDataLoaded(activity, true);
 
     activity.onLoadingFinished(400);
 

@@ -21,7 +21,7 @@ final class OldPasswordEditorListener implements TextView.OnEditorActionListener
         // On Next or Done with a wrong old password, returning true consumes the action, so focus
         // stays in this field.
         if ((id == EditorInfo.IME_ACTION_NEXT || id == EditorInfo.IME_ACTION_DONE)
-                && !MeActivity.isOldPasswordCorrect(activity)) {
+                && !activity.checkPassword()) {
             activity.showDialog(R.string.rentatix_password_does_not_match_old);
             return true;
         }

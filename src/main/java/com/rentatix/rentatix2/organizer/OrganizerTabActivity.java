@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.ProgressDialog;
@@ -30,7 +30,7 @@ import com.rentatix.rentatix2.views.ActivityUtils;
 import java.util.HashMap;
 
 /**
- * Bottom tab host with Auras, Track and Me tabs, plus Create and Find when RentatixConfig allows
+ * Bottom tab host with Auras, Track and Me tabs, plus Create and Find when AppConfig allows
  * them.
  */
 public class OrganizerTabActivity extends TabActivity {
@@ -45,7 +45,7 @@ public class OrganizerTabActivity extends TabActivity {
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    DataManager.initialise(getApplicationContext());
+    DataManager.getInstance(getApplicationContext());
 
     ActivityUtils.setFullScreen(this);
 
@@ -59,7 +59,7 @@ public class OrganizerTabActivity extends TabActivity {
     // hold every tag passed there, because createTab reads both parts without a null check.
     tabTooltips = new HashMap<String, Pair<Integer, Integer>>();
     tabTooltips.put("Auras", new Pair<Integer, Integer>(R.string.rentatix_auras_tab_tooltip_title, R.string.rentatix_auras_tab_tooltip_content));
-    if (RentatixConfig.createAllowed) {
+    if (AppConfig.createAllowed) {
       tabTooltips.put("Create", new Pair<Integer, Integer>(R.string.rentatix_create_tab_tooltip_title, R.string.rentatix_create_tab_tooltip_content));
       tabTooltips.put("Me", new Pair<Integer, Integer>(R.string.rentatix_me_tab_tooltip_title, R.string.rentatix_me_tab_tooltip_content));
     } else {
@@ -67,7 +67,7 @@ public class OrganizerTabActivity extends TabActivity {
       tabTooltips.put("Me", new Pair<Integer, Integer>(R.string.rentatix_tooltip_myauras_following_title, R.string.rentatix_tooltip_myauras_following_content));
     }
     tabTooltips.put("Track", new Pair<Integer, Integer>(R.string.rentatix_track_tab_tooltip_title, R.string.rentatix_track_tab_tooltip_content));
-    if (RentatixConfig.searchAllowed) {
+    if (AppConfig.searchAllowed) {
       tabTooltips.put("Find", new Pair<Integer, Integer>(R.string.rentatix_find_tab_tooltip_title, R.string.rentatix_find_tab_tooltip_content));
     }
 
@@ -77,11 +77,11 @@ public class OrganizerTabActivity extends TabActivity {
     final Intent auraIntent = new Intent(this, AurasTab.class);
     auraIntent.putExtra("TabFrom", initialTab);
     tabHost.addTab(createTab("Auras", R.drawable.rentatix_auras_tab_bg, auraIntent));
-    if (RentatixConfig.createAllowed) {
+    if (AppConfig.createAllowed) {
       tabHost.addTab(createTab("Create", R.drawable.rentatix_add_aura_button, null));
     }
     tabHost.addTab(createTab("Track", R.drawable.rentatix_featured_tab_bg, null));
-    if (RentatixConfig.searchAllowed) {
+    if (AppConfig.searchAllowed) {
       final Intent findIntent = new Intent(this, FindTab.class);
       findIntent.putExtra("TabFrom", initialTab);
       tabHost.addTab(createTab("Find", R.drawable.rentatix_find_tab_bg, findIntent));
@@ -97,7 +97,7 @@ public class OrganizerTabActivity extends TabActivity {
     // gives Me, and anything else gives Auras.
     switch (initialTab / 100) {
     case 4:
-      if (RentatixConfig.searchAllowed) {
+      if (AppConfig.searchAllowed) {
         initialTabTag = "Find";
       } else {
         initialTabTag = "Auras";
@@ -121,11 +121,11 @@ public class OrganizerTabActivity extends TabActivity {
   @Override
   public void onResume() {
     super.onResume();
-    DataManager.initialise(getApplicationContext());
+    DataManager.getInstance(getApplicationContext());
 
     // createTabLayout is only assigned when Create is allowed, so it stays null otherwise. The
     // Track tab is always added, so trackTabLayout is always set.
-    if (RentatixConfig.createAllowed) {
+    if (AppConfig.createAllowed) {
       createTabLayout.setClickable(true);
       createTabLayout.setPressed(false);
     }
@@ -182,14 +182,14 @@ public class OrganizerTabActivity extends TabActivity {
   final void updateTitle(final String title) {
     if (title.equals("Auras")) {
       ActivityUtils.setTitle(this, R.string.rentatix_browse_tab_name);
-    } else if (title.equals("Find") && (RentatixConfig.searchAllowed)) {
+    } else if (title.equals("Find") && (AppConfig.searchAllowed)) {
       ActivityUtils.setTitle(this, R.string.rentatix_find_tab_name);
     } else if (title.equals("Me")) {
-      if (!RentatixConfig.createAllowed) {
+      if (!AppConfig.createAllowed) {
         ActivityUtils.setTitle(this, R.string.rentatix_following_text);
       } else {
         if (DataManager.getInstance().getSessionManager().isLoggedIn()) {
-          ActivityUtils.setTitle(this, DataManager.getInstance().getSessionManager().getUsername());
+          ActivityUtils.setTitle(this, DataManager.getInstance().getSessionManager().getUserName());
         } else {
           ActivityUtils.setTitle(this, R.string.rentatix_me_tab_name);
         }
@@ -228,7 +228,7 @@ public class OrganizerTabActivity extends TabActivity {
   private TabHost.TabSpec createTab(final String tag, final int backgroundId, final Intent intent) {
     LayoutInflater inflater = LayoutInflater.from(getTabHost().getContext());
     View view = inflater.inflate(R.layout.rentatix_tab_layout,  null);
-    TooltipManager.getInstance(this).setTooltip(tabTooltips.get(tag).first, tabTooltips.get(tag).second, view, 501);
+    TooltipManager.getInstance(this).addTooltip(tabTooltips.get(tag).first, tabTooltips.get(tag).second, view, 501);
 
     final LinearLayout tabLayout = (LinearLayout) view.findViewById(R.id.rentatix_tab_layout);
     tabLayout.setBackgroundResource(backgroundId);
@@ -242,7 +242,7 @@ public class OrganizerTabActivity extends TabActivity {
       final Handler touchRestoreHandler = new Handler();
       touchRestoreHandler.removeCallbacks(touchRestoreRunnable);
       touchRestoreHandler.postDelayed(touchRestoreRunnable, 2000); // 2 seconds
-    } else if (RentatixConfig.createAllowed && "Create".equals(tag)) {
+    } else if (AppConfig.createAllowed && "Create".equals(tag)) {
       createTabLayout = (LinearLayout) view.findViewById(R.id.rentatix_tab_layout);
       createTabLayout.setOnTouchListener(createTabTouchListener);
     }
@@ -259,6 +259,16 @@ public class OrganizerTabActivity extends TabActivity {
     this.showDialog(0);
     final Intent intent = new Intent();
 
+    intent.putExtra("TabFrom", getCurrentTabId());
+    this.setResult(1, intent);
+    this.finish();
+  }
+
+  /**
+   * The current tab's "TabFrom" code: its shown activity's item count, or 0 when the tab is not a
+   * SimpleTabGroup, its activity is not a CountSource, or a step yields null.
+   */
+  final int getCurrentTabId() {
     int itemCount = 0;
     try {
       final Activity activity = ((SimpleTabGroup) this.getCurrentActivity()).getCurrentActivity();
@@ -268,10 +278,7 @@ public class OrganizerTabActivity extends TabActivity {
     } catch (final NullPointerException ignore) {
       // activity may yield null
     }
-
-    intent.putExtra("TabFrom", itemCount);
-    this.setResult(1, intent);
-    this.finish();
+    return itemCount;
   }
 
   @Override

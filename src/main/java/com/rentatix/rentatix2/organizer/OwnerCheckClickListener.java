@@ -27,7 +27,7 @@ final class OwnerCheckClickListener implements View.OnClickListener
 			// The login dialog is built on first need and then reused.
 			if (activity.loginDialog == null) 
 			{
-				activity.initLoginDialog();
+				ChannelInfoActivity.createLoginDialog(activity);
 			}
 			activity.loginDialog.show();
 		}

@@ -32,8 +32,8 @@ final class PanelHideFinishRunnable implements Runnable {
         .setLayoutParams(panelLayoutParams);
 
     listener.activity.filterAndFrameLayout.clearAnimation();
-    listener.activity.setFilterTogglesEnabled(true);
-    listener.activity.aurasAdapter.resumeUpdates();
+    listener.activity.setFilterButtonsClickable(true);
+    listener.activity.aurasAdapter.releaseBitmaps();
 
   }
 }

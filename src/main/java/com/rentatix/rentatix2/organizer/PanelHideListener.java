@@ -28,7 +28,7 @@ final class PanelHideListener implements Animation.AnimationListener {
   @Override
   public void onAnimationStart(Animation animation) {
     // Updates are paused for the whole animation and resumed in PanelHideFinishRunnable.
-    activity.aurasAdapter.pauseUpdates();
+    activity.aurasAdapter.startCollecting();
   }
 
 }

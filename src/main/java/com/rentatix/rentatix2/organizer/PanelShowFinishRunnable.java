@@ -31,7 +31,7 @@ final class PanelShowFinishRunnable implements Runnable {
         .setLayoutParams(panelLayoutParams);
 
     listener.activity.filterAndFrameLayout.clearAnimation();
-    listener.activity.setFilterTogglesEnabled(true);
-    listener.activity.aurasAdapter.resumeUpdates();
+    listener.activity.setFilterButtonsClickable(true);
+    listener.activity.aurasAdapter.releaseBitmaps();
   }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix2.MessageDialogs;
@@ -19,8 +19,8 @@ final class PasswordChangeCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(ActionBase action, Object data) {
-        MeActivity.hidePasswordProgress(activity);
+    public final void onFinished(DataManagerAction action, Object data) {
+        activity.logonAction = null;
         activity.dismissDialog(0);
 
         MessageDialogs.create(
@@ -29,13 +29,13 @@ final class PasswordChangeCallback implements ActionCallback {
 
         // Only on success are the form hidden and the fields cleared; a failure keeps what was
         // typed.
-        MeActivity.setFormVisibility(activity, View.GONE);
-        MeActivity.clearPasswordFields(activity);
+        activity.setNewPasswordFieldsVisibility(View.GONE);
+        activity.clearPasswordFields();
     }
 
     @Override
-    public final void onFailed(ActionBase action, ResourceString error) {
-        MeActivity.hidePasswordProgress(activity);
+    public final void onFailed(DataManagerAction action, ResourceString error) {
+        activity.logonAction = null;
         activity.dismissDialog(0);
         // The error's resource id is used as the dialog id, as in EmailChangeCallback.
         activity.showDialog(error.getResId());

@@ -28,7 +28,7 @@ final class PasswordConfirmEditorListener implements TextView.OnEditorActionList
             String text = view.getText().toString();
             // The old password is checked first and focus goes back to its field, so the other
             // checks wait until it is right.
-            if (!MeActivity.isOldPasswordCorrect(activity)) {
+            if (!activity.checkPassword()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);
                 activity.findViewById(R.id.rentatix_password_et).requestFocus();
             } else if (text == null || view.getText().length() == 0) {
@@ -36,7 +36,7 @@ final class PasswordConfirmEditorListener implements TextView.OnEditorActionList
             } else if (text.equals(confirmField.getText().toString())) {
                 // Returns false only on success so the default Done handling runs; every failure
                 // returns true and keeps focus here.
-                MeActivity.changePassword(activity, text);
+                activity.changePassword(text);
                 return false;
             } else {
                 activity.showDialog(R.string.rentatix_noMatchPassword);

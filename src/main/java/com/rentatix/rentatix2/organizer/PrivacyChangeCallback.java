@@ -1,9 +1,9 @@
 package com.rentatix.rentatix2.organizer;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 
 /**
  * Ends a privacy change; isPublic holds the state that was requested.
@@ -21,7 +21,7 @@ final class PrivacyChangeCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFinished(ActionBase action, Object result)
+	public final void onFinished(DataManagerAction action, Object result)
 	{
 		outer.activity.iconAction = null;
 		outer.activity.publicPrivateToggle.setClickable(true);
@@ -29,7 +29,7 @@ final class PrivacyChangeCallback implements ActionCallback
 	}
 	
 	@Override
-	public final void onFailed(ActionBase action, ActionError error)
+	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
 		outer.activity.iconAction = null;
 		// Puts the toggle back to its state before the request.

@@ -17,8 +17,8 @@ final class PublicCheckedListener implements CompoundButton.OnCheckedChangeListe
         // The flag is stored even when no adapter exists; the grid applies it only once it has an
         // adapter.
         activity.publicOnly = isChecked;
-        if (activity.aurasGridView.getAdapter() != null) {
-            ((OverlaysGridAdapter)activity.aurasGridView.getAdapter()).notifyDataSetChanged();
+        if (activity.myAurasGrid.getAdapter() != null) {
+            ((OverlaysGridAdapter)activity.myAurasGrid.getAdapter()).notifyDataSetChanged();
         }
     }
 }

@@ -15,6 +15,6 @@ final class RefreshTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer's thread, not the UI thread.
-        AurasActivity.refreshLoadingLabel(activity);
+        activity.refreshLoadingLabel();
     }
 }

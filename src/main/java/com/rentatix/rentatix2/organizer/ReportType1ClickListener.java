@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.app.Dialog;
 import android.view.View;
 
-import com.rentatix.rentatix.report.ReportType;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 final class ReportType1ClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ final class ReportType1ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the report before closing the dialog; the four listeners differ only in the
 		// ReportType number.
-		ReportType t = new ReportType(1);
-		ChannelInfoActivity.sendReport(this.activity, t);
+		ShareTarget t = new ShareTarget(1);
+		ChannelInfoActivity.requestShareLink(this.activity, t);
 		this.dialog.dismiss();
 	}
 

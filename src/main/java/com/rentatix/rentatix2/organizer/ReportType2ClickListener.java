@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.app.Dialog;
 import android.view.View;
 
-import com.rentatix.rentatix.report.ReportType;
+import com.rentatix.rentatix.sharing.ShareTarget;
 
 final class ReportType2ClickListener implements View.OnClickListener {
 
@@ -17,10 +17,10 @@ final class ReportType2ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sends the report before closing the dialog; only the ReportType number differs from the
+		// Sends the report before closing the dialog; only the ShareTarget number differs from the
 		// other listeners.
-		ReportType t = new ReportType(2);
-		ChannelInfoActivity.sendReport(this.activity, t);
+		ShareTarget t = new ShareTarget(2);
+		ChannelInfoActivity.requestShareLink(this.activity, t);
 		this.dialog.dismiss();
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Listener that hides the keyboard on click.
  */
 final class SaveClickListener implements View.OnClickListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    SaveClickListener(MeActivity activity) {
+    SaveClickListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // Only Done runs a search. Returning false in every case lets the default editor handling
         // still run.
         if (id == EditorInfo.IME_ACTION_DONE) {
-            MeActivity.searchAuras(activity, view.getText());
+            activity.changeEmail(view.getText());
             view.clearFocus();
         }
         return false;

@@ -2,9 +2,9 @@ package com.rentatix.rentatix2.organizer;
 
 import android.view.View;
 
-import com.rentatix.rentatix.actions.ActionBase;
+import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
-import com.rentatix.rentatix.actions.ActionError;
+import com.rentatix.rentatix.actions.ResourceString;
 
 /**
  * Shows the owner's status message as the author text once it arrives.
@@ -17,19 +17,19 @@ final class StatusMessageCallback implements ActionCallback
 	{
 		this.activity = activity;
 	}
-	public final void onFinished(ActionBase action, Object result)
+	public final void onFinished(DataManagerAction action, Object result)
     {
     	// The result is the message as a String.
     	final String statusMessage = (String)result;
-    	activity.finishStatusMessageRequest();
+    	activity.authorAction = null;
     	activity.authorLayout.setVisibility(View.VISIBLE);
     	activity.authorName.setText(statusMessage);
 		return;
     }
-	public final void onFailed(ActionBase action, ActionError error)
+	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
     	// On failure the author layout keeps its previous visibility.
-    	activity.finishStatusMessageRequest();
+    	activity.authorAction = null;
 		return;
 	}
 }

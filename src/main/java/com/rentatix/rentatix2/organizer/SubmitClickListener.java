@@ -8,9 +8,9 @@ import com.rentatix.rentatix.R;
  * Listener to respond to submission button presses.
  */
 final class SubmitClickListener implements View.OnClickListener {
-    final MeActivity activity;
+    final LoginAndRegisterActivity activity;
 
-    SubmitClickListener(MeActivity activity) {
+    SubmitClickListener(LoginAndRegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -19,19 +19,19 @@ final class SubmitClickListener implements View.OnClickListener {
         // Disabled up front so repeated taps cannot submit twice. It is re-enabled here on
         // validation failure, and by AuraSaveTask or ChannelSaveTask when their action fails.
         activity.submitButton.setEnabled(false);
-        if (activity.validateInputs()) {
+        if (activity.validate()) {
             activity.showDialog(0);
-            activity.submitForm();
+            activity.submit();
         } else {
             activity.submitButton.setEnabled(true);
             // A validation code not listed here shows no dialog.
-            if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_USERNAME) {
+            if (activity.validationCode == LoginAndRegisterActivity.ValidationCode.EX_INVALID_USERNAME) {
                 activity.showDialog(R.string.rentatix_InvalidUsername);
-            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_PASSWORD) {
+            } else if (activity.validationCode == LoginAndRegisterActivity.ValidationCode.EX_INVALID_PASSWORD) {
                 activity.showDialog(R.string.rentatix_InvalidPassword);
-            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_CONFIRMATION) {
+            } else if (activity.validationCode == LoginAndRegisterActivity.ValidationCode.EX_INVALID_CONFIRMATION) {
                 activity.showDialog(R.string.rentatix_noMatchPassword);
-            } else if (activity.lastValidation == MeActivity.ValidationCode.EX_INVALID_EMAIL) {
+            } else if (activity.validationCode == LoginAndRegisterActivity.ValidationCode.EX_INVALID_EMAIL) {
                 activity.showDialog(R.string.rentatix_InvalidEmailAddress);
             }
         }

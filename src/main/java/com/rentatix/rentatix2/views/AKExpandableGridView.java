@@ -146,10 +146,13 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         if (this.expandedRow != null)
             this.expandedRow.finishHide();
         
-        // The selected row's view is looked up at child index selection.row + 1.
-        if (this.selection != null && collectionView.getChildAt(this.selection.row + 1) instanceof CollectionViewRow)
+        // The selected row's view is the child at selection.row + 1 (header) less the first
+        // visible position.
+        int selIndex = (this.selection == null) ? -1
+                : this.selection.row - collectionView.getFirstVisiblePosition() + 1;
+        if (this.selection != null && collectionView.getChildAt(selIndex) instanceof CollectionViewRow)
         {
-            CollectionViewRow theRow = (CollectionViewRow) collectionView.getChildAt(this.selection.row + 1);
+            CollectionViewRow theRow = (CollectionViewRow) collectionView.getChildAt(selIndex);
             if (theRow != null)
             {
                 theRow.finishHide();
@@ -198,7 +201,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         if (dataSource == null)
             throw new DelegateNotFoundException("AKExpandableGridView");
         
-        return dataSource.shutdown();
+        return dataSource.getRowCount();
     }
 
     @Override
@@ -303,7 +306,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
     @Override
     public final void detachRow(CollectionViewRow row)
     {
-        if (row.isExpanded())
+        if (row.areDetailsShown())
             row.hideDetails(false);
     }
 
@@ -353,7 +356,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         CollectionViewRow detailView = null;
         if (collectionView.getChildAt(realIndex) instanceof CollectionViewRow)
             detailView = (CollectionViewRow)collectionView.getChildAt(realIndex);
-        else if (collectionView.getChildAt(realIndex) instanceof CollectionViewRow)
+        else if (collectionView.getChildAt(realIndex - 1) instanceof CollectionViewRow)
             detailView = (CollectionViewRow)collectionView.getChildAt(realIndex - 1);
             
         // If the target row is not laid out or its details are closed, nothing happens and
@@ -432,7 +435,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         if (dataSource == null)
             throw new DelegateNotFoundException("AKExpandableGridView");
         
-        return dataSource.createExecutor();
+        return dataSource.getCellWidth();
     }
 
     @Override
@@ -441,7 +444,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         if (dataSource == null)
             throw new DelegateNotFoundException("AKExpandableGridView");
         
-        return dataSource.getColumnCount();
+        return dataSource.getCellHeight();
     }
 
     @Override
@@ -524,6 +527,14 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
                     this.dataSource.setRowExpanded(selRow, true);
             }
         }
+    }
+
+    /**
+     * Called once a pointer slide has ended: the patience text is the only placeholder.
+     */
+    final void removePlaceholderView()
+    {
+        patienceText.setVisibility(GONE);
     }
 
     public final int getLastOffset()

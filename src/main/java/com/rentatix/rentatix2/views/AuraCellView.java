@@ -286,7 +286,7 @@ public final class AuraCellView
         this.imageView.setImageDrawable(null);
         GridLoader.getInstance().cancel(this.currentId);
         this.currentLoader = new BitmapLoadRequest(overlay, this.context, this, position, upload);
-        GridLoader.getInstance().enqueue(overlay.getOverlayId(), this.currentLoader, this.currentLoader);
+        GridLoader.getInstance().enqueue(overlay.getId(), this.currentLoader, this.currentLoader);
     }
     
     /**

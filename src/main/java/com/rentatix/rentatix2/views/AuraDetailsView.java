@@ -84,10 +84,10 @@ public class AuraDetailsView extends RelativeLayout
         handler = new Handler();
     }
 
-    private final ActionCallback<Integer> likesCallback = new AuraLikesCallback(this);
+    private final ActionCallback<Integer> likesCallback = new AuraLikesListener(this);
 
-    private final ActionCallback<Integer> channelLikesCallback = new ChannelLikesCallback(this);
-    private final Runnable hideRunnable = new LoadTimeoutRunnable(this);
+    private final ActionCallback<Integer> channelLikesCallback = new ChannelLikesListener(this);
+    private final Runnable hideRunnable = new DeferredRefreshRunnable(this);
 
     public final void setPosition(int position)
     {
@@ -177,7 +177,7 @@ public class AuraDetailsView extends RelativeLayout
 
     public final void bindChannel(Channel channel, Bitmap icon)
     {
-        setIconBitmap(icon, false);
+        setIcon(icon, false);
         this.channel = channel;
         findViewById(R.id.rentatix_auraDetailsLayout).setVisibility(View.GONE);
         findViewById(R.id.rentatix_channelDetailsLayout).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class AuraDetailsView extends RelativeLayout
         bInfo.setOnClickListener(new ChannelClickListener2(this, channel));
     }
 
-    private void setIconBitmap(Bitmap icon, boolean auraIcon)
+    final void setIcon(Bitmap icon, boolean auraIcon)
     {
         if (auraIcon)
         {
@@ -216,6 +216,32 @@ public class AuraDetailsView extends RelativeLayout
         {
             FadingCenterCroppedImageView caller = (FadingCenterCroppedImageView)findViewById(R.id.rentatix_channel_icon);
             caller.setImage(icon);
+        }
+    }
+
+    /**
+     * Clears the author line of the previous aura before a new name is shown.
+     */
+    final void removeAuthorViews()
+    {
+        ((TextView) findViewById(R.id.rentatix_author_name)).setText(null);
+    }
+
+    /**
+     * Called when the channel of a newly bound aura is still loading after 500 ms: while pending,
+     * the previous aura's icon and author are hidden.
+     */
+    final void refresh(boolean pending)
+    {
+        if (pending)
+        {
+            ((FadingCenterCroppedImageView) findViewById(R.id.rentatix_icon)).reset();
+            if (!hasAuthor)
+            {
+                removeAuthorViews();
+                findViewById(R.id.rentatix_aura_details_by).setVisibility(View.INVISIBLE);
+                findViewById(R.id.rentatix_author_name).setVisibility(View.INVISIBLE);
+            }
         }
     }
 

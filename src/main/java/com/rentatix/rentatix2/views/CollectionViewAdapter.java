@@ -186,7 +186,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 			// A needed row is attached only once. A recycled row that is no longer needed is
 			// released through detachRow.
 			if (collectionView.gridListener.isRowNeeded(view, row)
-					&& !view.isAttached()) {
+					&& !view.areDetailsShown()) {
 				collectionView.gridListener.attachRow(view);
 			} else if (isReused && !collectionView.gridListener.isRowNeeded(view, row)) {
 				collectionView.gridListener.detachRow(view);

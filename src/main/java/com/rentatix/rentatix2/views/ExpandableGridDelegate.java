@@ -25,7 +25,7 @@ public interface ExpandableGridDelegate {
 
 	int getRowCount();
 
-	int getCurrentRow();
+	int getCellWidth();
 
 	void setCurrentRow(int row);
 
@@ -37,5 +37,5 @@ public interface ExpandableGridDelegate {
 
 	void removeRow(CollectionViewRow row);
 
-	int getColumnCount();
+	int getCellHeight();
 }

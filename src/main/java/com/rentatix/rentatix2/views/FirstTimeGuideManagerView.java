@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.PrefsCommitter;
 import com.rentatix.rentatix.help.LocalFileContentProvider;
 import com.rentatix.rentatix.interfaces.StackableView;
@@ -68,10 +68,10 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 
 	/**
 	 * A guide shows while its count is below guideLimit. "mainGuide" is also suppressed when
-	 * RentatixConfig.guideVisible is false.
+	 * AppConfig.guideVisible is false.
 	 */
 	public static boolean shouldShowGuide(Context context, String guide) {
-		if (RentatixConfig.guideVisible == false && "mainGuide".equals(guide) == true) {
+		if (AppConfig.guideVisible == false && "mainGuide".equals(guide) == true) {
 			return false;
 		}
 		return context.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE).getInt("rentatixUsedFirst_" + guide, 0) < guideLimit;
@@ -81,7 +81,7 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 		SharedPreferences prefs = ctx.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
 		int PVALUE = prefs.getInt("rentatixUsedFirst_" + guide, 0);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt("rentatixUsedFirst_" + guide, PVALUE);
+		edit.putInt("rentatixUsedFirst_" + guide, PVALUE + 1);
 		PrefsCommitter.commit(edit);
 	}
 
@@ -138,7 +138,20 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 	}
 
 	/**
-	 * Reports the state set by showGuide; hide() does not change it.
+	 * Called once the guide has faded out: the guide leaves the view stack and its WebView is
+	 * dropped.
+	 */
+	final void onGuideClosed() {
+		visibilityState = View.GONE;
+		if (webView != null) {
+			removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+	}
+
+	/**
+	 * Reports the state set by showGuide and onGuideClosed; hide() does not change it.
 	 */
 	@Override
 	public final int getStackState() {

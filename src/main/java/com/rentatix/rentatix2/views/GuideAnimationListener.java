@@ -19,7 +19,7 @@ final class GuideAnimationListener implements Animation.AnimationListener {
   public final void onAnimationEnd(Animation animation) {
     // When the fade ends, the guide is hidden and its animation cleared before closing is
     // reported.
-    FirstTimeGuideManagerView.hideGuide(guideView);
+    guideView.hide();
     guideView.clearAnimation();
     guideView.onGuideClosed();
   }

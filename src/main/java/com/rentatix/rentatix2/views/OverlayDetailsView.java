@@ -85,9 +85,9 @@ public class OverlayDetailsView extends RelativeLayout {
 			Point3D[] corners = overlay.getCorners();
 			// Corner anchors take precedence over the overlay's width and height.
 			if(corners != null) {
-				tracker.createFixedAugmentationWithAnchors(overlay.getId(), overlay.getType().getCode(), overlay.getPath(), corners);
+				tracker.createFixedAugmentationWithAnchors(overlay.getId(), overlay.getType().getId(), overlay.getPath(), corners);
 			} else {
-				tracker.createFixedAugmentation(overlay.getId(), overlay.getType().getCode(), 0.0, overlay.getPath(), overlay.getWidth(), overlay.getHeight());
+				tracker.createFixedAugmentation(overlay.getId(), overlay.getType().getId(), (double) overlay.getWidth() / overlay.getHeight(), overlay.getPath(), false, 1.0);
 			}
 		}
 	}

@@ -17,6 +17,8 @@ import com.rentatix.rentatix2.loader.DisplayUtils;
  */
 public class OverlaysGridView extends GridView {
 	private final int spacing;
+	/** Whether the cells show their edit overlays (delete buttons). */
+	private boolean overlaysShown;
 
 	public OverlaysGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,6 +40,18 @@ public class OverlaysGridView extends GridView {
 		if (Build.VERSION.SDK_INT >= 9) {
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
+	}
+
+	/**
+	 * Shows or hides the cells' edit overlays; the cells are rebuilt to follow.
+	 */
+	public final void showOverlays(boolean show) {
+		overlaysShown = show;
+		invalidateViews();
+	}
+
+	public final boolean overlaysShown() {
+		return overlaysShown;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.rentatix.rentatix2.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
@@ -17,6 +18,8 @@ public class PositionAwareScrollView extends ScrollView {
      */
     private int maxScrollY = 0;
     private boolean unlimitedScroll = false;
+    /** While set, touches do not scroll the view (an animation is moving it). */
+    private boolean scrollDisabled = false;
 
     public PositionAwareScrollView(Context context) {
         super(context);
@@ -40,6 +43,20 @@ public class PositionAwareScrollView extends ScrollView {
 
     public final void setUnlimitedScroll(boolean unlimited) {
         this.unlimitedScroll = unlimited;
+    }
+
+    public final void setScrollDisabled(boolean disabled) {
+        this.scrollDisabled = disabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !scrollDisabled && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return !scrollDisabled && super.onTouchEvent(event);
     }
 
     @Override

@@ -26,13 +26,13 @@ public final class PullRefreshAnimation extends Animation
         this.gridView = gridView;
         this.setInterpolator(new AccelerateDecelerateInterpolator());
         this.setDuration(150L);
-        this.setAnimationListener(new ActionError(this, gridView));
+        this.setAnimationListener(new PullResetListener(this, gridView));
     }
     
     @Override
     protected final void applyTransformation(float n, Transformation transformation) {
         // Slides from startMargin to pullOffset. With 200 and 50, progress 0.5 gives 200 - 150 ×
         // 0.5 = 125.
-        RefreshableAKExpandableGridView.access$700(this.gridView, (int)(this.startMargin - (this.startMargin - this.gridView.pullOffset) * n));
+        RefreshableAKExpandableGridView.updateRowPosition(this.gridView, (int)(this.startMargin - (this.startMargin - this.gridView.pullOffset) * n));
     }
 }

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checking a channel's radio button makes that channel the aura's channel.
+ */
+final class ChannelCheckedListener
+implements CompoundButton.OnCheckedChangeListener
+{
+  final ChannelListCallback callback;
+  final int id;
+  ChannelCheckedListener(ChannelListCallback paramChannelListCallback, int paramInt)
+  {
+    callback = paramChannelListCallback;
+    id = paramInt;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      callback.activity.selectedChannelId = id;
+      callback.activity.channelSelected = true;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.addaura;
+
+import com.rentatix.rentatix.R;
+
+/**
+ * Runs when error dialog id closes. An overlay that cannot be shown cannot be positioned, so the
+ * screen closes and the trigger picture can be taken again.
+ */
+final class ErrorDialogListener
+  implements Runnable
+{
+  final PositionOverlayActivity activity;
+  final int id;
+  
+  ErrorDialogListener(PositionOverlayActivity paramPositionOverlayActivity, int paramInt)
+  {
+    this.activity = paramPositionOverlayActivity;
+    this.id = paramInt;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.id == R.string.rentatix_overlayLoadingError) {
+      this.activity.finish();
+    }
+  }
+}

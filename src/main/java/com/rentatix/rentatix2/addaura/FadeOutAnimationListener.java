@@ -1,0 +1,30 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.animation.Animation;
+
+/**
+ * Ends the filter slide (Out): the filter button, made unclickable when the slide started, takes
+ * taps again.
+ */
+final class FadeOutAnimationListener
+  implements Animation.AnimationListener
+{
+  final OverlaysActivity activity;
+  
+  FadeOutAnimationListener(OverlaysActivity paramOverlaysActivity)
+  {
+    this.activity = paramOverlaysActivity;
+  }
+  
+  @Override
+  public final void onAnimationStart(Animation paramAnimation) {}
+  
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation) {}
+  
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.activity.filterButton.setClickable(true);
+  }
+}

@@ -1,0 +1,25 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.trackingar.CameraController;
+
+/**
+ * Switches the torch with the flash toggle.
+ */
+final class FlashToggleListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final TakeTriggerPictureActivity activity;
+  
+  FlashToggleListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  {
+    this.activity = paramTakeTriggerPictureActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    CameraController.setTorch(paramBoolean);
+  }
+}

@@ -1,0 +1,31 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+/**
+ * Turning the location on asks first: with location services off, dialog 1 offers the settings;
+ * with them on, dialog 2 asks whether the aura may carry the location.
+ */
+final class LocationToggleListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final TakeTriggerPictureActivity activity;
+  
+  LocationToggleListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  {
+    this.activity = paramTakeTriggerPictureActivity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      if (!this.activity.locationTracker.isEnabled()) {
+        this.activity.showDialog(1);
+      } else {
+        this.activity.showDialog(2);
+      }
+    }
+  }
+}

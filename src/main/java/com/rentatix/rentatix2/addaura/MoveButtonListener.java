@@ -1,0 +1,31 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.View;
+
+import com.rentatix.rentatix.addaura.AugmentationDragMode;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.Tracker;
+
+/**
+ * Dragging the overlay now moves it; this button shows selected and the other one not.
+ */
+final class MoveButtonListener
+  implements View.OnClickListener
+{
+  final PositionOverlayActivity activity;
+  final View otherButton;
+  
+  MoveButtonListener(PositionOverlayActivity paramPositionOverlayActivity, View paramView)
+  {
+    this.activity = paramPositionOverlayActivity;
+    this.otherButton = paramView;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    ((Tracker) DataManager.getInstance().getTracker()).setFixedAugmentationDragMode2(AugmentationDragMode.MOVE);
+    paramView.setSelected(true);
+    this.otherButton.setSelected(false);
+  }
+}

@@ -1,0 +1,111 @@
+package com.rentatix.rentatix2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.RentatixIntentFactory;
+import com.rentatix.rentatix.RentatixIntentFactoryTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * J6: StarterActivity: loading dialog, setup, shared link, start-error dialog, then the tracking
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarterActivityTest {
+
+	@Before
+	public void device() {
+		RentatixIntentFactoryTest.supportedDevice();
+		File storage = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
+	}
+
+	/** Pumps until a screen is started or a dialog with that text shows. */
+	static Intent pump(String untilDialogText) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			if (untilDialogText != null && untilDialogText.equals(dialogText())) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		TextView text = (TextView) dialog.findViewById(R.id.rentatix_errorMessage);
+		return text == null ? null : text.getText().toString();
+	}
+
+	@Test
+	public void loadsThenOpensTheTrackingScreen() throws Exception {
+		Intent launch = RentatixIntentFactory.getRentatixLaunchIntent(RuntimeEnvironment.getApplication(), "Example Viewer", "1.0");
+		StarterActivity starter = Robolectric.buildActivity(StarterActivity.class, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Intent next = pump(null);
+		assertNotNull(next);
+		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(starter.isFinishing());
+	}
+
+	@Test
+	public void badSharedLinkShowsFailureThenGoesOn() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rentatix://not-a-share-link"));
+		Robolectric.buildActivity(StarterActivity.class, link).setup();
+		String failure = RuntimeEnvironment.getApplication().getString(R.string.rentatix_receivedSharedAnywhereFailure);
+		assertEquals(null, pump(failure));
+		ShadowDialog.getLatestDialog().cancel();
+		Intent next = pump(null);
+		assertNotNull(next);
+		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void setupFailureShowsStartErrorAndOkFinishes() throws Exception {
+		File storage = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		FileOutputStream signature = new FileOutputStream(new File(storage, "signature"));
+		signature.write(1);
+		signature.close();
+		new FileOutputStream(new File(storage, "data")).close();
+		Intent launch = RentatixIntentFactory.getRentatixLaunchIntent(RuntimeEnvironment.getApplication(), "Example Viewer", "1.0");
+		StarterActivity starter = Robolectric.buildActivity(StarterActivity.class, launch).setup().get();
+		assertEquals(null, pump(starter.getString(R.string.rentatix_start_error)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_okButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(starter.isFinishing());
+		assertEquals(null, pump(null));
+	}
+}
