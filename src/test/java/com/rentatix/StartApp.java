@@ -3,9 +3,15 @@ package com.rentatix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.rentatix.server.ApiStandIn;
 
 /**
  * The app's start as a user sees it: launches the manifest's launcher activity on the device that
@@ -34,7 +43,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ApiStandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
+		device(app);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Dialog shownDialog = null;
 		for (int screens = 0; intent != null && screens < 10; screens++) {
@@ -63,6 +74,23 @@ public class StartApp {
 				System.out.println("STOPPED: " + name + " started no next screen" + (activity.isFinishing() ? " and finished" : ""));
 			}
 		}
+	}
+
+	/** The phone Robolectric stands in for: camera, location, GL ES 2, free storage, a position fix. */
+	static void device(Application app) {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+		ConfigurationInfo gl = new ConfigurationInfo();
+		gl.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+		ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(51.5);
+		fix.setLongitude(-0.12);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	static void print(View view, String indent) {

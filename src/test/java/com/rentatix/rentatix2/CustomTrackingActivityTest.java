@@ -26,11 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.content.SharedPreferences;
+import org.robolectric.RuntimeEnvironment;
 
 import com.rentatix.natives.ShadowTracker;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.augmentationevents.AugmentationAttached;
+import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent;
 import com.rentatix.rentatix.augmentationevents.AugmentationResigned;
 import com.rentatix.rentatix.trackingar.TrackingState;
 
@@ -81,6 +85,14 @@ public class CustomTrackingActivityTest {
 		TrackingSupport.idle();
 		assertEquals(TrackingState.DETECTING, activity.getTrackingState());
 		assertEquals(View.VISIBLE, activity.organizerButton.getVisibility());
+
+		// an augmentation that fails stops the tracker until the error is confirmed
+		tracker.getAugmentationEventHandler().onAugmentationEvent(new AugmentationErrorEvent("g1"));
+		TrackingSupport.idle();
+		assertFalse(tracker.isStarted());
+		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_okButton).performClick();
+		TrackingSupport.idle();
+		assertTrue(tracker.isStarted());
 	}
 
 	/** Opens the screen, logged on, and brings it to TRACKING on the synced aura of a server channel. */
@@ -93,6 +105,17 @@ public class CustomTrackingActivityTest {
 		camera.invokePreviewCallback(camera.getAddedCallbackBuffers().get(0));
 		TrackingSupport.waitFor(() -> activity.getTrackingState() == TrackingState.TRACKING);
 		return activity;
+	}
+
+	@Test
+	public void firstOpensShowTheGuide() throws Exception {
+		final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rentatixPrefs", 0);
+		prefs.edit().remove("rentatixUsedFirst_mainGuide").commit();
+		final CustomTrackingActivity activity = TrackingSupport.open().get();
+		final ViewGroup guide = (ViewGroup) activity.findViewById(R.id.rentatix_cta_firsttime);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		assertTrue(shadowOf((WebView) guide.getChildAt(0)).getLastLoadedUrl().endsWith("/guide/view-2.html"));
+		assertEquals(1, prefs.getInt("rentatixUsedFirst_mainGuide", 0));
 	}
 
 	@Test
@@ -192,6 +215,10 @@ public class CustomTrackingActivityTest {
 		assertEquals(OverlaysActivity.class.getName(), overlays.intent.getComponent().getClassName());
 		assertEquals(500, overlays.requestCode);
 		assertEquals(2, overlays.intent.getIntExtra("TabFrom", 0));
+		activity.onBackPressed();
+		TrackingSupport.idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class CpuFeatures {
         // convert length
         int signatureLen = 0;
         for (int i=0;i<4;i++) {
-            signatureLen = (signatureLen << 8) + (int) signatureLenBuf[i];
+            signatureLen = (signatureLen << 8) + (signatureLenBuf[i] & 0xFF);
         }
 
         // read the signature

@@ -489,7 +489,7 @@ public class DataManager extends Application {
             prefs.putBoolean("APShowCreate", AppConfig.createAllowed);
             prefs.putBoolean("APShowSearch", AppConfig.searchAllowed);
             prefs.putBoolean("APShowStandardAurasTabs", AppConfig.auraFiltersAllowed);
-            prefs.putBoolean("APShowStandardAurasTabs", AppConfig.featuredFiltersAllowed);
+            prefs.putBoolean("APShowStandardFeaturedTabs", AppConfig.featuredFiltersAllowed);
             prefs.putBoolean("APUseLocation", AppConfig.locationEnabled);
             prefs.putBoolean("APHideSplash",AppConfig.hideSplash);
             prefs.putBoolean("APAllowShowAButton", AppConfig.hideMainMenuAllowed);
@@ -501,7 +501,7 @@ public class DataManager extends Application {
             prefs.putBoolean("APAllowShowCreate", AppConfig.removeCreateAllowed);
             prefs.putBoolean("APAllowShowSearch", AppConfig.removeSearchAllowed);
             prefs.putBoolean("APAllowShowStandardAurasTabs", AppConfig.removeAuraFiltersAllowed);
-            prefs.putBoolean("APAllowShowStandardAurasTabs", AppConfig.removeFeaturedFiltersAllowed);
+            prefs.putBoolean("APAllowShowStandardFeaturedTabs", AppConfig.removeFeaturedFiltersAllowed);
             prefs.putBoolean("APAllowHideSplash",AppConfig.hideSplashAllowed);
             prefs.putBoolean("APAllowCustomOverlay", AppConfig.customOverlayScreen);
 
@@ -553,7 +553,7 @@ public class DataManager extends Application {
             AppConfig.createAllowed = prefs.getBoolean("APShowCreate", true);
             AppConfig.searchAllowed = prefs.getBoolean("APShowSearch", true);
             AppConfig.auraFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
-            AppConfig.featuredFiltersAllowed = prefs.getBoolean("APShowStandardAurasTabs", true);
+            AppConfig.featuredFiltersAllowed = prefs.getBoolean("APShowStandardFeaturedTabs", true);
             AppConfig.locationEnabled = prefs.getBoolean("APUseLocation", true);
             AppConfig.hideSplash = prefs.getBoolean("APHideSplash", false);
             AppConfig.hideMainMenuAllowed = prefs.getBoolean("APAllowShowAButton", false);
@@ -565,7 +565,7 @@ public class DataManager extends Application {
             AppConfig.removeCreateAllowed = prefs.getBoolean("APAllowShowCreate", false);
             AppConfig.removeSearchAllowed = prefs.getBoolean("APAllowShowSearch", false);
             AppConfig.removeAuraFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
-            AppConfig.removeFeaturedFiltersAllowed = prefs.getBoolean("APAllowShowStandardAurasTabs", false);
+            AppConfig.removeFeaturedFiltersAllowed = prefs.getBoolean("APAllowShowStandardFeaturedTabs", false);
             AppConfig.hideSplashAllowed = prefs.getBoolean("APAllowHideSplash", false);
             AppConfig.customOverlayScreen = prefs.getBoolean("APAllowCustomOverlay", false);
 

@@ -182,6 +182,14 @@ public class MainActivity extends Activity {
 		this.workerHandler.shutdown();
 	}
 
+	/**
+	 * Back leaves the screen with RESULT_OK, after the work already queued on the UI thread.
+	 */
+	@Override
+	public void onBackPressed() {
+		this.uiHandler.post(new ActivityFinisher(this));
+	}
+
 	@Override
 	public void startActivity(final Intent intent) {
 		super.startActivity(intent);

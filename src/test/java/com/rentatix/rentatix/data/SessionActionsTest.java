@@ -3,6 +3,7 @@ package com.rentatix.rentatix.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rentatix.rentatix.R;
@@ -147,7 +148,8 @@ public class SessionActionsTest {
 
 		assertEquals("done", run(new LogoutAction(new Recorder<Void>())));
 		assertTrue(sm.isGuest());
-		assertEquals(null, sm.getUserId());
+		assertNull(sm.getUserId());
+		assertNull(dm.getPreferences().getString("AccessToken", null));
 
 		// a new guest session, as the Me tab's LogonSyncAction starts it
 		results.clear();

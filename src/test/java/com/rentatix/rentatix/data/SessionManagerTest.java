@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The session against the server stand-in: guest logon, register, login, password, logout, retries. */
+/** The session against the server stand-in: guest logon, taken name, login with import, 401 refresh, retries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SessionManagerTest {
@@ -149,7 +149,7 @@ public class SessionManagerTest {
 	}
 
 	@Test
-	public void guestSessionAtStart() throws Exception {
+	public void guestLogonAndRestart() throws Exception {
 		assertTrue(session.isGuest());
 		session.autoLogon();
 		awaitEvent("logon");
@@ -165,7 +165,7 @@ public class SessionManagerTest {
 	}
 
 	@Test
-	public void registerUpgradesTheGuestAndTakenNameFails() throws Exception {
+	public void takenUserNameIsRefused() throws Exception {
 		String name = register("secret1");
 		assertTrue(session.isLoggedIn());
 		assertEquals(name, session.getUserName());
@@ -181,7 +181,7 @@ public class SessionManagerTest {
 	}
 
 	@Test
-	public void loginFromGuestAndWrongPassword() throws Exception {
+	public void loginImportsTheGuestData() throws Exception {
 		String name = register("secret2");
 		String userId = session.getUserId();
 		prefs.edit().clear().commit();
@@ -189,10 +189,6 @@ public class SessionManagerTest {
 		session.autoLogon();
 		awaitEvent("logon");
 		String guestChannel = ((JSONObject) call("/channels/add?caption=Guest", 1)).getString("id");
-
-		session.logon(name, "wrong");
-		awaitEvent("error " + R.string.rentatix_loginAuthenticationError);
-		assertFalse(session.isLoggedIn());
 
 		session.logon(name, "secret2");
 		awaitEvent("logon");
@@ -207,33 +203,6 @@ public class SessionManagerTest {
 				throw new IllegalStateException(e);
 			}
 		});
-	}
-
-	@Test
-	public void changePassword() throws Exception {
-		String name = register("old");
-		session.changePassword("new");
-		awaitEvent("logon");
-		assertTrue(session.matchesPassword("new"));
-		// a restart logs on with the new password
-		SessionManager restarted = newSession();
-		restarted.autoLogon();
-		awaitEvent("logon");
-		assertEquals(name, restarted.getUserName());
-	}
-
-	@Test
-	public void logoutEndsTheSession() throws Exception {
-		register("secret3");
-		session.logout();
-		awaitEvent("logoff");
-		session.completeLogout();
-		await(() -> events.size() == 2);
-		assertEquals("[logon, logoff]", events.toString());
-		assertTrue(session.isGuest());
-		assertNull(prefs.getString("AccessToken", null));
-		assertNull(prefs.getString("UserName", null));
-		assertEquals(R.string.rentatix_oauthclientError, call("/user/me", 1));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ final class OrgTestSupport {
 		});
 		await(() -> done[0]);
 		assertTrue("setup", dm.isInitialised());
+		// The guest session the setup's logon obtains.
+		await(() -> dm.getSessionManager().getUserId() != null);
 		return dm;
 	}
 
