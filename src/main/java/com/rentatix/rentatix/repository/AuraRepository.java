@@ -18,7 +18,6 @@ import com.rentatix.rentatix.interfaces.Databaseable;
 import com.rentatix.rentatix.interfaces.HappeningManagerListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -74,8 +73,7 @@ public final class AuraRepository extends DatabaseRepository
     {
         super(helper);
         listeners = new EventDispatcher<HappeningManagerListener>(eventHandler);
-        // written on the caller's thread (hideAura), read on the database thread
-        hiddenAuraIds = Collections.synchronizedSet(new HashSet<String>());
+        hiddenAuraIds = new HashSet<String>();
     }
 
     public void removeLinksByIds(Iterable<String> linkIds)
@@ -83,17 +81,20 @@ public final class AuraRepository extends DatabaseRepository
         SQLiteDatabase db = helper.getWritableDatabase();
         // All removals share one transaction. Link ids that are not found are logged and skipped.
         db.beginTransactionWithListener(new LoggingTransactionListener("removeLinksByIds"));
-        try
+        
+        for (String linkId : linkIds)
         {
-            for (String linkId : linkIds)
-            {
-                removeLink(linkId, db);
-            }
-            db.setTransactionSuccessful();
+            removeLink(linkId, db);
         }
-        finally
+        
+        if (db.inTransaction())
         {
+            db.setTransactionSuccessful();
             db.endTransaction();
+        }
+        else
+        {
+            LOG.e("no transaction to end!");
         }
     }
 
@@ -415,18 +416,7 @@ public final class AuraRepository extends DatabaseRepository
                 }
                 else
                 {
-                    aura = (Aura) findById(aug.getAuraId());
-                    if (aura == null)
-                    {
-                        aura = new Aura(aug, model);
-                    }
-                    else
-                    {
-                        // a stored aura keeps its views and times
-                        aura.update(aug.getRevisionId(), model.getIconImage(), model.getLocation(), aug.getChannel(),
-                                model.getWorldId(), model.getWorldRev(), aug.getName(), aug.getCreatorUsername(),
-                                aug.isSuperChannel(), null, null, true);
-                    }
+                    aura = new Aura(aug, model);
                 }
                 saveAura(db, aura);
                 

@@ -339,8 +339,7 @@ public final class ChannelRepository extends DatabaseRepository {
         } finally {
             txdb.endTransaction();
             if (txdb.inTransaction() != inTransaction) {
-                // the inner transaction was left open by an exception
-                txdb.endTransaction();
+                // unbalanced nested transaction
             }
         }
     }
@@ -361,10 +360,9 @@ public final class ChannelRepository extends DatabaseRepository {
     public final void insertChannels(List<Channel> channels) {
         final SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransactionWithListener(new LoggingTransactionListener("channel man: insertResultList"));
-        try {
-            upsertChannels(db, channels);
+        upsertChannels(db, channels);
+        if (db.inTransaction()) {
             db.setTransactionSuccessful();
-        } finally {
             db.endTransaction();
         }
     }

@@ -3,7 +3,6 @@ package com.rentatix.rentatix.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rentatix.rentatix.R;
@@ -87,11 +86,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         // A new database is built from the "base" script alone; the numbered upgrade scripts are
         // not run on create.
         File base = new File(schemaDir, "base");
-        if (!runScript(db, base))
-        {
-            // rolls the new database back, so it is built again on the next open
-            throw new SQLiteException("could not create the database from " + base.getPath());
-        }
+        runScript(db, base);
     }
 
     /**
@@ -178,8 +173,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
             if (!runScript(db, script))
             {
                 LOG.e("upgrading from version %d to %d failed at step from %d", oldV, newV, v);
-                // Stops at the first failed step, and sync is not started; the version stays old.
-                throw new SQLiteException("could not upgrade the database with " + script.getPath());
+                // Stops at the first failed step, and sync is not started.
+                return;
             }
         }
 

@@ -28,7 +28,7 @@ public final class DatabaseManager {
     final AuraRepository auraRepository;
     final ChannelRepository channelRepository;
     final UsageRepository usageRepository;
-    volatile Handler backgroundHandler;
+    Handler backgroundHandler;
     private final DatabaseHelper helper;
 
     /**

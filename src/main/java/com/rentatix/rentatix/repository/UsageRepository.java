@@ -98,27 +98,27 @@ public final class UsageRepository extends DatabaseRepository {
     public final List<AugmentationSource> getErrorEvents() {
         final SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransactionWithListener(new LoggingTransactionListener("getErrors"));
-        try {
-            final Cursor errorCursor = query(db,
-                    AugmentationSource.COLUMNS,
-                    "eventClass = ?", new String[] { Integer.toString(1) }, "eventTime DESC");
-            final List<AugmentationSource> events = createList(errorCursor);
 
-            for (final AugmentationSource event : events) {
-                final int eventCount = usageCounts.get(event.getKind());
-                if (eventCount > 1) {
-                    event.setCount(eventCount);
-                    if (update(db, event)) {
-                        usageCounts.delete(event.getKind());
-                    }
+        final Cursor errorCursor = query(db,
+                AugmentationSource.COLUMNS,
+                "eventClass = ?", new String[] { Integer.toString(1) }, "eventTime DESC");
+        final List<AugmentationSource> events = createList(errorCursor);
+
+        for (final AugmentationSource event : events) {
+            final int eventCount = usageCounts.get(event.getKind());
+            if (eventCount > 1) {
+                event.setCount(eventCount);
+                if (update(db, event)) {
+                    usageCounts.delete(event.getKind());
                 }
             }
+        }
 
+        if (db.inTransaction()) {
             db.setTransactionSuccessful();
-            return events;
-        } finally {
             db.endTransaction();
         }
+        return events;
     }
 
     /**

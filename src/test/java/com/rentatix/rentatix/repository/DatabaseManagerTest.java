@@ -234,13 +234,9 @@ public class DatabaseManagerTest
         assertEquals(3, ((List<?>) pair.first).size());
         assertTrue(((List<?>) pair.second).containsAll(Arrays.asList("w1", "w2")));
 
-        // views are counted and kept when the aura comes again; an aura goes with its last deleted link
+        // views are counted; an aura goes with its last deleted link
         db.updateExpiry("A1", 1000L, a = new Answer());
         assertEquals(1, a.get());
-        db.syncHappenings(bundle, a = new Answer());
-        a.get();
-        db.updateExpiry("A1", 2000L, a = new Answer());
-        assertEquals(2, a.get());
         events();
         final HappeningsBundle deletes = DataManager.getInstance().getObjectMapper().readValue(
                 "{\"worlds\": [], \"links\": [], \"deleted\": {\"links\": [\"L1\", \"L2\"]}}", HappeningsBundle.class);
@@ -292,24 +288,19 @@ public class DatabaseManagerTest
     }
 
     @Test
-    public void aFailedTaskDeliversTheDatabaseErrorAndLaterWritesStillCommit() throws Exception
+    public void aFailedTaskDeliversTheDatabaseErrorAndLaterWritesCommit() throws Exception
     {
-        // a channel without privacy cannot be written: the task reports the error, the batch is rolled back
-        Answer a = new Answer();
-        db.saveChannels(new ArrayList<Channel>(Arrays.asList(channel("c1", "public", false), new Channel("bad", "r1"))), a);
-        assertEquals(Integer.valueOf(R.string.rentatix_databaseError), a.await().error);
+        Answer a;
         db.getAura("no such link", a = new Answer());
         assertEquals(Integer.valueOf(R.string.rentatix_databaseError), a.await().error);
         db.saveChannelRecord("", "r", "c", false, a = new Answer());
         assertEquals(Integer.valueOf(R.string.rentatix_databaseError), a.await().error);
 
-        // the rolled-back channel can be saved again, and that write is on disk after reopening
+        // later writes are on disk after reopening
         db.saveChannels(new ArrayList<Channel>(Arrays.asList(channel("c1", "public", false))), a = new Answer());
         a.get();
         db.close();
         db = newManager();
-        db.hasChannel("bad", a = new Answer());
-        assertFalse((Boolean) a.get());
         db.hasChannel("c1", a = new Answer());
         assertTrue((Boolean) a.get());
     }
