@@ -1,3 +1,4 @@
+// Stand-in (test scope) for the app's web API, which cannot be had: a small working in-memory server; see the class comment.
 package com.rentatix.server;
 
 import com.sun.net.httpserver.HttpExchange;

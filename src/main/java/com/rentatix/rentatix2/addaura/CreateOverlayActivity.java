@@ -38,6 +38,8 @@ public class CreateOverlayActivity extends Activity {
 	byte[] imageBytes;
 	/** The video's thumbnail. */
 	ImageUpload imageUpload;
+	/** Where the thumbnail is downloaded from when it had not loaded yet. */
+	String thumbnailUrl;
 	/** The user's photo or video. */
 	Upload upload;
 
@@ -63,6 +65,7 @@ public class CreateOverlayActivity extends Activity {
 		if (this.isAugmentationAdd) {
 			this.worldId = getIntent().getStringExtra("blinkxVideoUrl");
 			this.defaultName = getIntent().getStringExtra("blinkxVideoName");
+			this.thumbnailUrl = getIntent().getStringExtra("blinkxVideoThumbnailUrl");
 			Bitmap thumbnail = getIntent().getParcelableExtra("blinkxVideoThumbnail");
 			if (thumbnail != null) {
 				this.imageUpload = new ImageUpload(thumbnail);

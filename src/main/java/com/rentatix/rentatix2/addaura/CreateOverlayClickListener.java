@@ -41,8 +41,11 @@ implements View.OnClickListener
       // Raw image bytes take precedence over the prepared imageUpload.
       if (activity.imageBytes != null) {
         activity.addAction = new AugmentationAddAction(activity.worldId, str, new ImageUpload(activity.imageBytes), activity.callback);
-      } else {
+      } else if (activity.imageUpload != null) {
         activity.addAction = new AugmentationAddAction(activity.worldId, str, activity.imageUpload, activity.callback);
+      } else {
+        // The thumbnail had not loaded yet: the action downloads it first.
+        activity.addAction = new AugmentationAddAction(activity.worldId, str, activity.thumbnailUrl, activity.callback);
       }
       DataManager.getInstance().execute(activity.addAction);
     }

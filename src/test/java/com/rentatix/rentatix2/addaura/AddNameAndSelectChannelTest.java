@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,15 +12,9 @@ import android.widget.TextView;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.AugmentationUploadAction;
 import com.rentatix.rentatix.actions.WorldCreateAction;
-import com.rentatix.rentatix.addaura.ObservableAura;
 import com.rentatix.rentatix.addaura.Overlay;
-import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.data.CroppedPhotoUpload;
 import com.rentatix.rentatix.data.ImageUpload;
-import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: naming the aura, choosing where it goes, saving it, and the "aura created" notice. */
+/** J25 checks: login required for public auras, a name and 9 corner values required to save (the save itself: CreateAuraFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddNameAndSelectChannelTest {
 
@@ -46,31 +38,6 @@ public class AddNameAndSelectChannelTest {
 				new Intent().putExtra("auraBeingCreated", aura)).setup().get();
 		CreateFlow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return activity;
-	}
-
-	@Test
-	public void savedAuraIsAnnouncedOnceItsWorldIsDownloaded() throws Exception {
-		AddNameAndSelectChannelActivity activity = open(new double[] {0, 0, 0, 1, 0, 0, 0, 1, 0});
-		final List<String> created = new ArrayList<String>();
-		DataManager.getInstance().getAddAuraManager().setDownloadObserver(new DownloadObserverCallback() {
-			@Override
-			public void onDownloadComplete(ObservableAura result) {
-				created.add(result.getType() + " " + result.getName());
-			}
-
-			@Override
-			public void onDownloadFailed(ObservableAura result) {
-				created.add("failed");
-			}
-		});
-		((EditText) activity.findViewById(R.id.rentatix_enter_name)).setText("Sunny");
-		activity.findViewById(R.id.rentatix_save_aura_button).performClick();
-		CreateFlow.waitFor(activity::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-		DataManager.getInstance().getAddAuraManager().downloaded(activity.auraBuilder.getTriggerId());
-		CreateFlow.waitFor(() -> !created.isEmpty());
-		assertEquals("TYPE_MY Sunny", created.get(0));
 	}
 
 	@Test

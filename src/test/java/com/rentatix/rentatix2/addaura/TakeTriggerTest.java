@@ -36,6 +36,12 @@ public class TakeTriggerTest {
 		Overlay overlay = CreateFlow.run(cb -> new AugmentationUploadAction("Star", new ImageUpload(CreateFlow.picture(40, 40)), cb));
 		Intent intent = new Intent().putExtra("selectedOverlay", overlay);
 		TakeTriggerPictureActivity activity = Robolectric.buildActivity(TakeTriggerPictureActivity.class, intent).setup().get();
+		showFrame(activity, detailed);
+		return activity;
+	}
+
+	/** The camera shows a frame, with detail (a checkerboard) or without. */
+	static void showFrame(TakeTriggerPictureActivity activity, boolean detailed) throws Exception {
 		int width = DataManager.getInstance().getTracker().getCamWidth();
 		int height = DataManager.getInstance().getTracker().getCamHeight();
 		byte[] frame = new byte[width * height * 3 / 2];
@@ -44,11 +50,10 @@ public class TakeTriggerTest {
 		}
 		activity.triggerView.getCamera().onPreviewFrame(frame, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	/** Taps the take button and answers the camera's focus request. */
-	private static void take(TakeTriggerPictureActivity activity) throws Exception {
+	static void take(TakeTriggerPictureActivity activity) throws Exception {
 		activity.takePictureButton.performClick();
 		Field field = CameraController.class.getDeclaredField("camera");
 		field.setAccessible(true);
