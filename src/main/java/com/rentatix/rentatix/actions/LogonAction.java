@@ -3,10 +3,10 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
-/** Action to log on as a user. */
+/** Action to change the logged-in user's password (its only use, MeActivity.changePassword). */
 public final class LogonAction extends DataManagerAction<Void> {
 
-    /** Username to use for logon. */
+    /** The new password. */
     private final String username;
 
     /** Local member to hold the session manager between calls. */
@@ -17,7 +17,7 @@ public final class LogonAction extends DataManagerAction<Void> {
 
     /**
      * @param username
-     *            Username for logon
+     *            The new password
      * @param callback
      *            {@link ActionCallback} for the result of the action
      */

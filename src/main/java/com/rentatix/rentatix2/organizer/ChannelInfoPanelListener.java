@@ -14,8 +14,10 @@ final class ChannelInfoPanelListener implements FlipperListener {
 
 	@Override
 	public void onShow() {
-		// Swaps the list for the map.
-		this.activity.aurasGridView.setVisibility(View.GONE);
+		// The map is ready: its progress bar gives way to it (the grid stays on the first page).
+		this.activity.mapProgress.setVisibility(View.GONE);
+		// From now on setAuras hands every new list to the map.
+		this.activity.mapReady = true;
   	  	this.activity.aurasMapView.setVisibility(View.VISIBLE);
   	  	// Uses the auras already loaded, otherwise starts a load.
   	  	if (this.activity.aurasLoaded) {

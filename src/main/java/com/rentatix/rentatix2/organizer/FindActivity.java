@@ -81,6 +81,7 @@ public class FindActivity extends ActivityGroup implements CountSource {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		statusText = new TextView(this);
 		statusText.setGravity(Gravity.CENTER);
+		statusText.setText(R.string.rentatix_search_rentatix);
 		statusText.setTextColor(getResources().getColor(R.color.rentatix_dark_emphasis_colour));
 		panel.addView(statusText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
@@ -24,6 +25,8 @@ final class PrivacyChangeCallback implements ActionCallback
 	public final void onFinished(DataManagerAction action, Object result)
 	{
 		outer.activity.iconAction = null;
+		// After a stale-revision retry the result is the refetched channel, not the shown one.
+		outer.activity.channel = (Channel) result;
 		outer.activity.publicPrivateToggle.setClickable(true);
 		return;
 	}

@@ -4,29 +4,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.DataManagerAction;
-import com.rentatix.rentatix.actions.LogoutAction;
 import com.rentatix.rentatix.actions.MyChannelsAction;
 import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.server.ApiStandIn;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the organizer tests: the app's start against the server stand-in, waiting, forms. */
 final class OrgTestSupport {
@@ -75,7 +81,8 @@ final class OrgTestSupport {
 	static LoginAndRegisterActivity submitForm(boolean registering, String name, String password, String confirmation,
 			String email) {
 		final LoginAndRegisterActivity form = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
-		form.registering = registering;
+		((RadioGroup) form.findViewById(R.id.rentatix_login_mode_radios))
+				.check(registering ? R.id.rentatix_new_radio : R.id.rentatix_existing_radio);
 		type(form, R.id.rentatix_txt_username, name);
 		type(form, R.id.rentatix_txt_password, password);
 		type(form, R.id.rentatix_txt_confirm_password, confirmation);
@@ -115,17 +122,40 @@ final class OrgTestSupport {
 		}
 	}
 
-	static void logout() throws InterruptedException {
-		final Result<Void> result = new Result<Void>();
-		DataManager.getInstance().execute(new LogoutAction(result));
-		result.await();
+	/**
+	 * Logs out through the Me tab's settings (logout button, then OK), as the user does; returns that
+	 * screen once the new guest session is there.
+	 */
+	static MeActivity logout() throws InterruptedException {
+		final MeActivity me = openMe(530);
+		await(() -> me.logonSyncAction == null);
+		me.findViewById(R.id.rentatix_logout_button).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), me.getString(android.R.string.ok));
+		final SessionManager session = DataManager.getInstance().getSessionManager();
+		await(() -> !session.isLoggedIn() && session.getUserId() != null);
+		return me;
+	}
+
+	/** Presses the dialog's button that reads the given text. */
+	static void clickButton(Dialog dialog, String text) {
+		final ArrayList<View> buttons = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View button : buttons) {
+			if (button instanceof Button) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	/** The user's channel of that name, as stored locally (a new object on each call). */
 	static Channel myChannel(String name) throws InterruptedException {
 		final Result<List<Channel>> result = new Result<List<Channel>>();
 		DataManager.getInstance().execute(new MyChannelsAction(result));
-		for (Channel channel : result.await()) {
+		// The local store answers null, not an empty list, when the user has no channel.
+		final List<Channel> channels = result.await();
+		for (Channel channel : channels == null ? new java.util.ArrayList<Channel>() : channels) {
 			if (name.equals(channel.getName())) {
 				return channel;
 			}
@@ -169,5 +199,25 @@ final class OrgTestSupport {
 		final AurasTab tab = openTab(0, "Auras", AurasTab.class);
 		tab.startTab(ChannelInfoActivity.class, extras);
 		return (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** As openTab, with the tab's window shown in the tab host's content as on the device (so its views' posts run). */
+	static <T extends Activity> T showTab(int tabFrom, String tag, Class<T> tabClass) {
+		final T tab = openTab(tabFrom, tag, tabClass);
+		((android.view.ViewGroup) tab.getParent().findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());
+		// Robolectric's ActivityGroup.getCurrentActivity answers only what the test sets.
+		((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tab.getParent())).setCurrentActivity(tab);
+		((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tab))
+				.setCurrentActivity(((android.app.ActivityGroup) tab).getLocalActivityManager().getCurrentActivity());
+		return tab;
+	}
+
+	/** As await, with the main looper's clock moving on 100 ms a step (for delayed posts and animations). */
+	static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -1,0 +1,131 @@
+package com.rentatix.rentatix2.organizer;
+
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.await;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.createChannel;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.myChannel;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.openChannelInfo;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.ChangeChannelPrivacyAction;
+import com.rentatix.rentatix.application.DataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13 channel info, J16 following list, J17 channel delete, J19 create channel (issues 9, 10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivityManagerShadow.class)
+public class ChannelInfoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		OrgTestSupport.startApp();
+	}
+
+	static int visibility(ChannelInfoActivity info, int id) {
+		return info.findViewById(id).getVisibility();
+	}
+
+	/** Moves the channel's revision on the server through another copy, so the given one is stale. */
+	static void bumpRevision(Channel channel) throws Exception {
+		final OrgTestSupport.Result<Channel> result = new OrgTestSupport.Result<Channel>();
+		final Channel copy = myChannel(channel.getName());
+		DataManager.getInstance().execute(new ChangeChannelPrivacyAction(copy, copy.getPrivacy(), result));
+		result.await();
+		assertTrue(!copy.getRevision().equals(channel.getRevision()));
+	}
+
+	@Test
+	public void ownerSeesOwnerControlsChangesPrivacyAndShares() throws Exception {
+		register("secret1");
+		final Channel channel = createChannel("Owned channel", true);
+		assertEquals(ChannelPrivacy.PUBLIC, channel.getPrivacy());
+		final Bundle extras = new Bundle();
+		extras.putParcelable("channel", channel);
+		final ChannelInfoActivity info = openChannelInfo(extras);
+		await(() -> info.channelAurasAction == null);
+		assertTrue(info.aurasLoaded);
+		assertEquals(View.VISIBLE, visibility(info, R.id.channel_info_edit));
+		assertEquals(View.VISIBLE, visibility(info, R.id.channel_info_add));
+		assertEquals(View.VISIBLE, visibility(info, R.id.channel_public_private));
+		assertEquals(View.GONE, visibility(info, R.id.channel_info_subscribe));
+
+		// A stale revision is refetched and the privacy change retried.
+		bumpRevision(info.channel);
+		info.publicPrivateToggle.setChecked(false);
+		await(() -> info.iconAction == null && info.channel.getPrivacy() == ChannelPrivacy.PRIVATE);
+		assertEquals(ChannelPrivacy.PRIVATE, myChannel("Owned channel").getPrivacy());
+
+		info.shareButton.performClick();
+		final Dialog share = shadowOf(info).getDialogById(20);
+		// Robolectric's showDialog calls only onPrepareDialog(int, Dialog); the device calls the
+		// three-argument form, which the screen overrides.
+		info.onPrepareDialog(20, share, null);
+		share.findViewById(R.id.rentatix_shareEmailButton).performClick();
+		await(() -> info.deleteAction == null);
+		final Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(sent);
+		assertTrue(String.valueOf(sent.getExtras()), String.valueOf(sent.getExtras()).contains("/subscribe/" + channel.getChannelId()));
+	}
+
+	@Test
+	public void otherUserFollowsAndLikesThenSeesItInFollowing() throws Exception {
+		register("secret1");
+		final String id = createChannel("Followed channel", true).getChannelId();
+		OrgTestSupport.logout();
+		register("secret2");
+		final Bundle extras = new Bundle();
+		extras.putString("channelUID", id);
+		final ChannelInfoActivity info = openChannelInfo(extras);
+		await(() -> info.likeButton != null);
+		assertEquals(View.GONE, visibility(info, R.id.channel_info_edit));
+		assertEquals(View.GONE, visibility(info, R.id.channel_public_private));
+		final Button follow = (Button) info.findViewById(R.id.channel_info_subscribe);
+		assertEquals(View.VISIBLE, follow.getVisibility());
+		follow.performClick();
+		await(() -> info.shareAction == null && info.subscribed);
+		assertEquals(info.getString(R.string.rentatix_Following), follow.getText().toString());
+		info.likeButton.performClick();
+		await(() -> info.followAction == null && info.likeCountAction == null);
+		assertEquals(info.getString(R.string.rentatix_liked_this), info.likeButton.getText().toString());
+
+		final MeActivity me = OrgTestSupport.openMe(510);
+		await(() -> me.followingList.getAdapter() != null && me.followingList.getAdapter().getCount() == 1);
+		assertEquals(id, ((Channel) me.followingList.getAdapter().getItem(0)).getChannelId());
+	}
+
+	@Test
+	public void deletingAChannelWithAStaleRevisionRetries() throws Exception {
+		register("secret1");
+		createChannel("Doomed channel", false);
+		final MeActivity me = OrgTestSupport.openMe(522);
+		await(() -> me.myAurasGrid.getAdapter() != null && me.myAurasGrid.getAdapter().getCount() == 1);
+		final Channel shown = (Channel) me.myAurasGrid.getAdapter().getItem(0);
+		bumpRevision(shown);
+		me.myAurasGrid.showOverlays(true);
+		final View cell = me.myAurasGrid.getAdapter().getView(0, null, me.myAurasGrid);
+		((android.view.ViewGroup) cell).getChildAt(2).performClick();
+		OrgTestSupport.clickButton(ShadowDialog.getLatestDialog(), me.getString(android.R.string.ok));
+		await(() -> me.removeChannelAction == null);
+		assertEquals(0, me.myAurasGrid.getAdapter().getCount());
+		assertEquals(null, myChannel("Doomed channel"));
+	}
+}

@@ -1,0 +1,153 @@
+package com.rentatix.rentatix2.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.views.FindResultView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** J20, the Find tab: text search under each filter with likes, and search by location. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { LocalActivityManagerShadow.class, FindTest.PlaceNames.class })
+public class FindTest {
+
+	/** The host's geocoder for this test: one known place name. */
+	@Implements(Geocoder.class)
+	public static class PlaceNames {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			List<Address> found = new ArrayList<Address>();
+			if (name.equalsIgnoreCase("Harbourside")) {
+				Address address = new Address(Locale.UK);
+				address.setLatitude(51.5);
+				address.setLongitude(-2.6);
+				found.add(address);
+			}
+			return found;
+		}
+	}
+
+	private static String suffix;
+
+	/** Server data: channel "Harbour Lights <n>" liked once, with aura "Harbour Tour <n>" at Harbourside. */
+	@BeforeClass
+	public static void seed() throws Exception {
+		suffix = Long.toString(System.nanoTime());
+		ServerSeed owner = ServerSeed.user(null);
+		String channel = owner.channel("Harbour Lights " + suffix);
+		ServerSeed.user(null).like(channel);
+		owner.aura("Harbour Tour " + suffix, channel, 51.5005, -2.6005);
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		OrgTestSupport.awaitTicking(condition);
+	}
+
+	/** The app's start, then the organizer opened on the Find tab (a "TabFrom" of 4xx). */
+	private static FindActivity openFindTab(int tabFrom) throws Exception {
+		OrgTestSupport.startApp();
+		com.rentatix.rentatix.application.AppConfig.searchAllowed = true;
+		FindTab tab = OrgTestSupport.showTab(tabFrom, "Find", FindTab.class);
+		return (FindActivity) tab.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static ListView list(FindActivity find) {
+		return (ListView) find.findViewById(R.id.rentatix_searchListView);
+	}
+
+	private static void search(FindActivity find, String text) {
+		EditText box = findBox(find);
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	private static EditText findBox(FindActivity find) {
+		android.view.ViewGroup header = (android.view.ViewGroup) find.viewToggle.getParent();
+		return (EditText) header.getChildAt(0);
+	}
+
+	private static FindResultView row(FindActivity find, int position) {
+		return (FindResultView) list(find).getAdapter().getView(position, null, list(find));
+	}
+
+	@Test
+	public void textSearchListsAurasAndChannelsUnderEachFilterWithLikesAndATapOpensTheChannel() throws Exception {
+		FindActivity find = openFindTab(410);
+		assertEquals(find.getString(R.string.rentatix_search_rentatix), find.statusText.getText().toString());
+		search(find, "nothing" + suffix);
+		waitFor(() -> find.statusText.getText().toString().equals(find.getString(R.string.rentatix_search_no_results)));
+		search(find, suffix);
+		waitFor(() -> list(find).getAdapter().getCount() == 2);
+		// The channel's likes arrive after the list.
+		waitFor(() -> {
+			for (int i = 0; i < 2; i++) {
+				FindResultView r = row(find, i);
+				TextView likes = (TextView) r.findViewById(R.id.rentatix_find_no_likes);
+				if (likes.getText().toString().equals(find.getString(R.string.rentatix_single_like, 1))) {
+					return true;
+				}
+			}
+			return false;
+		});
+
+		find.findViewById(R.id.rentatix_find_filter_auras).performClick();
+		assertEquals(1, list(find).getAdapter().getCount());
+		assertEquals("Harbour Tour " + suffix, ((TextView) row(find, 0).findViewById(R.id.rentatix_findResultName)).getText().toString());
+		find.findViewById(R.id.rentatix_find_filter_channels).performClick();
+		assertEquals(1, list(find).getAdapter().getCount());
+		FindResultView channelRow = row(find, 0);
+		assertEquals("Harbour Lights " + suffix, ((TextView) channelRow.findViewById(R.id.rentatix_findResultName)).getText().toString());
+		assertEquals(find.getString(R.string.rentatix_single_like, 1), ((TextView) channelRow.findViewById(R.id.rentatix_find_no_likes)).getText().toString());
+
+		channelRow.performClick();
+		android.app.Activity top = ((FindTab) find.getParent()).getLocalActivityManager().getCurrentActivity();
+		assertTrue(top instanceof ChannelInfoActivity);
+	}
+
+	@Test
+	public void searchByPlaceShowsTheAurasThereAsPinsAndTheBalloonLinksToTheChannel() throws Exception {
+		FindActivity find = openFindTab(410);
+		find.viewToggle.performClick();
+		waitFor(() -> find.searchPanel.flipper.getDisplayedPage() == 1);
+		LocationSearchActivity map = (LocationSearchActivity) find.getLocalActivityManager().getActivity("bylocationactivity");
+		search(find, "Harbourside");
+		AuraItemizedOverlay pins = (AuraItemizedOverlay) map.resultsView.getOverlays().get(0);
+		waitFor(() -> pins.size() == 1);
+		assertEquals(View.VISIBLE, map.resultsView.getVisibility());
+
+		// A tap on the pin shows its balloon, whose channel link opens channel info in the Find tab.
+		AuraOverlayItem pin = (AuraOverlayItem) pins.createItem(0);
+		assertEquals(51500500, pin.getPoint().getLatitudeE6());
+		android.graphics.Point at = map.resultsView.toPixels(pin.getPoint());
+		long t = android.os.SystemClock.uptimeMillis();
+		map.resultsView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y - 5, 0));
+		map.resultsView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
+		MapBalloonView balloon = (MapBalloonView) map.resultsView.getChildAt(map.resultsView.getChildCount() - 1);
+		assertEquals("Harbour Tour " + suffix, ((TextView) balloon.findViewById(R.id.rentatix_map_balloon_heading)).getText().toString());
+		balloon.findViewById(R.id.rentatix_map_balloon_channel_link).performClick();
+		ChannelInfoActivity info = (ChannelInfoActivity) ((FindTab) find.getParent()).getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> info.channel != null);
+		assertEquals("Harbour Lights " + suffix, info.channel.getName());
+	}
+}

@@ -1,0 +1,175 @@
+package com.rentatix.rentatix2.organizer;
+
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.await;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.awaitTicking;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.loader.ChannelList;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12 the organizer's Auras tab, J13 channel info for the owner (delete aura), J14 move aura (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivityManagerShadow.class)
+public class OrganizerTest {
+	final String name = "o" + UUID.randomUUID().toString().substring(0, 8);
+	ServerSeed owner;
+	String harbour;
+	String quay;
+
+	/**
+	 * A user, on the server, with channels Harbour (auras Boats and Gulls, both placed) and Quay; the
+	 * app started and logged in as that user.
+	 */
+	void loginOwner() throws Exception {
+		owner = ServerSeed.user(name);
+		harbour = owner.channel("Harbour " + name);
+		quay = owner.channel("Quay " + name);
+		owner.aura("Boats " + name, harbour, 51.5, -2.6);
+		owner.aura("Gulls " + name, harbour, 51.5005, -2.6005);
+		OrgTestSupport.startApp();
+		final LoginAndRegisterActivity login = OrgTestSupport.submitForm(false, name, "pw", "", "");
+		await(() -> login.isFinishing());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The user pulls the view down and lets go. */
+	static void pull(Activity activity, View view) {
+		final int[] at = new int[2];
+		view.getLocationInWindow(at);
+		final float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+		final long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 80, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + 800, 0));
+	}
+
+	/** The view in the group that shows the text. */
+	static View withText(View group, String text) {
+		final ArrayList<View> found = new ArrayList<View>();
+		group.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	@Test
+	public void aurasTabShowsTheUsersAurasWithCountsFeaturedChannelsAndRefreshes() throws Exception {
+		ServerSeed.user(null).channel("Featured " + name);
+		loginOwner();
+		final OrganizerTabActivity organizer = (OrganizerTabActivity) OrgTestSupport.showTab(0, "Auras", AurasTab.class).getParent();
+		final AurasActivity auras = (AurasActivity) ((AurasTab) organizer.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		await(() -> auras.fetchAction == null && !auras.initialLoad);
+		assertEquals(2, auras.getTotalCount());
+		assertEquals(auras.getString(R.string.rentatix_Filter_My) + " (2)", text(auras, R.id.rentatix_filter_my));
+		assertEquals(auras.getString(R.string.rentatix_Filter_New) + " (2)", text(auras, R.id.rentatix_filter_new));
+
+		// A tap on an aura opens its details panel under its row.
+		View cell = withText(auras.aurasGridView, "Boats " + name);
+		while (!cell.hasOnClickListeners()) {
+			cell = (View) cell.getParent();
+		}
+		cell.performClick();
+		awaitTicking(() -> {
+			final TextView heading = (TextView) auras.aurasGridView.findViewById(R.id.rentatix_aura_heading_name);
+			return heading != null && heading.getText().toString().equals("Boats " + name);
+		});
+
+		// Featured channels: another user's public channel.
+		auras.findViewById(R.id.rentatix_filter_featured).performClick();
+		await(() -> {
+			for (Channel channel : ((ChannelList) auras.channelsAdapter.getInstance()).toArrayFor(6)) {
+				if (channel.getName().equals("Featured " + name)) {
+					return auras.gridFlipper.getDisplayedPage() == 1;
+				}
+			}
+			return false;
+		});
+		assertEquals(126, auras.getItemCount());
+		// Viewed auras: none viewed yet.
+		auras.findViewById(R.id.rentatix_filter_viewed).performClick();
+		awaitTicking(() -> auras.gridFlipper.getDisplayedPage() == 2);
+		assertEquals(115, auras.getItemCount());
+		auras.findViewById(R.id.rentatix_filter_auras).performClick();
+		awaitTicking(() -> auras.gridFlipper.getDisplayedPage() == 0);
+		assertEquals(2, auras.getTotalCount());
+
+		// An aura added meanwhile on another phone comes with a pull to refresh.
+		owner.aura("Swans " + name, harbour, 51.6, -2.7);
+		pull(auras, auras.aurasGridView);
+		awaitTicking(() -> auras.getTotalCount() == 3);
+		assertEquals(auras.getString(R.string.rentatix_Filter_My) + " (3)", text(auras, R.id.rentatix_filter_my));
+
+		// The Create tab hands back to the tracking screen with the tab's code.
+		final long t = SystemClock.uptimeMillis();
+		organizer.createTabLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(organizer.isFinishing());
+		assertEquals(1, shadowOf(organizer).getResultCode());
+		assertEquals(111, shadowOf(organizer).getResultIntent().getIntExtra("TabFrom", 0));
+	}
+
+	@Test
+	public void ownerMovesAnAuraWithAStaleRevisionAndDeletesAnother() throws Exception {
+		loginOwner();
+		final Bundle extras = new Bundle();
+		extras.putString("channelUID", harbour);
+		final AurasTab tab = OrgTestSupport.showTab(0, "Auras", AurasTab.class);
+		tab.startTab(ChannelInfoActivity.class, extras);
+		final ChannelInfoActivity info = (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
+		await(() -> info.aurasLoaded && info.auras.size() == 2);
+		// The auras are placed: the map page holds their pins, the grid stays on the first page.
+		awaitTicking(() -> info.aurasMapView != null && info.aurasMapView.getOverlays().size() == 1
+				&& ((AuraItemizedOverlay) info.aurasMapView.getOverlays().get(0)).size() == 2);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.channel_info_map).getVisibility());
+		assertEquals(View.VISIBLE, info.aurasGridView.getVisibility());
+		final com.rentatix.rentatix.Aura moved = info.auras.get(0);
+		// Another phone moves it first (same channel): the revision the screen holds is stale.
+		owner.call("/aura/move", "id=" + moved.getUuid() + "&rev=" + moved.getAuraRev() + "&to=" + harbour);
+
+		info.findViewById(R.id.channel_info_edit).performClick();
+		View cell = info.getRowView(0, null, info.aurasGridView);
+		withText(cell, info.getString(R.string.rentatix_move)).performClick();
+		final Intent started = shadowOf(info).getNextStartedActivity();
+		final MoveAuraActivity move = Robolectric.buildActivity(MoveAuraActivity.class, started).setup().get();
+		await(() -> move.channelFetcher == null);
+		move.publicButton.performClick();
+		withText(move.channelRadioGroup, "Quay " + name).performClick();
+		move.findViewById(R.id.rentatix_finish_move_aura_button).performClick();
+		OrgTestSupport.clickButton(ShadowDialog.getLatestDialog(), move.getString(android.R.string.ok));
+		await(() -> move.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
+		assertTrue(owner.call("/aura/byChannel", "channelId=" + quay).contains(moved.getUuid()));
+
+		final com.rentatix.rentatix.Aura deleted = info.auras.get(1);
+		cell = info.getRowView(1, null, info.aurasGridView);
+		withText(cell, info.getString(R.string.rentatix_delete)).performClick();
+		OrgTestSupport.clickButton(ShadowDialog.getLatestDialog(), info.getString(android.R.string.ok));
+		await(() -> info.mapAction == null);
+		assertTrue(!owner.call("/aura/byChannel", "channelId=" + harbour).contains(deleted.getUuid()));
+	}
+}
