@@ -10,11 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.RentatixIntentFactory;
 import com.rentatix.rentatix.RentatixIntentFactoryTest;
+import com.rentatix.rentatix.actions.AppDriver;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.Tracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import com.rentatix.server.ApiStandIn;
 
 /**
  * J6: StarterActivity: loading dialog, setup, shared link, start-error dialog, then the tracking
@@ -79,6 +87,44 @@ public class StarterActivityTest {
 		assertNotNull(next);
 		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(starter.isFinishing());
+	}
+
+	@Test
+	public void nextStartCleansALargeCacheBehindAPleaseWaitDialog() throws Exception {
+		Intent launch = RentatixIntentFactory.getRentatixLaunchIntent(RuntimeEnvironment.getApplication(), "Example Viewer", "1.0");
+		Robolectric.buildActivity(StarterActivity.class, launch).setup();
+		assertNotNull(pump(null));
+		Tracker tracker = (Tracker) DataManager.getInstance().getTracker();
+		for (int i = 0; i < 11; i++) {
+			tracker.copyAugmentationDataFromTempFile("/tmp/aug" + i, "unused" + i, "1", false);
+		}
+		Robolectric.buildActivity(StarterActivity.class, launch).setup();
+		Intent next = pump(null);
+		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, tracker.getAugmentationsToRemoveCount());
+		String pleaseWait = RuntimeEnvironment.getApplication().getString(R.string.rentatix_clean_up_augmentations_long_time);
+		boolean shownAndClosed = false;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+			shownAndClosed |= !dialog.isShowing() && layout.getChildCount() > 1
+					&& pleaseWait.equals(((TextView) layout.getChildAt(1)).getText().toString());
+		}
+		assertTrue(shownAndClosed);
+	}
+
+	@Test
+	public void sharedLinkSubscribesToTheChannelThenGoesOn() throws Exception {
+		ApiStandIn.start();
+		String channelId = TrackingSupport.serverChannel("Shared news");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.arview.example/subscribe/" + channelId));
+		Robolectric.buildActivity(StarterActivity.class, link).setup();
+		Intent next = pump(null);
+		assertNotNull(next);
+		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
+		// the message (pending or already followed) depends on when the local database marks the channel
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Shared news"));
+		Channel channel = (Channel) AppDriver.query(cb -> DataManager.getInstance().getRepository().getChannel(channelId, cb));
+		assertTrue(channel.isServerSubscribed());
 	}
 
 	@Test

@@ -93,11 +93,12 @@ public final class RentatixSetup {
             } else {
                 this.startupPermits.release();
             }
+            // It blocks until logon, integrity check, resource load and tracker init have each
+            // released a permit. Queued before the checks: a failed check shuts the executor down
+            // at once, and a task queued after it would be rejected.
+            this.dataManager.getScheduledExecutor().execute(this.awaitStartup);
             this.dataManager.getScheduledExecutor().execute(this.logonCheck);
             this.dataManager.getScheduledExecutor().execute(this.integrityCheck);
-            // Queued last. It blocks until logon, integrity check, resource load and tracker init
-            // have each released a permit.
-            this.dataManager.getScheduledExecutor().execute(this.awaitStartup);
         }
     }
 

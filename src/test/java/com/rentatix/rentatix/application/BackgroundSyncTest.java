@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 
+	/** The two singletons outlive a test's app (static state is shared under mvn): none is left to the next test. */
+	@Before
 	@After
 	public void stopServices() {
 		AuraSyncManager.stop();
@@ -92,6 +95,8 @@ public class BackgroundSyncTest {
 			AuraSyncManager.startSyncIfReady(sync, false);
 			sync.syncLock.unlock();
 			assertEquals(20, limit(sync));
+			// stands for the failure of this request: it must not deliver later, after stop()
+			sync.currentAction.cancel();
 			sync.auraListListener.onFailed(null, AppDriver.error(R.string.rentatix_out_of_memory_error));
 			assertEquals(5, limit(sync));
 			assertEquals(1, sync.retryCount);

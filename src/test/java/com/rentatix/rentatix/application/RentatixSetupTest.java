@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.File;
@@ -75,10 +77,14 @@ public class RentatixSetupTest {
 	}
 
 	@Test
-	public void preloadWithoutWarningsWhenSpaceAndLocationAreThere() throws Exception {
+	public void preloadWarnsOnlyWhenLocationIsOff() throws Exception {
 		ShadowStatFs.registerStats(storage(), 100000, 100000, 100000);
-		Recorder recorder = preload();
-		assertEquals("[loaded]", recorder.events.toString());
+		assertEquals("[loaded]", preload().events.toString());
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		DataManager.getInstance().shutdown();
+		assertEquals("[warn 102, loaded]", preload().events.toString());
 	}
 
 	@Test

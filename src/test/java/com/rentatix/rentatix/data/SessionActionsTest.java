@@ -15,8 +15,10 @@ import com.rentatix.rentatix.actions.LogonAction;
 import com.rentatix.rentatix.actions.LogoutAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.actions.ResourceString;
+import com.rentatix.rentatix.application.AuraSyncManager;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
+import com.rentatix.rentatix.application.LocationTracker;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.server.ApiStandIn;
@@ -24,6 +26,8 @@ import com.rentatix.server.ApiStandIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,14 @@ public class SessionActionsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		ApiStandIn.start();
+	}
+
+	/** The background services are singletons that outlive a test's app: none is taken over from or left to another test. */
+	@Before
+	@After
+	public void stopServices() {
+		AuraSyncManager.stop();
+		LocationTracker.stop();
 	}
 
 	/** Starts the app's setup (as the splash screen does) and waits for it to finish. */
@@ -146,6 +158,10 @@ public class SessionActionsTest {
 		SessionManager sm = dm.getSessionManager();
 		String userId = sm.getUserId();
 
+		// A call still running when the server ends the session gets 401, and the retry handler logs the
+		// user on again with the stored password, undoing the logout (an open fault): log out when idle.
+		stopServices();
+		SessionManagerTest.await(() -> sm.pendingRequests.isEmpty());
 		assertEquals("done", run(new LogoutAction(new Recorder<Void>())));
 		assertTrue(sm.isGuest());
 		assertNull(sm.getUserId());
