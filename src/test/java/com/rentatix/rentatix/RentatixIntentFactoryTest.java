@@ -37,12 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /**
  * J1 launch intent, J2 intent options, J4 device check, and the licence gate they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentatixIntentFactoryTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** The device the app asks for: OpenGL ES 2, camera and location (Robolectric's camera gives the sizes). */
 	public static void supportedDevice() {

@@ -22,10 +22,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = CameraInUseTest.BusyCamera.class)
 public class CameraInUseTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** A camera another app holds. */
 	@Implements(Camera.class)

@@ -47,10 +47,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import com.rentatix.server.ApiStandIn;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CustomTrackingActivityTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Before
 	public void setUp() throws Exception {

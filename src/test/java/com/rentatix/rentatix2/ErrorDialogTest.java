@@ -15,10 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ErrorDialogTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Test
 	public void okShowsMessageAndRunsCallbackOnce() {

@@ -24,10 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScreenshotActivityA2Test {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Before
 	public void setUp() throws Exception {

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.rentatix.server.ApiStandIn;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /**
  * J6: StarterActivity: loading dialog, setup, shared link, start-error dialog, then the tracking
@@ -43,6 +45,8 @@ import com.rentatix.server.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarterActivityTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Before
 	public void device() {

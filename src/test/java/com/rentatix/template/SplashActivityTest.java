@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /**
  * J5: the splash (no key shipped, so its no-key path): warning dialogs, error dialog, then
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** Pumps the main looper until a screen is started or a dialog shows; returns the started intent. */
 	static Intent pump(SplashActivity splash, boolean stopAtDialog) throws InterruptedException {

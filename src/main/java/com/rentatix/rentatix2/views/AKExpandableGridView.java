@@ -232,7 +232,7 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
         int firstVisible = collectionView.getFirstVisiblePosition();
         CollectionViewRow selRow = null;
         
-        if (selection != null)
+        if (selection != null && collectionView.getChildAt(selection.row - firstVisible + 1) instanceof CollectionViewRow)
             selRow = (CollectionViewRow) collectionView.getChildAt(selection.row - firstVisible + 1);
         
         if (selRow != null)

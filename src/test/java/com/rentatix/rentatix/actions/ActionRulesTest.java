@@ -19,10 +19,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The rules the actions rest on, run through DataManager.execute against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRulesTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@After
 	public void stopServices() {

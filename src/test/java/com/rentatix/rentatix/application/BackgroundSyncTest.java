@@ -34,10 +34,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Rule;
 
 /** J11 background sync (AuraSyncManager, LocationTracker, event upload) after the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** The two singletons outlive a test's app (static state is shared under mvn): none is left to the next test. */
 	@Before

@@ -18,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.junit.Rule;
 
 /**
  * J3: the preload (DataManager.start -> RentatixSetup and its tasks -> RentatixSetupCallback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentatixSetupTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** Records what setup reports, in order ("warn 101", "loaded", "fail 6"). */
 	static final class Recorder implements RentatixSetupCallback {

@@ -33,10 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The account jobs through the app's own start and actions, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionActionsTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
+
 	final List<String> results = new ArrayList<String>();
 
 	@BeforeClass
@@ -160,8 +165,7 @@ public class SessionActionsTest {
 
 		// A call still running when the server ends the session gets 401, and the retry handler logs the
 		// user on again with the stored password, undoing the logout (an open fault): log out when idle.
-		stopServices();
-		SessionManagerTest.await(() -> sm.pendingRequests.isEmpty());
+		AppReset.quietForLogout();
 		assertEquals("done", run(new LogoutAction(new Recorder<Void>())));
 		assertTrue(sm.isGuest());
 		assertNull(sm.getUserId());

@@ -34,11 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The session against the server stand-in: guest logon, taken name, login with import, 401 refresh, retries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SessionManagerTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
+
 	SharedPreferences prefs;
 	SessionManager session;
 	final List<String> events = new ArrayList<String>();

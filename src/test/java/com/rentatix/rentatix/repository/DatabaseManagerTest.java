@@ -35,11 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The local database through DatabaseManager, on Robolectric's SQLite, built from the shipped schema. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest
 {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private final List<String> events = new ArrayList<String>();
     private Context context;
     private DatabaseManager db;

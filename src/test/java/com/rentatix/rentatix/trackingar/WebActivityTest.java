@@ -17,10 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WebActivityTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Before
 	public void setUp() throws Exception {

@@ -21,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J25 checks: login required for public auras, a name and 9 corner values required to save (the save itself: CreateAuraFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddNameAndSelectChannelTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	private static AddNameAndSelectChannelActivity open(double[] corners) throws Exception {
 		CreateFlow.boot();

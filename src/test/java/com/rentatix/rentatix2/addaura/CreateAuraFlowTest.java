@@ -32,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J21-J25 joined: from the tracking screen's Create to the saved aura announced back on the tracking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAuraFlowTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@After
 	public void stopSync() {

@@ -36,10 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J22: a new overlay from the user's photo or from a video search, and the video limits. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOverlayTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** The gallery's answer for picked videos: a media store row per file given in the URI. */
 	public static class Gallery extends ContentProvider {

@@ -21,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J21: choosing a library overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysActivityTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Test
 	public void libraryOverlayIsPreviewedAndTakenToTheTriggerScreen() throws Exception {

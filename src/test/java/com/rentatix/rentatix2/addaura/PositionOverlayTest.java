@@ -16,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J24: positioning the overlay on the trigger. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionOverlayTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Test
 	public void createTakesTheNineCornerValuesToNaming() throws Exception {

@@ -25,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J23: the trigger picture: assessment, crop, optional location, upload as a new world. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTriggerTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** The trigger screen for a freshly made overlay, with the camera showing a frame. */
 	private static TakeTriggerPictureActivity open(boolean detailed) throws Exception {

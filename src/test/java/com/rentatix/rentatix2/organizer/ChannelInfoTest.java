@@ -29,11 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J13 channel info, J16 following list, J17 channel delete, J19 create channel (issues 9, 10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivityManagerShadow.class)
 public class ChannelInfoTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Before
 	public void setUp() throws Exception {

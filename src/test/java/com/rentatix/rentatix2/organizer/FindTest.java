@@ -26,11 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** J20, the Find tab: text search under each filter with likes, and search by location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { LocalActivityManagerShadow.class, FindTest.PlaceNames.class })
 public class FindTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** The host's geocoder for this test: one known place name. */
 	@Implements(Geocoder.class)
@@ -99,16 +103,16 @@ public class FindTest {
 		waitFor(() -> find.statusText.getText().toString().equals(find.getString(R.string.rentatix_search_no_results)));
 		search(find, suffix);
 		waitFor(() -> list(find).getAdapter().getCount() == 2);
-		// The channel's likes arrive after the list.
+		// The likes arrive after the list, one request for the channel's row and one for the aura's.
 		waitFor(() -> {
 			for (int i = 0; i < 2; i++) {
 				FindResultView r = row(find, i);
 				TextView likes = (TextView) r.findViewById(R.id.rentatix_find_no_likes);
-				if (likes.getText().toString().equals(find.getString(R.string.rentatix_single_like, 1))) {
-					return true;
+				if (!likes.getText().toString().equals(find.getString(R.string.rentatix_single_like, 1))) {
+					return false;
 				}
 			}
-			return false;
+			return true;
 		});
 
 		find.findViewById(R.id.rentatix_find_filter_auras).performClick();

@@ -22,6 +22,7 @@ import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix.application.LaunchOptions;
+import com.rentatix.rentatix.application.AppReset;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.server.ApiStandIn;
 
@@ -40,7 +41,10 @@ final class OrgTestSupport {
 	private OrgTestSupport() {
 	}
 
-	/** Starts the server stand-in and the app's preload (guest session), as the app's start does. */
+	/**
+	 * Starts the server stand-in and the app's preload (guest session), as the app's start does;
+	 * returns once the start's background work is over.
+	 */
 	static DataManager startApp() throws Exception {
 		ApiStandIn.start();
 		final DataManager dm = DataManager.getInstance(RuntimeEnvironment.getApplication());
@@ -59,8 +63,9 @@ final class OrgTestSupport {
 		});
 		await(() -> done[0]);
 		assertTrue("setup", dm.isInitialised());
-		// The guest session the setup's logon obtains.
+		// The guest session the setup's logon obtains, and the syncs that follow it.
 		await(() -> dm.getSessionManager().getUserId() != null);
+		AppReset.awaitIdle();
 		return dm;
 	}
 
@@ -129,9 +134,10 @@ final class OrgTestSupport {
 	static MeActivity logout() throws InterruptedException {
 		final MeActivity me = openMe(530);
 		await(() -> me.logonSyncAction == null);
+		final SessionManager session = DataManager.getInstance().getSessionManager();
+		AppReset.quietForLogout();
 		me.findViewById(R.id.rentatix_logout_button).performClick();
 		clickButton(ShadowDialog.getLatestDialog(), me.getString(android.R.string.ok));
-		final SessionManager session = DataManager.getInstance().getSessionManager();
 		await(() -> !session.isLoggedIn() && session.getUserId() != null);
 		return me;
 	}

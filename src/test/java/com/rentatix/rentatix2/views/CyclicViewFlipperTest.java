@@ -15,11 +15,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The flipper's page moves and the listener calls each move fires. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CyclicViewFlipperTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	private CyclicViewFlipper flipper;
 	private final List<String> calls = new ArrayList<String>();

@@ -25,11 +25,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** The expandable grid: rows built from the delegate, blank slots, and a details panel per tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExpandableGridTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	/** Seven items in rows of three; selecting a cell puts a details panel in its row. */
 	static final class SevenItems implements ExpandableGridDelegate {

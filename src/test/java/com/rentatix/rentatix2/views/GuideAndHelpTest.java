@@ -27,11 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Rule;
+import com.rentatix.rentatix.application.AppReset;
 
 /** First-time guides (use counting, the pages, closing on OK) and the help overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GuideAndHelpTest {
+	@Rule
+	public final AppReset appReset = new AppReset();
 
 	@Test
 	public void aGuideShowsForTenUsesOrUntilDismissed() {
