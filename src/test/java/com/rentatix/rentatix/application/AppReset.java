@@ -100,24 +100,11 @@ public final class AppReset extends ExternalResource {
 	}
 
 	/**
-	 * Readies the app for a logout: a request running when the server ends the session gets 401, and
-	 * the retry handler logs the user on again (an open fault). Waits until the app is idle, then
-	 * stops the location tracker, which would send one on the logoff event, and takes its logon
-	 * listener off (stop leaves it on); the logout starts the tracker again.
+	 * Readies the app for a logout: waits until no request that was sent before it is running, as
+	 * a user's logout follows the screen's loading.
 	 */
 	public static void quietForLogout() throws InterruptedException {
 		awaitIdle();
-		try {
-			final Field tracker = LocationTracker.class.getDeclaredField("instance");
-			tracker.setAccessible(true);
-			if (tracker.get(null) != null) {
-				DataManager.getInstance().getSessionManager()
-						.removeLogonListener((SessionManagerLogonEvents) field(tracker.get(null), "logonListener"));
-				LocationTracker.stop();
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The request queue's worker threads and the database thread of the manager. */
