@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,14 +96,6 @@ public final class AppReset extends ExternalResource {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/**
-	 * Readies the app for a logout: waits until no request that was sent before it is running, as
-	 * a user's logout follows the screen's loading.
-	 */
-	public static void quietForLogout() throws InterruptedException {
-		awaitIdle();
 	}
 
 	/** The request queue's worker threads and the database thread of the manager. */

@@ -163,9 +163,8 @@ public class SessionActionsTest {
 		SessionManager sm = dm.getSessionManager();
 		String userId = sm.getUserId();
 
-		// A call still running when the server ends the session gets 401, and the retry handler logs the
-		// user on again with the stored password, undoing the logout (an open fault): log out when idle.
-		AppReset.quietForLogout();
+		// log out once the calls of the logon have ended, as a user does
+		AppReset.awaitIdle();
 		assertEquals("done", run(new LogoutAction(new Recorder<Void>())));
 		assertTrue(sm.isGuest());
 		assertNull(sm.getUserId());

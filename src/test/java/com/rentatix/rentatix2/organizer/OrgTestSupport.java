@@ -135,7 +135,7 @@ final class OrgTestSupport {
 		final MeActivity me = openMe(530);
 		await(() -> me.logonSyncAction == null);
 		final SessionManager session = DataManager.getInstance().getSessionManager();
-		AppReset.quietForLogout();
+		AppReset.awaitIdle();
 		me.findViewById(R.id.rentatix_logout_button).performClick();
 		clickButton(ShadowDialog.getLatestDialog(), me.getString(android.R.string.ok));
 		await(() -> !session.isLoggedIn() && session.getUserId() != null);
