@@ -3,6 +3,8 @@ package com.rentatix.rentatix.application;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 
+import java.util.concurrent.RejectedExecutionException;
+
 /**
  * Runs on the main handler. It sizes the camera first, then queues DataInitTask on the executor.
  */
@@ -53,6 +55,10 @@ final class CoreInitTask implements Runnable {
             if (DataManager.getInstance() != null) {
                 DataManager.getInstance().shutdown();
             }
+        } catch (RejectedExecutionException e) {
+            // A check on the executor failed first and shut the data manager down; that failure
+            // has been reported.
+            RentatixSetup.log.error(e);
         }
     }
 
