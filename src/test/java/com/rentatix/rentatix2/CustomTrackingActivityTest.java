@@ -21,6 +21,7 @@ import com.rentatix.rentatix2.organizer.OrganizerTabActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertNull;
@@ -307,6 +308,22 @@ public class CustomTrackingActivityTest {
 		TrackingSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_errorMessage)).getText().toString()
 				.contains("Linked channel"));
+	}
+
+	@Test
+	public void backFromTheOverlaysScreenFindsAurasAgain() throws Exception {
+		TrackingSupport.syncAura("c1", "someone");
+		final ActivityController<CustomTrackingActivity> controller = TrackingSupport.open();
+		controller.pause();
+		// the overlays screen takes the tracker's callbacks and clears them when it leaves
+		Robolectric.buildActivity(OverlaysActivity.class).setup().pause();
+		controller.resume();
+		final CustomTrackingActivity activity = controller.get();
+		TrackingSupport.idle();
+		TrackingSupport.createSurface(activity);
+		final ShadowCamera camera = shadowOf(cameraOf(activity));
+		camera.invokePreviewCallback(camera.getAddedCallbackBuffers().get(0));
+		TrackingSupport.waitFor(() -> activity.getTrackingState() == TrackingState.TRACKING);
 	}
 
 	static Camera cameraOf(final CustomTrackingActivity activity) throws Exception {

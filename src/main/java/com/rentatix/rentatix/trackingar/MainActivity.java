@@ -95,9 +95,6 @@ public class MainActivity extends Activity {
 		// The layout's views read the DataManager and its tracker while inflating.
 		DataManager.restore(getApplicationContext());
 		this.tracker = DataManager.getInstance().getTracker();
-		this.tracker.setAugmentationEventCallback(new AugmentationEventDispatcher(this));
-		this.tracker.setTrackerEventCallback(new TrackerEventListener(this));
-		this.tracker.setAugmentationErrorCallback(new TrackerErrorReporter(this));
 	}
 
 	/**
@@ -146,6 +143,10 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		this.loadingUrl = false;
+		// other screens (overlays, position overlay) clear the tracker's callbacks: hand them back
+		this.tracker.setAugmentationEventCallback(new AugmentationEventDispatcher(this));
+		this.tracker.setTrackerEventCallback(new TrackerEventListener(this));
+		this.tracker.setAugmentationErrorCallback(new TrackerErrorReporter(this));
 		if (this.cameraPreview != null) {
 			try {
 				this.cameraPreview.resume();
