@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -157,5 +159,23 @@ public class StarterActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(starter.isFinishing());
 		assertEquals(null, pump(null));
+	}
+
+	@Test
+	public void viewOfASharedLinkFromOutsideStartsStarterWhichSubscribes() throws Exception {
+		ApiStandIn.start();
+		String channelId = TrackingSupport.serverChannel("Linked news");
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.arview.example/subscribe/" + channelId))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(StarterActivity.class.getName(), pm.resolveActivity(web, 0).activityInfo.name);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rentatix://subscribe/" + channelId))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		ActivityInfo target = pm.resolveActivity(link, 0).activityInfo;
+		assertTrue(target.exported);
+		Robolectric.buildActivity(StarterActivity.class, link.setClassName(target.packageName, target.name)).setup();
+		assertNotNull(pump(null));
+		Channel channel = (Channel) AppDriver.query(cb -> DataManager.getInstance().getRepository().getChannel(channelId, cb));
+		assertTrue(channel.isServerSubscribed());
 	}
 }

@@ -421,6 +421,11 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                     changeEmailButton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
                 }
             });
+            findViewById(R.id.rentatix_change_email_button).setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    changeEmail(txtEmail.getText());
+                }
+            });
             
 
             EditText txtPassword = (EditText) findViewById(R.id.rentatix_password_et);
@@ -502,8 +507,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             registerMode = false;
 
             // Shared by the username, password and confirm fields. Enter submits only when
-            // validateInput passes; otherwise the key is left for other handlers. Only ACTION_DOWN
-            // is acted on, so one press submits once.
+            // validateInput passes; otherwise the failed check's message shows and the key is left
+            // for other handlers. Only ACTION_DOWN is acted on, so one press submits once.
             OnKeyListener keyListener = new View.OnKeyListener() {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
 
@@ -514,6 +519,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                             // Return true to indicate the enter key was handled
                             return true;
                         }
+                        showValidationError();
                     }
                     // The KeyEvent were not handled by this handler. Return
                     // false so the event can be handled by another handler.
@@ -561,6 +567,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                 public void onClick(View v) {
                     if (validateInput()) {
                         submit();
+                    } else {
+                        showValidationError();
                     }
                 }
             });
@@ -1123,6 +1131,26 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         }
         else {
             return this.validateUsername() && this.validatePassword();
+        }
+    }
+
+    /**
+     * Shows the message of the check that validateInput failed
+     */
+    private void showValidationError() {
+        switch (validationCode) {
+        case EX_INVALID_USERNAME:
+            showDialog(R.string.rentatix_InvalidUsername);
+            break;
+        case EX_INVALID_PASSWORD:
+            showDialog(R.string.rentatix_InvalidPassword);
+            break;
+        case EX_INVALID_CONFIRMATION:
+            showDialog(R.string.rentatix_noMatchPassword);
+            break;
+        case EX_INVALID_EMAIL:
+            showDialog(R.string.rentatix_InvalidEmailAddress);
+            break;
         }
     }
 

@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.SessionManager;
@@ -118,4 +120,32 @@ public class AccountTest {
 		assertTrue(session.matchesPassword("secret2"));
 	}
 
+	@Test
+	public void meSettingsChangeEmailButton() throws Exception {
+		register("secret1");
+		final MeActivity me = OrgTestSupport.openMe(530);
+		final EditText email = (EditText) me.findViewById(R.id.rentatix_email_et);
+		email.requestFocus();
+		email.setText("button@example.com");
+		final View button = me.findViewById(R.id.rentatix_change_email_button);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		await(() -> me.changeEmailAction == null);
+		assertEquals("button@example.com", DataManager.getInstance().getCurrentSession().email);
+	}
+
+	@Test
+	public void meRegisterFormShowsTheFailedCheck() throws Exception {
+		final MeActivity me = OrgTestSupport.openMe(530);
+		((RadioGroup) me.findViewById(R.id.rentatix_new_existing_radios)).check(R.id.rentatix_new_account_radio);
+		type(me, R.id.rentatix_txt_username, "ab");
+		me.findViewById(R.id.rentatix_txt_username).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(shows(me, R.string.rentatix_InvalidUsername));
+		type(me, R.id.rentatix_txt_username, "valid_name");
+		type(me, R.id.rentatix_txt_password, "pw1");
+		type(me, R.id.rentatix_txt_confirm_password, "pw2");
+		me.actionButton.performClick();
+		assertTrue(shows(me, R.string.rentatix_noMatchPassword));
+		assertFalse(session.isLoggedIn());
+	}
 }
