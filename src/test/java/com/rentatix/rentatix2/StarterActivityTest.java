@@ -125,8 +125,8 @@ public class StarterActivityTest {
 		Intent next = pump(null);
 		assertNotNull(next);
 		assertEquals(CustomTrackingActivity.class.getName(), next.getComponent().getClassName());
-		// the message (pending or already followed) depends on when the local database marks the channel
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("Shared news"));
+		assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.rentatix_sharedChannelPending), "Shared news"),
+				ShadowToast.getTextOfLatestToast());
 		Channel channel = (Channel) AppDriver.query(cb -> DataManager.getInstance().getRepository().getChannel(channelId, cb));
 		assertTrue(channel.isServerSubscribed());
 	}

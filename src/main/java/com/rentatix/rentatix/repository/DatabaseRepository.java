@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the repositories: reads and writes the rows of one table and keeps the objects last
- * read or written, by id, as long as someone else still holds them.
+ * Base of the repositories: reads and writes the rows of one table and keeps the objects it last
+ * read, by id, as long as someone else still holds them.
  */
 public abstract class DatabaseRepository
 {
     protected final DatabaseHelper helper;
 
     /**
-     * Row id to a Reference of the object last read or written for it.
+     * Row id to a Reference of the object last read for it.
      */
     protected final Map channelCache = new HashMap();
 
@@ -134,7 +134,6 @@ public abstract class DatabaseRepository
         {
             return false;
         }
-        putInCache(record);
         onInserted(record);
         return true;
     }
@@ -147,7 +146,6 @@ public abstract class DatabaseRepository
         {
             return false;
         }
-        putInCache(record);
         onUpdated(record);
         return true;
     }

@@ -132,4 +132,25 @@ public class ChannelInfoTest {
 		assertEquals(0, me.myAurasGrid.getAdapter().getCount());
 		assertEquals(null, myChannel("Doomed channel"));
 	}
+
+	@Test
+	public void followUnfollowFollowOnOneScreenReachesTheServerEachTime() throws Exception {
+		final String id = ServerSeed.user(null).channel("Toggled channel");
+		final OrgTestSupport.Result<Channel> stored = new OrgTestSupport.Result<Channel>();
+		DataManager.getInstance().execute(new com.rentatix.rentatix.actions.FetchChannelAction(id, stored));
+		stored.await();
+		final Bundle extras = new Bundle();
+		extras.putString("channelUID", id);
+		final ChannelInfoActivity info = openChannelInfo(extras);
+		await(() -> info.likeButton != null);
+		final Button follow = (Button) info.findViewById(R.id.channel_info_subscribe);
+		for (final boolean want : new boolean[] { true, false, true, false }) {
+			follow.performClick();
+			await(() -> info.shareAction == null && info.subscribed == want);
+			// the local record changes only once the server has accepted the change
+			final Channel local = (Channel) com.rentatix.rentatix.actions.AppDriver.query(
+					cb -> DataManager.getInstance().getRepository().getChannel(id, cb));
+			assertEquals(want, local.isServerSubscribed());
+		}
+	}
 }
