@@ -24,13 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /** J18 account: register, logout, login, e-mail, password, and the rules of the forms (issue 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivityManagerShadow.class)
 public class AccountTest {
 	@Rule
 	public final AppReset appReset = new AppReset();

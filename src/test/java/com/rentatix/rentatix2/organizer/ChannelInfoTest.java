@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
@@ -34,7 +33,6 @@ import com.rentatix.rentatix.application.AppReset;
 
 /** J13 channel info, J16 following list, J17 channel delete, J19 create channel (issues 9, 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivityManagerShadow.class)
 public class ChannelInfoTest {
 	@Rule
 	public final AppReset appReset = new AppReset();
@@ -79,10 +77,7 @@ public class ChannelInfoTest {
 		assertEquals(ChannelPrivacy.PRIVATE, myChannel("Owned channel").getPrivacy());
 
 		info.shareButton.performClick();
-		final Dialog share = shadowOf(info).getDialogById(20);
-		// Robolectric's showDialog calls only onPrepareDialog(int, Dialog); the device calls the
-		// three-argument form, which the screen overrides.
-		info.onPrepareDialog(20, share, null);
+		final Dialog share = shadowOf((android.app.Activity) info).getDialogById(20);
 		share.findViewById(R.id.rentatix_shareEmailButton).performClick();
 		await(() -> info.deleteAction == null);
 		final Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -31,7 +31,7 @@ import com.rentatix.rentatix.application.AppReset;
 
 /** J20, the Find tab: text search under each filter with likes, and search by location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { LocalActivityManagerShadow.class, FindTest.PlaceNames.class })
+@Config(shadows = FindTest.PlaceNames.class)
 public class FindTest {
 	@Rule
 	public final AppReset appReset = new AppReset();
@@ -72,7 +72,7 @@ public class FindTest {
 	private static FindActivity openFindTab(int tabFrom) throws Exception {
 		OrgTestSupport.startApp();
 		com.rentatix.rentatix.application.AppConfig.searchAllowed = true;
-		FindTab tab = OrgTestSupport.showTab(tabFrom, "Find", FindTab.class);
+		FindTab tab = OrgTestSupport.openTab(tabFrom, "Find", FindTab.class);
 		return (FindActivity) tab.getLocalActivityManager().getCurrentActivity();
 	}
 

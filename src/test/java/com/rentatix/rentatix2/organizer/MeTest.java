@@ -20,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /** J17 my auras' register prompt and J19 a new channel from the Me tab's add button (issue 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivityManagerShadow.class)
 public class MeTest {
 	@Rule
 	public final AppReset appReset = new AppReset();

@@ -185,14 +185,9 @@ final class OrgTestSupport {
 		return Robolectric.buildActivity(OrganizerTabActivity.class, new Intent().putExtra("TabFrom", tabFrom)).setup().get();
 	}
 
-	/**
-	 * The organizer with one of its tabs selected (its content started as the device's TabHost does,
-	 * which Robolectric's TabHost does not); returns the tab's tab group.
-	 */
+	/** The organizer with one of its tabs selected (by the "TabFrom" code); returns the tab's tab group. */
 	static <T extends Activity> T openTab(int tabFrom, String tag, Class<T> tabClass) {
-		final OrganizerTabActivity organizer = openOrganizer(tabFrom);
-		organizer.getLocalActivityManager().startActivity(tag, new Intent(organizer, tabClass).putExtra("TabFrom", tabFrom));
-		return tabClass.cast(organizer.getLocalActivityManager().getActivity(tag));
+		return tabClass.cast(openOrganizer(tabFrom).getLocalActivityManager().getActivity(tag));
 	}
 
 	/** The Me tab's screen, opened on the page the "TabFrom" code picks (510 following, 52x my auras, 530 account). */
@@ -205,17 +200,6 @@ final class OrgTestSupport {
 		final AurasTab tab = openTab(0, "Auras", AurasTab.class);
 		tab.startTab(ChannelInfoActivity.class, extras);
 		return (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** As openTab, with the tab's window shown in the tab host's content as on the device (so its views' posts run). */
-	static <T extends Activity> T showTab(int tabFrom, String tag, Class<T> tabClass) {
-		final T tab = openTab(tabFrom, tag, tabClass);
-		((android.view.ViewGroup) tab.getParent().findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());
-		// Robolectric's ActivityGroup.getCurrentActivity answers only what the test sets.
-		((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tab.getParent())).setCurrentActivity(tab);
-		((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tab))
-				.setCurrentActivity(((android.app.ActivityGroup) tab).getLocalActivityManager().getCurrentActivity());
-		return tab;
 	}
 
 	/** As await, with the main looper's clock moving on 100 ms a step (for delayed posts and animations). */

@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /** J12 the organizer's Auras tab, J13 channel info for the owner (delete aura), J14 move aura (issue 9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivityManagerShadow.class)
 public class OrganizerTest {
 	@Rule
 	public final AppReset appReset = new AppReset();
@@ -89,7 +87,7 @@ public class OrganizerTest {
 	public void aurasTabShowsTheUsersAurasWithCountsFeaturedChannelsAndRefreshes() throws Exception {
 		ServerSeed.user(null).channel("Featured " + name);
 		loginOwner();
-		final OrganizerTabActivity organizer = (OrganizerTabActivity) OrgTestSupport.showTab(0, "Auras", AurasTab.class).getParent();
+		final OrganizerTabActivity organizer = (OrganizerTabActivity) OrgTestSupport.openTab(0, "Auras", AurasTab.class).getParent();
 		final AurasActivity auras = (AurasActivity) ((AurasTab) organizer.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 		await(() -> auras.fetchAction == null && !auras.initialLoad);
 		// The filter counts follow the list. (The "new" count is left out: its set drops an aura whose
@@ -137,8 +135,8 @@ public class OrganizerTest {
 		final long t = SystemClock.uptimeMillis();
 		organizer.createTabLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(organizer.isFinishing());
-		assertEquals(1, shadowOf(organizer).getResultCode());
-		assertEquals(111, shadowOf(organizer).getResultIntent().getIntExtra("TabFrom", 0));
+		assertEquals(1, shadowOf((Activity) organizer).getResultCode());
+		assertEquals(111, shadowOf((Activity) organizer).getResultIntent().getIntExtra("TabFrom", 0));
 	}
 
 	@Test
@@ -146,7 +144,7 @@ public class OrganizerTest {
 		loginOwner();
 		final Bundle extras = new Bundle();
 		extras.putString("channelUID", harbour);
-		final AurasTab tab = OrgTestSupport.showTab(0, "Auras", AurasTab.class);
+		final AurasTab tab = OrgTestSupport.openTab(0, "Auras", AurasTab.class);
 		tab.startTab(ChannelInfoActivity.class, extras);
 		final ChannelInfoActivity info = (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
 		await(() -> info.aurasLoaded && info.auras.size() == 2);
@@ -162,7 +160,7 @@ public class OrganizerTest {
 		info.findViewById(R.id.channel_info_edit).performClick();
 		View cell = info.getRowView(0, null, info.aurasGridView);
 		withText(cell, info.getString(R.string.rentatix_move)).performClick();
-		final Intent started = shadowOf(info).getNextStartedActivity();
+		final Intent started = shadowOf((Activity) info).getNextStartedActivity();
 		final MoveAuraActivity move = Robolectric.buildActivity(MoveAuraActivity.class, started).setup().get();
 		await(() -> move.channelFetcher == null);
 		move.publicButton.performClick();
@@ -179,5 +177,17 @@ public class OrganizerTest {
 		OrgTestSupport.clickButton(ShadowDialog.getLatestDialog(), info.getString(android.R.string.ok));
 		await(() -> info.mapAction == null);
 		assertTrue(!owner.call("/aura/byChannel", "channelId=" + harbour).contains(deleted.getUuid()));
+	}
+
+	@Test
+	public void tappingATabShowsItsContentAndPausesTheTabLeft() throws Exception {
+		OrgTestSupport.startApp();
+		final OrganizerTabActivity organizer = OrgTestSupport.openOrganizer(0);
+		final android.app.ActivityGroup auras = (android.app.ActivityGroup) organizer.getCurrentActivity();
+		organizer.getTabWidget().getChildTabViewAt(organizer.getTabWidget().getTabCount() - 1).performClick();
+		final MeTab me = (MeTab) organizer.getCurrentActivity();
+		assertEquals(organizer.findViewById(android.R.id.tabcontent), me.getWindow().getDecorView().getParent());
+		assertTrue(me.isResumed() && me.getCurrentActivity().isResumed());
+		assertTrue(!auras.isResumed() && !auras.getCurrentActivity().isResumed());
 	}
 }

@@ -1,4 +1,11 @@
-package com.rentatix.rentatix2.organizer;
+// Host patch (test scope), not app code: Robolectric cannot launch the embedded child activities of
+// an ActivityGroup (LocalActivityManager goes through ActivityThread.startActivityNow), which the
+// organizer's tab groups, channel info, the Me tab and the maps use. This shadow starts each child
+// with Robolectric, gives it its group as parent and hands back its window, as the device does; a
+// child started again under the same id is the running one. As on a device, switching to another
+// child pauses the one left, a child is resumed while its group is, and the group's pause and resume
+// reach its current child.
+package com.rentatix.natives;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,19 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Test host support: Robolectric cannot launch the embedded child activities of an ActivityGroup
- * (LocalActivityManager goes through ActivityThread.startActivityNow), which the organizer's tab
- * groups, channel info and Me tab use. This shadow starts each child with Robolectric, gives it its
- * group as parent and hands back its window, as the device does; a child started again under the same
- * id is the running one.
- */
 @Implements(LocalActivityManager.class)
-public class LocalActivityManagerShadow {
+public class ShadowLocalActivityManager {
 	private Activity parent;
 	private final Map<String, ActivityController<? extends Activity>> children =
 			new LinkedHashMap<String, ActivityController<? extends Activity>>();
 	private String currentId;
+	private boolean resumed;
 
 	@Implementation
 	protected void __constructor__(Activity parent, boolean singleMode) {
@@ -37,16 +38,34 @@ public class LocalActivityManagerShadow {
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+		if (!id.equals(currentId)) {
+			pause(children.get(currentId));
+		}
 		ActivityController<? extends Activity> child = children.get(id);
 		if (child == null) {
 			child = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class), intent);
 			shadowOf(child.get()).setParent(parent);
-			child.create().start().postCreate(null).resume();
+			child.create().start().postCreate(null);
 			children.put(id, child);
 		}
 		currentId = id;
+		if (resumed) {
+			resume(child);
+		}
 		return child.get().getWindow();
+	}
+
+	private static void pause(ActivityController<? extends Activity> child) {
+		if (child != null && child.get().isResumed()) {
+			child.pause();
+		}
+	}
+
+	private static void resume(ActivityController<? extends Activity> child) {
+		if (child != null && !child.get().isResumed()) {
+			child.resume();
+		}
 	}
 
 	@Implementation
@@ -71,7 +90,8 @@ public class LocalActivityManagerShadow {
 		if (child == null) {
 			return null;
 		}
-		child.pause().stop().destroy();
+		pause(child);
+		child.stop().destroy();
 		if (id.equals(currentId)) {
 			currentId = null;
 		}
@@ -89,10 +109,14 @@ public class LocalActivityManagerShadow {
 
 	@Implementation
 	protected void dispatchResume() {
+		resumed = true;
+		resume(children.get(currentId));
 	}
 
 	@Implementation
 	protected void dispatchPause(boolean finishing) {
+		resumed = false;
+		pause(children.get(currentId));
 	}
 
 	@Implementation
