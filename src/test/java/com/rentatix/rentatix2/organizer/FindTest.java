@@ -3,8 +3,6 @@ package com.rentatix.rentatix2.organizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,44 +11,22 @@ import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.views.FindResultView;
+import com.rentatix.natives.ShadowGeocoderPlaces;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /** J20, the Find tab: text search under each filter with likes, and search by location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FindTest.PlaceNames.class)
 public class FindTest {
 	@Rule
 	public final AppReset appReset = new AppReset();
-
-	/** The host's geocoder for this test: one known place name. */
-	@Implements(Geocoder.class)
-	public static class PlaceNames {
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			List<Address> found = new ArrayList<Address>();
-			if (name.equalsIgnoreCase("Harbourside")) {
-				Address address = new Address(Locale.UK);
-				address.setLatitude(51.5);
-				address.setLongitude(-2.6);
-				found.add(address);
-			}
-			return found;
-		}
-	}
 
 	private static String suffix;
 
@@ -135,6 +111,7 @@ public class FindTest {
 		find.viewToggle.performClick();
 		waitFor(() -> find.searchPanel.flipper.getDisplayedPage() == 1);
 		LocationSearchActivity map = (LocationSearchActivity) find.getLocalActivityManager().getActivity("bylocationactivity");
+		ShadowGeocoderPlaces.addPlace("Harbourside", 51.5, -2.6);
 		search(find, "Harbourside");
 		AuraItemizedOverlay pins = (AuraItemizedOverlay) map.resultsView.getOverlays().get(0);
 		waitFor(() -> pins.size() == 1);
