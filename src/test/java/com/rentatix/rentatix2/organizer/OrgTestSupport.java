@@ -136,9 +136,10 @@ final class OrgTestSupport {
 		await(() -> me.logonSyncAction == null);
 		final SessionManager session = DataManager.getInstance().getSessionManager();
 		AppReset.awaitIdle();
+		final String user = session.getUserId();
 		me.findViewById(R.id.rentatix_logout_button).performClick();
 		clickButton(ShadowDialog.getLatestDialog(), me.getString(android.R.string.ok));
-		await(() -> !session.isLoggedIn() && session.getUserId() != null);
+		await(() -> !session.isLoggedIn() && session.getUserId() != null && !session.getUserId().equals(user));
 		return me;
 	}
 
