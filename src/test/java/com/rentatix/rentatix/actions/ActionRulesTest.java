@@ -80,7 +80,7 @@ public class ActionRulesTest {
 		AppDriver.boot();
 		Set<String> made = new HashSet<String>();
 		for (int i = 0; i < 21; i++) {
-			ImageUpload image = new ImageUpload(AppDriver.picture());
+			ImageUpload image = new ImageUpload(AppDriver.picture(64, 48));
 			Overlay overlay = AppDriver.run(cb -> new AugmentationAddAction("https://videos.example/v.mp4", "clip", image, cb));
 			made.add(overlay.getId());
 		}

@@ -109,11 +109,11 @@ public final class AppDriver {
 		return new ResourceString(DataManager.getInstance(), resId);
 	}
 
-	/** A picture with detail, as a trigger or an overlay would have. */
-	public static Bitmap picture() {
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 48; y++) {
+	/** A picture with detail, as a photo, a trigger or an overlay would have. */
+	public static Bitmap picture(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
 				bitmap.setPixel(x, y, ((x / 4 + y / 4) % 2 == 0) ? Color.RED : Color.BLUE);
 			}
 		}

@@ -54,9 +54,9 @@ public class BackgroundSyncTest {
 	@Test
 	public void syncFillsDatabase() throws Exception {
 		DataManager dm = AppDriver.boot();
-		String worldId = AppDriver.run(cb -> new WorldCreateAction("poster", null, new ImageUpload(AppDriver.picture()), cb));
+		String worldId = AppDriver.run(cb -> new WorldCreateAction("poster", null, new ImageUpload(AppDriver.picture(64, 48)), cb));
 		Overlay overlay = AppDriver.run(cb -> new AugmentationAddAction("https://videos.example/v.mp4", "clip",
-				new ImageUpload(AppDriver.picture()), cb));
+				new ImageUpload(AppDriver.picture(64, 48)), cb));
 		String auraId = AppDriver.run(cb -> new AddAuraAction(overlay, "Poster aura", worldId, null, ChannelPrivacy.PUBLIC,
 				new double[9], cb));
 		DatabaseManager db = dm.getRepository();

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,10 +32,10 @@ public class AddNameAndSelectChannelTest {
 	public final AppReset appReset = new AppReset();
 
 	private static AddNameAndSelectChannelActivity open(double[] corners) throws Exception {
-		CreateFlow.boot();
-		Overlay overlay = CreateFlow.run(cb -> new AugmentationUploadAction("Sun", new ImageUpload(CreateFlow.picture(40, 40)), cb));
-		String worldId = CreateFlow.run(cb -> new WorldCreateAction("trigger", null,
-				new CroppedPhotoUpload(CreateFlow.picture(64, 64), 90), cb));
+		AppDriver.boot();
+		Overlay overlay = AppDriver.run(cb -> new AugmentationUploadAction("Sun", new ImageUpload(AppDriver.picture(40, 40)), cb));
+		String worldId = AppDriver.run(cb -> new WorldCreateAction("trigger", null,
+				new CroppedPhotoUpload(AppDriver.picture(64, 64), 90), cb));
 		AuraBeingCreated aura = new AuraBeingCreated(overlay);
 		aura.setTriggerId(worldId);
 		aura.setCorners(corners);

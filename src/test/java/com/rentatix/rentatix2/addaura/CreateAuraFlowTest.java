@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +60,9 @@ public class CreateAuraFlowTest {
 
 	@Test
 	public void libraryOverlayBecomesAnAuraAnnouncedOnTheTrackingScreen() throws Exception {
-		CreateFlow.boot();
-		Overlay made = CreateFlow.run(cb -> new AugmentationUploadAction("Flow square", new ImageUpload(CreateFlow.picture(64, 48)), cb));
-		Channel walks = CreateFlow.run(cb -> new AddChannelAction(null, "Flow walks", null, ChannelPrivacy.PRIVATE, cb));
+		AppDriver.boot();
+		Overlay made = AppDriver.run(cb -> new AugmentationUploadAction("Flow square", new ImageUpload(AppDriver.picture(64, 48)), cb));
+		Channel walks = AppDriver.run(cb -> new AddChannelAction(null, "Flow walks", null, ChannelPrivacy.PRIVATE, cb));
 		CustomTrackingActivity tracking = open(CustomTrackingActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(1400, TimeUnit.MILLISECONDS);
 		tracking.findViewById(R.id.rentatix_organizerButton).performClick();

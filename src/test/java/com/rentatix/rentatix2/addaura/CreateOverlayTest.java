@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +94,9 @@ public class CreateOverlayTest {
 
 	@Test
 	public void pickedPhotoBecomesAnOverlay() throws Exception {
-		CreateFlow.boot();
+		AppDriver.boot();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		CreateFlow.picture(80, 60).compress(Bitmap.CompressFormat.PNG, 100, png);
+		AppDriver.picture(80, 60).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked,
 				() -> new ByteArrayInputStream(png.toByteArray()));
@@ -136,9 +137,9 @@ public class CreateOverlayTest {
 
 	@Test
 	public void videoSearchResultBecomesAnOverlay() throws Exception {
-		CreateFlow.boot();
-		CreateFlow.<Overlay>run(cb -> new AugmentationAddAction("http://127.0.0.1:18765/phone/videos/sky.mp4", "Blue sky",
-				new ImageUpload(CreateFlow.picture(32, 24)), cb));
+		AppDriver.boot();
+		AppDriver.<Overlay>run(cb -> new AugmentationAddAction("http://127.0.0.1:18765/phone/videos/sky.mp4", "Blue sky",
+				new ImageUpload(AppDriver.picture(32, 24)), cb));
 
 		BlinkxActivity search = Robolectric.buildActivity(BlinkxActivity.class).setup().get();
 		EditText text = (EditText) search.findViewById(R.id.rentatix_blinkx_search_edit);
@@ -165,7 +166,7 @@ public class CreateOverlayTest {
 
 	@Test
 	public void videosOverTheLimitOrOfAnotherTypeAreRefused() throws Exception {
-		CreateFlow.boot();
+		AppDriver.boot();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		File big = File.createTempFile("big", ".mp4");
 		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,8 @@ public class OverlaysActivityTest {
 
 	@Test
 	public void libraryOverlayIsPreviewedAndTakenToTheTriggerScreen() throws Exception {
-		CreateFlow.boot();
-		Overlay made = CreateFlow.run(cb -> new AugmentationUploadAction("Red square", new ImageUpload(CreateFlow.picture(64, 48)), cb));
+		AppDriver.boot();
+		Overlay made = AppDriver.run(cb -> new AugmentationUploadAction("Red square", new ImageUpload(AppDriver.picture(64, 48)), cb));
 
 		OverlaysActivity activity = Robolectric.buildActivity(OverlaysActivity.class).setup().get();
 		CreateFlow.waitFor(() -> activity.overlayList != null && !activity.overlayList.isEmpty());

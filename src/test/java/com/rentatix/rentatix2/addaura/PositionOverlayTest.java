@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,8 @@ public class PositionOverlayTest {
 
 	@Test
 	public void createTakesTheNineCornerValuesToNaming() throws Exception {
-		CreateFlow.boot();
-		Overlay overlay = CreateFlow.run(cb -> new AugmentationUploadAction("Moon", new ImageUpload(CreateFlow.picture(40, 20)), cb));
+		AppDriver.boot();
+		Overlay overlay = AppDriver.run(cb -> new AugmentationUploadAction("Moon", new ImageUpload(AppDriver.picture(40, 20)), cb));
 		AuraBeingCreated aura = new AuraBeingCreated(overlay);
 		aura.setTriggerId("world-1");
 		PositionOverlayActivity activity = Robolectric.buildActivity(PositionOverlayActivity.class,

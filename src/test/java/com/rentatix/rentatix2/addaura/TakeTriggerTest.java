@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import com.rentatix.rentatix.actions.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,8 +37,8 @@ public class TakeTriggerTest {
 
 	/** The trigger screen for a freshly made overlay, with the camera showing a frame. */
 	private static TakeTriggerPictureActivity open(boolean detailed) throws Exception {
-		CreateFlow.boot();
-		Overlay overlay = CreateFlow.run(cb -> new AugmentationUploadAction("Star", new ImageUpload(CreateFlow.picture(40, 40)), cb));
+		AppDriver.boot();
+		Overlay overlay = AppDriver.run(cb -> new AugmentationUploadAction("Star", new ImageUpload(AppDriver.picture(40, 40)), cb));
 		Intent intent = new Intent().putExtra("selectedOverlay", overlay);
 		TakeTriggerPictureActivity activity = Robolectric.buildActivity(TakeTriggerPictureActivity.class, intent).setup().get();
 		showFrame(activity, detailed);
