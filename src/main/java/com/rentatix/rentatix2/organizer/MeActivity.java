@@ -1135,6 +1135,18 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     }
 
     /**
+     * After a register or login: syncs the user's data and opens My Auras. force makes setMode run
+     * even if My Auras is already showing. With NONE, the current sub-mode is kept, or PRIVATE is
+     * chosen if none is set.
+     */
+    private void syncAndShowMyAuras() {
+        logonSyncAction = new LogonSyncAction(new AurasLoadCallback(this));
+        DataManager.getInstance().execute(logonSyncAction);
+        setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
+        updateTabButtons();
+    }
+
+    /**
      * Shows the message of the check that validateInput failed
      */
     private void showValidationError() {
@@ -1216,13 +1228,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                 @Override
                 public void onFinished(DataManagerAction<Void> action, Void result) {
                     registerAction = null;
-                    AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
-                    logonSyncAction = new LogonSyncAction(callback);
-                    DataManager.getInstance().execute(logonSyncAction);
-                    // force makes setMode run even if My Auras is already showing. With NONE,
-                    // the current sub-mode is kept, or PRIVATE is chosen if none is set.
-                    setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
-                    updateTabButtons();
+                    syncAndShowMyAuras();
                 }
 
                 @Override
@@ -1249,12 +1255,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                 @Override
                 public void onFinished(DataManagerAction<Void> action, Void result) {
                     loginAction = null;
-                    AurasLoadCallback callback = new AurasLoadCallback(MeActivity.this);
-                    logonSyncAction = new LogonSyncAction(callback);
-                    DataManager.getInstance().execute(logonSyncAction);
-
-                    setMode(PROFILE_MODE.MY_AURAS, MY_AURAS_MODE.NONE, true);
-                    updateTabButtons();
+                    syncAndShowMyAuras();
                 }
 
                 @Override
