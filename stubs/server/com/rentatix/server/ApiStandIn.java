@@ -506,36 +506,28 @@ public final class ApiStandIn {
 		return Reply.json(new JSONObject().put("ok", true));
 	}
 
-	private ChannelRec channel(String id) throws Fail {
-		ChannelRec channel = channels.get(id);
-		if (channel == null) {
-			throw new Fail(404, "no channel " + id);
+	private static <T> T find(Map<String, T> records, String id, String what) throws Fail {
+		T record = records.get(id);
+		if (record == null) {
+			throw new Fail(404, "no " + what + " " + id);
 		}
-		return channel;
+		return record;
+	}
+
+	private ChannelRec channel(String id) throws Fail {
+		return find(channels, id, "channel");
 	}
 
 	private AuraRec aura(String id) throws Fail {
-		AuraRec aura = auras.get(id);
-		if (aura == null) {
-			throw new Fail(404, "no aura " + id);
-		}
-		return aura;
+		return find(auras, id, "aura");
 	}
 
 	private WorldRec world(String id) throws Fail {
-		WorldRec world = worlds.get(id);
-		if (world == null) {
-			throw new Fail(404, "no world " + id);
-		}
-		return world;
+		return find(worlds, id, "world");
 	}
 
 	private OverlayRec overlay(String id) throws Fail {
-		OverlayRec overlay = overlays.get(id);
-		if (overlay == null) {
-			throw new Fail(404, "no augmentation " + id);
-		}
-		return overlay;
+		return find(overlays, id, "augmentation");
 	}
 
 	private static void owner(User user, String ownerId) throws Fail {
