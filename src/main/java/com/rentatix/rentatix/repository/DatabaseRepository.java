@@ -9,7 +9,9 @@ import com.rentatix.rentatix.interfaces.Databaseable;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,18 +47,31 @@ public abstract class DatabaseRepository
     protected abstract String getIdColumn();
 
     /**
-     * Builds one object per row of the cursor and closes it.
+     * Builds one object per row of the cursor and closes it. A cursor of whole rows of the table
+     * hands out the cached object of a row where there is one, and keeps the ones it builds, as
+     * findById does; a read of other columns builds new objects and keeps none.
      */
     protected <T> List<T> createList(final Cursor cursor)
     {
         final List<T> list = new ArrayList<T>(cursor.getCount());
         try
         {
+            final boolean wholeRows = holdsWholeRows(cursor);
             if (cursor.moveToFirst())
             {
                 do
                 {
-                    list.add((T) createFromCursor(cursor));
+                    Databaseable record = wholeRows
+                            ? findCached(cursor.getString(cursor.getColumnIndex(getIdColumn()))) : null;
+                    if (record == null)
+                    {
+                        record = createFromCursor(cursor);
+                        if (wholeRows)
+                        {
+                            putInCache(record);
+                        }
+                    }
+                    list.add((T) record);
                 }
                 while (cursor.moveToNext());
             }
@@ -66,6 +81,23 @@ public abstract class DatabaseRepository
             cursor.close();
         }
         return list;
+    }
+
+    /**
+     * True when the cursor holds the table's columns, all of them and no others.
+     */
+    private boolean holdsWholeRows(final Cursor cursor)
+    {
+        final Cursor table = query(helper.getReadableDatabase(), null, "0", null, null);
+        try
+        {
+            return new HashSet<String>(Arrays.asList(cursor.getColumnNames()))
+                    .equals(new HashSet<String>(Arrays.asList(table.getColumnNames())));
+        }
+        finally
+        {
+            table.close();
+        }
     }
 
     /**

@@ -40,6 +40,14 @@ public final class AppReset extends ExternalResource {
 				end((DataManager) RuntimeEnvironment.getApplication());
 			}
 			instance.set(null, null);
+			// request workers of a session that a late task brought up after its manager had ended:
+			// stopped here, so that no reply of theirs reaches the next test
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().startsWith("session-")) {
+					thread.interrupt();
+					thread.join(10000);
+				}
+			}
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.await;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.awaitTicking;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.createChannel;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.myChannel;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.openChannelInfo;
@@ -19,8 +20,11 @@ import android.widget.Button;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.ChangeChannelPrivacyAction;
 import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix2.TrackingSupport;
+
+import java.util.ArrayList;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +50,12 @@ public class ChannelInfoTest {
 		return info.findViewById(id).getVisibility();
 	}
 
-	/** Moves the channel's revision on the server through another copy, so the given one is stale. */
+	/** Moves the channel's revision on the server, as the user's other phone does, so the local one is stale. */
 	static void bumpRevision(Channel channel) throws Exception {
-		final OrgTestSupport.Result<Channel> result = new OrgTestSupport.Result<Channel>();
-		final Channel copy = myChannel(channel.getName());
-		DataManager.getInstance().execute(new ChangeChannelPrivacyAction(copy, copy.getPrivacy(), result));
-		result.await();
-		assertTrue(!copy.getRevision().equals(channel.getRevision()));
+		final String reply = TrackingSupport.post("/phone/channels/changePrivacy", "channelId="
+				+ channel.getChannelId() + "&channelRev=" + channel.getRevision() + "&privacy=" + channel.getPrivacy().getValue(),
+				DataManager.getInstance().getPreferences().getString("AccessToken", null));
+		assertTrue(reply, !reply.contains(channel.getRevision()));
 	}
 
 	@Test
@@ -146,6 +149,40 @@ public class ChannelInfoTest {
 			final Channel local = (Channel) com.rentatix.rentatix.actions.AppDriver.query(
 					cb -> DataManager.getInstance().getRepository().getChannel(id, cb));
 			assertEquals(want, local.isServerSubscribed());
+		}
+	}
+
+	@Test
+	public void followUnfollowFollowFromAFeaturedChannelReachesTheServerEachTime() throws Exception {
+		final String name = "Featured " + UUID.randomUUID().toString().substring(0, 8);
+		final String id = ServerSeed.user(null).channel(name);
+		// the sync that follows the logon stores the featured channels
+		register("secret1");
+		AppReset.awaitIdle();
+		final AurasTab tab = OrgTestSupport.openTab(0, "Auras", AurasTab.class);
+		final AurasActivity auras = (AurasActivity) tab.getLocalActivityManager().getCurrentActivity();
+		auras.findViewById(R.id.rentatix_filter_featured).performClick();
+		final ArrayList<View> cells = new ArrayList<View>();
+		awaitTicking(() -> {
+			auras.channelsGridView.findViewsWithText(cells, name, View.FIND_VIEWS_WITH_TEXT);
+			return !cells.isEmpty();
+		});
+		// The user taps the channel's cell, then the info button of the details panel it opens.
+		View cell = cells.get(0);
+		while (!cell.hasOnClickListeners()) {
+			cell = (View) cell.getParent();
+		}
+		cell.performClick();
+		awaitTicking(() -> auras.channelsGridView.findViewById(R.id.rentatix_channeldetails_cinfo_button) != null);
+		auras.channelsGridView.findViewById(R.id.rentatix_channeldetails_cinfo_button).performClick();
+		final ChannelInfoActivity info = (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
+		await(() -> info.likeButton != null);
+		final Button follow = (Button) info.findViewById(R.id.channel_info_subscribe);
+		final String token = DataManager.getInstance().getPreferences().getString("AccessToken", null);
+		for (final boolean want : new boolean[] { true, false, true }) {
+			follow.performClick();
+			await(() -> info.shareAction == null && info.subscribed == want);
+			assertEquals(want, TrackingSupport.post("/phone/channels/listSubscribed", "", token).contains(id));
 		}
 	}
 }

@@ -156,7 +156,7 @@ final class OrgTestSupport {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** The user's channel of that name, as stored locally (a new object on each call). */
+	/** The user's channel of that name, as stored locally. */
 	static Channel myChannel(String name) throws InterruptedException {
 		final Result<List<Channel>> result = new Result<List<Channel>>();
 		DataManager.getInstance().execute(new MyChannelsAction(result));
