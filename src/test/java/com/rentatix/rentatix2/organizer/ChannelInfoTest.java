@@ -6,6 +6,8 @@ import static com.rentatix.rentatix2.organizer.OrgTestSupport.createChannel;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.myChannel;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.openChannelInfo;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.register;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.tapCell;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.TrackingSupport;
 
-import java.util.ArrayList;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -162,17 +163,9 @@ public class ChannelInfoTest {
 		final AurasTab tab = OrgTestSupport.openTab(0, "Auras", AurasTab.class);
 		final AurasActivity auras = (AurasActivity) tab.getLocalActivityManager().getCurrentActivity();
 		auras.findViewById(R.id.rentatix_filter_featured).performClick();
-		final ArrayList<View> cells = new ArrayList<View>();
-		awaitTicking(() -> {
-			auras.channelsGridView.findViewsWithText(cells, name, View.FIND_VIEWS_WITH_TEXT);
-			return !cells.isEmpty();
-		});
+		awaitTicking(() -> withText(auras.channelsGridView, name) != null);
 		// The user taps the channel's cell, then the info button of the details panel it opens.
-		View cell = cells.get(0);
-		while (!cell.hasOnClickListeners()) {
-			cell = (View) cell.getParent();
-		}
-		cell.performClick();
+		tapCell(withText(auras.channelsGridView, name));
 		awaitTicking(() -> auras.channelsGridView.findViewById(R.id.rentatix_channeldetails_cinfo_button) != null);
 		auras.channelsGridView.findViewById(R.id.rentatix_channeldetails_cinfo_button).performClick();
 		final ChannelInfoActivity info = (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();

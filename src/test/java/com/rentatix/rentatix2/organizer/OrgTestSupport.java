@@ -203,6 +203,21 @@ final class OrgTestSupport {
 		return (ChannelInfoActivity) tab.getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** The view in the group that shows the text, or null when none does. */
+	static View withText(View group, String text) {
+		final ArrayList<View> found = new ArrayList<View>();
+		group.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The user taps the grid cell that holds the view: the nearest of its parents that takes taps. */
+	static void tapCell(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
 	/** As await, with the main looper's clock moving on 100 ms a step (for delayed posts and animations). */
 	static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -2,6 +2,8 @@ package com.rentatix.rentatix2.organizer;
 
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.await;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.awaitTicking;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.tapCell;
+import static com.rentatix.rentatix2.organizer.OrgTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.loader.ChannelList;
 
-import java.util.ArrayList;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -76,13 +77,6 @@ public class OrganizerTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + 800, 0));
 	}
 
-	/** The view in the group that shows the text. */
-	static View withText(View group, String text) {
-		final ArrayList<View> found = new ArrayList<View>();
-		group.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
 	@Test
 	public void aurasTabShowsTheUsersAurasWithCountsFeaturedChannelsAndRefreshes() throws Exception {
 		ServerSeed.user(null).channel("Featured " + name);
@@ -96,11 +90,7 @@ public class OrganizerTest {
 				&& text(auras, R.id.rentatix_filter_my).equals(auras.getString(R.string.rentatix_Filter_My) + " (2)"));
 
 		// A tap on an aura opens its details panel under its row.
-		View cell = withText(auras.aurasGridView, "Boats " + name);
-		while (!cell.hasOnClickListeners()) {
-			cell = (View) cell.getParent();
-		}
-		cell.performClick();
+		tapCell(withText(auras.aurasGridView, "Boats " + name));
 		awaitTicking(() -> {
 			final TextView heading = (TextView) auras.aurasGridView.findViewById(R.id.rentatix_aura_heading_name);
 			return heading != null && heading.getText().toString().equals("Boats " + name);
