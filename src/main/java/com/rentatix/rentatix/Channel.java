@@ -143,8 +143,8 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
    }
 
    /**
-    * creationTime and updateTime are unboxed into int fields, so JSON missing either throws
-    * NullPointerException. isDefault sets a2DefaultChannel, never defaultChannel.
+    * creationTime and updateTime are stored in int fields, and JSON missing either reads as 0.
+    * isDefault sets a2DefaultChannel, never defaultChannel.
     */
    @JsonCreator
    public Channel(@JsonProperty("id") String id, @JsonProperty("rev") String rev, @JsonProperty("name") String name,
@@ -161,8 +161,8 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
       this.privacy = ChannelPrivacy.fromName(privacy);
       this.creatorId = ownerId;
       this.a2DefaultChannel = isDefault != null ? isDefault : false;
-      this.creationTime = creationTime;
-      this.updateTime = updateTime;
+      this.creationTime = creationTime != null ? creationTime : 0;
+      this.updateTime = updateTime != null ? updateTime : 0;
       this.iconImageData = null;
       this.location = null;
       rankRecommended = 0;
@@ -657,7 +657,7 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
    @Override
    public void writeToParcel(Parcel out, int flags) {
       // Field order and array lengths must match Channel(Parcel). The icon bytes are written only
-      // when non-null, and their length goes in outputInts[2].
+      // when non-empty, and their length goes in outputInts[2].
       String[] outputStrings = new String[] { channelId, revision, name, description, ownerUsername, creatorId };
       out.writeStringArray(outputStrings);
       boolean locationAvailable = location != null;
@@ -668,7 +668,7 @@ public class Channel extends DatabaseRecord implements Parcelable, Databaseable 
             locationAvailable ? location.getLatitudeInt() : 0, locationAvailable ? location.getLongitudeInt() : 0,
             rankRecommended, likes, liked, creationTime, updateTime };
       out.writeIntArray(outputInts);
-      if (iconImageData != null) {
+      if (iconImageData != null && iconImageData.length > 0) {
          out.writeByteArray(iconImageData);
       }
       out.writeFloat(rating);
