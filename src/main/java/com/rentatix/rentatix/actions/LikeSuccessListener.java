@@ -20,5 +20,7 @@ final class LikeSuccessListener implements Callback {
 
     @Override
     public final void onError(int i) {
+        // The server accepted the like, so the id is delivered even if the reload failed.
+        this.action.deliverResult(this.action.channelId);
     }
 }
