@@ -115,6 +115,8 @@ public class AugmentationDataLoader {
         if(bitmap != null) {
             TrackerInterface ti = DataManager.getInstance().getTracker();
             ti.insertAugmentationData(bitmap, evAug.getAugmentationId(), evAug.getTag(), true, evAug.isScaled());
+        } else {
+            reportError(evAug.getAugmentationId(), evAug.isScaled());
         }
     }
 
