@@ -116,7 +116,7 @@ public final class AuraSyncManager
     }
 
     /**
-     * Removes pending runs and the location listener, and cancels the current action. A later
+     * Removes pending runs and the location and logon listeners, and cancels the current action. A later
      * scheduleSync builds a new instance.
      */
     public static void stop()
@@ -125,6 +125,7 @@ public final class AuraSyncManager
         {
             DataManager.getInstance().getMainHandler().removeCallbacks(instance.syncRunnable);
             DataManager.getInstance().getEventRouter().removeListener(instance);
+            DataManager.getInstance().getSessionManager().removeLogonListener(instance);
             AuraSyncManager auramanager = instance;
             if (auramanager.currentAction != null)
             {
