@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.rentatix.rentatix.RentatixButtonType;
@@ -136,7 +137,9 @@ public class DataManager extends Application {
 
     private void initHandlers() {
         mainHandler = new Handler();
-        workerHandler = new Handler();
+        HandlerThread workerThread = new HandlerThread("DataManagerWorker");
+        workerThread.start();
+        workerHandler = new Handler(workerThread.getLooper());
         if (!mainHandler.getLooper().equals(Looper.getMainLooper()))
             throw new IllegalStateException("DataManager create attempted from background thread");
 
@@ -327,6 +330,7 @@ public class DataManager extends Application {
                 try {
                     repository = new DatabaseManager(this, getPreferences(), mainHandler);
                 } catch (RentatixNumberedException ex) {
+                    logger.e("Database manager could not be created: %s", ex);
                     repositoryFailed = true;
                 }
             }
@@ -345,9 +349,9 @@ public class DataManager extends Application {
                 getObjectMapper();
                 sessionManager = new SessionManager(prefs, mainHandler);
                 // the server URLs come from the setting assets/rentatix_servers.json
-                try {
+                try (java.io.InputStream serversIn = getAssets().open("rentatix_servers.json")) {
                     sessionManager.loadServerUrls(new org.json.JSONObject(org.apache.commons.io.IOUtils.toString(
-                            getAssets().open("rentatix_servers.json"), java.nio.charset.StandardCharsets.UTF_8)));
+                            serversIn, java.nio.charset.StandardCharsets.UTF_8)));
                 } catch (java.io.IOException | org.json.JSONException e) {
                     logger.e("No server settings: %s", e);
                 }
@@ -359,19 +363,31 @@ public class DataManager extends Application {
     }
 
     public final void addHappeningListener(HappeningManagerListener listener) {
-        getRepository().addHappeningListener(listener);
+        DatabaseManager repo = getRepository();
+        if (repo != null) {
+            repo.addHappeningListener(listener);
+        }
     }
 
     public final void removeHappeningListener(HappeningManagerListener listener) {
-        getRepository().removeHappeningListener(listener);
+        DatabaseManager repo = getRepository();
+        if (repo != null) {
+            repo.removeHappeningListener(listener);
+        }
     }
 
     public final void addChannelListener(ChannelManagerListener listener) {
-        getRepository().addChannelListener(listener);
+        DatabaseManager repo = getRepository();
+        if (repo != null) {
+            repo.addChannelListener(listener);
+        }
     }
 
     public final void removeChannelListener(ChannelManagerListener listener) {
-        getRepository().removeChannelListener(listener);
+        DatabaseManager repo = getRepository();
+        if (repo != null) {
+            repo.removeChannelListener(listener);
+        }
     }
 
 	/**
