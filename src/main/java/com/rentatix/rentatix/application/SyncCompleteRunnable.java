@@ -36,6 +36,7 @@ final class SyncCompleteRunnable
             syncManager.awaitingAuraDownload = true;
             syncManager.currentAction = new PendingDeleteAction(this, pendingAuraIds);
             DataManager.getInstance().runAction(syncManager.currentAction);
+            syncManager.syncLock.unlock();
             return;
         }
         AuraSyncManager.startSyncIfReady(syncManager, false);
