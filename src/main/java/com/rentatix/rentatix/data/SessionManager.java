@@ -104,6 +104,7 @@ public final class SessionManager {
 			preferences.add(new Pair<String, Object>("AccessToken", newAccessToken));
 		}
 		preferences.add(new Pair<String, Object>("ExternalToken", Boolean.valueOf(false)));
+		this.externalToken = false;
 		this.savePreferences(preferences);
 	}
 	
@@ -173,6 +174,7 @@ public final class SessionManager {
 		password = null;
 		accessToken = null;
 		refreshToken = null;
+		sessionValid = false;
 		userMode = UserMode.GUEST;
 		this.removePreferences(Arrays.asList("UserName", "Password", "UserId", "SuperGuest", "Email", "AccessToken",
 				"RefreshToken"));
@@ -464,6 +466,7 @@ public final class SessionManager {
 						sessionCall.start();
 					} catch (InvalidParameterSpecException ipe) {
 						notifyLogonError(R.string.rentatix_oauthclientError);
+						decision = false;
 					} catch (HttpResponseException hre) {
 						try {
 							final DownloadTask sessionCall2 = createLoginCall(this.userName, this.password, null, false, null);
