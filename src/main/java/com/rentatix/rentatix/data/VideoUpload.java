@@ -55,25 +55,29 @@ public class VideoUpload extends Upload {
      */
     public VideoUpload(ContextWrapper contextWrapper, Intent intent) {
         Cursor metaCursor = queryMetadata(contextWrapper, intent);
-        readMetadata(metaCursor);
-        
-        int columnIndex = metaCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
-        if (columnIndex >= 0) {
-            //Get the resolution as a concatenated string formed like "[width]x[height]".
-            String resolution = metaCursor.getString(columnIndex);
+        try {
+            readMetadata(metaCursor);
             
-            if (resolution != null) {
-                String[] dims = resolution.split("x");
-                try {
-                    //The index-0 sub-string is the width.
-                    int width = Integer.parseInt(dims[0]);
-                    //The index-1 sub-string is the height.
-                    int height = Integer.parseInt(dims[1]);
-                    aspectRatio = (double) height / width;
-                } catch (NumberFormatException ex) {
-                    //On error, aspect ratio will remain the default value of -1.
+            int columnIndex = metaCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            if (columnIndex >= 0) {
+                //Get the resolution as a concatenated string formed like "[width]x[height]".
+                String resolution = metaCursor.getString(columnIndex);
+                
+                if (resolution != null) {
+                    String[] dims = resolution.split("x");
+                    try {
+                        //The index-0 sub-string is the width.
+                        int width = Integer.parseInt(dims[0]);
+                        //The index-1 sub-string is the height.
+                        int height = Integer.parseInt(dims[1]);
+                        aspectRatio = (double) height / width;
+                    } catch (NumberFormatException ex) {
+                        //On error, aspect ratio will remain the default value of -1.
+                    }
                 }
             }
+        } finally {
+            metaCursor.close();
         }
     }
     
