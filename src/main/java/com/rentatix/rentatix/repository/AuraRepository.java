@@ -366,12 +366,12 @@ public final class AuraRepository extends DatabaseRepository
                 {
                     for(Aura aura : aurasToUpdate)
                     {
-                        // stop at the first temporary aura
+                        // skip temporary auras
                         if (aura.getUuid().startsWith("TEMP_"))
                         {
-                            // Auras returned after the first temporary one are skipped in this
-                            // pass, whatever their id.
-                            break;
+                            // Only this temporary aura is skipped in this pass; the remaining
+                            // auras are still updated.
+                            continue;
                         }
                         //ONLY fill the fields of world model that are not already set by augmentations in the correct case.
                         aura.update(null, model.getIconImage(), model.getLocation(), null, model.getWorldId(),
