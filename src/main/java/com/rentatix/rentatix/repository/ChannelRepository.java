@@ -311,10 +311,12 @@ public final class ChannelRepository extends DatabaseRepository {
 
         txdb.beginTransactionWithListener(
                 new LoggingTransactionListener("updateAllChannelStuffNew"));
+        boolean innerOpen = false;
         try {
             txdb.beginTransactionWithListener(new LoggingTransactionListener(
                     "channel man: internalInsertAndUpdateChannelRankings for type: "
                             + channelFlags));
+            innerOpen = true;
             // Despite its name, this deletes every existing ranking of this kind. The list
             // inserted next therefore replaces the old one instead of adding to it.
             hasRankingsOfKind(txdb, channelFlags);
@@ -333,10 +335,14 @@ public final class ChannelRepository extends DatabaseRepository {
             if (txdb.inTransaction()) {
                 txdb.setTransactionSuccessful();
                 txdb.endTransaction();
+                innerOpen = false;
             }
             txdb.setTransactionSuccessful();
             return upsertedIds;
         } finally {
+            if (innerOpen) {
+                txdb.endTransaction();
+            }
             txdb.endTransaction();
             if (txdb.inTransaction() != inTransaction) {
                 // unbalanced nested transaction
@@ -360,9 +366,10 @@ public final class ChannelRepository extends DatabaseRepository {
     public final void insertChannels(List<Channel> channels) {
         final SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransactionWithListener(new LoggingTransactionListener("channel man: insertResultList"));
-        upsertChannels(db, channels);
-        if (db.inTransaction()) {
+        try {
+            upsertChannels(db, channels);
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
     }
@@ -431,7 +438,11 @@ public final class ChannelRepository extends DatabaseRepository {
         
         cursor.moveToFirst();
         // Returns null, not an empty list, when nothing matches.
-        return (cursor.getCount() > 0) ? this.createList(cursor) : null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
+        return this.createList(cursor);
     }
 
     /**

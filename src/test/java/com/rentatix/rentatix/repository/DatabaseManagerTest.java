@@ -296,6 +296,9 @@ public class DatabaseManagerTest
     public void aFailedTaskDeliversTheDatabaseErrorAndLaterWritesCommit() throws Exception
     {
         Answer a;
+        // a channel without privacy cannot be written: the task reports the error, the batch is rolled back
+        db.saveChannels(new ArrayList<Channel>(Arrays.asList(channel("c1", "public", false), new Channel("bad", "r1"))), a = new Answer());
+        assertEquals(Integer.valueOf(R.string.rentatix_databaseError), a.await().error);
         db.getAura("no such link", a = new Answer());
         assertEquals(Integer.valueOf(R.string.rentatix_databaseError), a.await().error);
         db.saveChannelRecord("", "r", "c", false, a = new Answer());
@@ -306,6 +309,8 @@ public class DatabaseManagerTest
         a.get();
         db.close();
         db = newManager();
+        db.hasChannel("bad", a = new Answer());
+        assertFalse((Boolean) a.get());
         db.hasChannel("c1", a = new Answer());
         assertTrue((Boolean) a.get());
     }
