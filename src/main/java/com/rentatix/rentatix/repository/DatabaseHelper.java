@@ -86,7 +86,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         // A new database is built from the "base" script alone; the numbered upgrade scripts are
         // not run on create.
         File base = new File(schemaDir, "base");
-        runScript(db, base);
+        if (!runScript(db, base))
+        {
+            throw new IllegalStateException("could not create database from base script");
+        }
     }
 
     /**
@@ -174,7 +177,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
             {
                 LOG.e("upgrading from version %d to %d failed at step from %d", oldV, newV, v);
                 // Stops at the first failed step, and sync is not started.
-                return;
+                throw new IllegalStateException("database upgrade failed at step " + scriptName);
             }
         }
 
