@@ -28,7 +28,7 @@ public final class DatabaseManager {
     final AuraRepository auraRepository;
     final ChannelRepository channelRepository;
     final UsageRepository usageRepository;
-    Handler backgroundHandler;
+    volatile Handler backgroundHandler;
     private final DatabaseHelper helper;
 
     /**
