@@ -99,24 +99,30 @@ public final class UsageRepository extends DatabaseRepository {
         final SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransactionWithListener(new LoggingTransactionListener("getErrors"));
 
-        final Cursor errorCursor = query(db,
-                AugmentationSource.COLUMNS,
-                "eventClass = ?", new String[] { Integer.toString(1) }, "eventTime DESC");
-        final List<AugmentationSource> events = createList(errorCursor);
+        final List<AugmentationSource> events;
+        try {
+            final Cursor errorCursor = query(db,
+                    AugmentationSource.COLUMNS,
+                    "eventClass = ?", new String[] { Integer.toString(1) }, "eventTime DESC");
+            events = createList(errorCursor);
 
-        for (final AugmentationSource event : events) {
-            final int eventCount = usageCounts.get(event.getKind());
-            if (eventCount > 1) {
-                event.setCount(eventCount);
-                if (update(db, event)) {
-                    usageCounts.delete(event.getKind());
+            for (final AugmentationSource event : events) {
+                final int eventCount = usageCounts.get(event.getKind());
+                if (eventCount > 1) {
+                    event.setCount(eventCount);
+                    if (update(db, event)) {
+                        usageCounts.delete(event.getKind());
+                    }
                 }
             }
-        }
 
-        if (db.inTransaction()) {
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            if (db.inTransaction()) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return events;
     }
