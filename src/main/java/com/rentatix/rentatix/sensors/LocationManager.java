@@ -82,7 +82,7 @@ public final class LocationManager implements LocationListener {
     private void updateRequests() {
         boolean wanted = AppConfig.locationEnabled && (this.starts > 0 || !this.listeners.isEmpty());
         if (wanted && !this.updating) {
-            for (String provider : this.service.getProviders(true)) {
+            for (String provider : this.service.getProviders(false)) {
                 this.service.requestLocationUpdates(provider, 10000L, 10f, this, this.handler.getLooper());
             }
             this.updating = true;
