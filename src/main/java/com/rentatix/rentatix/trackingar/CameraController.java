@@ -180,6 +180,12 @@ public final class CameraController implements PreviewCallback {
 			frameStartTime = TimeSource.getTimeSeconds();
 			perfFrame = true;
 		}
+		// hand a copy of the frame on when one is wanted
+		if (DataManager.getInstance().getTrackingPipeline().wantsFrame()) {
+			// Copied because data is the shared buffer, which the camera overwrites with the next
+			// frame.
+			DataManager.getInstance().getTrackingPipeline().addFrame(data.clone());
+		}
 		TrackerInterface tract = DataManager.getInstance().getTracker();
 		if (tract != null) {
 			// Only one buffer is registered. Without a tracker it must go straight back to the
@@ -187,12 +193,6 @@ public final class CameraController implements PreviewCallback {
 			tract.processFrame(data, true,  perfFrame, new ServiceLocator(this, data));
 		} else {
 			cam.addCallbackBuffer(data);
-		}
-		// hand a copy of the frame on when one is wanted
-		if (DataManager.getInstance().getTrackingPipeline().wantsFrame()) {
-			// Copied because data is the shared buffer, which the camera overwrites with the next
-			// frame.
-			DataManager.getInstance().getTrackingPipeline().addFrame(data.clone());
 		}
 	}
 
@@ -214,6 +214,7 @@ public final class CameraController implements PreviewCallback {
 					focusPending = true;
 					camera.autoFocus(new FocusCompleteCallback(this));
 				} catch (RuntimeException ex) {
+					focusPending = false;
 					LOG.e("Failed to autofocus, ignoring");
 				}
 			}
