@@ -24,7 +24,7 @@ final class UrlOverrideWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// This prefix must match WebActivity's viewer URL, or wrapped URLs would be wrapped again.
 		if (url.endsWith(".pdf") && ! url.contains("https://docs.google.com/gview?embedded=true&url=")) {
-			view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url, activity_.extraHeaders);
+			view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url), activity_.extraHeaders);
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			view.loadUrl(url, activity_.extraHeaders);
 		} else {
