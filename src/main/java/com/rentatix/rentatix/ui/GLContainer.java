@@ -24,8 +24,8 @@ public class GLContainer extends GLSurfaceView implements StackableView
 
 	private Timer renderTimer;
 
-	String result;
-	boolean failed;
+	volatile String result;
+	volatile boolean failed;
 
 	/** sets up the GL surface, touch handling and renderer*/
 	public GLContainer(final Context context, final AttributeSet attrs)
