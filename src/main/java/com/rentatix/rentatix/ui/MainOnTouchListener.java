@@ -131,7 +131,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 						if (gesture == GestureType.ROTATE) {
 							// Switching from rotate to zoom closes the rotation and rebases, so
 							// the zoom scale starts at 1 from the current spread.
-							ti.endRotate(downX, downY, lastAngle);
+							ti.endRotate(downX, downY, lastAngle - baseRotation);
 							gestureStarted = false;
 							baseRotation = lastAngle;
 							baseDistance = lastDistance;
