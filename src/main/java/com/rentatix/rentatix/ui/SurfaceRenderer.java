@@ -150,8 +150,11 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
         if (dir.canWrite()) {
             File file = new File(dir, "screenshot.jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            rotated.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                rotated.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             filePath = file.getAbsolutePath();
         }
         return filePath;
