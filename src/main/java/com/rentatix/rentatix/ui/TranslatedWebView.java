@@ -143,6 +143,7 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
         webView.loadUrl(jsCall.toString());
         if (event != null) {
             webView.dispatchTouchEvent(event);
+            event.recycle();
         }
         invalidate();
     }
@@ -173,17 +174,18 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
     public void draw(Canvas canvas) {
         synchronized (transform) {
 
-            // use transform
-            transform.preTranslate(originX, originY);
+            // use a copy of transform
+            Matrix drawMatrix = new Matrix(transform);
+            drawMatrix.preTranslate(originX, originY);
             // The pre-operations apply first: page pixels are scaled to the anchor size, then
             // shifted by the origin. The post-operations scale by half the view size with y
             // flipped, then centre on the canvas. In a 800x600 view and canvas, the point (1,1)
             // ends at (800,0), the top-right corner.
-            transform.preScale(anchorWidth / webView.getWidth(), anchorHeight / webView.getHeight());
+            drawMatrix.preScale(anchorWidth / webView.getWidth(), anchorHeight / webView.getHeight());
 
-            transform.postScale(getWidth() / 2.0f, -getHeight() / 2.0f);
-            transform.postTranslate(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
-            canvas.setMatrix(transform);
+            drawMatrix.postScale(getWidth() / 2.0f, -getHeight() / 2.0f);
+            drawMatrix.postTranslate(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
+            canvas.setMatrix(drawMatrix);
 
             // The bitmap is created once, at the view size seen on the first draw.
             if (cachedBitmap == null) {
