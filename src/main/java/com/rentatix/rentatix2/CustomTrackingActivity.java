@@ -367,6 +367,7 @@ public class CustomTrackingActivity extends MainActivity {
         }
 
         // Button backgrounds may be custom images set in onCreate.
+        DisplayUtils.releaseBackground(this.organizerButton);
         DisplayUtils.releaseBackground(this.shareButton);
         DisplayUtils.releaseBackground(this.screenshotButton);
         DisplayUtils.releaseBackground(this.rateButton);
@@ -561,7 +562,9 @@ public class CustomTrackingActivity extends MainActivity {
      */
     @Override
     protected final Toast createToast(final String textToLog, final int lengthToShow) {
-        return MessageDialogs.makeToast(this, textToLog);
+        final Toast toast = MessageDialogs.makeToast(this, textToLog);
+        toast.setDuration(lengthToShow);
+        return toast;
     }
 
 }
