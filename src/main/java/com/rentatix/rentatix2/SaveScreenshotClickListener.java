@@ -1,11 +1,10 @@
 package com.rentatix.rentatix2;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.rentatix.rentatix.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves a watermarked JPEG copy of the screenshot to the public pictures folder, then finishes the
@@ -94,19 +94,23 @@ final class SaveScreenshotClickListener implements View.OnClickListener {
 			
 
 			FileOutputStream savedScreenshot = new FileOutputStream(filePath);
-			// Quality 100 is the highest JPEG quality.
-			mutableScreenshot.compress(Bitmap.CompressFormat.JPEG, 100,
-					savedScreenshot);
-			// Broadcasts media-mounted for the external storage root so the gallery rescans and
-			// lists the new file.
-			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				// Quality 100 is the highest JPEG quality.
+				mutableScreenshot.compress(Bitmap.CompressFormat.JPEG, 100,
+						savedScreenshot);
+			} finally {
+				savedScreenshot.close();
+			}
+			// Asks the media scanner to scan the new file so the gallery lists it.
+			MediaScannerConnection.scanFile(activity, new String[] { filePath }, null, null);
 			MessageDialogs.makeToast(activity,
 	    			activity.getString(R.string.rentatix_savescreenshotsavedtoasttext)).show();
 			// Finishing also deletes the temporary screenshot file in onDestroy.
 			activity.finish();
 
 		} catch (FileNotFoundException fnfe) {
+			activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
+		} catch (IOException ioe) {
 			activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
 		} catch (OutOfMemoryError oome) {
 			activity.showDialog(R.string.rentatix_savescreenshotsavefailed);

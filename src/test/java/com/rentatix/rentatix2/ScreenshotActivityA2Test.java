@@ -58,6 +58,7 @@ public class ScreenshotActivityA2Test {
 				.listFiles((dir, name) -> name.startsWith("rentatixScreenShot_") && name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
+		assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
 		assertEquals(activity.getString(R.string.rentatix_savescreenshotsavedtoasttext), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
