@@ -57,7 +57,7 @@ public class ScreenshotActivityA2 extends Activity {
 		setContentView(R.layout.rentatix_screenshotview);
 		final DataManager dm = DataManager.restore(getApplicationContext());
 		locationHelper = dm.getEventRouter();
-		// Started here and stopped in onStop.
+		// Started here and again in onRestart, stopped in onStop.
 		locationHelper.start();
 
 		triggerEventIds = getIntent()
@@ -89,6 +89,12 @@ public class ScreenshotActivityA2 extends Activity {
 
 		Button saveScreenshot = (Button) findViewById(R.id.rentatix_saveScreenshotButton);
 		saveScreenshot.setOnClickListener(new SaveScreenshotClickListener(this));
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		locationHelper.start();
 	}
 
 	@Override
