@@ -1,7 +1,10 @@
 package com.rentatix.rentatix2;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -43,8 +46,50 @@ public final class TooltipManager {
 		if (manager == null) {
 			manager = new TooltipManager(context);
 			instances.put(context, manager);
+			if (context instanceof Activity && Build.VERSION.SDK_INT >= 14) {
+				releaseOnDestroy((Activity) context);
+			}
 		}
 		return manager;
+	}
+
+	private static void releaseOnDestroy(final Activity activity) {
+		final Application application = activity.getApplication();
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(final Activity destroyed) {
+				if (destroyed == activity) {
+					synchronized (TooltipManager.class) {
+						instances.remove(activity);
+					}
+					application.unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+
+			@Override
+			public void onActivityCreated(final Activity a, final Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(final Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(final Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(final Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(final Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(final Activity a, final Bundle state) {
+			}
+		});
 	}
 
 	public static TooltipManager forActivity(final Context context) {
