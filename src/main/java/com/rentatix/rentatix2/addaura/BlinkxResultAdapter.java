@@ -32,7 +32,10 @@ final class BlinkxResultAdapter extends ArrayAdapter<BlinkxResult> {
 		((TextView) row.findViewById(R.id.rentatix_blinkx_name)).setText(item.getName());
 		URLLoadingImageView thumbnail = (URLLoadingImageView) row.findViewById(R.id.rentatix_blinkx_thumbnail);
 		if (item.getThumbnailUrl() != null) {
+			thumbnail.setVisibility(View.VISIBLE);
 			thumbnail.setImageUrl(item.getThumbnailUrl(), new ThumbnailCallback(this, item), item.getThumbnail());
+		} else {
+			thumbnail.setVisibility(View.INVISIBLE);
 		}
 		return row;
 	}
