@@ -307,6 +307,9 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             // load filters first
             this.showLoading();
             OverlaySourceCallback overlaySourceCallback = new OverlaySourceCallback(this);
+            if (this.filterLoadTask != null) {
+                this.filterLoadTask.cancel();
+            }
             this.filterLoadTask = new FetchAugmentationCountsAction(overlaySourceCallback);
 
             DataManager.getInstance().execute(filterLoadTask);
