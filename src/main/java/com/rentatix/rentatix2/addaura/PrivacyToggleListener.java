@@ -22,9 +22,9 @@ implements CompoundButton.OnCheckedChangeListener
   {
     if (!DataManager.getInstance().getSessionManager().isLoggedIn())
     {
-      // Without a login, public cannot be switched off and is checked again.
+      // Without a login, private cannot be switched off and is checked again.
       if (!paramBoolean) {
-        activity.publicToggle.setChecked(true);
+        paramCompoundButton.setChecked(true);
       }
     }
     // the flag guards against re-entry while the toggles are being updated
