@@ -271,6 +271,12 @@ public class TakeTriggerPictureActivity extends Activity {
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		locationTracker.start();
+	}
+
+	@Override
 	protected void onStop() {
 		locationTracker.stop();
 		super.onStop();
@@ -406,7 +412,7 @@ public class TakeTriggerPictureActivity extends Activity {
 			
 		} catch (RentatixNumberedException e) {
 			dismissProgressDialog();
-			new ErrorDialog(this, e.getMessageId()).show();
+			new ErrorDialog(this, e.getMessageId(), new TriggerDialogListener(this, e.getMessageId()), (byte) 0).show();
 		}
 		
 		return false;
