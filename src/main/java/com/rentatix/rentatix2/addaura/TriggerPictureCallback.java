@@ -63,7 +63,14 @@ implements ActionCallback
       }
       catch (RentatixNumberedException localRentatixNumberedException)
       {
-        activity.showDialog(localRentatixNumberedException.getMessageId());
+        try
+        {
+          activity.showDialog(localRentatixNumberedException.getMessageId());
+        }
+        catch (WindowManager.BadTokenException localBadTokenException)
+        {
+          // the window is gone, so no dialog can be shown
+        }
       }
     }
   }
