@@ -133,7 +133,7 @@ public class URLLoadingImageView extends FrameLayout {
 	public final void setImageUrl(String url, ImageResultListener listener, Bitmap aBitmap, ImageView.ScaleType scaleType) {
 		// if they're the same, but we've actually previously loaded the image,
 		// then we still want to callback to render it out
-		if (url.equals(this.imageUrl)) {
+		if (url.equals(this.imageUrl) && (this.bitmap != null || this.loadAction != null)) {
 			// For the same URL the listener only gets a bitmap that is already loaded. While that
 			// download is still running, nothing happens and this listener is never called. url
 			// must be non-null.
