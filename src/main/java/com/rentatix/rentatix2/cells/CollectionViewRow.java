@@ -129,6 +129,7 @@ public class CollectionViewRow extends LinearLayout {
             // Clearing all four margins shows the whole panel at once. The animations, by
             // contrast, keep the left, top and right margins.
             layoutParams.setMargins(0, 0, 0, 0);
+            detailsLayout.setVisibility(View.VISIBLE);
             detailsLayout.requestLayout();
         }
     }
@@ -157,8 +158,8 @@ public class CollectionViewRow extends LinearLayout {
      */
     public final void hideDetailsNow() {
         shown = false;
-        // GONE is only undone by the animated show path, through ShowRunnable; the non-animated
-        // showDetails leaves the panel GONE.
+        // GONE is undone by the animated show path, through ShowRunnable, and by the non-animated
+        // showDetails.
         detailsLayout.setVisibility(View.GONE);
         detailsLayout.requestLayout();
         detailsLayout.invalidate();
