@@ -25,6 +25,9 @@ final class RefreshScheduler {
      * one, 800 ms later.
      */
     public final synchronized void schedule() {
+        if (!refreshPending) {
+            pendingLikes.clear();
+        }
         pendingLikes.add(100);
         if (!refreshPending) {
             refreshPending = true;
