@@ -46,7 +46,8 @@ final class AuraNotifier {
   /**
    * Removes a pending flush; entries already queued stay queued.
    */
-  public void cancel() {
+  public synchronized void cancel() {
     handler.removeCallbacks(flushTask);
+    running = false;
   }
 }
