@@ -47,6 +47,8 @@ public final class AuraOverlayItem extends OverlayItem {
 			marker.setBounds(-marker.getIntrinsicWidth() / 2, -marker
 					.getIntrinsicHeight(),
 					marker.getIntrinsicWidth() / 2, 0);
+			
+			setState(marker, state);
 		}
 		
 		return marker;
