@@ -112,12 +112,17 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
 
     private final AurasCheckListener filterCheckedListener = new AurasCheckListener(this, (byte) 0);
 
+    private UpdateLabelRunnable resetLabelRunnable;
+
     /**
      * Shows the "no auras" text, then posts a reset of the label to run 1000 ms later.
      */
     static void showNoAurasMessage(AurasActivity activity) {
         activity.updateLabel.setText(R.string.rentatix_inform_no_auras);
-        UpdateLabelRunnable resetLabel = new UpdateLabelRunnable(activity);
+        if (activity.resetLabelRunnable == null) {
+            activity.resetLabelRunnable = new UpdateLabelRunnable(activity);
+        }
+        UpdateLabelRunnable resetLabel = activity.resetLabelRunnable;
         activity.handler.removeCallbacks(resetLabel);
         activity.handler.postDelayed(resetLabel, 1000L);
     }
@@ -644,8 +649,8 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
                     findViewById(R.id.rentatix_filter_my).setVisibility(View.GONE);
                 }
                 setupFilterToggle(R.id.rentatix_filter_nearby, 2);
-                refreshLoadingLabel();
             }
+            refreshLoadingLabel();
             animateFilterBar(AppConfig.auraFiltersAllowed);
             TooltipManager.getInstance(this).addTooltip(R.string.rentatix_tooltip_auras_title, R.string.rentatix_tooltip_auras_content, aurasGridView, 505);
             break;
