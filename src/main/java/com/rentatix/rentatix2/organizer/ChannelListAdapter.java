@@ -33,9 +33,9 @@ public final class ChannelListAdapter extends ArrayAdapter<Channel>
 
     public ChannelListAdapter(ChannelListBase owner, Context context, List<Channel> channels)
     {
-        // A null list gives the superclass an empty list, but the channels field itself stays
-        // null.
-        super(context, R.layout.rentatix_find_result_row_me_tab, channels == null ? new ArrayList<Channel>() : channels);
+        // A null list is replaced by an empty list, which the superclass and the channels field
+        // share.
+        super(context, R.layout.rentatix_find_result_row_me_tab, channels = (channels == null ? new ArrayList<Channel>() : channels));
 
         this.owner = owner;
         inflater = LayoutInflater.from(this.owner.context);
@@ -118,7 +118,7 @@ public final class ChannelListAdapter extends ArrayAdapter<Channel>
         // With no creator id or no session manager, no creator is shown.
         if (channel.getCreatorId() != null && DataManager.getInstance().getSessionManager() != null)
         {
-            if (!DataManager.getInstance().getSessionManager().isLoggedIn() && channel.getCreatorId().equals(DataManager.getInstance().getSessionManager().getUserId()))
+            if (DataManager.getInstance().getSessionManager().isLoggedIn() && channel.getCreatorId().equals(DataManager.getInstance().getSessionManager().getUserId()))
             {
                 // the current user created this channel
                 creatorToDisplay = "Me";
