@@ -28,7 +28,7 @@ public abstract class ChannelListBase
     {
         this.context = context;
 
-        if (listView != null)
+        if (listView == null)
         {
             this.listView = new RentatixBasicListView(this.context);
 
