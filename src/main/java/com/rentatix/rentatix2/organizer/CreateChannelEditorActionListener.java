@@ -21,7 +21,7 @@ final class CreateChannelEditorActionListener implements TextView.OnEditorAction
 	{
 	   if (actionId == EditorInfo.IME_ACTION_SEARCH
 	       || actionId == EditorInfo.IME_ACTION_DONE
-	       || (event.getAction() == KeyEvent.ACTION_DOWN
+	       || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
 	           && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 	   {
 	      activity.saveChannel();
