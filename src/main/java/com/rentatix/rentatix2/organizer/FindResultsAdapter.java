@@ -52,6 +52,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
   final HashMap<String, Bitmap> bitmapCache;
   boolean                        showingEmpty = false;
   private boolean refreshing           = false;
+  private final Handler emptyHandler   = new Handler();
   /**
    * Filter ids are 101 for all, 102 for auras and 103 for channels. The adapter starts on all.
    */
@@ -175,8 +176,8 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
         if (searchModel.size() == 0) {
           // Schedule a one-shot to clear the EmptyDisplay in 3.5 seconds
           Runnable run = new EmptyStateRunnable(this);
-          Handler handler = new Handler();
-          handler.removeCallbacks(run);
+          Handler handler = emptyHandler;
+          handler.removeCallbacksAndMessages(null);
           handler.postDelayed(run,
               3500L);
         }
