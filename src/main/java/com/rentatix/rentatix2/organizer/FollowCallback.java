@@ -56,6 +56,10 @@ final class FollowCallback implements ActionCallback
 		owner.activity.shareAction = null;
 		// On failure the label matches the unchanged subscribed state.
 		owner.followButton.setText((owner.activity.subscribed) ? owner.activity.getResources().getString(R.string.rentatix_Following) : owner.activity.getResources().getString(R.string.rentatix_Follow));
+		owner.followButton.setBackgroundResource((owner.activity.subscribed) ? R.drawable.rentatix_follow_background_on : R.drawable.rentatix_follow_background_off);
+		owner.followButton.setPadding((int)DisplayUtils.dipToPixels(owner.activity.getResources(), 8), 
+									   0, 
+									  (int)DisplayUtils.dipToPixels(owner.activity.getResources(), 40), 0);
 		v.setClickable(true);
 	}
 }
