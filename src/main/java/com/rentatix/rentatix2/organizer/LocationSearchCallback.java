@@ -36,7 +36,9 @@ final class LocationSearchCallback
      * FindActivity.
      */
     public final void onFailed(DataManagerAction action, ResourceString error) {
-        ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
-        ((FindActivity) this.controller.activityGroup).showDialog(R.string.rentatix_error_dialog);
+        if (this.controller.activityGroup != null) {
+            ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
+            ((FindActivity) this.controller.activityGroup).showDialog(R.string.rentatix_error_dialog);
+        }
     }
 }
