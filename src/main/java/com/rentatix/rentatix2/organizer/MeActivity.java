@@ -240,15 +240,12 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             myAurasGrid.setRecyclerListener(new RecyclerListener() {
                 public void onMovedToScrapHeap(View view) {
                     // reclaiming is true only while onPause reclaims the grid's views, and during
-                    // that pass scrapped cells leave image loads alone. At any other time, one
-                    // cell going to the scrap heap cancels the loads of every attached cell, not
-                    // just its own. Each cell must hold a URLLoadingImageView as its second child
-                    // or the cast fails.
+                    // that pass scrapped cells leave image loads alone. At any other time, a cell
+                    // going to the scrap heap cancels only its own image load. Each cell must hold
+                    // a URLLoadingImageView as its second child or the cast fails.
                     if (!reclaiming) {
-                        for (int i = 0; i < myAurasGrid.getChildCount(); i++) {
-                            URLLoadingImageView view2 = (URLLoadingImageView) ((ViewGroup) myAurasGrid.getChildAt(i)).getChildAt(1);
-                            view2.cancel();
-                        }
+                        URLLoadingImageView view2 = (URLLoadingImageView) ((ViewGroup) view).getChildAt(1);
+                        view2.cancel();
                     }
                 }
 
@@ -386,7 +383,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             }
 
             EditText txtEmail = (EditText) findViewById(R.id.rentatix_email_et);
-            txtEmail.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             Credentials credentials = DataManager.getInstance().getCurrentSession();
             if (credentials != null) {
                 txtEmail.setText(credentials.email);
@@ -528,12 +525,12 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             };
 
             ((EditText) findViewById(R.id.rentatix_txt_username)).setOnKeyListener(keyListener);
-            ((EditText) findViewById(R.id.rentatix_txt_username)).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            ((EditText) findViewById(R.id.rentatix_txt_username)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             ((EditText) findViewById(R.id.rentatix_txt_password)).setOnKeyListener(keyListener);
             ((EditText) findViewById(R.id.rentatix_txt_confirm_password)).setOnKeyListener(keyListener);
 
             EditText emailEditText = (EditText) findViewById(R.id.rentatix_txt_email);
-            emailEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
             actionButton = (Button) findViewById(R.id.rentatix_btnAction);
 
@@ -970,7 +967,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         // Public and private are resynced only while on My Auras; elsewhere they keep their last
         // checked state.
         if (profileMode == PROFILE_MODE.MY_AURAS) {
-            publicButton.setChecked(myAurasMode == MY_AURAS_MODE.PUBLIC);
+            publicButton.setChecked(myAurasMode == MY_AURAS_MODE.PUBLIC || myAurasMode == MY_AURAS_MODE.PUBLIC_NO_LOGIN);
             privateButton.setChecked(myAurasMode == MY_AURAS_MODE.PRIVATE);
         }
         followingButton.setChecked(profileMode == PROFILE_MODE.FOLLOWING);
