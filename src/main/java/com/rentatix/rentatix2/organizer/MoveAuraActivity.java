@@ -154,6 +154,9 @@ public class MoveAuraActivity extends Activity {
     updateChannelList(publicMode);
 
     // A fresh fetch runs on every resume; onDestroy cancels whichever one is still held.
+    if (channelFetcher != null) {
+      channelFetcher.cancel();
+    }
     channelFetcher = new MyChannelsAction(channelListCallback);
     DataManager.getInstance().execute(channelFetcher);
   }
