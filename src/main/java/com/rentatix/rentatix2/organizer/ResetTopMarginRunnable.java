@@ -11,7 +11,7 @@ final class ResetTopMarginRunnable implements Runnable {
   }
   
   /**
-   * Edits the existing params in place instead of replacing them, then invalidates the frame.
+   * Edits the existing params in place instead of replacing them, then requests a layout of the frame.
    */
   @Override
   public void run() {
@@ -20,6 +20,6 @@ final class ResetTopMarginRunnable implements Runnable {
         .getLayoutParams()).setMargins(0,
       activity.majorFilterLayout.getHeight(), 0, 0);
 
-    activity.filterAndFrameLayout.invalidate();
+    activity.filterAndFrameLayout.requestLayout();
   }
 }
