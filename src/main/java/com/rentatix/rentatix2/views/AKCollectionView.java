@@ -62,7 +62,7 @@ public class AKCollectionView extends ListView
             // in overScrollBy.
             overScrollDistance = (int)DisplayUtils.dpToPx(getResources(), 100);
 
-            setOverScrollMode(OVER_SCROLL_NEVER);
+            setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);
             setOverscrollFooter(null);
             setOverscrollHeader(null);
         }
