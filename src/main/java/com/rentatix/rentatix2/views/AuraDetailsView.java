@@ -138,6 +138,7 @@ public class AuraDetailsView extends RelativeLayout
         // triggers an asynchronous fetch.
         if (aura.getLikes() > 0)
         {
+            ((TextView) findViewById(R.id.rentatix_aura_likes)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.rentatix_aura_likes)).setText(getResources()
                     .getString(aura.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
                             aura.getLikes()));
@@ -189,6 +190,7 @@ public class AuraDetailsView extends RelativeLayout
 
         if (channel.getLikes() > 0)
         {
+            likes.setVisibility(View.VISIBLE);
             likes.setText(getResources()
                     .getString(channel.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
                             channel.getLikes()));
