@@ -227,6 +227,9 @@ public class AurasMapView extends MapView {
      * As getSpanBounds, with the given point included.
      */
     public static int[] computeMapSpan(final int latE6, final int lonE6, final List markers) {
+        if (markers.isEmpty()) {
+            return new int[] { latE6, lonE6, 0, 0 };
+        }
         final int[] bounds = getSpanBounds(markers);
         final int minLat = Math.min(latE6, bounds[0] - bounds[2] / 2);
         final int maxLat = Math.max(latE6, bounds[0] + bounds[2] / 2);
