@@ -95,8 +95,8 @@ final class BitmapLoadRequest implements RequestSlot, ResultSlot
         if (this.position == this.view.getPosition()) {
             ((Activity)this.view.getContext()).runOnUiThread(new BitmapApplier(this, bitmap));
         }
-        else if (bitmap != null) {
-            // A stale result is freed instead of being shown.
+        else if (bitmap != null && (this.overlay == null || bitmap != this.overlay.getDefaultThumbnail())) {
+            // A stale result is freed instead of being shown, unless it is the shared default thumbnail.
             bitmap.recycle();
         }
     }
