@@ -128,7 +128,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 			// still be attached to the row.
 			int detailIdx = 0;
 			// A removal does not advance detailIdx, because the next child shifts into that index.
-			while (detailIdx < cellNum) {
+			while (detailIdx < view.getItemsLayout().getChildCount()) {
 				View cell = view.getItemsLayout().getChildAt(detailIdx);
 				if (cell != null
 						&& (cell instanceof EmptyCellView || detailIdx >= max)) {
