@@ -393,6 +393,7 @@ public class FadingCenterCroppedImageView extends ImageView
                     final Drawable secondDrawable = this.secondDrawable;
                     secondDrawable.setAlpha(alpha);
                     saveCount = canvas.getSaveCount();
+                    canvas.save();
                     if (secondMatrix != null)
                     {
                         canvas.concat(secondMatrix);
