@@ -97,7 +97,7 @@ public class FindResultView extends LinearLayout {
         if (aura == null) {
             return;
         }
-        nameView.setText(""); // reset the name, it will be set if necessary
+        nameView.setText(aura.getName()); // show the name, also when the block below is skipped
         final FindResultView what = this;
         setOnClickListener(new AuraChannelClickListener(what, aura));
         // The old icon bitmap is recycled before it is detached, so a bitmap shown here must not
@@ -127,10 +127,13 @@ public class FindResultView extends LinearLayout {
             if (aura.getLikes() > 0) {
                 noLikesView.setText(this.getResources().getString(aura.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
                         aura.getLikes()));
+            } else {
+                noLikesView.setText("");
             }
 
             byView.setText(R.string.rentatix_in_text);
             creatorView.setText(aura.getChannelName());
+            auraCountView.setVisibility(View.GONE);
             this.requestLayout();
         }
     }
@@ -142,7 +145,7 @@ public class FindResultView extends LinearLayout {
     		return;
     	}
 
-        nameView.setText(""); // reset the name, it will be set if necessary
+        nameView.setText(channel.getName()); // show the name, also when the block below is skipped
         final FindResultView selff = this;
         setOnClickListener(new ChannelClickListener(selff, channel));
         if (channel != null && (channel.getChannelId().equals(currentId) == false || isIconEmpty() == true)) {
@@ -180,6 +183,8 @@ public class FindResultView extends LinearLayout {
             if (channel.getLikes() > 0) {
                 noLikesView.setText(this.getResources().getString(channel.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
                         channel.getLikes()));
+            } else {
+                noLikesView.setText("");
             }
             this.requestLayout();
         }

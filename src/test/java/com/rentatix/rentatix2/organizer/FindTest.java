@@ -99,6 +99,10 @@ public class FindTest {
 		FindResultView channelRow = row(find, 0);
 		assertEquals("Harbour Lights " + suffix, ((TextView) channelRow.findViewById(R.id.rentatix_findResultName)).getText().toString());
 		assertEquals(find.getString(R.string.rentatix_single_like, 1), ((TextView) channelRow.findViewById(R.id.rentatix_find_no_likes)).getText().toString());
+		// Bound again with its icon shown, as a refresh of the list rebinds it, the row keeps its name.
+		channelRow.setIcon(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+		list(find).getAdapter().getView(0, channelRow, list(find));
+		assertEquals("Harbour Lights " + suffix, ((TextView) channelRow.findViewById(R.id.rentatix_findResultName)).getText().toString());
 
 		channelRow.performClick();
 		android.app.Activity top = ((FindTab) find.getParent()).getLocalActivityManager().getCurrentActivity();
