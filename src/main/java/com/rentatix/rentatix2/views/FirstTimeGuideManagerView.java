@@ -107,6 +107,10 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 
 		// A new WebView is inflated and added on every call. The context passed in must be an
 		// Activity.
+		if (webView != null) {
+			removeView(webView);
+			webView.destroy();
+		}
 		webView = (WebView) LayoutInflater.from(getContext()).inflate(R.layout.rentatix_first_time_guide_layout, null);
 
 		webView.setWebViewClient(webViewClient);
