@@ -71,7 +71,8 @@ public class SplashActivity extends Activity{
 				// ends (video completion or the no-video timer) and one for each setup check, low
 				// space and location. Permits released before this call still count.
 				SplashActivity.this.intentSemaphore.acquire(3);
-				SplashActivity.this.startActivity(SplashActivity.this.rentatixIntent);
+				if(!SplashActivity.this.isFinishing())
+					SplashActivity.this.startActivity(SplashActivity.this.rentatixIntent);
 			} catch (InterruptedException e) {
 				// If something interrupted this thread then just give up
 			}
@@ -84,6 +85,7 @@ public class SplashActivity extends Activity{
 	private Dialog lowSpaceDialog;
 	private Dialog highPriorityDialog;
 	private VideoView splashVideo;
+	private Thread setupThread;
 		
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
@@ -266,7 +268,8 @@ public class SplashActivity extends Activity{
         RentatixIntentFactory.startRentatixPreload(this.getApplicationContext(), rentatixIntent,callback);
         
         // Start the thread
-        new Thread(setupCompleteRunable).start();
+        setupThread = new Thread(setupCompleteRunable);
+        setupThread.start();
 		
 	}
 	
@@ -282,6 +285,8 @@ public class SplashActivity extends Activity{
 		// When finishing, drop any permits so the waiting thread does not launch Rentatix
 		if(this.isFinishing())
 			intentSemaphore.drainPermits();
+		if(setupThread != null)
+			setupThread.interrupt();
 	}
 	
 
@@ -305,6 +310,10 @@ public class SplashActivity extends Activity{
 					public void onClick( DialogInterface dialog, int which ) {
 						SplashActivity.this.finish();
 					}
+				} ).setOnCancelListener( new DialogInterface.OnCancelListener() {
+					public void onCancel( DialogInterface dialog ) {
+						SplashActivity.this.finish();
+					}
 				} ).create();
 		}
 		else if(id == NO_LOCATION_SERVICES_DIALOG)
@@ -316,8 +325,11 @@ public class SplashActivity extends Activity{
 					new DialogInterface.OnClickListener() {
 						public void onClick( DialogInterface dialog, int which ) {
 							// Gives back the location permit that onLoaded skipped because this
-							// dialog exists. Only the OK button releases it; cancelling the dialog
-							// does not.
+							// dialog exists, as cancelling the dialog does.
+							SplashActivity.this.intentSemaphore.release();
+						}
+					} ).setOnCancelListener( new DialogInterface.OnCancelListener() {
+						public void onCancel( DialogInterface dialog ) {
 							SplashActivity.this.intentSemaphore.release();
 						}
 					} ).create();
@@ -332,8 +344,11 @@ public class SplashActivity extends Activity{
 					new DialogInterface.OnClickListener() {
 						public void onClick( DialogInterface dialog, int which ) {
 							// Gives back the low space permit that onLoaded skipped because this
-							// dialog exists. Only the OK button releases it; cancelling the dialog
-							// does not.
+							// dialog exists, as cancelling the dialog does.
+							SplashActivity.this.intentSemaphore.release();
+						}
+					} ).setOnCancelListener( new DialogInterface.OnCancelListener() {
+						public void onCancel( DialogInterface dialog ) {
 							SplashActivity.this.intentSemaphore.release();
 						}
 					} ).create();

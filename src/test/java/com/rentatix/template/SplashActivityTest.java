@@ -81,6 +81,18 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void lowSpaceWarningClosedWithBackAlsoLetsStarterStart() throws Exception {
+		RentatixIntentFactoryTest.supportedDevice();
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100, 10, 10);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(null, pump(splash, true));
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		Intent next = pump(splash, false);
+		assertNotNull(next);
+		assertEquals(StarterActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
 	public void setupFailureShowsErrorDialogAndOkFinishes() throws Exception {
 		RentatixIntentFactoryTest.supportedDevice();
 		File storage = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
