@@ -82,19 +82,17 @@ public final class AuraRepository extends DatabaseRepository
         // All removals share one transaction. Link ids that are not found are logged and skipped.
         db.beginTransactionWithListener(new LoggingTransactionListener("removeLinksByIds"));
         
-        for (String linkId : linkIds)
+        try
         {
-            removeLink(linkId, db);
-        }
-        
-        if (db.inTransaction())
-        {
+            for (String linkId : linkIds)
+            {
+                removeLink(linkId, db);
+            }
             db.setTransactionSuccessful();
-            db.endTransaction();
         }
-        else
+        finally
         {
-            LOG.e("no transaction to end!");
+            db.endTransaction();
         }
     }
 
