@@ -71,7 +71,7 @@ public class WebActivity extends Activity {
 		// The contains check keeps a URL already wrapped by the viewer from being wrapped twice;
 		// "a.pdf" becomes the viewer prefix followed by "a.pdf".
 		if (url.endsWith(".pdf") && ! url.contains(googleDocsViewerUrl)) {
-			webView.loadUrl(googleDocsViewerUrl + url, extraHeaders);
+			webView.loadUrl(googleDocsViewerUrl + Uri.encode(url), extraHeaders);
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			webView.loadUrl(url, extraHeaders);
 		} else {

@@ -45,6 +45,6 @@ public class WebActivityTest {
 		assertEquals("http://example.org/page", web.getLastLoadedUrl());
 		assertTrue(web.getLastAdditionalHttpHeaders().get("X-RENTATIX-USER-TRACK-ID").matches("[0-9a-f]{40}"));
 		web = open("https://example.org/doc.pdf");
-		assertEquals("https://docs.google.com/gview?embedded=true&url=https://example.org/doc.pdf", web.getLastLoadedUrl());
+		assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fexample.org%2Fdoc.pdf", web.getLastLoadedUrl());
 	}
 }
