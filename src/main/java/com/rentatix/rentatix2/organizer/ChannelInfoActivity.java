@@ -452,6 +452,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             // "channelUID".
             String s = (k ? getIntent().getStringExtra("channelIdString") : d);
             ChannelLoadCallback configChannelLoadCallback = new ChannelLoadCallback(this, displayUpdater, k);
+            if (channelLoadAction != null)
+            {
+                channelLoadAction.cancel();
+            }
             channelLoadAction = new FetchChannelAction(s, configChannelLoadCallback);
             DataManager.getInstance().execute(channelLoadAction);
         }

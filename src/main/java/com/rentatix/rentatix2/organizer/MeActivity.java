@@ -671,6 +671,9 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
             showLoading(PROFILE_MODE.MY_AURAS);
 
             AurasLoadCallback callback = new AurasLoadCallback(this);
+            if (logonSyncAction != null) {
+                logonSyncAction.cancel();
+            }
             logonSyncAction = new LogonSyncAction(callback);
             DataManager.getInstance().execute(logonSyncAction);
 
