@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.views;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
@@ -20,6 +21,7 @@ final class AuraLikesListener implements ActionCallback {
 			String likes = detailsView.getResources().getString(
 					count == 1 ? R.string.rentatix_single_like
 							: R.string.rentatix_likes, count);
+			auraLikes.setVisibility(View.VISIBLE);
 			auraLikes.setText(likes);
 		}
 	}
