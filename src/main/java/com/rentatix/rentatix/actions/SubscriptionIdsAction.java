@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.List;
 
 /**
- * Loads channel and aura ids from the local database and delivers them as a pair.
+ * Loads link ids and world ids from the local database and delivers them as a pair.
  */
 public final class SubscriptionIdsAction extends DataManagerAction<Pair<List<String>, List<String>>> {
     public SubscriptionIdsAction() {

@@ -646,7 +646,7 @@ public final class AuraRepository extends DatabaseRepository
         return removed;
     }
 
-    public List<String> getAuraIds()
+    public List<String> getWorldIds()
     {
         SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -657,15 +657,15 @@ public final class AuraRepository extends DatabaseRepository
         {
         
             int numAuras = cursor.getCount();
-            List<String> auraIds = new ArrayList<String>(numAuras);
+            List<String> worldIds = new ArrayList<String>(numAuras);
             
             cursor.moveToFirst();
             for (int i = 0; i < numAuras; ++i)
             {
-                auraIds.add(cursor.getString(0));
+                worldIds.add(cursor.getString(0));
                 cursor.moveToNext();
             }
-            return auraIds;
+            return worldIds;
         }
         finally
         {

@@ -7,8 +7,8 @@ import com.rentatix.rentatix.request.Callback;
 import java.util.List;
 
 /**
- * Delivers an android.util.Pair: first is all link ids, second is all aura ids. The two lists come
- * from separate queries.
+ * Delivers an android.util.Pair: first is all link ids, second is the world ids of all auras. The
+ * two lists come from separate queries.
  */
 final class GetChannelsAndAurasTask
         implements Runnable {
@@ -24,8 +24,8 @@ final class GetChannelsAndAurasTask
     public final void run() {
         try {
             List linkIds = manager.auraRepository.getLinkIds();
-            List auraIds = manager.auraRepository.getAuraIds();
-            Pair pair = new Pair(linkIds, auraIds);
+            List worldIds = manager.auraRepository.getWorldIds();
+            Pair pair = new Pair(linkIds, worldIds);
             DatabaseManager.deliver(callback, pair);
         }
         catch (Exception exception) {
