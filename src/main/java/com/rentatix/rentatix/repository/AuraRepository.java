@@ -509,7 +509,7 @@ public final class AuraRepository extends DatabaseRepository
         }
     }
 
-    public List<Aura> getAurasWithoutLocation(String userId)
+    public List<Aura> getAurasWithoutLocation(String userName)
     {
         SQLiteDatabase db = helper.getReadableDatabase();
 
@@ -522,7 +522,7 @@ public final class AuraRepository extends DatabaseRepository
         String selection =
             String.format("(%1$s = '%2$s') AND %3$s IS NULL AND %4$s IS NULL",
                 creator,
-                String.valueOf(userId).replace("'", "''"),
+                String.valueOf(userName).replace("'", "''"),
                 latitude,
                 longitude);
         String[] selectionArgs = new String[0];
@@ -711,14 +711,14 @@ public final class AuraRepository extends DatabaseRepository
         hiddenAuraIds.add(id);
     }
 
-    public void updateAurasForWorld(String localWorldId, String channelId)
+    public void updateAuraCreatorNames(String oldUserName, String newUserName)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
-        List<Aura> aurasToUpdate = getAurasWithoutLocation(localWorldId);
+        List<Aura> aurasToUpdate = getAurasWithoutLocation(oldUserName);
         // A failed update is logged and the remaining auras are still processed.
         for(Aura aura : aurasToUpdate)
         {
-            aura.update(null, null, null, null, null, null, null, channelId, null, null, null, false);
+            aura.update(null, null, null, null, null, null, null, newUserName, null, null, null, false);
             if (!update(db, aura))
             {
                 LOG.e("could not update aura with uuid %s", aura.getUuid());

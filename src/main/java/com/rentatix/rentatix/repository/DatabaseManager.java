@@ -220,16 +220,16 @@ public final class DatabaseManager {
     }
 
     /**
-     * Drops the request silently when channelId, auraId or lastSeen is null or empty. auraTitle is
-     * not checked.
+     * Drops the request silently when oldUserId, newUserId or newUserName is null or empty.
+     * oldUserName is not checked.
      */
-    public final void saveAura(String channelId,
-            String auraId,
-            String auraTitle,
-            String lastSeen) {
-        if (channelId != null && !"".equals(channelId) && auraId != null && !""
-                .equals(auraId) && lastSeen != null && !"".equals(lastSeen)) {
-            backgroundHandler.post(new SaveAuraTask(this, channelId, auraId, lastSeen, auraTitle));
+    public final void updateCreator(String oldUserId,
+            String newUserId,
+            String oldUserName,
+            String newUserName) {
+        if (oldUserId != null && !"".equals(oldUserId) && newUserId != null && !""
+                .equals(newUserId) && newUserName != null && !"".equals(newUserName)) {
+            backgroundHandler.post(new SaveAuraTask(this, oldUserId, newUserId, newUserName, oldUserName));
         }
     }
 

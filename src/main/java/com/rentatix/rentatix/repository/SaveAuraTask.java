@@ -30,7 +30,7 @@ final class SaveAuraTask
     public final void run() {
         try {
             manager.channelRepository.updateCreator(oldUid, newUid, newUserName);
-            manager.auraRepository.updateAurasForWorld(oldUserName, newUserName);
+            manager.auraRepository.updateAuraCreatorNames(oldUserName, newUserName);
             DatabaseManager.deliver(callback, null);
         }
         catch (Exception exception) {
