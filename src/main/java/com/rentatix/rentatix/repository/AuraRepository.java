@@ -107,12 +107,12 @@ public final class AuraRepository extends DatabaseRepository
         
         String auraId = existingAura.getUuid();
 
-        // With one link or fewer left, the whole aura goes, and removeAura also deletes its link
+        // With one link or fewer left, the whole aura goes, and removeById also deletes its link
         // rows. The id leaves the hidden set only if that removal succeeded.
         if (getLinkIdsForAuraId(auraId).size() <= 1)
         {
             // if only one link left for aura, remove aura as well
-            if (removeAura(auraId))
+            if (removeById(auraId))
             {
                 // remove from hidden list
                 hiddenAuraIds.remove(auraId);
@@ -279,10 +279,10 @@ public final class AuraRepository extends DatabaseRepository
      * Removes the aura with the given id together with its links.
      */
     @Override
-    public boolean removeAura(String worldId)
+    public boolean removeById(String auraId)
     {
         // get aura
-        Aura aura = (Aura) findById(worldId);
+        Aura aura = (Aura) findById(auraId);
         if (aura == null)
         {
             return false;
@@ -291,17 +291,17 @@ public final class AuraRepository extends DatabaseRepository
         SQLiteDatabase db = helper.getWritableDatabase();
         
         // remove aura
-        if (!delete(db, "auras", "auraId = (?)", new String[] { worldId }))
+        if (!delete(db, "auras", "auraId = (?)", new String[] { auraId }))
         {
             return false;
         }
 
-        if (!delete(db, "auraLinks", "auraId = (?)", new String[] { worldId } ))
+        if (!delete(db, "auraLinks", "auraId = (?)", new String[] { auraId } ))
         {
             return false;
         }
 
-        removeFromCache(worldId);
+        removeFromCache(auraId);
         
         notifyAuraRemoved(aura);
 
@@ -537,12 +537,12 @@ public final class AuraRepository extends DatabaseRepository
         return aurasWithoutLocation;
     }
 
-    public List<Aura> getSubscribedAuras(String currentUserId, ChannelPrivacy privacy)
+    public List<Aura> getSubscribedAuras(String userName, ChannelPrivacy privacy)
     {
         SQLiteDatabase db = helper.getReadableDatabase();
 
         String creator = "creatorUsername";
-        String escapedUserId = String.valueOf(currentUserId).replace("'", "''");
+        String escapedUserName = String.valueOf(userName).replace("'", "''");
 
         String isA2DefaultChannel = "isA2DefaultChannel";
         String selection;
@@ -550,12 +550,12 @@ public final class AuraRepository extends DatabaseRepository
         // With a null privacy, auras of any privacy value are returned.
         if (privacy != null)
         {
-            selection = String.format("(%1$s = '%2$s') AND (%3$s = 1 AND %4$s = %5$s)", creator, escapedUserId, isA2DefaultChannel,
+            selection = String.format("(%1$s = '%2$s') AND (%3$s = 1 AND %4$s = %5$s)", creator, escapedUserName, isA2DefaultChannel,
                     privacyColumn, privacy.getValue());
         }
         else
         {
-            selection = String.format("(%1$s = '%2$s') AND (%3$s = 1)", creator, escapedUserId, isA2DefaultChannel);
+            selection = String.format("(%1$s = '%2$s') AND (%3$s = 1)", creator, escapedUserName, isA2DefaultChannel);
         }
 
         String[] selectionArgs = new String[0];
@@ -572,10 +572,10 @@ public final class AuraRepository extends DatabaseRepository
         return subscribedAuras;
     }
 
-    private List<Aura> filterHidden(List<Aura> aurasWithoutLocation)
+    private List<Aura> filterHidden(List<Aura> auras)
     {
         // also filter hidden auras
-        for (Iterator<Aura> iter = aurasWithoutLocation.listIterator(); iter.hasNext();)
+        for (Iterator<Aura> iter = auras.listIterator(); iter.hasNext();)
         {
             Aura aura = iter.next();
             if (hiddenAuraIds.contains(aura.getUuid()))
@@ -584,7 +584,7 @@ public final class AuraRepository extends DatabaseRepository
             }
         }
         
-        return aurasWithoutLocation;
+        return auras;
     }
 
     public List<Aura> getAuras()

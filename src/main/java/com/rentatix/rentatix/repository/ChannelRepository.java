@@ -285,10 +285,10 @@ public final class ChannelRepository extends DatabaseRepository {
         }
     }
 
-    public final void updateChannel(String channelId, String newName, ChannelPrivacy newPrivacy) {
+    public final void updateChannel(String channelId, String revision, ChannelPrivacy newPrivacy) {
         final SQLiteDatabase db = helper.getWritableDatabase();
         final Channel channel = (Channel) findById(channelId);
-        channel.update(newName, null, null, null, null, newPrivacy, null, null, null, null, null);
+        channel.update(revision, null, null, null, null, newPrivacy, null, null, null, null, null);
         update(db, channel);
     }
 
@@ -319,7 +319,7 @@ public final class ChannelRepository extends DatabaseRepository {
             innerOpen = true;
             // Despite its name, this deletes every existing ranking of this kind. The list
             // inserted next therefore replaces the old one instead of adding to it.
-            hasRankingsOfKind(txdb, channelFlags);
+            deleteRankingsOfKind(txdb, channelFlags);
             insertRankingList(txdb, channelIds, channelFlags);
             List<String> upsertedIds = upsertChannels(txdb, resultList);
 
@@ -616,15 +616,15 @@ public final class ChannelRepository extends DatabaseRepository {
      * The count goes up by one whatever liked is. Returns the new count, or -1 when the id is
      * unknown.
      */
-    public final int addLike(String auraId, boolean liked) {
+    public final int addLike(String channelId, boolean liked) {
         final int newCount;
 
-        final Channel aura = (Channel) findById(auraId);
-        if (aura != null) {
-            aura.setLikes(aura.getLikes() + 1);
-            aura.setLiked(liked);
-            update(helper.getWritableDatabase(), aura);
-            newCount = aura.getLikes();
+        final Channel channel = (Channel) findById(channelId);
+        if (channel != null) {
+            channel.setLikes(channel.getLikes() + 1);
+            channel.setLiked(liked);
+            update(helper.getWritableDatabase(), channel);
+            newCount = channel.getLikes();
         }
         else {
             newCount = -1;
@@ -636,7 +636,7 @@ public final class ChannelRepository extends DatabaseRepository {
     /**
      * Deletes every ranking of the given kind and returns the delete result.
      */
-    private static boolean hasRankingsOfKind(SQLiteDatabase txdb, ChannelFlags kind) {
+    private static boolean deleteRankingsOfKind(SQLiteDatabase txdb, ChannelFlags kind) {
         final boolean inTransaction = txdb.inTransaction();
         try {
             return delete(txdb, "rankings", "kind = (?)",

@@ -99,41 +99,41 @@ public final class DatabaseManager {
         auraRepository.removeListener(listener);
     }
 
-    public final void hideAura(String channelId) {
-        auraRepository.hideAura(channelId);
+    public final void hideAura(String auraId) {
+        auraRepository.hideAura(auraId);
     }
 
-    public final void syncHappenings(HappeningsBundle param, Callback callback) {
-        backgroundHandler.post(new SyncAurasTask(this, param, callback));
+    public final void syncHappenings(HappeningsBundle bundle, Callback callback) {
+        backgroundHandler.post(new SyncAurasTask(this, bundle, callback));
     }
 
-    public final void updateExpiry(String auraLinkId,
-            long expiryTimestamp,
+    public final void updateExpiry(String auraId,
+            long timestamp,
             Callback callback) {
-        backgroundHandler.post(new UpdateExpiryTask(this, auraLinkId, expiryTimestamp, callback));
+        backgroundHandler.post(new UpdateExpiryTask(this, auraId, timestamp, callback));
     }
 
-    public final void saveAuraData(String auraLinkId, byte[] image, Callback callback) {
-        backgroundHandler.post(new SaveAuraDataTask(this, auraLinkId, image, callback));
+    public final void saveAuraData(String channelId, byte[] icon, Callback callback) {
+        backgroundHandler.post(new SaveAuraDataTask(this, channelId, icon, callback));
     }
 
-    public final void updateAuraState(String auraLinkId,
-            int state,
-            boolean replace,
+    public final void updateAuraState(String channelId,
+            int likes,
+            boolean liked,
             Callback callback) {
-        backgroundHandler.post(new UpdateAuraStateTask(this, auraLinkId, state, replace, callback));
+        backgroundHandler.post(new UpdateAuraStateTask(this, channelId, likes, liked, callback));
     }
 
     public final void loadChannel(String channelId, Callback callback) {
         backgroundHandler.post(new LoadChannelTask(this, channelId, callback));
     }
 
-    public final void getChannelAuras(String channelId, Callback callback) {
-        backgroundHandler.post(new GetChannelAurasTask(this, channelId, callback));
+    public final void getChannelAuras(String userName, Callback callback) {
+        backgroundHandler.post(new GetChannelAurasTask(this, userName, callback));
     }
 
-    public final void getAura(String auraLinkId, Callback callback) {
-        backgroundHandler.post(new GetAuraTask(this, auraLinkId, callback));
+    public final void getAura(String linkId, Callback callback) {
+        backgroundHandler.post(new GetAuraTask(this, linkId, callback));
     }
 
     public final void getAurasByIds(Iterable<String> ids, Callback callback) {
@@ -144,14 +144,14 @@ public final class DatabaseManager {
         backgroundHandler.post(new GetAllAurasTask(this, callback));
     }
 
-    public final void getAurasByType(Callback callback, Integer type) {
-        backgroundHandler.post(new GetAurasByTypeTask(this, type, callback));
+    public final void getAurasByType(Callback callback, Integer limit) {
+        backgroundHandler.post(new GetAurasByTypeTask(this, limit, callback));
     }
 
-    public final void getAurasByPrivacy(String channelId,
+    public final void getAurasByPrivacy(String userName,
             ChannelPrivacy privacy,
             Callback callback) {
-        backgroundHandler.post(new GetAurasByPrivacyTask(this, channelId, privacy, callback));
+        backgroundHandler.post(new GetAurasByPrivacyTask(this, userName, privacy, callback));
     }
 
     public final void getChannelsAndAuras(Callback callback) {
@@ -188,8 +188,8 @@ public final class DatabaseManager {
         backgroundHandler.post(new GetChannelsTask(this, creatorId, enabled, includeCount, callback));
     }
 
-    public final void getChannelSections(boolean index, Callback callback) {
-        backgroundHandler.post(new GetStateTask(this, index, callback));
+    public final void getChannelSections(boolean includePopular, Callback callback) {
+        backgroundHandler.post(new GetStateTask(this, includePopular, callback));
     }
 
     public final void getChannelsByFlags(ChannelFlags flags, Callback callback) {
@@ -233,14 +233,14 @@ public final class DatabaseManager {
         }
     }
 
-    public final void loadAuraRecord(String auraId,
-            String auraLinkId,
+    public final void loadAuraRecord(String ownerId,
+            String name,
             Callback callback) {
-        if (auraId == null || "".equals(auraId) || auraLinkId == null || "".equals(auraLinkId)) {
-            deliver(callback, auraLinkId);
+        if (ownerId == null || "".equals(ownerId) || name == null || "".equals(name)) {
+            deliver(callback, name);
             return;
         }
-        backgroundHandler.post(new LoadAuraRecordTask(this, auraId, auraLinkId, callback));
+        backgroundHandler.post(new LoadAuraRecordTask(this, ownerId, name, callback));
     }
 
     /**
@@ -256,17 +256,17 @@ public final class DatabaseManager {
     }
 
     /**
-     * All three ids must be non-empty. Otherwise the error is delivered on the caller's thread and
-     * nothing is queued.
+     * auraId, revision and channelId must be non-empty. Otherwise the error is delivered on the
+     * caller's thread and nothing is queued.
      */
-    public final void saveChannelRecord(String channelId,
-            String creatorId,
-            String userId,
-            boolean subscribed,
+    public final void saveChannelRecord(String auraId,
+            String revision,
+            String channelId,
+            boolean checkChannel,
             Callback callback) {
-        if (channelId != null && !"".equals(channelId) && creatorId != null && !"".equals(
-                creatorId) && userId != null && !"".equals(userId)) {
-            backgroundHandler.post(new SaveChannelRecordTask(this, channelId, creatorId, userId, subscribed, callback));
+        if (auraId != null && !"".equals(auraId) && revision != null && !"".equals(
+                revision) && channelId != null && !"".equals(channelId)) {
+            backgroundHandler.post(new SaveChannelRecordTask(this, auraId, revision, channelId, checkChannel, callback));
         } else {
             deliverError(callback);
         }
@@ -283,14 +283,14 @@ public final class DatabaseManager {
         return channelRepository.isSubscribed(channelId, enabled);
     }
 
-    public final void updateChannels(Iterable<String> auraIds, Iterable<String> channelIds) {
-        backgroundHandler.post(new UpdateChannelsTask(this, auraIds, channelIds));
+    public final void updateChannels(Iterable<String> subscribeIds, Iterable<String> unsubscribeIds) {
+        backgroundHandler.post(new UpdateChannelsTask(this, subscribeIds, unsubscribeIds));
     }
 
-    public final void savePrivacy(String auraId,
-            String auraLinkId,
+    public final void savePrivacy(String channelId,
+            String revision,
             ChannelPrivacy privacy) {
-        backgroundHandler.post(new SavePrivacyTask(this, auraId, auraLinkId, privacy));
+        backgroundHandler.post(new SavePrivacyTask(this, channelId, revision, privacy));
     }
 
     public final void processItem(AugmentationSource source,

@@ -223,7 +223,7 @@ public abstract class DatabaseRepository
     /**
      * Deletes the row with this id and tells the subclass. False when there is no such row.
      */
-    public boolean removeAura(final String id)
+    public boolean removeById(final String id)
     {
         final Databaseable record = findById(id);
         if (record == null)

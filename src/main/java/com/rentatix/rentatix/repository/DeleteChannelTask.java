@@ -20,7 +20,7 @@ final class DeleteChannelTask
 
     public final void run() {
         try {
-            manager.channelRepository.removeAura(channelId);
+            manager.channelRepository.removeById(channelId);
             DatabaseManager.deliver(callback, null);
         }
         catch (Exception exception) {

@@ -9,20 +9,20 @@ import com.rentatix.rentatix.request.Callback;
 final class GetAuraTask
         implements Runnable {
     final Callback callback;
-    final String auraId;
+    final String linkId;
     final DatabaseManager manager;
 
     GetAuraTask(DatabaseManager manager,
-            String auraId,
+            String linkId,
             Callback callback) {
         this.manager = manager;
-        this.auraId = auraId;
+        this.linkId = linkId;
         this.callback = callback;
     }
 
     public final void run() {
         try {
-            Aura auraByLinkId = manager.auraRepository.getAuraByLinkId(auraId);
+            Aura auraByLinkId = manager.auraRepository.getAuraByLinkId(linkId);
             // A missing aura gets the same database error value as a thrown exception, so callers
             // cannot tell the two apart.
             if (auraByLinkId != null) {

@@ -13,23 +13,23 @@ import java.util.List;
 final class GetAurasByPrivacyTask
         implements Runnable {
     final Callback callback;
-    final String channelId;
+    final String userName;
     final ChannelPrivacy privacy;
     final DatabaseManager manager;
 
     GetAurasByPrivacyTask(DatabaseManager manager,
-            String channelId,
+            String userName,
             ChannelPrivacy privacy,
             Callback callback) {
         this.manager = manager;
-        this.channelId = channelId;
+        this.userName = userName;
         this.privacy = privacy;
         this.callback = callback;
     }
 
     public final void run() {
         try {
-            List<Aura> subscribedAuras = manager.auraRepository.getSubscribedAuras(channelId, privacy);
+            List<Aura> subscribedAuras = manager.auraRepository.getSubscribedAuras(userName, privacy);
             DatabaseManager.deliver(callback, subscribedAuras);
         }
         catch (Exception exception) {

@@ -6,25 +6,25 @@ import com.rentatix.rentatix.request.Callback;
 import java.util.List;
 
 /**
- * The boxed type is passed to getAurasWithLimit unchanged. No null check is made here.
+ * The boxed limit is passed to getAurasWithLimit unchanged. No null check is made here.
  */
 final class GetAurasByTypeTask
         implements Runnable {
     final Callback callback;
-    final Integer type;
+    final Integer limit;
     final DatabaseManager manager;
 
     GetAurasByTypeTask(DatabaseManager manager,
-            Integer type,
+            Integer limit,
             Callback callback) {
         this.manager = manager;
-        this.type = type;
+        this.limit = limit;
         this.callback = callback;
     }
 
     public final void run() {
         try {
-            List<Aura> auras = manager.auraRepository.getAurasWithLimit(type);
+            List<Aura> auras = manager.auraRepository.getAurasWithLimit(limit);
             DatabaseManager.deliver(callback, auras);
         }
         catch (Exception exception) {

@@ -12,20 +12,20 @@ import java.util.List;
 final class GetChannelAurasTask
         implements Runnable {
     final Callback callback;
-    final String channelId;
+    final String userName;
     final DatabaseManager manager;
 
     GetChannelAurasTask(DatabaseManager manager,
-            String channelId,
+            String userName,
             Callback callback) {
         this.manager = manager;
-        this.channelId = channelId;
+        this.userName = userName;
         this.callback = callback;
     }
 
     public final void run() {
         try {
-            List<Aura> aurasWithoutLocation = manager.auraRepository.getAurasWithoutLocation(channelId);
+            List<Aura> aurasWithoutLocation = manager.auraRepository.getAurasWithoutLocation(userName);
             DatabaseManager.deliver(callback, aurasWithoutLocation);
         }
         catch (Exception exception) {
