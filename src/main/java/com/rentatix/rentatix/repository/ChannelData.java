@@ -5,14 +5,14 @@ import com.rentatix.rentatix.Channel;
 import java.util.List;
 
 /**
- * Holds a list of channels together with link ids and aura ids.
+ * Holds a list of channels together with the recommended and popular channel ids.
  */
 public final class ChannelData
 {
 
     private final List<Channel> channels;
-    private List<String> linkIds;
-    private List<String> auraIds;
+    private List<String> recommendedIds;
+    private List<String> popularIds;
 
     public ChannelData(List<Channel> channels)
     {
@@ -25,23 +25,23 @@ public final class ChannelData
         return channels;
     }
 
-    public void setLinkIds(List<String> linkIds)
+    public void setRecommendedIds(List<String> recommendedIds)
     {
-        this.linkIds = linkIds;
+        this.recommendedIds = recommendedIds;
     }
 
-    public List<String> getLinkIds()
+    public List<String> getRecommendedIds()
     {
-        return linkIds;
+        return recommendedIds;
     }
 
-    public void setAuraIds(List<String> channelIds)
+    public void setPopularIds(List<String> popularIds)
     {
-        this.auraIds = channelIds;
+        this.popularIds = popularIds;
     }
 
-    public List<String> getAuraIds()
+    public List<String> getPopularIds()
     {
-        return auraIds;
+        return popularIds;
     }
 }

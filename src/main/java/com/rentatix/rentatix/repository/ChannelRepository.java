@@ -519,9 +519,9 @@ public final class ChannelRepository extends DatabaseRepository {
         List<Channel> channels = createList(db.rawQuery(query.toString(), whereArgs));
         ChannelData result = new ChannelData(channels);
 
-        result.setLinkIds(getRankedIds(db, ChannelFlags.RECOMMENDED));
-        // Without popular channels, the aura ids are an empty list, not null.
-        result.setAuraIds((includePopular)
+        result.setRecommendedIds(getRankedIds(db, ChannelFlags.RECOMMENDED));
+        // Without popular channels, the popular ids are an empty list, not null.
+        result.setPopularIds((includePopular)
                 ? getRankedIds(db, ChannelFlags.POPULAR)
                 : new ArrayList<String>(0));
 

@@ -27,8 +27,8 @@ final class LoadResultHandler implements ActionCallback {
         List<Channel> channels = data.getChannels();
         // The names, featured list and threshold are set before replaceAll, because the filters
         // and comparators read them while the views are rebuilt.
-        owner.owner.primaryNames = data.getLinkIds();
-        owner.owner.setSecondaryNames(data.getAuraIds());
+        owner.owner.primaryNames = data.getRecommendedIds();
+        owner.owner.setSecondaryNames(data.getPopularIds());
         // shuffleFeatured needs both name lists, so it has to follow these two assignments.
         owner.owner.shuffleFeatured();
         owner.owner.computeMinPopularity(channels);

@@ -160,8 +160,8 @@ public class DatabaseManagerTest
 
         db.getChannelSections(true, a = new Answer());
         final ChannelData sections = (ChannelData) a.get();
-        assertEquals(Arrays.asList("c2", "c1"), sections.getLinkIds());
-        assertEquals(Arrays.asList("c1", "c3"), sections.getAuraIds());
+        assertEquals(Arrays.asList("c2", "c1"), sections.getRecommendedIds());
+        assertEquals(Arrays.asList("c1", "c3"), sections.getPopularIds());
 
         // subscriptions: ranked under SUBSCRIBED and flagged in the channel rows
         db.addChannels(Arrays.asList("c2"), ChannelFlags.SUBSCRIBED);
