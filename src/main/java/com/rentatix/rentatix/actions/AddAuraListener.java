@@ -16,8 +16,8 @@ final class AddAuraListener implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(DataManagerAction actionBase, Object obj) {
-        List list = (List) obj;
+    public final void onFinished(DataManagerAction source, Object result) {
+        List list = (List) result;
         Logger logger = DataManagerAction.log;
         new StringBuilder("add aura get my channels returned: ").append(list.size());
         // The channels are saved before any further step, which waits for the tag listener.
@@ -25,8 +25,8 @@ final class AddAuraListener implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(DataManagerAction actionBase, ResourceString resourceString) {
+    public final void onFailed(DataManagerAction source, ResourceString error) {
         // The failure's resource id is reported as the action's error.
-        this.action.reportError(resourceString.getResId());
+        this.action.reportError(error.getResId());
     }
 }

@@ -31,8 +31,8 @@ final class AugmentationCountsListener
     // A reply without an "augType" object ends in the generic download error instead of a result.
     try
     {
-      JSONObject j = ((JSONObject)data).getJSONObject("augType");      
-      AugmentationCounts counts = new AugmentationCounts(j);
+      JSONObject augType = ((JSONObject)data).getJSONObject("augType");      
+      AugmentationCounts counts = new AugmentationCounts(augType);
       action.deliverResult(counts);
     }
     catch (JSONException e)

@@ -11,9 +11,9 @@ public final class AuraCountAction extends DataManagerAction<Integer> {
     private final Callback listener = new AuraCountListener(this);
     private final String channelId;
 
-    public AuraCountAction(String str, ActionCallback<Integer> actionCallback) {
+    public AuraCountAction(String channelId, ActionCallback<Integer> actionCallback) {
         super(actionCallback);
-        this.channelId = str;
+        this.channelId = channelId;
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction

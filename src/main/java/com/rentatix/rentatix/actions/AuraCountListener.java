@@ -18,17 +18,17 @@ final class AuraCountListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         try {
             // org.json throws JSONException when "results" is missing or not an array, which lands
             // in the catch.
-            JSONArray jSONArray = ((JSONObject) obj).getJSONArray("results");
-            this.action.deliverResult(Integer.valueOf(jSONArray == null ? 0 : jSONArray.length()));
+            JSONArray results = ((JSONObject) result).getJSONArray("results");
+            this.action.deliverResult(Integer.valueOf(results == null ? 0 : results.length()));
         } catch (JSONException e) {
             // The failure is reported with a fixed message instead of the parsing detail.
             this.action.reportErrorCode(R.string.rentatix_basicDownloadManagerError);

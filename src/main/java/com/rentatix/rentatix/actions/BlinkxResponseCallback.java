@@ -21,16 +21,16 @@ final class BlinkxResponseCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         try {
             // The response must be a String. Any other type throws ClassCastException, which
             // neither catch handles.
-            owner.deliverResult((List) owner.dataManager.getObjectMapper().readValue((String) param, new BlinkxResultType(this)));
+            owner.deliverResult((List) owner.dataManager.getObjectMapper().readValue((String) result, new BlinkxResultType(this)));
         } catch (JsonParseException | JsonMappingException ignored) {
             owner.reportError(R.string.rentatix_basicDownloadManagerError);
         } catch (IOException e) {

@@ -19,14 +19,14 @@ final class ChannelAurasListener
   @Override
   public final void onSuccess(Object data)
   {
-	ChannelAurasResponse cr = (ChannelAurasResponse)data;
+	ChannelAurasResponse response = (ChannelAurasResponse)data;
     // Every aura is updated from the requesting channel before delivery. An empty results list is
     // delivered as an empty list.
-    for(int i=0;i<cr.results.size();i++)
+    for(int i=0;i<response.results.size();i++)
     {
-      cr.results.get(i).updateFromChannel(action.channel);
+      response.results.get(i).updateFromChannel(action.channel);
     }
-    action.deliverResult(cr.results);
+    action.deliverResult(response.results);
   }
 
   final FetchChannelAurasAction action;

@@ -20,8 +20,8 @@ final class ChannelByIdCallback extends FetchChannelAction {
      * delivery waits for that to finish.
      */
     @Override
-    public final void onFinished(DataManagerAction<Channel> actionBase, Channel param) {
-        Channel channel = (Channel) param;
+    public final void onFinished(DataManagerAction<Channel> source, Channel result) {
+        Channel channel = (Channel) result;
         if (channel.isServerSubscribed()) {
             owner.deliverResult(channel);
             return;
@@ -36,7 +36,7 @@ final class ChannelByIdCallback extends FetchChannelAction {
     }
 
     @Override
-    public final void onFailed(DataManagerAction<Channel> actionBase, ResourceString actionError) {
+    public final void onFailed(DataManagerAction<Channel> source, ResourceString actionError) {
         owner.deliverError(actionError);
     }
 }

@@ -15,12 +15,12 @@ final class ChannelFetchCallback extends FetchChannelAction {
     }
 
     @Override
-    public final void onFinished(DataManagerAction<Channel> actionBase, Channel param) {
-        owner.handleChannel((Channel) param);
+    public final void onFinished(DataManagerAction<Channel> source, Channel result) {
+        owner.handleChannel((Channel) result);
     }
 
     @Override
-    public final void onFailed(DataManagerAction<Channel> actionBase, ResourceString actionError) {
+    public final void onFailed(DataManagerAction<Channel> source, ResourceString actionError) {
         owner.deliverError(actionError);
     }
 }

@@ -20,14 +20,14 @@ final class ChannelListCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         int size;
-        ChannelListResult channelListResult = (ChannelListResult) param;
+        ChannelListResult channelListResult = (ChannelListResult) result;
         // Null results count as size 0 and give empty lists.
         if (channelListResult.results != null) {
             size = channelListResult.results.size();

@@ -12,15 +12,15 @@ final class ChannelListPageCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         // Adds this list's ids, then pops the head flag. Ids that appear in more than one list are
         // kept twice.
-        owner.channelIds.addAll((List) param);
+        owner.channelIds.addAll((List) result);
         owner.pendingFlags.remove(0);
         owner.requestNextPage();
     }

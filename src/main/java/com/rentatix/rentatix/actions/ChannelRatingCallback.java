@@ -10,13 +10,13 @@ final class ChannelRatingCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
-        ChannelRatingResult channelRatingResult = (ChannelRatingResult) param;
+    public final void onSuccess(Object result) {
+        ChannelRatingResult channelRatingResult = (ChannelRatingResult) result;
         // The server values are written to the repository first. The action finishes only when
         // that update reports back through ActionResultForwarder.
         owner.dataManager.getRepository().updateAuraState(owner.id, channelRatingResult.score, channelRatingResult.liked, new ActionResultForwarder(owner));

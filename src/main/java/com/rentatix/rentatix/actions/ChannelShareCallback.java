@@ -19,12 +19,12 @@ final class ChannelShareCallback extends SubscriptionsAction {
     }
 
     @Override
-    public final void onFinished(DataManagerAction<Void> actionBase, Void obj) {
+    public final void onFinished(DataManagerAction<Void> source, Void result) {
         owner.owner.deliverResult(channel);
     }
 
     @Override
-    public final void onFailed(DataManagerAction<Void> actionBase, ResourceString actionError) {
+    public final void onFailed(DataManagerAction<Void> source, ResourceString actionError) {
         owner.owner.deliverError(actionError);
     }
 }

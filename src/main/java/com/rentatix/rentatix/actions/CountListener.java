@@ -26,14 +26,14 @@ final class CountListener
         break;
       case 2:
       case 4:
-        Channel c = (Channel)data;
+        Channel channel = (Channel)data;
         // A known count is delivered directly. On -1 the fetched channel is kept, so fetchCached
         // reads its id from it.
-        if (c.getLikes() != -1) {
-          this.action.deliverResult(Integer.valueOf(c.getLikes()));
+        if (channel.getLikes() != -1) {
+          this.action.deliverResult(Integer.valueOf(channel.getLikes()));
         }
         else {
-          this.action.channel = c;
+          this.action.channel = channel;
           this.action.fetchCached();
         }
         break;

@@ -64,9 +64,9 @@ public abstract class DataManagerAction<ReturnType> implements ActionCallback<Re
       this.callback = null;
    }
 
-   public final void setResult(Object obj)
+   public final void setResult(Object result)
    {
-      this.result = obj;
+      this.result = result;
    }
 
    public final Object getResult()
@@ -152,13 +152,13 @@ public abstract class DataManagerAction<ReturnType> implements ActionCallback<Re
     * These defaults throw, so a subclass built with a null callback must override both.
     */
    @Override
-   public void onFinished(DataManagerAction<ReturnType> source, ReturnType object)
+   public void onFinished(DataManagerAction<ReturnType> source, ReturnType result)
    {
       throw new UnsupportedOperationException("You must either overide onFinished or pass a ActionCallback into the constructor of DataManagerAction");
    }
 
    @Override
-   public void onFailed(DataManagerAction<ReturnType> source, ResourceString string)
+   public void onFailed(DataManagerAction<ReturnType> source, ResourceString error)
    {
       throw new UnsupportedOperationException("You must either overide onFailed or pass a ActionCallback into the constructor of DataManagerAction");
    }

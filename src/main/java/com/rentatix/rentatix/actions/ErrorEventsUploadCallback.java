@@ -22,13 +22,13 @@ final class ErrorEventsUploadCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
-        owner.pendingEvents = (List) param;
+    public final void onSuccess(Object result) {
+        owner.pendingEvents = (List) result;
         if (owner.pendingEvents.isEmpty()) {
             owner.deliverResult(null);
             return;

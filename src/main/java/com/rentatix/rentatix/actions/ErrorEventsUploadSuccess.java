@@ -10,12 +10,12 @@ final class ErrorEventsUploadSuccess implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The batch is saved only after a successful upload. Then the action ends with a null
         // result.
         owner.repository.saveItems(owner.pendingEvents);

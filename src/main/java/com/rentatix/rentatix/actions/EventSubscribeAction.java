@@ -14,14 +14,14 @@ public final class EventSubscribeAction extends DataManagerAction {
      * Empty so that a successful result triggers nothing further.
      */
     @Override // com.rentatix.rentatix.actions.DataManagerAction
-    public final void onFinished(DataManagerAction actionBase, Object obj) {
+    public final void onFinished(DataManagerAction source, Object result) {
     }
 
     public EventSubscribeAction(AugmentationSource augmentationSource) {
         this(augmentationSource, (byte) 0);
     }
 
-    private EventSubscribeAction(AugmentationSource augmentationSource, byte b) {
+    private EventSubscribeAction(AugmentationSource augmentationSource, byte unusedMarker) {
         super(null);
         this.target = augmentationSource;
     }
@@ -40,6 +40,6 @@ public final class EventSubscribeAction extends DataManagerAction {
      * Empty, so a failure is dropped without being reported.
      */
     @Override // com.rentatix.rentatix.actions.DataManagerAction
-    public final void onFailed(DataManagerAction actionBase, ResourceString resourceString) {
+    public final void onFailed(DataManagerAction source, ResourceString error) {
     }
 }

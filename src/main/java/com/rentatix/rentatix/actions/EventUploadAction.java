@@ -22,11 +22,11 @@ public final class EventUploadAction extends DataManagerAction {
     final Callback usageSuccess = new UsageEventsUploadSuccess(this);
 
     @Override
-    public final void onFinished(DataManagerAction actionBase, Object obj) {
+    public final void onFinished(DataManagerAction source, Object result) {
     }
 
     @Override
-    public final void onFailed(DataManagerAction actionBase, ResourceString actionError) {
+    public final void onFailed(DataManagerAction source, ResourceString actionError) {
     }
 
     public EventUploadAction() {

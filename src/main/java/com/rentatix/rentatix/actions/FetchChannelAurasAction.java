@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class FetchChannelAurasAction extends DataManagerAction<List<Aura>>
 {
-  public FetchChannelAurasAction(Channel c, ActionCallback<List<Aura>> callback)
+  public FetchChannelAurasAction(Channel channel, ActionCallback<List<Aura>> callback)
   {
     super(callback);
-    channel = c;
+    this.channel = channel;
   }
 
   @Override

@@ -8,12 +8,12 @@ import java.util.List;
 final class FirstItemCallback implements Callback {
     final RegisterAction owner;
 
-    FirstItemCallback(RegisterAction deleteChannelListener) {
-        owner = deleteChannelListener;
+    FirstItemCallback(RegisterAction registerAction) {
+        owner = registerAction;
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         Logger logger = DataManagerAction.log;
     }
 
@@ -21,7 +21,7 @@ final class FirstItemCallback implements Callback {
      * param must be a non-empty List. An empty one makes get(0) throw IndexOutOfBoundsException.
      */
     @Override
-    public final void onSuccess(Object param) {
-        ((List) param).get(0);
+    public final void onSuccess(Object result) {
+        ((List) result).get(0);
     }
 }

@@ -13,12 +13,12 @@ final class ForwardingCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        target.reportError(i);
+    public final void onError(int code) {
+        target.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         target.deliverResult(target.auraId);
     }
 }

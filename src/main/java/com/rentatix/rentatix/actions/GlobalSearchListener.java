@@ -21,13 +21,13 @@ final class GlobalSearchListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.search.reportError(i);
+    public final void onError(int code) {
+        this.search.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        GlobalSearchPage globalSearchPage = (GlobalSearchPage) obj;
+    public final void onSuccess(Object result) {
+        GlobalSearchPage globalSearchPage = (GlobalSearchPage) result;
         this.search.auras = new ArrayList();
         // A null page counts as no hits and delivers an empty list instead of an error.
         if (globalSearchPage == null) {
@@ -43,11 +43,11 @@ final class GlobalSearchListener implements Callback {
             // A set, so a channel shared by several auras is looked up only once.
             this.search.pendingChannelIds = new HashSet();
             // Channel names are known for channels; auras only carry the id of their channel.
-            for (Object obj2 : this.search.auras) {
-                if (obj2 instanceof Aura) {
-                    this.search.pendingChannelIds.add(((Aura) obj2).getChannelId());
-                } else if (obj2 instanceof Channel) {
-                    this.search.channelNames.put(((Channel) obj2).getId(), ((Channel) obj2).getName());
+            for (Object item : this.search.auras) {
+                if (item instanceof Aura) {
+                    this.search.pendingChannelIds.add(((Aura) item).getChannelId());
+                } else if (item instanceof Channel) {
+                    this.search.channelNames.put(((Channel) item).getId(), ((Channel) item).getName());
                 }
             }
             // Name lookups start only after all hits have been resolved and collected.

@@ -13,15 +13,15 @@ final class GlobalSearchNameListener implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        GlobalSearchChannel globalSearchChannel = (GlobalSearchChannel) obj;
+    public final void onSuccess(Object result) {
+        GlobalSearchChannel globalSearchChannel = (GlobalSearchChannel) result;
         this.search.channelNames.put(globalSearchChannel.id, globalSearchChannel.name);
         // The lookup chain continues whether this lookup succeeded or failed.
         this.search.fetchNextChannelName();
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // A failed lookup only leaves that channel without a name; the search goes on.
         this.search.fetchNextChannelName();
     }

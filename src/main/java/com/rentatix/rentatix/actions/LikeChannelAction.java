@@ -15,9 +15,9 @@ public final class LikeChannelAction extends DataManagerAction<String> {
     private final Callback refreshListener = new LikeRefreshListener(this);
     final String channelId;
 
-    public LikeChannelAction(String str, ActionCallback<String> actionCallback) {
+    public LikeChannelAction(String channelId, ActionCallback<String> actionCallback) {
         super(actionCallback);
-        this.channelId = str;
+        this.channelId = channelId;
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction

@@ -13,12 +13,12 @@ final class LikeRefreshListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Reloading only follows success; server errors end the action above.
         this.action.dataManager.getRepository().loadChannel(this.action.channelId, this.action.onLiked);
     }

@@ -13,13 +13,13 @@ final class LikeSuccessListener implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The caller receives the id, not the reloaded channel.
         this.action.deliverResult(this.action.channelId);
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // The server accepted the like, so the id is delivered even if the reload failed.
         this.action.deliverResult(this.action.channelId);
     }

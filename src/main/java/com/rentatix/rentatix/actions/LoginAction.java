@@ -19,14 +19,14 @@ public class LoginAction extends DataManagerAction<Void> {
     final String password;
     final String username;
 
-    public LoginAction(String str, String str2) {
-        this(str, str2, (byte) 0);
+    public LoginAction(String username, String password) {
+        this(username, password, (byte) 0);
     }
 
-    private LoginAction(String str, String str2, byte b) {
+    private LoginAction(String username, String password, byte unusedMarker) {
         super(null);
-        this.username = str;
-        this.password = str2;
+        this.username = username;
+        this.password = password;
         // Read at construction, so this holds the user id from before logon.
         this.deviceId = DataManager.getInstance().getSessionManager().getUserId();
     }

@@ -15,12 +15,12 @@ final class LoginListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         SessionManager sessionManager = this.action.dataManager.getSessionManager();
         // Registered before logon is called, so a fast completion is not missed.
         sessionManager.addLogonListener(new LogonEventsListener2(this, sessionManager));

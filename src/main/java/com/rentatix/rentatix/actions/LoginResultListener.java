@@ -17,12 +17,12 @@ final class LoginResultListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         Logger logger = DataManagerAction.log;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ((List) obj).get(0);
+    public final void onSuccess(Object result) {
+        ((List) result).get(0);
     }
 }

@@ -30,10 +30,10 @@ final class LogonEventsListener2 implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onLogonError(int i) {
+    public final void onLogonError(int code) {
         this.sessionManager.removeLogonListener(this);
         // On failure nothing is saved and services are not restarted.
-        this.loginListener.action.reportError(i);
+        this.loginListener.action.reportError(code);
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents

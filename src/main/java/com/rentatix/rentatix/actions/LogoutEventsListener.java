@@ -24,11 +24,11 @@ final class LogoutEventsListener implements SessionManagerLogonEvents {
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents
-    public final void onLogonError(int i) {
+    public final void onLogonError(int code) {
         this.action.session.removeLogonListener(this);
         LocationTracker.start();
         AuraSyncManager.start();
-        this.action.reportError(i);
+        this.action.reportError(code);
     }
 
     @Override // com.rentatix.rentatix.interfaces.SessionManagerLogonEvents

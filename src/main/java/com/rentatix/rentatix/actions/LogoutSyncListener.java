@@ -17,23 +17,23 @@ final class LogoutSyncListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // On failure the logout is not completed and the events listener is detached.
         this.action.session.removeLogonListener(this.action.logonListener);
-        this.action.reportError(i);
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List<Aura> list = (List) obj;
-        HashSet hashSet = new HashSet();
-        HashSet hashSet2 = new HashSet();
-        for (Aura aura : list) {
-            hashSet.add(aura.getId());
+    public final void onSuccess(Object result) {
+        List<Aura> auras = (List) result;
+        HashSet auraIds = new HashSet();
+        HashSet worldIds = new HashSet();
+        for (Aura aura : auras) {
+            auraIds.add(aura.getId());
             // Sets, so auras sharing an overlay name that overlay only once.
-            hashSet2.add(aura.getWorldId());
+            worldIds.add(aura.getWorldId());
         }
-        this.action.dataManager.getTracker().deleteWorldsAndAuras(hashSet2, hashSet, null);
+        this.action.dataManager.getTracker().deleteWorldsAndAuras(worldIds, auraIds, null);
         // Called only after removal, so completion follows local cleanup.
         this.action.session.completeLogout();
     }

@@ -11,14 +11,14 @@ final class NearbyAurasCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         // Server responses go through the same applyCache path as a cached file, so a null body
         // reports the download error.
-        owner.applyCache((HappeningsBundle) param);
+        owner.applyCache((HappeningsBundle) result);
     }
 }

@@ -16,13 +16,13 @@ final class NearbyAurasListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List<Aura> list = ((NearbyAurasPage) obj).results;
+    public final void onSuccess(Object result) {
+        List<Aura> list = ((NearbyAurasPage) result).results;
         // If the response had no results field, the delivered list is null.
         this.action.deliverResult(list);
     }

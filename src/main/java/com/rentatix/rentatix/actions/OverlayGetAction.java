@@ -11,10 +11,10 @@ public final class OverlayGetAction extends DataManagerAction<Overlay> {
     private final int retries;
     private final String overlayId;
 
-    public OverlayGetAction(String str, int i, ActionCallback<Overlay> actionCallback) {
+    public OverlayGetAction(String overlayId, int retries, ActionCallback<Overlay> actionCallback) {
         super(actionCallback);
-        this.overlayId = str;
-        this.retries = i;
+        this.overlayId = overlayId;
+        this.retries = retries;
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction

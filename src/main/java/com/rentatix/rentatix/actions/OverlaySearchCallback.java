@@ -10,14 +10,14 @@ final class OverlaySearchCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         // Delivers the list as it is. If the results field is absent, this is null rather than an
         // empty list.
-        owner.deliverResult(((OverlaySearchResult) param).results);
+        owner.deliverResult(((OverlaySearchResult) result).results);
     }
 }

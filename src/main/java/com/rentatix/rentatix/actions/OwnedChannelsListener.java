@@ -27,12 +27,12 @@ final class OwnedChannelsListener
     
     // The session manager is notified before the results are unpacked.
     DataManager.getInstance().getSessionManager().ownedChannelsFetched();
-    OwnedChannelsResponse cr = (OwnedChannelsResponse)data;
-    List<Channel> channels = new ArrayList<Channel>(cr.results.size());
-    for(int i=0;i<cr.results.size();i++)
+    OwnedChannelsResponse response = (OwnedChannelsResponse)data;
+    List<Channel> channels = new ArrayList<Channel>(response.results.size());
+    for(int i=0;i<response.results.size();i++)
     {
       // Each ChannelDoc is unwrapped to its channel, and the reply order is kept.
-      channels.add(i, cr.results.get(i).channel);
+      channels.add(i, response.results.get(i).channel);
     }
     action.deliverResult(channels);
   }

@@ -11,16 +11,16 @@ import java.util.List;
  * Fetches all overlays owned by the user, one page per request, and accumulates them in overlays.
  */
 public final class OwnedOverlaysAction extends DataManagerAction<List<Overlay>> {
-    private final Callback callback2;
+    private final Callback pageListener;
     /**
      * Server offset for the next page; it only grows, so a reused action does not restart at zero.
      */
     int skip;
     List<Overlay> overlays;
 
-    public OwnedOverlaysAction(ActionCallback<List<Overlay>> actionCallback2) {
-        super(actionCallback2);
-        this.callback2 = new OwnedOverlaysListener(this);
+    public OwnedOverlaysAction(ActionCallback<List<Overlay>> callback) {
+        super(callback);
+        this.pageListener = new OwnedOverlaysListener(this);
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction
@@ -30,7 +30,7 @@ public final class OwnedOverlaysAction extends DataManagerAction<List<Overlay>> 
         objectRequest.addParam("skip", this.skip);
         objectRequest.addParam("includeDocs", true);
         objectRequest.addParam("includeImages", true);
-        objectRequest.setCallback(this.callback2);
+        objectRequest.setCallback(this.pageListener);
         // Each page request is retried up to twice before the error reaches the listener.
         objectRequest.setRetryCount(2);
         dataManager.getSessionManager().sendRequest(this.actionId, objectRequest);

@@ -13,18 +13,18 @@ import java.util.List;
 final class OwnedOverlaysListener implements Callback {
     final OwnedOverlaysAction action;
 
-    OwnedOverlaysListener(OwnedOverlaysAction ownedOverlaysAction2) {
-        this.action = ownedOverlaysAction2;
+    OwnedOverlaysListener(OwnedOverlaysAction ownedOverlaysAction) {
+        this.action = ownedOverlaysAction;
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List<OverlayItem2> list = ((OverlayPage) obj).results;
+    public final void onSuccess(Object result) {
+        List<OverlayItem2> list = ((OverlayPage) result).results;
         // Created on the first page only and then reused, so later pages append to it.
         if (this.action.overlays == null) {
             this.action.overlays = new ArrayList();

@@ -28,8 +28,8 @@ final class PrivacyCheckCallback implements Callback
       }
       else
       {
-         FetchChannelAction fCA = new FetchChannelAction(this.action.channelId, new PrivacyResultCallback(this));
-         this.action.dataManager.execute(fCA);
+         FetchChannelAction fetchAction = new FetchChannelAction(this.action.channelId, new PrivacyResultCallback(this));
+         this.action.dataManager.execute(fetchAction);
       }
 
    }

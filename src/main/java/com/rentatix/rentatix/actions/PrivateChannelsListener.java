@@ -18,16 +18,16 @@ final class PrivateChannelsListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // Any error ends the sync through the action's error path.
-        this.action.reportError(i);
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Stored under "channels"; the results map is delivered as a whole at the end of the
         // chain.
-        this.action.results.put("channels", (List) obj);
+        this.action.results.put("channels", (List) result);
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();

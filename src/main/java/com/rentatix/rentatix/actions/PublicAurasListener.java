@@ -15,13 +15,13 @@ final class PublicAurasListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        this.action.results.put("publicAuras", (List) obj);
+    public final void onSuccess(Object result) {
+        this.action.results.put("publicAuras", (List) result);
         // Delivery happens only here, so every earlier step must succeed first.
         this.action.deliverResult(this.action.results);
     }

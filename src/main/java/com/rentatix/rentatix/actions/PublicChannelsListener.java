@@ -17,14 +17,14 @@ final class PublicChannelsListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // Any error ends the sync through the action's error path.
-        this.action.reportError(i);
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        this.action.results.put("privateAuras", (List) obj);
+    public final void onSuccess(Object result) {
+        this.action.results.put("privateAuras", (List) result);
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();

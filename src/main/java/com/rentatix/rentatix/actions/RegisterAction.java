@@ -13,15 +13,15 @@ public class RegisterAction extends DataManagerAction<Void> {
     final String password;
     final String username;
 
-    public RegisterAction(String str, String str2, String str3) {
-        this(str, str2, str3, (byte) 0);
+    public RegisterAction(String username, String password, String email) {
+        this(username, password, email, (byte) 0);
     }
 
-    private RegisterAction(String str, String str2, String str3, byte b) {
+    private RegisterAction(String username, String password, String email, byte unusedMarker) {
         super(null);
-        this.username = str;
-        this.password = str2;
-        this.deviceId = str3;
+        this.username = username;
+        this.password = password;
+        this.deviceId = email;
     }
 
     /**

@@ -10,17 +10,17 @@ import com.rentatix.rentatix.request.Callback;
 final class SessionLogonCallback implements Callback {
     final RegisterAction owner;
 
-    SessionLogonCallback(RegisterAction deleteChannelListener) {
-        owner = deleteChannelListener;
+    SessionLogonCallback(RegisterAction registerAction) {
+        owner = registerAction;
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         SessionManager sessionManager = owner.dataManager.getSessionManager();
         // The listener is registered before the logon call starts, so it is already in place
         // whenever the outcome is raised.

@@ -27,9 +27,9 @@ final class SessionLogonListener implements SessionManagerLogonEvents {
     }
 
     @Override
-    public final void onLogonError(int i) {
+    public final void onLogonError(int code) {
         manager.removeLogonListener(this);
-        parent.owner.reportError(i);
+        parent.owner.reportError(code);
     }
 
     @Override

@@ -20,12 +20,12 @@ final class ShareLinkListener
   @Override
   public final void onSuccess(Object data)
   {
-    ShareLinkResponse r = (ShareLinkResponse)data;
+    ShareLinkResponse response = (ShareLinkResponse)data;
     // A null reply, or a reply without shareLink, ends in the generic action error, so callers
     // never receive null.
-    if( r != null && r.shareLink != null )
+    if( response != null && response.shareLink != null )
     {
-      action.deliverResult(r.shareLink);
+      action.deliverResult(response.shareLink);
     }
     else
     {

@@ -18,40 +18,40 @@ public class SubscriptionsAction extends DataManagerAction<Void> {
     /**
      * Either set may be null; null is treated as an empty set.
      */
-    public SubscriptionsAction(Set<String> set, Set<String> set2) {
-        this(set, set2, (byte) 0);
+    public SubscriptionsAction(Set<String> addIds, Set<String> removeIds) {
+        this(addIds, removeIds, (byte) 0);
     }
 
-    private SubscriptionsAction(Set<String> set, Set<String> set2, byte b) {
+    private SubscriptionsAction(Set<String> addIds, Set<String> removeIds, byte unusedMarker) {
         super(null);
-        Set<String> hashSet;
-        Set<String> hashSet2;
+        Set<String> addIdSet;
+        Set<String> removeIdSet;
         // Non-null sets are stored as given, not copied, so later changes by the caller affect
         // execute.
-        if (set == null) {
-            hashSet = new HashSet<>();
+        if (addIds == null) {
+            addIdSet = new HashSet<>();
         } else {
-            hashSet = set;
+            addIdSet = addIds;
         }
-        this.addIds = hashSet;
-        if (set2 == null) {
-            hashSet2 = new HashSet<>();
+        this.addIds = addIdSet;
+        if (removeIds == null) {
+            removeIdSet = new HashSet<>();
         } else {
-            hashSet2 = set2;
+            removeIdSet = removeIds;
         }
-        this.removeIds = hashSet2;
+        this.removeIds = removeIdSet;
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
         ApiRequest apiRequest = new ApiRequest(ServerType.PHONE, "/channels/subscriptions");
         // Each id becomes a separate repeated parameter with the same name.
-        for (String str : this.addIds) {
-            apiRequest.addParam("addId", str);
+        for (String id : this.addIds) {
+            apiRequest.addParam("addId", id);
         }
         // When both sets are empty the request carries no ids at all.
-        for (String str2 : this.removeIds) {
-            apiRequest.addParam("removeId", str2);
+        for (String id : this.removeIds) {
+            apiRequest.addParam("removeId", id);
         }
         apiRequest.setCallback(this.listener);
         apiRequest.setRetryCount(1);

@@ -15,12 +15,12 @@ final class SubscriptionsListener implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        this.action.reportError(i);
+    public final void onError(int code) {
+        this.action.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         databaseManager.addChannels(this.action.addIds, ChannelFlags.SUBSCRIBED);
         databaseManager.removeChannels(this.action.removeIds, ChannelFlags.SUBSCRIBED);

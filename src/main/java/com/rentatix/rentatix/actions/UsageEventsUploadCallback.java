@@ -21,13 +21,13 @@ final class UsageEventsUploadCallback implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object param) {
-        owner.pendingEvents = (List) param;
+    public final void onSuccess(Object result) {
+        owner.pendingEvents = (List) result;
         // With nothing to send, the upload is skipped and the chain goes straight to loading error
         // events. Only an empty list takes this path; a null list throws.
         if (owner.pendingEvents.isEmpty()) {

@@ -10,12 +10,12 @@ final class UsageEventsUploadSuccess implements Callback {
     }
 
     @Override
-    public final void onError(int i) {
-        owner.reportError(i);
+    public final void onError(int code) {
+        owner.reportError(code);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The batch is saved only after the server accepts it. The chain then moves on to the
         // error-event stage.
         owner.repository.saveItems(owner.pendingEvents);
