@@ -15,7 +15,7 @@ public class LoginAction extends DataManagerAction<Void> {
      * Name of the session user before logon; set in execute, read once logon completes.
      */
     String sessionUser;
-    final String deviceId;
+    final String oldUserId;
     final String password;
     final String username;
 
@@ -28,7 +28,7 @@ public class LoginAction extends DataManagerAction<Void> {
         this.username = username;
         this.password = password;
         // Read at construction, so this holds the user id from before logon.
-        this.deviceId = DataManager.getInstance().getSessionManager().getUserId();
+        this.oldUserId = DataManager.getInstance().getSessionManager().getUserId();
     }
 
     /**

@@ -33,13 +33,13 @@ public final class LogonSyncAction extends DataManagerAction<Map<String, List<Ob
   }
   
   final void fetchSession() {
-    this.dataManager.getRepository().getChannels(this.dataManager.getSessionManager().getUserId(), true, true, this.sessionListener);
+    this.dataManager.getRepository().getChannels(this.dataManager.getSessionManager().getUserId(), true, true, this.channelsListener);
   }
   
   final SessionManagerLogonEvents logonListener = new LogonListener(this);
-  private final Callback sessionListener = new PrivateChannelsListener(this);
-  final Callback refreshListener = new PublicChannelsListener(this);
-  final Callback errorListener = new PublicAurasListener(this);
+  private final Callback channelsListener = new PrivateChannelsListener(this);
+  final Callback privateAurasListener = new PublicChannelsListener(this);
+  final Callback publicAurasListener = new PublicAurasListener(this);
   
   final Map<String, List<Object>> results = new HashMap<String, List<Object>>(2);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Step of the logon sync: stores the channel list, then loads the user's private auras and hands
- * them to the action's refresh listener.
+ * them to the action's private-auras listener.
  */
 final class PrivateChannelsListener implements Callback {
     final LogonSyncAction action;
@@ -31,6 +31,6 @@ final class PrivateChannelsListener implements Callback {
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();
-        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.refreshListener);
+        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.privateAurasListener);
     }
 }

@@ -28,7 +28,7 @@ final class PublicChannelsListener implements Callback {
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
         this.action.dataManager.getSessionManager().isLoggedIn();
-        // The next result arrives at the action's error listener, not at this class.
-        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.errorListener);
+        // The next result arrives at the action's public-auras listener, not at this class.
+        databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.publicAurasListener);
     }
 }

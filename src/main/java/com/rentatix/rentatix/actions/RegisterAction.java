@@ -3,13 +3,13 @@ package com.rentatix.rentatix.actions;
 import com.rentatix.rentatix.request.Callback;
 
 /**
- * Registers a new user; the device id is supplied by the caller rather than read from the session.
+ * Registers a new user with the email supplied by the caller.
  */
 public class RegisterAction extends DataManagerAction<Void> {
     private final Callback loginListener = new SessionLogonCallback(this);
     private final Callback resultListener = new FirstItemCallback(this);
     String sessionUser;
-    final String deviceId;
+    final String email;
     final String password;
     final String username;
 
@@ -21,7 +21,7 @@ public class RegisterAction extends DataManagerAction<Void> {
         super(null);
         this.username = username;
         this.password = password;
-        this.deviceId = email;
+        this.email = email;
     }
 
     /**

@@ -7,29 +7,29 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Passes a fetched list of entries to the tracker, together with the aura IDs and the completion
+ * Passes a fetched list of aura IDs to the tracker, together with the world IDs and the completion
  * task.
  */
 final class ResultCallbackAdapter implements Callback
 {
    final NearbyAurasAction2 job;
    final TrackerInterface tracker;
-   final Set auraIds;
+   final Set worldIds;
    final Runnable onDone;
 
-   ResultCallbackAdapter(NearbyAurasAction2 job, TrackerInterface tracker, Set auraIds, Runnable onDone)
+   ResultCallbackAdapter(NearbyAurasAction2 job, TrackerInterface tracker, Set worldIds, Runnable onDone)
    {
       this.job = job;
       this.tracker = tracker;
-      this.auraIds = auraIds;
+      this.worldIds = worldIds;
       this.onDone = onDone;
    }
 
    @Override
    public final void onSuccess(Object object)
    {
-      List entries = (List) object;
-      this.tracker.deleteWorldsAndAuras(this.auraIds, entries, this.onDone);
+      List auraIds = (List) object;
+      this.tracker.deleteWorldsAndAuras(this.worldIds, auraIds, this.onDone);
    }
 
    /**
