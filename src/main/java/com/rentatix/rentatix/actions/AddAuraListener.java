@@ -1,7 +1,5 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
-
 import java.util.List;
 
 /**
@@ -18,8 +16,6 @@ final class AddAuraListener implements ActionCallback {
     @Override
     public final void onFinished(DataManagerAction source, Object result) {
         List list = (List) result;
-        Logger logger = DataManagerAction.log;
-        new StringBuilder("add aura get my channels returned: ").append(list.size());
         // The channels are saved before any further step, which waits for the tag listener.
         this.action.dataManager.getRepository().saveChannels(list, this.action.tagListener);
     }

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.request.Callback;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +50,6 @@ final class AddChannelResponseListener implements Callback {
             }
             bytes = stream.toByteArray();
         } catch (OutOfMemoryError error) {
-            Logger logger = DataManagerAction.log;
             // On OutOfMemoryError the channel is still saved, with null image bytes, instead of
             // failing the action.
             bytes = null;

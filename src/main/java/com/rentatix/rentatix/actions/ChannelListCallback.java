@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.request.Callback;
 import com.rentatix.rentatix.repository.ChannelFlags;
 
@@ -34,8 +33,6 @@ final class ChannelListCallback implements Callback {
         } else {
             size = 0;
         }
-        Logger logger = DataManagerAction.log;
-        String message = String.valueOf((Object) owner.pendingFlags.get(0)) + " returned: " + size;
         ArrayList<Channel> channels = new ArrayList(size);
         List channelIds = new ArrayList(size);
         if (!(channelListResult.results == null || channelListResult.results.isEmpty())) {

@@ -43,7 +43,6 @@ public abstract class DataManagerAction<ReturnType> implements ActionCallback<Re
    {
       if (!this.cancelled && this.dataManager == null)
       {
-         Object[] args = new Object[]{this.getClass().getName()};
       }
 
       super.finalize();
@@ -108,7 +107,6 @@ public abstract class DataManagerAction<ReturnType> implements ActionCallback<Re
       }
       else
       {
-         Object[] args = new Object[]{this.getClass().getName(), Integer.valueOf(this.actionId)};
          this.execute();
       }
    }
@@ -141,7 +139,6 @@ public abstract class DataManagerAction<ReturnType> implements ActionCallback<Re
     */
    protected final void deliverError(ResourceString error)
    {
-      Object[] args = new Object[]{error.getText(), Integer.valueOf(this.actionId)};
       if (this.dataManager != null && !this.cancelled)
       {
          this.dataManager.getMainHandler().post(new DeliverErrorTask(this, error));

@@ -1,6 +1,5 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
@@ -14,7 +13,6 @@ final class FirstItemCallback implements Callback {
 
     @Override
     public final void onError(int code) {
-        Logger logger = DataManagerAction.log;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.DatabaseRecord;
 
@@ -30,8 +29,6 @@ final class GlobalSearchItem extends DatabaseRecord {
         } else if ("channel".equals(this.type)) {
             return this.doc.toChannel();
         } else {
-            Logger logger = DataManagerAction.log;
-            new StringBuilder("GlobalSearchResult is not of typpe aura or channel, type: ").append(this.type);
             throw new RentatixNumberedException(R.string.rentatix_basicDownloadManagerError);
         }
     }

@@ -1,6 +1,5 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.request.Callback;
 
 import java.util.List;
@@ -18,7 +17,6 @@ final class LoginResultListener implements Callback {
 
     @Override
     public final void onError(int code) {
-        Logger logger = DataManagerAction.log;
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.application.AugmentationFileUtil;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
 import com.rentatix.rentatix.request.Callback;
@@ -95,11 +94,8 @@ public final class NearbyAurasAction2 extends DataManagerAction<List<Aura>> {
         try {
             happeningsBundle = (HappeningsBundle) dataManager.getObjectMapper().readValue(file, HappeningsBundle.class);
         } catch (JsonParseException e) {
-            Logger logger = DataManagerAction.log;
         } catch (JsonMappingException e) {
-            Logger logger = DataManagerAction.log;
         } catch (IOException e) {
-            Logger logger = DataManagerAction.log;
         }
         return happeningsBundle;
     }

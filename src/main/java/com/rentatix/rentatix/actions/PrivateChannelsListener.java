@@ -30,7 +30,6 @@ final class PrivateChannelsListener implements Callback {
         this.action.results.put("channels", (List) result);
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
-        this.action.dataManager.getSessionManager().isLoggedIn();
         databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PRIVATE, this.action.privateAurasListener);
     }
 }

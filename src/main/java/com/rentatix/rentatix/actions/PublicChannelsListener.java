@@ -27,7 +27,6 @@ final class PublicChannelsListener implements Callback {
         this.action.results.put("privateAuras", (List) result);
         DatabaseManager databaseManager = this.action.dataManager.getRepository();
         String userName = this.action.dataManager.getSessionManager().getUserName();
-        this.action.dataManager.getSessionManager().isLoggedIn();
         // The next result arrives at the action's public-auras listener, not at this class.
         databaseManager.getAurasByPrivacy(userName, ChannelPrivacy.PUBLIC, this.action.publicAurasListener);
     }

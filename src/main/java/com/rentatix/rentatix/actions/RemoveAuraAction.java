@@ -2,7 +2,6 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.request.ApiRequestAlt;
 import com.rentatix.rentatix.request.Callback;
@@ -57,7 +56,6 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
         // A null aura or a null revision leaves all IDs null; prepare then rejects the action,
         // which reports actionError once started.
         if(aura == null || aura.getAuraRev() == null) {
-            Logger logger = log;
             this.linkId = null;
             this.triggerId = null;
             this.linkRev = null;

@@ -1,7 +1,5 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
-
 final class ThumbnailRemovedListener implements com.rentatix.rentatix.request.Callback {
 
   ThumbnailRemovedListener(FetchChannelThumbnailsAction action) {
@@ -18,7 +16,6 @@ final class ThumbnailRemovedListener implements com.rentatix.rentatix.request.Ca
 
   @Override
   public final void onError(int errorCode) {
-    Logger logger = DataManagerAction.log;
     this.action.reportError(errorCode);
   }
 
