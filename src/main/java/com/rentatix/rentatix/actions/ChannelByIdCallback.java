@@ -21,17 +21,17 @@ final class ChannelByIdCallback extends FetchChannelAction {
      */
     @Override
     public final void onFinished(DataManagerAction<Channel> source, Channel result) {
-        Channel channel = (Channel) result;
+        Channel channel = result;
         if (channel.isServerSubscribed()) {
             owner.deliverResult(channel);
             return;
         }
         Set subscribeIds = new HashSet();
-        subscribeIds.add(((ChannelByIdAction) owner).channelId);
+        subscribeIds.add(owner.channelId);
         ChannelShareCallback shareAction = new ChannelShareCallback(this, subscribeIds, channel);
         // The channel is registered with the download observer, typed TYPE_SHARED, before the
         // subscription request is posted.
-        dataManager.getAddAuraManager().addObserver(((ChannelByIdAction) owner).channelId, new ObservableAura("", ((ChannelByIdAction) owner).channelId, DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
+        dataManager.getAddAuraManager().addObserver(owner.channelId, new ObservableAura("", owner.channelId, DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
         dataManager.execute(shareAction);
     }
 

@@ -16,7 +16,7 @@ final class ChannelFetchCallback extends FetchChannelAction {
 
     @Override
     public final void onFinished(DataManagerAction<Channel> source, Channel result) {
-        owner.handleChannel((Channel) result);
+        owner.handleChannel(result);
     }
 
     @Override

@@ -58,9 +58,9 @@ public final class ChannelListAction extends DataManagerAction<List<String>> {
             deliverResult(channelIds);
             return;
         }
-        ChannelFlags channelFlags = (ChannelFlags) pendingFlags.get(0);
+        ChannelFlags channelFlags = pendingFlags.get(0);
         // Only the subscribed list passes true as the third argument.
-        ObjectRequest objectRequest = new ObjectRequest(ServerType.PHONE, (String) endpoints.get(channelFlags), channelFlags == ChannelFlags.SUBSCRIBED, dataManager.getObjectMapper(), ChannelListResult.class);
+        ObjectRequest objectRequest = new ObjectRequest(ServerType.PHONE, endpoints.get(channelFlags), channelFlags == ChannelFlags.SUBSCRIBED, dataManager.getObjectMapper(), ChannelListResult.class);
         objectRequest.addParam("includeDocs", "true");
         objectRequest.setCallback(firstPageCallback);
         objectRequest.setRetryCount(4);

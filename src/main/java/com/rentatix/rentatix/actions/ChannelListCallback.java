@@ -53,6 +53,6 @@ final class ChannelListCallback implements Callback {
         }
         // The repository stores the page. The id list it returns, not the channelIds built here,
         // is what gets collected.
-        owner.dataManager.getRepository().queryChannelIds(channels, channelIds, (ChannelFlags) owner.pendingFlags.get(0), owner.pageCallback);
+        owner.dataManager.getRepository().queryChannelIds(channels, channelIds, owner.pendingFlags.get(0), owner.pageCallback);
     }
 }

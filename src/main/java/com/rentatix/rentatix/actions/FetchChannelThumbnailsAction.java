@@ -40,7 +40,7 @@ public final class FetchChannelThumbnailsAction extends DataManagerAction<List<S
     {
       BitmapRequest request =
         new BitmapRequest(ServerType.PHONE, "/channels/getThumbnail");
-      request.addParam("id", (String)visibleIds.get(0));
+      request.addParam("id", visibleIds.get(0));
       request.setCallback(thumbnailListener);
       request.setRetryCount(4);
       dataManager.getSessionManager().sendRequest(actionId, request);    

@@ -24,6 +24,6 @@ final class LoginListener implements Callback {
         SessionManager sessionManager = this.action.dataManager.getSessionManager();
         // Registered before logon is called, so a fast completion is not missed.
         sessionManager.addLogonListener(new LogonEventsListener2(this, sessionManager));
-        sessionManager.logon(((LoginAction) this.action).username, this.action.password);
+        sessionManager.logon(this.action.username, this.action.password);
     }
 }

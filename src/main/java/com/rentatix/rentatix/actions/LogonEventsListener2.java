@@ -22,7 +22,7 @@ final class LogonEventsListener2 implements SessionManagerLogonEvents {
         // Removed first so a later logon does not trigger this listener again.
         this.sessionManager.removeLogonListener(this);
         // Uses the pre-logon user id and session user together with the new user id and name.
-        this.loginListener.action.dataManager.getRepository().updateCreator(this.loginListener.action.oldUserId, this.sessionManager.getUserId(), this.loginListener.action.sessionUser, ((LoginAction) this.loginListener.action).username);
+        this.loginListener.action.dataManager.getRepository().updateCreator(this.loginListener.action.oldUserId, this.sessionManager.getUserId(), this.loginListener.action.sessionUser, this.loginListener.action.username);
         // Services restart before the result is delivered, so they already run for the new user.
         LocationTracker.start();
         AuraSyncManager.start();

@@ -92,7 +92,7 @@ public final class NearbyAurasAction2 extends DataManagerAction<List<Aura>> {
     private HappeningsBundle readCache(File file) {
         HappeningsBundle happeningsBundle = null;
         try {
-            happeningsBundle = (HappeningsBundle) dataManager.getObjectMapper().readValue(file, HappeningsBundle.class);
+            happeningsBundle = dataManager.getObjectMapper().readValue(file, HappeningsBundle.class);
         } catch (JsonParseException e) {
         } catch (JsonMappingException e) {
         } catch (IOException e) {

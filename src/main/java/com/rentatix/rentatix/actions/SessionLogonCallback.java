@@ -25,6 +25,6 @@ final class SessionLogonCallback implements Callback {
         // The listener is registered before the logon call starts, so it is already in place
         // whenever the outcome is raised.
         sessionManager.addLogonListener(new SessionLogonListener(this, sessionManager));
-        sessionManager.upgradeOrGuestLogon(((RegisterAction) owner).username, owner.password, owner.email);
+        sessionManager.upgradeOrGuestLogon(owner.username, owner.password, owner.email);
     }
 }

@@ -20,7 +20,7 @@ final class SessionLogonListener implements SessionManagerLogonEvents {
     @Override
     public final void onLogon() {
         manager.removeLogonListener(this);
-        parent.owner.dataManager.getRepository().updateCreator(manager.getUserId(), manager.getUserId(), parent.owner.sessionUser, ((RegisterAction) parent.owner).username);
+        parent.owner.dataManager.getRepository().updateCreator(manager.getUserId(), manager.getUserId(), parent.owner.sessionUser, parent.owner.username);
         // Tracking starts only on the successful logon path. The error path leaves it off.
         LocationTracker.start();
         parent.owner.deliverResult(null);

@@ -23,7 +23,7 @@ final class ThumbnailListener
     byte imageData[] = (byte[])data;
     // Saves the image for the id at the head of visibleIds. That id is removed only after the save
     // succeeds.
-    action.dataManager.getRepository().saveAuraData((String)action.visibleIds.get(0), imageData,
+    action.dataManager.getRepository().saveAuraData(action.visibleIds.get(0), imageData,
       action.removeListener);    
   }
 
