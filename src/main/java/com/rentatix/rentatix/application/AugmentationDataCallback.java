@@ -18,27 +18,27 @@ final class AugmentationDataCallback extends DownloadFileAction
     final boolean forceRefresh;
 
     /**
-     * s and flag go to DownloadFileAction. s1 and flag1 are kept only to pass back to reportError
-     * on failure.
+     * url and retryLong go to DownloadFileAction. id and refresh are kept only to pass back to
+     * reportError on failure.
      */
-    AugmentationDataCallback(AugmentationDataLoader augmentationdataloader, String s, boolean flag, AugmentationDataRequired augmentationdatarequired, String s1, boolean flag1)
+    AugmentationDataCallback(AugmentationDataLoader dataLoader, String url, boolean retryLong, AugmentationDataRequired required, String id, boolean refresh)
     {
-        super(s, flag);
-        loader = augmentationdataloader;
-        dataRequired = augmentationdatarequired;
-        augmentationId = s1;
-        forceRefresh = flag1;
+        super(url, retryLong);
+        loader = dataLoader;
+        dataRequired = required;
+        augmentationId = id;
+        forceRefresh = refresh;
     }
 
     @Override
-    public final void onFinished(DataManagerAction<byte[]> actionbase, byte[] obj)
+    public final void onFinished(DataManagerAction<byte[]> source, byte[] result)
     {
-        byte[] data = obj;
+        byte[] data = result;
                 loader.decodeImageData(dataRequired, data);
     }
 
     @Override
-    public final void onFailed(DataManagerAction<byte[]> actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction<byte[]> source, ResourceString error)
     {
         Logger logger = log;
         String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugmentationId();

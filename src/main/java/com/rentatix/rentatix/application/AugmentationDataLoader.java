@@ -71,11 +71,11 @@ public class AugmentationDataLoader {
             OverlayGetDataRequired data = (OverlayGetDataRequired) ev;
             String query = data.getQuery();
 
-            int index = 1;
+            int retries = 1;
             if(data.isFullSize()) {
-                index = 4;
+                retries = 4;
             }
-            OverlayGetAction action = new OverlayGetAction(query, index, new OverlayLoadListener(this));
+            OverlayGetAction action = new OverlayGetAction(query, retries, new OverlayLoadListener(this));
             DataManager man = DataManager.getInstance();
             man.execute(action);
         }

@@ -17,16 +17,16 @@ final class AuraListListener
 
     final AuraSyncManager syncManager;
 
-    AuraListListener(AuraSyncManager auramanager)
+    AuraListListener(AuraSyncManager manager)
     {
         super();
-        syncManager = auramanager;
+        syncManager = manager;
     }
 
     @Override
-    public final void onFinished(DataManagerAction actionbase, Object obj)
+    public final void onFinished(DataManagerAction source, Object result)
     {
-        List list = (List)obj;
+        List auras = (List)result;
         syncManager.retryCount = 0;
         Date date = new Date();
         AuraSyncManager.lastSyncAttemptTime = date.getTime();
@@ -35,23 +35,23 @@ final class AuraListListener
             if (syncManager.syncInProgress)
             {
                 syncManager.syncInProgress = false;
-                DataManager datamanager = DataManager.getInstance();
+                DataManager dataManager = DataManager.getInstance();
                 // A non-empty list starts a download with syncRunnable as its follow-up, so
                 // another check runs afterwards. IN_PROGRESS stops that run from resetting the
                 // state to CHECKING.
-                if (list.size() > 0)
+                if (auras.size() > 0)
                 {
                     AuraSyncManager.lastSyncStartTime = date.getTime();
                     syncManager.syncState = AuraSyncState.IN_PROGRESS;
-                    datamanager.getTracker().downloadAuras(syncManager.syncRunnable);
+                    dataManager.getTracker().downloadAuras(syncManager.syncRunnable);
                 } else
                 {
                     // An empty list completes the sync. Content is prefetched only on Wi-Fi, and
                     // the next check runs in 300 s.
                     syncManager.syncState = AuraSyncState.COMPLETE;
-                    if (datamanager.isOnWifi())
+                    if (dataManager.isOnWifi())
                     {
-                        datamanager.getTracker().preloadAllAugmentations();
+                        dataManager.getTracker().preloadAllAugmentations();
                     }
                     AuraSyncManager.scheduleSync(300);
                 }
@@ -60,14 +60,14 @@ final class AuraListListener
     }
 
     @Override
-    public final void onFailed(DataManagerAction actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction source, ResourceString error)
     {
         syncManager.syncState = AuraSyncState.NOT_SYNCED;
         synchronized (AuraSyncManager.instance)
         {
             // Out-of-memory failures are retried up to 3 times with the smaller batch of 5, and
             // syncInProgress stays set. Any other failure ends the cycle and resets the count.
-            if (resourcestring.getResId() == R.string.rentatix_out_of_memory_error && syncManager.retryCount < 3)
+            if (error.getResId() == R.string.rentatix_out_of_memory_error && syncManager.retryCount < 3)
             {
                 syncManager.retryCount++;
                 syncManager.syncLock.lock();
@@ -80,7 +80,7 @@ final class AuraListListener
             }
         }
         Logger logger = AuraSyncManager.log;
-        (new Object[1])[0] = resourcestring;
+        (new Object[1])[0] = error;
         // Runs in both branches. scheduleSync replaces any earlier pending post with this 60 s
         // one.
         AuraSyncManager.scheduleSync(60);

@@ -72,12 +72,12 @@ public final class AuraSyncManager
         syncState = AuraSyncState.NOT_SYNCED;
         syncLock = new ReentrantLock();
         auraListListener = new AuraListListener(this);
-        DataManager datamanager = DataManager.getInstance();
-        if (datamanager.getRepository() == null) {
+        DataManager dataManager = DataManager.getInstance();
+        if (dataManager.getRepository() == null) {
             throw new UnsupportedOperationException("No DataManager - possible full SD card?");
         } else {
-            datamanager.getSessionManager().addLogonListener(this);
-            locationManager = datamanager.getEventRouter();
+            dataManager.getSessionManager().addLogonListener(this);
+            locationManager = dataManager.getEventRouter();
             locationManager.addListener(this);
             return;
         }
@@ -89,11 +89,11 @@ public final class AuraSyncManager
     }
 
     /**
-     * Creates the singleton if needed, then posts syncRunnable on the main handler after i
-     * seconds. Any pending post is removed first, so only the latest delay counts;
+     * Creates the singleton if needed, then posts syncRunnable on the main handler after
+     * delaySeconds seconds. Any pending post is removed first, so only the latest delay counts;
      * scheduleSync(300) runs after 300000 ms.
      */
-    static void scheduleSync(int i)
+    static void scheduleSync(int delaySeconds)
     {
         synchronized (SYNC_LOCK)
         {
@@ -112,7 +112,7 @@ public final class AuraSyncManager
         Handler handler;
         handler = DataManager.getInstance().getMainHandler();
         handler.removeCallbacks(instance.syncRunnable);
-        handler.postDelayed(instance.syncRunnable, i * 1000);
+        handler.postDelayed(instance.syncRunnable, delaySeconds * 1000);
     }
 
     /**
@@ -126,10 +126,10 @@ public final class AuraSyncManager
             DataManager.getInstance().getMainHandler().removeCallbacks(instance.syncRunnable);
             DataManager.getInstance().getEventRouter().removeListener(instance);
             DataManager.getInstance().getSessionManager().removeLogonListener(instance);
-            AuraSyncManager auramanager = instance;
-            if (auramanager.currentAction != null)
+            AuraSyncManager manager = instance;
+            if (manager.currentAction != null)
             {
-                auramanager.currentAction.cancel();
+                manager.currentAction.cancel();
             }
             instance = null;
         }
@@ -152,21 +152,21 @@ public final class AuraSyncManager
                     // outstanding. The step that clears its flag calls this again.
                     if (!syncManager.awaitingAuraDownload && !syncManager.awaitingRemoteUpdate)
                     {
-                        DataManager datamanager = DataManager.getInstance();
-                        syncManager.lastLocation = datamanager.getEventRouter().getLastKnownLatLong();
-                        WorldModel[] models = datamanager.getTracker().getWorldModels();
-                        Aura[] auras = datamanager.getTracker().getAuras();
+                        DataManager dataManager = DataManager.getInstance();
+                        syncManager.lastLocation = dataManager.getEventRouter().getLastKnownLatLong();
+                        WorldModel[] models = dataManager.getTracker().getWorldModels();
+                        Aura[] auras = dataManager.getTracker().getAuras();
                         // Smaller batches after a memory failure or on low-memory devices
-                        int i;
-                        if (reduceBatch || datamanager.isLowMemoryDevice())
+                        int batchSize;
+                        if (reduceBatch || dataManager.isLowMemoryDevice())
                         {
-                            i = 5;
+                            batchSize = 5;
                         } else
                         {
-                            i = 20;
+                            batchSize = 20;
                         }
-                        syncManager.currentAction = new NearbyAurasAction2(syncManager.lastLocation, models, auras, i, syncManager.auraListListener);
-                        datamanager.runAction(syncManager.currentAction);
+                        syncManager.currentAction = new NearbyAurasAction2(syncManager.lastLocation, models, auras, batchSize, syncManager.auraListListener);
+                        dataManager.runAction(syncManager.currentAction);
                         Logger logger = log;
                         (new Object[1])[0] = syncManager.currentAction.getActionId();
                     }
@@ -181,23 +181,23 @@ public final class AuraSyncManager
      */
     private boolean isLocationUnchanged()
     {
-        boolean flag = false;
-        boolean flag1;
+        boolean unchanged = false;
+        boolean withinRange;
         try
         {
-            LatLong latlong = new LatLong(DataManager.getInstance().getEventRouter().getCurrentLocation());
-            if (Math.abs(latlong.getLatitude() - lastLocation.getLatitude()) <= 0.0050000000000000001D && Math.abs(latlong.getLongitude() - lastLocation.getLongitude()) <= 0.0050000000000000001D)
+            LatLong location = new LatLong(DataManager.getInstance().getEventRouter().getCurrentLocation());
+            if (Math.abs(location.getLatitude() - lastLocation.getLatitude()) <= 0.0050000000000000001D && Math.abs(location.getLongitude() - lastLocation.getLongitude()) <= 0.0050000000000000001D)
             {
-                flag1 = true;
-                return flag1;
+                withinRange = true;
+                return withinRange;
             }
         }
-        catch (LocationNotFoundException _ex) { }
-        return flag;
+        catch (LocationNotFoundException e) { }
+        return unchanged;
     }
 
     @Override
-    public final void onLocationChanged(LatLong latlong)
+    public final void onLocationChanged(LatLong location)
     {
         // The null check keeps isLocationUnchanged from reading a null lastLocation. A move of
         // more than 0.005 degrees in either axis starts a sync at once.
@@ -229,7 +229,7 @@ public final class AuraSyncManager
     }
 
     @Override
-    public final void onLogonError(int i)
+    public final void onLogonError(int code)
     {
     }
 

@@ -15,11 +15,11 @@ final class ConnectionNotifyWorker implements NotifierWorker
     }
 
     @Override
-    public final void dispatch(Object obj)
+    public final void dispatch(Object listenerObject)
     {
         // Every object in the dispatcher must be a ConnectionListener. The listener is notified
         // without being given the type.
-        ConnectionListener listener = (ConnectionListener)obj;
+        ConnectionListener listener = (ConnectionListener)listenerObject;
         listener.onConnectionChanged();
     }
 }

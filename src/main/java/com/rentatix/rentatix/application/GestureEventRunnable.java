@@ -15,15 +15,15 @@ final class GestureEventRunnable
     final int flags;
     final WebViewBridge bridge;
 
-    GestureEventRunnable(WebViewBridge webviewbridge, float f, float f1, String s, String s1, int i)
+    GestureEventRunnable(WebViewBridge webViewBridge, float touchX, float touchY, String mouseEventType, String touchEventType, int gestureFlags)
     {
         super();
-        bridge = webviewbridge;
-        x = f;
-        y = f1;
-        gestureType = s;
-        gestureSource = s1;
-        flags = i;
+        bridge = webViewBridge;
+        x = touchX;
+        y = touchY;
+        gestureType = mouseEventType;
+        gestureSource = touchEventType;
+        flags = gestureFlags;
     }
 
     @Override

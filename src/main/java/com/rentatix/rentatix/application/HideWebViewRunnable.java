@@ -6,10 +6,10 @@ final class HideWebViewRunnable
 
     final WebViewBridge bridge;
 
-    HideWebViewRunnable(WebViewBridge webviewbridge)
+    HideWebViewRunnable(WebViewBridge webViewBridge)
     {
         super();
-        bridge = webviewbridge;
+        bridge = webViewBridge;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class LaunchOptionsCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
         // Returns a typed LaunchOptions array so callers can cast the result.
-        return new LaunchOptions[i];
+        return new LaunchOptions[size];
     }
 }

@@ -10,11 +10,11 @@ final class LoadUrlRunnable
     final String url;
     final WebViewBridge bridge;
 
-    LoadUrlRunnable(WebViewBridge webviewbridge, String s)
+    LoadUrlRunnable(WebViewBridge webViewBridge, String address)
     {
         super();
-        bridge = webviewbridge;
-        url = s;
+        bridge = webViewBridge;
+        url = address;
     }
 
     @Override

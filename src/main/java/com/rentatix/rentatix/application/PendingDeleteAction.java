@@ -15,27 +15,27 @@ final class PendingDeleteAction extends DeleteChannelsAction
 
     final SyncCompleteRunnable completionRunnable;
 
-    PendingDeleteAction(SyncCompleteRunnable synccompleterunnable, Collection collection)
+    PendingDeleteAction(SyncCompleteRunnable completion, Collection linkIds)
     {
-        super(collection);
-        completionRunnable = synccompleterunnable;
+        super(linkIds);
+        completionRunnable = completion;
     }
 
     @Override
-    public final void onFinished(DataManagerAction<Void> actionbase, Void obj)
+    public final void onFinished(DataManagerAction<Void> source, Void result)
     {
-        AuraSyncManager auramanager = completionRunnable.syncManager;
-        auramanager.syncLock.lock();
+        AuraSyncManager syncManager = completionRunnable.syncManager;
+        syncManager.syncLock.lock();
         Logger logger = log;
         // The flag is cleared before startSyncIfReady, which skips the request while it is set.
         // syncLock must be held because startSyncIfReady throws otherwise.
-        auramanager.awaitingAuraDownload = false;
-        AuraSyncManager.startSyncIfReady(auramanager, false);
-        auramanager.syncLock.unlock();
+        syncManager.awaitingAuraDownload = false;
+        AuraSyncManager.startSyncIfReady(syncManager, false);
+        syncManager.syncLock.unlock();
     }
 
     @Override
-    public final void onFailed(DataManagerAction<Void> actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction<Void> source, ResourceString error)
     {
         // A failure ends the cycle and retries the whole sync in 60 s.
         synchronized (AuraSyncManager.instance)

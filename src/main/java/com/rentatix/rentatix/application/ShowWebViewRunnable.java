@@ -6,10 +6,10 @@ final class ShowWebViewRunnable
 
     final WebViewBridge bridge;
 
-    ShowWebViewRunnable(WebViewBridge webviewbridge)
+    ShowWebViewRunnable(WebViewBridge webViewBridge)
     {
         super();
-        bridge = webviewbridge;
+        bridge = webViewBridge;
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.rentatix.rentatix.application;
 import java.util.Set;
 
 /**
- * Runs after the local removals. pendingAuraIds holds the subscribed link ids that no local aura
+ * Runs after the local removals. pendingLinkIds holds the subscribed link ids that no local aura
  * holds.
  */
 final class SyncCompleteRunnable
     implements Runnable
 {
 
-    private final Set<String> pendingAuraIds;
+    private final Set<String> pendingLinkIds;
     final AuraSyncManager syncManager;
 
-    public SyncCompleteRunnable(AuraSyncManager auramanager, Set set)
+    public SyncCompleteRunnable(AuraSyncManager manager, Set linkIds)
     {
         super();
-        syncManager = auramanager;
-        pendingAuraIds = set;
+        syncManager = manager;
+        pendingLinkIds = linkIds;
     }
 
     @Override
@@ -29,12 +29,12 @@ final class SyncCompleteRunnable
         syncManager.syncLock.unlock();
         // A non-empty set is deleted first. awaitingAuraDownload makes startSyncIfReady wait for
         // PendingDeleteAction to finish.
-        if (pendingAuraIds.size() > 0)
+        if (pendingLinkIds.size() > 0)
         {
             Logger countLogger = AuraSyncManager.log;
-            (new Object[1])[0] = Integer.valueOf(pendingAuraIds.size());
+            (new Object[1])[0] = Integer.valueOf(pendingLinkIds.size());
             syncManager.awaitingAuraDownload = true;
-            syncManager.currentAction = new PendingDeleteAction(this, pendingAuraIds);
+            syncManager.currentAction = new PendingDeleteAction(this, pendingLinkIds);
             DataManager.getInstance().runAction(syncManager.currentAction);
             syncManager.syncLock.unlock();
             return;

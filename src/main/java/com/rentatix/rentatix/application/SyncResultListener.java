@@ -24,34 +24,34 @@ final class SyncResultListener
 
     final AuraSyncManager syncManager;
 
-    SyncResultListener(AuraSyncManager auramanager)
+    SyncResultListener(AuraSyncManager manager)
     {
         super();
-        syncManager = auramanager;
+        syncManager = manager;
     }
 
     @Override
-    public final void onFinished(DataManagerAction actionbase, Object obj)
+    public final void onFinished(DataManagerAction source, Object result)
     {
-        Pair pair = (Pair)obj;
+        Pair pair = (Pair)result;
         synchronized (AuraSyncManager.instance)
         {
             if (syncManager.syncInProgress)
             {
                 TrackerInterface tracker = DataManager.getInstance().getTracker();
-                List list = (List)pair.first;
-                List list1 = (List)pair.second;
-                Set<String> hashset = new HashSet<>();
+                List linkIds = (List)pair.first;
+                List worldIds = (List)pair.second;
+                Set<String> staleWorldIds = new HashSet<>();
                 Set<String> auraIds = new HashSet<>();
-                Set hashset1 = new HashSet<>(list);
+                Set pendingLinkIds = new HashSet<>(linkIds);
                 WorldModel[] models = tracker.getWorldModels();
                 // World models whose ids are absent from pair.second are collected for removal.
                 for (WorldModel model : models)
                 {
-                    String s = model.getWorldId();
-                    if (!list1.contains(s))
+                    String worldId = model.getWorldId();
+                    if (!worldIds.contains(worldId))
                     {
-                        hashset.add(s);
+                        staleWorldIds.add(worldId);
                     }
                 }
 
@@ -59,20 +59,20 @@ final class SyncResultListener
                 // links is always removed.
                 for (Aura aura : tracker.getAuras())
                 {
-                    AuraLink[] aauralink = aura.getLinks();
-                    boolean flag = true;
-                    for (AuraLink link : aauralink)
+                    AuraLink[] links = aura.getLinks();
+                    boolean unlinked = true;
+                    for (AuraLink link : links)
                     {
-                        String s1 = link.getLinkId();
-                        if (list.contains(s1))
+                        String linkId = link.getLinkId();
+                        if (linkIds.contains(linkId))
                         {
-                            flag = false;
+                            unlinked = false;
                         }
-                        // Ids left in hashset1 after the loop are subscribed link ids that no
-                        // local aura holds. They become SyncCompleteRunnable's pending set.
-                        hashset1.remove(s1);
+                        // Ids left in pendingLinkIds after the loop are subscribed link ids that
+                        // no local aura holds. They become SyncCompleteRunnable's pending set.
+                        pendingLinkIds.remove(linkId);
                     }
-                    if (flag)
+                    if (unlinked)
                     {
                         auraIds.add(aura.getUuid());
                     }
@@ -82,15 +82,15 @@ final class SyncResultListener
                 // startSyncIfReady throws unless the calling thread holds syncLock. Taking it here
                 // covers the direct completion.run() path.
                 syncManager.syncLock.lock();
-                SyncCompleteRunnable completion = new SyncCompleteRunnable(syncManager, hashset1);
-                if (auraIds.size() > 0 || hashset.size() > 0)
+                SyncCompleteRunnable completion = new SyncCompleteRunnable(syncManager, pendingLinkIds);
+                if (auraIds.size() > 0 || staleWorldIds.size() > 0)
                 {
                     Logger logger = AuraSyncManager.log;
-                    Object[] args = {auraIds.size(), hashset.size()};
+                    Object[] args = {auraIds.size(), staleWorldIds.size()};
                     // Set before the removal call so that startSyncIfReady cannot fetch auras
                     // until the completion clears it.
                     syncManager.awaitingRemoteUpdate = true;
-                    tracker.deleteWorldsAndAuras(hashset, auraIds, completion);
+                    tracker.deleteWorldsAndAuras(staleWorldIds, auraIds, completion);
                 } else
                 {
                     completion.run();
@@ -100,10 +100,10 @@ final class SyncResultListener
     }
 
     @Override
-    public final void onFailed(DataManagerAction actionbase, ResourceString resourcestring)
+    public final void onFailed(DataManagerAction source, ResourceString error)
     {
         Logger logger = AuraSyncManager.log;
-        (new Object[1])[0] = resourcestring;
+        (new Object[1])[0] = error;
         syncManager.syncState = AuraSyncState.NOT_SYNCED;
         // Ends the cycle. Nothing is rescheduled here, so the next sync waits for a location
         // change, logon or start.

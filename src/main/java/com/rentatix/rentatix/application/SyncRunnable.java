@@ -8,10 +8,10 @@ final class SyncRunnable
 
     final AuraSyncManager syncManager;
 
-    SyncRunnable(AuraSyncManager auramanager)
+    SyncRunnable(AuraSyncManager manager)
     {
         super();
-        syncManager = auramanager;
+        syncManager = manager;
     }
 
     /**

@@ -154,8 +154,8 @@ public class Tracker implements TrackerInterface, AugmentationCleaner
      */
     private final Lock worldModelStoreLock = new ReentrantLock();
     /**
-     * Keyed by the value of a(). Readers that don't hold worldModelStoreLock still get per-call
-     * synchronisation from the wrapper.
+     * Keyed by the value of getWorldId(). Readers that don't hold worldModelStoreLock still get
+     * per-call synchronisation from the wrapper.
      */
     private final Map<String,WorldModel> modelList = Collections.synchronizedMap(new HashMap<String,WorldModel>());
 
@@ -1024,10 +1024,10 @@ public class Tracker implements TrackerInterface, AugmentationCleaner
      * The follow-up runs on the calling thread after the native removal returns.
      */
     @Override
-    public void removeUnusedAugmentationsThen(Runnable externalThread, double earliestTime) {
+    public void removeUnusedAugmentationsThen(Runnable then, double earliestTime) {
         removeUnusedAugmentations(earliestTime);
-        if(externalThread != null){
-            externalThread.run();
+        if(then != null){
+            then.run();
         }
     }
 

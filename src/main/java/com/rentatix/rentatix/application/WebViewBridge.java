@@ -22,28 +22,28 @@ public final class WebViewBridge
     }
 
     /**
-     * activity must be non-null whenever translatedwebview is, because loading, showing, hiding
-     * and gestures post to its UI thread.
+     * hostActivity must be non-null whenever view is, because loading, showing, hiding and
+     * gestures post to its UI thread.
      */
-    public final void setWebView(TranslatedWebView translatedwebview, Activity activity1)
+    public final void setWebView(TranslatedWebView view, Activity hostActivity)
     {
-        webView = translatedwebview;
-        activity = activity1;
+        webView = view;
+        activity = hostActivity;
     }
 
-    public final void loadUrl(String s)
+    public final void loadUrl(String url)
     {
         if (webView == null)
         {
             Logger logger = log;
         } else
         {
-            activity.runOnUiThread(new LoadUrlRunnable(this, s));
+            activity.runOnUiThread(new LoadUrlRunnable(this, url));
             return;
         }
     }
 
-    public final void setAnchorValues(float f, float f1, float f2, float f3)
+    public final void setAnchorValues(float x, float y, float width, float height)
     {
         if (webView == null)
         {
@@ -51,19 +51,19 @@ public final class WebViewBridge
         } else
         {
             // setOrigin and setTransform run on the caller's thread, not posted to the UI thread.
-            webView.setOrigin(f, f1, f2, f3);
+            webView.setOrigin(x, y, width, height);
             return;
         }
     }
 
-    public final void setTransformMatrixAndAlpha(float af[], double d)
+    public final void setTransformMatrixAndAlpha(float matrix[], double alpha)
     {
         if (webView == null)
         {
             Logger logger = log;
         } else
         {
-            webView.setTransform(af, d);
+            webView.setTransform(matrix, alpha);
             return;
         }
     }
@@ -92,14 +92,14 @@ public final class WebViewBridge
         }
     }
 
-    public final void passThroughGestureEvents(float f, float f1, String s, String s1, int i)
+    public final void passThroughGestureEvents(float x, float y, String mouseEventType, String touchEventType, int flags)
     {
         if (webView == null)
         {
             Logger logger = log;
         } else
         {
-            activity.runOnUiThread(new GestureEventRunnable(this, f, f1, s, s1, i));
+            activity.runOnUiThread(new GestureEventRunnable(this, x, y, mouseEventType, touchEventType, flags));
             return;
         }
     }
@@ -107,7 +107,7 @@ public final class WebViewBridge
     /**
      * Returns 0.0F when no view is set, which callers cannot tell apart from a real 0.
      */
-    public final float getFloatFromJavascript(String s)
+    public final float getFloatFromJavascript(String expression)
     {
         if (webView == null)
         {
@@ -115,7 +115,7 @@ public final class WebViewBridge
             return 0.0F;
         } else
         {
-            return webView.getJsValue(s);
+            return webView.getJsValue(expression);
         }
     }
 
