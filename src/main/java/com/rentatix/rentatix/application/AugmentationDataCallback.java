@@ -33,15 +33,12 @@ final class AugmentationDataCallback extends DownloadFileAction
     @Override
     public final void onFinished(DataManagerAction<byte[]> source, byte[] result)
     {
-        byte[] data = result;
-                loader.decodeImageData(dataRequired, data);
+                loader.decodeImageData(dataRequired, result);
     }
 
     @Override
     public final void onFailed(DataManagerAction<byte[]> source, ResourceString error)
     {
-        Logger logger = log;
-        String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugmentationId();
         loader.reportError(augmentationId, forceRefresh);
     }
 }

@@ -44,7 +44,6 @@ public class AugmentationDataLoader {
             File baseDir = AugmentationFileUtil.getStorageDir(dataMan);
             filePath = AugmentationFileUtil.findFile(baseDir, augId);
 
-            String message = "Requesting data for augmentationData: "+augId + " of type "+augType;
             if (augType == AugmentationType.Image) {
                 if (filePath != null) {
                     try {
@@ -103,7 +102,6 @@ public class AugmentationDataLoader {
 
     static void decodeImageData(AugmentationDataRequired evAug, byte data[]) {
         Bitmap bitmap;
-        String message = "Retrieved image data imagetype for augmentation "+evAug.getAugmentationId();
         bitmap = null;
         try {
             // may throw OutOfMemory error
@@ -121,7 +119,6 @@ public class AugmentationDataLoader {
     }
 
     static void copyTempFileData(AugmentationDataRequired evAug, String filePath) {
-        String message = "Retrieved data for augmentation type: "+evAug.getType()+" id: "+evAug.getAugmentationId();
         DataManager dataMan = DataManager.getInstance();
         TrackerInterface ti = dataMan.getTracker();
         ti.copyAugmentationDataFromTempFile(filePath, evAug.getAugmentationId(), evAug.getTag(), false);

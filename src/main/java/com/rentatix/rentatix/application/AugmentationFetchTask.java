@@ -35,7 +35,6 @@ final class AugmentationFetchTask extends SendMessageAction {
 
     @Override
     public final void onFailed(DataManagerAction<String> action, ResourceString error) {
-        String message = "Failed to retrieve data for augmentation: " + this.dataRequired.getAugmentationId();
         // Errors are reported by the id and cached flag given at construction, not by the failing
         // action.
         AugmentationDataLoader.reportError(this.augmentationId, this.cached);

@@ -79,8 +79,6 @@ final class AuraListListener
                 syncManager.syncInProgress = false;
             }
         }
-        Logger logger = AuraSyncManager.log;
-        (new Object[1])[0] = error;
         // Runs in both branches. scheduleSync replaces any earlier pending post with this 60 s
         // one.
         AuraSyncManager.scheduleSync(60);

@@ -167,8 +167,6 @@ public final class AuraSyncManager
                         }
                         syncManager.currentAction = new NearbyAurasAction2(syncManager.lastLocation, models, auras, batchSize, syncManager.auraListListener);
                         dataManager.runAction(syncManager.currentAction);
-                        Logger logger = log;
-                        (new Object[1])[0] = syncManager.currentAction.getActionId();
                     }
                 }
             }

@@ -92,8 +92,7 @@ public final class LocationTracker implements LocationCentralListener {
      * fetches even when near the previous fetch point.
      */
     public static void start() {
-        Object lockObject = LocationTracker.lock;
-        synchronized(lockObject) {
+        synchronized(LocationTracker.lock) {
             if(LocationTracker.instance == null) {
             	LocationTracker.instance = new LocationTracker();
             }

@@ -26,7 +26,6 @@ final class PendingDeleteAction extends DeleteChannelsAction
     {
         AuraSyncManager syncManager = completionRunnable.syncManager;
         syncManager.syncLock.lock();
-        Logger logger = log;
         // The flag is cleared before startSyncIfReady, which skips the request while it is set.
         // syncLock must be held because startSyncIfReady throws otherwise.
         syncManager.awaitingAuraDownload = false;
@@ -42,7 +41,6 @@ final class PendingDeleteAction extends DeleteChannelsAction
         {
             completionRunnable.syncManager.syncInProgress = false;
         }
-        Logger logger = log;
         completionRunnable.syncManager.syncState = AuraSyncState.NOT_SYNCED;
         AuraSyncManager.scheduleSync(60);
     }

@@ -24,15 +24,12 @@ final class SyncCompleteRunnable
     public final void run()
     {
         syncManager.syncLock.lock();
-        Logger logger = AuraSyncManager.log;
         syncManager.awaitingRemoteUpdate = false;
         syncManager.syncLock.unlock();
         // A non-empty set is deleted first. awaitingAuraDownload makes startSyncIfReady wait for
         // PendingDeleteAction to finish.
         if (pendingLinkIds.size() > 0)
         {
-            Logger countLogger = AuraSyncManager.log;
-            (new Object[1])[0] = Integer.valueOf(pendingLinkIds.size());
             syncManager.awaitingAuraDownload = true;
             syncManager.currentAction = new PendingDeleteAction(this, pendingLinkIds);
             DataManager.getInstance().runAction(syncManager.currentAction);

@@ -85,8 +85,6 @@ final class SyncResultListener
                 SyncCompleteRunnable completion = new SyncCompleteRunnable(syncManager, pendingLinkIds);
                 if (auraIds.size() > 0 || staleWorldIds.size() > 0)
                 {
-                    Logger logger = AuraSyncManager.log;
-                    Object[] args = {auraIds.size(), staleWorldIds.size()};
                     // Set before the removal call so that startSyncIfReady cannot fetch auras
                     // until the completion clears it.
                     syncManager.awaitingRemoteUpdate = true;
@@ -102,8 +100,6 @@ final class SyncResultListener
     @Override
     public final void onFailed(DataManagerAction source, ResourceString error)
     {
-        Logger logger = AuraSyncManager.log;
-        (new Object[1])[0] = error;
         syncManager.syncState = AuraSyncState.NOT_SYNCED;
         // Ends the cycle. Nothing is rescheduled here, so the next sync waits for a location
         // change, logon or start.

@@ -38,7 +38,6 @@ final class SyncRunnable
                     DataManager.getInstance().runAction(syncManager.currentAction);
                 } else
                 {
-                    Logger logger = AuraSyncManager.log;
                 }
             }
         }

@@ -58,8 +58,6 @@ public class Tracker implements TrackerInterface, AugmentationCleaner
      */
     static
     {
-        new Logger("trackerLib");
-
         boolean neon = CpuFeatures.isNeonEnabled();
 
         if (neon)

@@ -35,7 +35,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             activity.runOnUiThread(new LoadUrlRunnable(this, url));
@@ -47,7 +46,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             // setOrigin and setTransform run on the caller's thread, not posted to the UI thread.
@@ -60,7 +58,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             webView.setTransform(matrix, alpha);
@@ -72,7 +69,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             activity.runOnUiThread(new ShowWebViewRunnable(this));
@@ -84,7 +80,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             activity.runOnUiThread(new HideWebViewRunnable(this));
@@ -96,7 +91,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
         } else
         {
             activity.runOnUiThread(new GestureEventRunnable(this, x, y, mouseEventType, touchEventType, flags));
@@ -111,7 +105,6 @@ public final class WebViewBridge
     {
         if (webView == null)
         {
-            Logger logger = log;
             return 0.0F;
         } else
         {
@@ -126,8 +119,6 @@ public final class WebViewBridge
     {
         if (webView != null)
         {
-            TranslatedWebView _tmp = webView;
-            TranslatedWebView.isSupported();
             return true;
         } else
         {
