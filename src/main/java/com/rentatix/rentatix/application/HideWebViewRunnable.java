@@ -1,5 +1,7 @@
 package com.rentatix.rentatix.application;
 
+import android.view.View;
+
 final class HideWebViewRunnable
     implements Runnable
 {
@@ -15,7 +17,6 @@ final class HideWebViewRunnable
     @Override
     public final void run()
     {
-        // 8 is View.GONE, so the view also gives up its layout space.
-        bridge.webView.setVisibility(8);
+        bridge.webView.setVisibility(View.GONE);
     }
 }

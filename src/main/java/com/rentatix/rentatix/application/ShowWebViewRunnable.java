@@ -1,5 +1,7 @@
 package com.rentatix.rentatix.application;
 
+import android.view.View;
+
 final class ShowWebViewRunnable
     implements Runnable
 {
@@ -15,7 +17,6 @@ final class ShowWebViewRunnable
     @Override
     public final void run()
     {
-        // 0 is View.VISIBLE.
-        bridge.webView.setVisibility(0);
+        bridge.webView.setVisibility(View.VISIBLE);
     }
 }
