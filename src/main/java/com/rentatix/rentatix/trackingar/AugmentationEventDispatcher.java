@@ -43,19 +43,19 @@ final class AugmentationEventDispatcher implements AugmentationEventHandler
 			}
 
 			// On JSONException the event is still sent with whatever fields were put so far.
-			JSONObject outarray = new JSONObject();
+			JSONObject json = new JSONObject();
 			try
 			{
-				outarray.put("linkId", linkId);
-				outarray.put("triggerEventId", activity_.getTriggerEventId(((AugmentationStarted)event).getTrigger()));
-				outarray.put("auraId", activity_.currentAuraId);
+				json.put("linkId", linkId);
+				json.put("triggerEventId", activity_.getTriggerEventId(((AugmentationStarted)event).getTrigger()));
+				json.put("auraId", activity_.currentAuraId);
 			}
 			catch (JSONException e)
 			{
 				// send whatever could be put in
 			}
 
-			MainActivity.sendEvent(event.getType(), outarray.toString());
+			MainActivity.sendEvent(event.getType(), json.toString());
 		}
 		else if (event instanceof AugmentationResigned)
 		{
@@ -78,20 +78,20 @@ final class AugmentationEventDispatcher implements AugmentationEventHandler
 		{
 			String url = ((ActionLoadURL)event).getUrl();
 
-			JSONObject outarray = new JSONObject();
+			JSONObject json = new JSONObject();
 			try
 			{
-				outarray.put("linkId", linkId);
-				outarray.put("url", url);
-				outarray.put("triggerEventId", activity_.getTriggerEventId(((ActionLoadURL)event).getTrigger()));
-				outarray.put("auraId", activity_.currentAuraId);
+				json.put("linkId", linkId);
+				json.put("url", url);
+				json.put("triggerEventId", activity_.getTriggerEventId(((ActionLoadURL)event).getTrigger()));
+				json.put("auraId", activity_.currentAuraId);
 			}
 			catch (JSONException e)
 			{
 				// send whatever could be put in
 			}
 			
-			MainActivity.sendEvent(event.getType(), outarray.toString());
+			MainActivity.sendEvent(event.getType(), json.toString());
 
 			// While a URL is loading, the event is still reported, but no further link is opened.
 			if (!activity_.isLoadingUrl())

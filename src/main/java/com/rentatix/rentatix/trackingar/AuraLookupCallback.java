@@ -23,9 +23,9 @@ final class AuraLookupCallback extends FetchAuraAction
 	}
 	
 	@Override
-	public final void onFinished(DataManagerAction authcallable, Aura parameter)
+	public final void onFinished(DataManagerAction source, Aura result)
 	{
-		Aura aura = (Aura)parameter;
+		Aura aura = (Aura)result;
 
 		// A null pendingLookup marks the lookup done, which TrackingFullscreenRunnable checks
 		// before going fullscreen.
@@ -33,8 +33,8 @@ final class AuraLookupCallback extends FetchAuraAction
 		handler_.activity_.currentAura = aura;
 		
 		// Records the aura's uuid together with the current time.
-		DateKeyedAction fa = new DateKeyedAction(handler_.activity_.currentAura.getUuid(), new Date());
-		DataManager.getInstance().execute(fa);
+		DateKeyedAction viewedAction = new DateKeyedAction(handler_.activity_.currentAura.getUuid(), new Date());
+		DataManager.getInstance().execute(viewedAction);
 		
 		handler_.activity_.setTrackingState(TrackingState.TRACKING, false);				
 		// An attach that came before the lookup ended set fullscreenPending; it is applied now,
@@ -46,7 +46,7 @@ final class AuraLookupCallback extends FetchAuraAction
 	}
 	
 	@Override
-	public final void onFailed(DataManagerAction<Aura> controller, ResourceString exceptionDetails)
+	public final void onFailed(DataManagerAction<Aura> source, ResourceString error)
 	{
 		// Only the pending marker is cleared; this callback leaves lookupStarted and the tracking
 		// state as they were.

@@ -186,11 +186,11 @@ public final class CameraController implements PreviewCallback {
 			// frame.
 			DataManager.getInstance().getTrackingPipeline().addFrame(data.clone());
 		}
-		TrackerInterface tract = DataManager.getInstance().getTracker();
-		if (tract != null) {
+		TrackerInterface tracker = DataManager.getInstance().getTracker();
+		if (tracker != null) {
 			// Only one buffer is registered. Without a tracker it must go straight back to the
 			// camera, or no further frames arrive.
-			tract.processFrame(data, true,  perfFrame, new ServiceLocator(this, data));
+			tracker.processFrame(data, true,  perfFrame, new ServiceLocator(this, data));
 		} else {
 			cam.addCallbackBuffer(data);
 		}
@@ -279,20 +279,20 @@ public final class CameraController implements PreviewCallback {
 			// A failure whose message mentions the camera is reported as the camera being in use;
 			// any other failure gets the general error.
 			if (e.getMessage().contains("camera") || e.getMessage().contains("Camera")) {
-				RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_cameraBeingUsedError);
-				ane.setStackTrace(e.getStackTrace());
-				throw ane;
+				RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_cameraBeingUsedError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
-			RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_generalCameraError);
-			ane.setStackTrace(e.getStackTrace());
-			throw ane;
+			RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_generalCameraError);
+			error.setStackTrace(e.getStackTrace());
+			throw error;
 		}
 
 		// The tracker must be available here, because its size is requested without a null check.
-		TrackerInterface vise = DataManager.getInstance().getTracker();
+		TrackerInterface tracker = DataManager.getInstance().getTracker();
 		final Parameters params = camera.getParameters();
-		params.setPreviewSize(vise.getCamWidth(),
-				vise.getCamHeight());
+		params.setPreviewSize(tracker.getCamWidth(),
+				tracker.getCamHeight());
 
 		boolean useAutoFocus = false;
 
@@ -323,9 +323,9 @@ public final class CameraController implements PreviewCallback {
 			camera.setParameters(params);
 		} catch (RuntimeException e) {
 			LOG.e("Error: Camera.setParameters failed", e);
-			RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_generalCameraError);
-			ane.setStackTrace(e.getStackTrace());
-			throw ane;
+			RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_generalCameraError);
+			error.setStackTrace(e.getStackTrace());
+			throw error;
 		}
 		// The hint applies only to one-shot autofocus and only while the preference is unset or
 		// true.
@@ -361,17 +361,17 @@ public final class CameraController implements PreviewCallback {
 				camera.setPreviewDisplay(holder);
 			} catch (IOException e) {
 				LOG.e("Failed to set camera holder");
-				RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_generalCameraError);
-				ane.setStackTrace(e.getStackTrace());
-				throw ane;
+				RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 			try {
 				camera.startPreview();
 			} catch (RuntimeException e) {
 				LOG.e("Failed to set camera preview");
-				RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_generalCameraError);
-				ane.setStackTrace(e.getStackTrace());
-				throw ane;
+				RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
             // The fps interval starts when the preview starts, not when the controller is created.
             frameStartTime = TimeSource.getTimeSeconds();
@@ -392,13 +392,13 @@ public final class CameraController implements PreviewCallback {
 		} catch (RuntimeException e) {
 			LOG.e("Failed to open default camera");
 			if (e.getMessage().contains("camera") || e.getMessage().contains("Camera")) {
-				RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_cameraBeingUsedError);
-				ane.setStackTrace(e.getStackTrace());
-				throw ane;
+				RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_cameraBeingUsedError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
-			RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_error_dialog);
-			ane.setStackTrace(e.getStackTrace());
-			throw ane;
+			RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_error_dialog);
+			error.setStackTrace(e.getStackTrace());
+			throw error;
 		}
 
 		Size bestSize = null;
@@ -473,9 +473,9 @@ public final class CameraController implements PreviewCallback {
 				bestSize = takenSize;
 			} catch (RuntimeException e) {
 				LOG.e("Failed to pass camera parameters");
-				RentatixNumberedException ane = new RentatixNumberedException(R.string.rentatix_generalCameraError);
-				ane.setStackTrace(e.getStackTrace());
-				throw ane;
+				RentatixNumberedException error = new RentatixNumberedException(R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 		} finally {
 			// This is a local camera separate from the static field and is always released here.

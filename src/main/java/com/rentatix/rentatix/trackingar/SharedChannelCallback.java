@@ -16,18 +16,18 @@ import com.rentatix.rentatix.actions.ResourceString;
  */
 final class SharedChannelCallback extends ChannelByIdAction
 {
-	SharedChannelCallback(MainActivity activity, String url, Uri uri)
+	SharedChannelCallback(MainActivity activity, String channelId, Uri uri)
 	{
-		super(url);
+		super(channelId);
 		activity_ = activity;
 		uri_ = uri;
 	}
 
 	@Override
-	public final void onFinished(DataManagerAction action, Channel parameter)
+	public final void onFinished(DataManagerAction action, Channel result)
 	{
 		// The parameter must be a Channel, or the cast throws.
-		final Channel channel = (Channel)parameter;
+		final Channel channel = (Channel)result;
 
 		Dialog dialog;
 		// Dialog id 0 means already subscribed, 1 means pending; each gets text formatted with the
@@ -46,7 +46,7 @@ final class SharedChannelCallback extends ChannelByIdAction
 	}
 
 	@Override
-	public final void onFailed(DataManagerAction<Channel> action, ResourceString exceptionDetails)
+	public final void onFailed(DataManagerAction<Channel> action, ResourceString error)
 	{
 		try
 		{
