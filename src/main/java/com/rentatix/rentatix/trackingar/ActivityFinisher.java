@@ -13,8 +13,8 @@ final class ActivityFinisher implements Runnable {
 	 */
 	public final void run() {
 		this.activity.setResult(-1);
-		if (((MainActivity) this.activity).finishError != null) {
-			throw new RuntimeException(((MainActivity) this.activity).finishError);
+		if (this.activity.finishError != null) {
+			throw new RuntimeException(this.activity.finishError);
 		}
 		this.activity.finish();
 	}

@@ -25,7 +25,7 @@ final class AuraLookupCallback extends FetchAuraAction
 	@Override
 	public final void onFinished(DataManagerAction source, Aura result)
 	{
-		Aura aura = (Aura)result;
+		Aura aura = result;
 
 		// A null pendingLookup marks the lookup done, which TrackingFullscreenRunnable checks
 		// before going fullscreen.

@@ -11,7 +11,7 @@ final class ResetFocusRunnable implements Runnable {
      * Runs on the UI thread. cancelFocus does nothing without an open camera.
      */
     public final void run() {
-        ((MainActivity) this.listener.activity).cameraPreview.getCameraController();
+        this.listener.activity.cameraPreview.getCameraController();
         CameraController.cancelFocus();
     }
 }

@@ -15,7 +15,7 @@ final class RestartCameraRunnable implements Runnable {
      */
     public final void run() {
         try {
-            ((MainActivity) this.listener.activity).cameraPreview.getCameraController().restart();
+            this.listener.activity.cameraPreview.getCameraController().restart();
         } catch (RentatixNumberedException e) {
             this.listener.activity.showDialog(e.getMessageId());
         }

@@ -11,7 +11,7 @@ final class StopPreviewRunnable implements Runnable {
      * Runs on the UI thread and requires an open camera.
      */
     public final void run() {
-        ((MainActivity) this.listener.activity).cameraPreview.getCameraController();
+        this.listener.activity.cameraPreview.getCameraController();
         CameraController.stopPreview();
     }
 }

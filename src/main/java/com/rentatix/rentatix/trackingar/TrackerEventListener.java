@@ -31,16 +31,16 @@ final class TrackerEventListener implements TrackerEventHandler {
      */
     public final void onTrackerEvent(TrackerEvent trackerEvent) {
         if (trackerEvent instanceof WorldFound) {
-            ((MainActivity) activity).worldFound = true;
+            activity.worldFound = true;
             // A new dash-free id per found world. The first one since all worlds were dropped
             // becomes the session id.
             String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-            if (((MainActivity) activity).sessionTriggerEventId == null) {
-                ((MainActivity) activity).sessionTriggerEventId = uuid;
+            if (activity.sessionTriggerEventId == null) {
+                activity.sessionTriggerEventId = uuid;
             }
-            ((MainActivity) activity).triggerEventIds.put(((WorldFound) trackerEvent).getWorldId(), uuid);
+            activity.triggerEventIds.put(((WorldFound) trackerEvent).getWorldId(), uuid);
 
-            ((MainActivity) activity).worldLost = false;
+            activity.worldLost = false;
             JSONObject json = new JSONObject();
             try {
                 json.put("worldId", ((WorldFound) trackerEvent).getWorldId());
@@ -50,7 +50,7 @@ final class TrackerEventListener implements TrackerEventHandler {
             }
             MainActivity.sendEvent(1005, json.toString());
         } else if (trackerEvent instanceof WorldDropped) {
-            ((MainActivity) activity).worldFound = false;
+            activity.worldFound = false;
             JSONObject json = new JSONObject();
             try {
                 json.put("worldId", ((WorldDropped) trackerEvent).getWorldId());
@@ -58,10 +58,10 @@ final class TrackerEventListener implements TrackerEventHandler {
             } catch (JSONException e) {
             	MainActivity.LOG.e(e);
             }
-            ((MainActivity) activity).triggerEventIds.remove(((WorldDropped) trackerEvent).getWorldId());
+            activity.triggerEventIds.remove(((WorldDropped) trackerEvent).getWorldId());
             // The session id is cleared only when no found world remains.
-            if (((MainActivity) activity).triggerEventIds.isEmpty()) {
-                ((MainActivity) activity).sessionTriggerEventId = null;
+            if (activity.triggerEventIds.isEmpty()) {
+                activity.sessionTriggerEventId = null;
             }
 
             activity.currentAuraId = null;
