@@ -79,7 +79,6 @@ public final class SessionManager {
 		this.userId = this.prefs.getString("UserId", null);
 		this.externalToken = this.prefs.getBoolean("ExternalToken", false);
 		logonEvents = new EventDispatcher<SessionManagerLogonEvents>(mainHandler);
-		HttpUtils.isDebugMode();
 		requestQueue = new DownloadManager(this.retryHandler, prefs);
 		serverUrls = new HashMap<ServerType, String>();
 		serverUrls.put(ServerType.OAUTH, null);

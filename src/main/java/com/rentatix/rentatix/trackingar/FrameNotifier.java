@@ -23,7 +23,6 @@ final class FrameNotifier implements NotifierWorker {
         // milliseconds.
         if (elapsed > this.owner.updateInterval) {
             DataManager.logger.d("currentTime: " + now + ", lastTimeUpdated: " + this.owner.lastTimeUpdated + ", diff = " + elapsed);
-            byte[] data = this.frameData;
             DataManager.getInstance().getTracker().getCamWidth();
             DataManager.getInstance().getTracker().getCamHeight();
             newFrameListener.onNewFrame();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
@@ -63,8 +62,6 @@ public class AspectFrameLayout extends ViewStackController
 	@Override
 	public void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
-		final WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay();
 		// Recomputed on every measure pass, before the comparison below reads it.
 		legacyAspect = Build.VERSION.SDK_INT < 11;
 
