@@ -1,5 +1,7 @@
 package com.rentatix.rentatix.trackingar;
 
+import android.app.Activity;
+
 final class ActivityFinisher implements Runnable {
 	final MainActivity activity;
 
@@ -12,7 +14,7 @@ final class ActivityFinisher implements Runnable {
 	 * activity.
 	 */
 	public final void run() {
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		if (this.activity.finishError != null) {
 			throw new RuntimeException(this.activity.finishError);
 		}

@@ -296,13 +296,13 @@ public final class CameraController implements PreviewCallback {
 
 		boolean useAutoFocus = false;
 
-		if (Build.VERSION.SDK_INT >= 14
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& params.getSupportedFocusModes().contains("continuous-picture")) {
 			params.setFocusMode("continuous-picture");
 			useAutoFocus = false;
 		} else {
 			boolean isContinuous = false;
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				isContinuous = params.getSupportedFocusModes().contains("continuous-video");
 				if (isContinuous) {
 					params.setFocusMode("continuous-video");

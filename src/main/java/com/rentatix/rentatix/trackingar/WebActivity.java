@@ -60,7 +60,7 @@ public class WebActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = getWindow();
 		// FLAG_HARDWARE_ACCELERATED exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			window.setFlags(
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,

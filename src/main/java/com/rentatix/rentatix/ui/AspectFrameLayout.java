@@ -63,7 +63,7 @@ public class AspectFrameLayout extends ViewStackController
 	public void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
 		// Recomputed on every measure pass, before the comparison below reads it.
-		legacyAspect = Build.VERSION.SDK_INT < 11;
+		legacyAspect = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);

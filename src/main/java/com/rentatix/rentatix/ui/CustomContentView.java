@@ -53,7 +53,7 @@ public class CustomContentView extends RelativeLayout implements StackableView {
     public final int getStackState() {
         // A stack state of 0 makes ViewStackController.updateVisibility show this view; any other
         // value hides it.
-        return AppConfig.maxAuras > 0 ? 0
-                : 4;
+        return AppConfig.maxAuras > 0 ? VISIBLE
+                : INVISIBLE;
     }
 }

@@ -153,6 +153,6 @@ public class GLContainer extends GLSurfaceView implements StackableView
 
 	@Override
 	public final int getStackState() {
-		return 0;
+		return VISIBLE;
 	}
 }

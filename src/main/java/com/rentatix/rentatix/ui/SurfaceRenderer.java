@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.Display;
+import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.application.AppConfig;
@@ -120,7 +121,7 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
         Display display = ((WindowManager) DataManager.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // An orientation of -1 disables rotation. Otherwise the display rotation index is added in
         // 90-degree steps, e.g. orientation 90 with display rotation 1 gives 90 + 90 = 180.
-        rotation = rotation == -1 ? 0 : (rotation + (90 * display.getRotation()));
+        rotation = rotation == OrientationEventListener.ORIENTATION_UNKNOWN ? 0 : (rotation + (90 * display.getRotation()));
         Matrix m = new Matrix();
         // glReadPixels returns rows bottom-up, so the image is flipped vertically before it is
         // rotated.

@@ -220,6 +220,6 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
     public final int getStackState() {
         // A non-zero state makes updateVisibility call hide(), which does nothing here, so this
         // view keeps its own visibility.
-        return 8;
+        return GONE;
     }
 }

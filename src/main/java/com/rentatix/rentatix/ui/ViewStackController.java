@@ -102,7 +102,7 @@ public class ViewStackController extends FrameLayout implements StackableView
 			} else if (view instanceof StackableView)
 			{
 				final StackableView stackableView = ((StackableView)view);
-				if( stackableView.getStackState() == 0)
+				if( stackableView.getStackState() == VISIBLE)
 				{
 					showView(view);
 				}
@@ -132,6 +132,6 @@ public class ViewStackController extends FrameLayout implements StackableView
 
 	@Override
 	public final int getStackState() {
-		return 0;
+		return VISIBLE;
 	}
 }
