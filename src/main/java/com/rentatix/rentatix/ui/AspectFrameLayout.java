@@ -81,12 +81,12 @@ public class AspectFrameLayout extends ViewStackController
 
 
 
-		final TrackerInterface ti = DataManager.getInstance().getTracker();
+		final TrackerInterface tracker = DataManager.getInstance().getTracker();
 
 		// Debug mode keeps the frame's axes unswapped, so the content axes are swapped instead to
 		// stay comparable.
-		int contentWidth = AppConfig.debugMode ? ti.getCamHeight() : ti.getCamWidth();
-		int contentHeight = AppConfig.debugMode ? ti.getCamWidth() : ti.getCamHeight();
+		int contentWidth = AppConfig.debugMode ? tracker.getCamHeight() : tracker.getCamWidth();
+		int contentHeight = AppConfig.debugMode ? tracker.getCamWidth() : tracker.getCamHeight();
 
 		// Aspect ratios are compared by cross-multiplying, which avoids a division. For a frame of
 		// 800x480 and content of 640x480: 800*480 = 384000 > 480*640 = 307200, so the frame is
@@ -154,10 +154,10 @@ public class AspectFrameLayout extends ViewStackController
                         offsets[0] = xOffset;
                         offsets[1] = yOffset;
         
-			final TrackerInterface ti = DataManager.getInstance().getTracker();
+			final TrackerInterface tracker = DataManager.getInstance().getTracker();
 			// The tracker gets the same offset and size, so its viewport matches the part of the
 			// child that is actually visible.
-			ti.setFullscreenRect(xOffset, yOffset, width, height);
+			tracker.setFullscreenRect(xOffset, yOffset, width, height);
 
 			for( int i=0; i < getChildCount(); i++)
 			{

@@ -41,7 +41,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event) {
 		/** forwards touches to the TrackerInterface */
-		final TrackerInterface ti = DataManager.getInstance().getTracker();
+		final TrackerInterface tracker = DataManager.getInstance().getTracker();
             // synthetic events dispatched by TranslatedWebView carry this meta state
             if (event.getMetaState() == 4291) return false;
             // While disabled, touches are consumed, so they reach neither the tracker nor the
@@ -52,11 +52,11 @@ public final class MainOnTouchListener implements View.OnTouchListener
 
 		try {
 
-			ti.didTouch();
+			tracker.didTouch();
                     
 
                     
-			final float[] pos = toContentCoords(ti, view, event.getX(), event.getY());
+			final float[] pos = toContentCoords(tracker, view, event.getX(), event.getY());
 
 			// cancel if cancelled
 			if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -75,7 +75,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 				// A new down while a gesture is active ends that gesture first, so the tracker
 				// always sees matched start and end calls.
 				if (gesture != GestureType.NONE) {
-					endGesture(ti, x, y);
+					endGesture(tracker, x, y);
 				}
 				downX = x;
 				downY = y;
@@ -104,10 +104,10 @@ public final class MainOnTouchListener implements View.OnTouchListener
 					if (!gestureStarted) {
 						// The swipe starts from the original down point on the first move after
 						// the threshold is crossed.
-						ti.startSwipe(downX, downY);
+						tracker.startSwipe(downX, downY);
 						gestureStarted = true;
 					}
-					ti.continueSwipe(x, y);
+					tracker.continueSwipe(x, y);
 				}
 					break;
 				case ZOOM:
@@ -131,7 +131,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 						if (gesture == GestureType.ROTATE) {
 							// Switching from rotate to zoom closes the rotation and rebases, so
 							// the zoom scale starts at 1 from the current spread.
-							ti.endRotate(downX, downY, lastAngle - baseRotation);
+							tracker.endRotate(downX, downY, lastAngle - baseRotation);
 							gestureStarted = false;
 							baseRotation = lastAngle;
 							baseDistance = lastDistance;
@@ -142,16 +142,16 @@ public final class MainOnTouchListener implements View.OnTouchListener
 
 						// have we started this gesture
 						if (!gestureStarted) {
-							ti.startZoom(downX, downY, 1, baseRotation);
+							tracker.startZoom(downX, downY, 1, baseRotation);
 							gestureStarted = true;
 						}
-						ti.continueZoom(downX, downY, scale, baseRotation);
+						tracker.continueZoom(downX, downY, scale, baseRotation);
 						gesture = GestureType.ZOOM;
 					} 
                                         else {
 						// good for rotate
 						if (gesture == GestureType.ZOOM) {
-							ti.endZoom(downX, downY, lastDistance / baseDistance, lastAngle);
+							tracker.endZoom(downX, downY, lastDistance / baseDistance, lastAngle);
 							gestureStarted = false;
 							baseRotation = lastAngle;
 							baseDistance = lastDistance;
@@ -159,12 +159,12 @@ public final class MainOnTouchListener implements View.OnTouchListener
 
 						// have we started the gesture
 						if (!gestureStarted) {
-							ti.startRotate(downX, downY, 0);
+							tracker.startRotate(downX, downY, 0);
 							gestureStarted = true;
 						}
 						// The rotation is sent relative to the angle at which the gesture was
 						// based.
-						ti.continueRotate(downX, downY, da - baseRotation);
+						tracker.continueRotate(downX, downY, da - baseRotation);
 						gesture = GestureType.ROTATE;
 					}
 					lastDistance = dx;
@@ -175,7 +175,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 			}
 
 			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				endGesture(ti, x, y);
+				endGesture(tracker, x, y);
 				return true;
 
 			}
@@ -194,7 +194,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 					baseRotation = lastAngle;
 
 					// get pos of this second pointer
-					final float[] pos2 = toContentCoords(ti, view, event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
+					final float[] pos2 = toContentCoords(tracker, view, event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
 					final float x2 = pos2[0];
 					final float y2 = pos2[1];
 					// use average of pointers on screen as start point
@@ -210,12 +210,12 @@ public final class MainOnTouchListener implements View.OnTouchListener
 				// Lifting any pointer other than the tracked two is not handled, and false is
 				// returned.
 				if (pointerId == firstPointerId || pointerId == secondPointerId) {
-					endGesture(ti, x, y);
+					endGesture(tracker, x, y);
 					return true;
 				}
 			}
 		}
-		catch(final Exception ex2)
+		catch(final Exception e)
 		{
 			// any failure leaves the touch unhandled
 		}
@@ -225,7 +225,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
         /**
          * Converts view coordinates to the tracker's content coordinates.
          */
-	private static float[] toContentCoords(final TrackerInterface ti, final View view, final float x, final float y)
+	private static float[] toContentCoords(final TrackerInterface tracker, final View view, final float x, final float y)
 	{
 		final float[] result = new float[2];
 		if (AppConfig.debugMode)
@@ -234,14 +234,14 @@ public final class MainOnTouchListener implements View.OnTouchListener
 			view.getWindowVisibleDisplayFrame(rect);
 			// In debug mode the view is rotated: the view's y maps to content x, and the view's x
 			// maps inversely to content y.
-			result[0] = ti.getCamWidth() * (y - rect.top) / view.getHeight();
-			result[1] = ti.getCamHeight() * (1 - (x - rect.left) / view.getWidth());
+			result[0] = tracker.getCamWidth() * (y - rect.top) / view.getHeight();
+			result[1] = tracker.getCamHeight() * (1 - (x - rect.left) / view.getWidth());
 		}
 		else
 		{
 			// For example, x = 400 in an 800-wide view with a content width of 640 gives 320.
-			result[0] = x / view.getWidth() * ti.getCamWidth();
-			result[1] = y / view.getHeight() * ti.getCamHeight();
+			result[0] = x / view.getWidth() * tracker.getCamWidth();
+			result[1] = y / view.getHeight() * tracker.getCamHeight();
 		}
 
 		return result;
@@ -301,7 +301,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
 	}
 
 	/** called when a gesture is ended and acts appropriately */
-	private void endGesture(final TrackerInterface ti, final float x, final float y)
+	private void endGesture(final TrackerInterface tracker, final float x, final float y)
 	{
 		gestureStarted = false;
 		switch (gesture)
@@ -318,25 +318,25 @@ public final class MainOnTouchListener implements View.OnTouchListener
 			{
 				handler.removeCallbacks(pendingTap);
 				pendingTap = null;
-				ti.didDoubleTap(x, y);
+				tracker.didDoubleTap(x, y);
 			}
 			else
 			{
 				// wait 500 ms for a second tap before handling this one as a single tap
-				pendingTap = new SelectAugmentationTask(this, ti, x, y);
+				pendingTap = new SelectAugmentationTask(this, tracker, x, y);
 				handler.postDelayed(pendingTap, 500);
 			}
 		}
 		break;
 		case PAN:
-			ti.endSwipe(x, y);
+			tracker.endSwipe(x, y);
 			break;
 		case ZOOM:
-			ti.endZoom(downX, downY, lastDistance / baseDistance,
+			tracker.endZoom(downX, downY, lastDistance / baseDistance,
 					baseRotation);
 			break;
 		case ROTATE:
-			ti.endRotate(downX, downY, lastAngle - baseRotation);
+			tracker.endRotate(downX, downY, lastAngle - baseRotation);
 			break;
 		}
 		// -1 marks that no down position is held.

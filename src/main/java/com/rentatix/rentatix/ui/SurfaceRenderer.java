@@ -131,13 +131,13 @@ public final class SurfaceRenderer implements GLSurfaceView.Renderer {
         // Four bytes per RGBA pixel, e.g. 480 x 800 needs 1,536,000 bytes.
         ByteBuffer buf = ByteBuffer.allocateDirect(4 * viewWidth * viewHeight);
         GLES20.glReadPixels(0, 0, viewWidth, viewHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-        Bitmap sshot = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-        sshot.copyPixelsFromBuffer(buf);
+        Bitmap screenshot = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+        screenshot.copyPixelsFromBuffer(buf);
 
         // A 90 or 270 degree rotation swaps the width and height of the result. The unrotated copy
         // is recycled right after.
-        Bitmap rotated = Bitmap.createBitmap(sshot, 0, 0, viewWidth, viewHeight, m, true);
-        sshot.recycle();
+        Bitmap rotated = Bitmap.createBitmap(screenshot, 0, 0, viewWidth, viewHeight, m, true);
+        screenshot.recycle();
         buf.clear();
 
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/";

@@ -59,14 +59,14 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
     }
 
     /**
-     * a3d is passed to Matrix.setValues, so it needs at least 9 values. postInvalidate allows
+     * values is passed to Matrix.setValues, so it needs at least 9 values. postInvalidate allows
      * calls from other threads, and the lock shared with draw keeps a half-written matrix from
      * being drawn.
      */
-    public final void setTransform(float[] a3d, double alpha) {
+    public final void setTransform(float[] values, double alpha) {
         this.alpha = alpha;
         synchronized (transform) {
-            transform.setValues(a3d);
+            transform.setValues(values);
         }
         postInvalidate();
     }
@@ -152,18 +152,18 @@ public class TranslatedWebView extends LinearLayout implements StackableView {
      * Answers from the view's own geometry instead of querying the page; names not listed return
      * 1.
      */
-    public final float getJsValue(String v) {
-        if ("window.innerWidth".equals(v)) {
+    public final float getJsValue(String expression) {
+        if ("window.innerWidth".equals(expression)) {
             return webView.getWidth();
-        } else if ("window.innerHeight".equals(v)) {
+        } else if ("window.innerHeight".equals(expression)) {
             return webView.getHeight();
-        } else if ("window.pageXOffset".equals(v)) {
+        } else if ("window.pageXOffset".equals(expression)) {
             return webView.getScrollX();
-        } else if ("window.pageYOffset".equals(v)) {
+        } else if ("window.pageYOffset".equals(expression)) {
             return webView.getScrollY();
-        } else if ("window.screenX".equals(v)) {
+        } else if ("window.screenX".equals(expression)) {
             return webView.getLeft();
-        } else if ("window.screenY".equals(v)) {
+        } else if ("window.screenY".equals(expression)) {
             return webView.getTop();
         }
         // unknown names default to 1
