@@ -61,7 +61,7 @@ public class DataManager extends Application {
 
     private Handler workerHandler;
     
-    private AccelerationSensor dataStore;
+    private AccelerationSensor accelerationSensor;
 
 	/**
 	 * Tracker object
@@ -70,18 +70,18 @@ public class DataManager extends Application {
 
 	private SyncManager syncManager;
 
-    private ConnectionNotifier channelManager;
+    private ConnectionNotifier connectionNotifier;
 
     private SessionManager sessionManager;
 
-    private RotationSensor networkManager;
+    private RotationSensor rotationSensor;
 
     /**
      * Manger of the adding of auras.
      */
     private AddAuraManager addAuraManager;
 
-    private LocationManager eventRouter;
+    private LocationManager locationManager;
 
     private DatabaseManager repository;
 
@@ -196,10 +196,10 @@ public class DataManager extends Application {
      * @return the ConnectionNotifier
      */
     public final ConnectionNotifier getChannelManager() {
-        if(channelManager == null) {
-            channelManager = new ConnectionNotifier(mainHandler);
+        if(connectionNotifier == null) {
+            connectionNotifier = new ConnectionNotifier(mainHandler);
         }
-        return channelManager;
+        return connectionNotifier;
     }
 
 
@@ -209,10 +209,10 @@ public class DataManager extends Application {
 	 * @return EventRouter instance
 	 */
     public final LocationManager getEventRouter() {
-        if(eventRouter == null) {
-            eventRouter = new LocationManager(this, mainHandler);
+        if(locationManager == null) {
+            locationManager = new LocationManager(this, mainHandler);
         }
-		return eventRouter;
+		return locationManager;
 	}
 
 	/**
@@ -240,11 +240,11 @@ public class DataManager extends Application {
 	 */
 	public final AccelerationSensor getDataStore()
 	{
-        if(dataStore == null) {
-            dataStore = new AccelerationSensor(this);
+        if(accelerationSensor == null) {
+            accelerationSensor = new AccelerationSensor(this);
         }
 
-		return dataStore;
+		return accelerationSensor;
 	}
 
     /**
@@ -424,10 +424,10 @@ public class DataManager extends Application {
      * @return network manager.
      */
     public final RotationSensor getNetworkManager() {
-        if(networkManager == null) {
-            networkManager = new RotationSensor(this, mainHandler);
+        if(rotationSensor == null) {
+            rotationSensor = new RotationSensor(this, mainHandler);
         }
-        return networkManager;
+        return rotationSensor;
     }
 
 
