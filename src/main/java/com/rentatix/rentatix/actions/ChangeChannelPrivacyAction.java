@@ -23,7 +23,7 @@ public final class ChangeChannelPrivacyAction extends DataManagerAction<Channel>
     /**
      * Whether the channel has already been fetched again after a rejected change.
      */
-    boolean privacyChanged;
+    boolean refetched;
 
     /**
      * {@code Callback} to handle the response to the channel edit.
@@ -53,7 +53,7 @@ public final class ChangeChannelPrivacyAction extends DataManagerAction<Channel>
         this.privacy = privacy;
         // No refetch has happened yet. The response listener allows exactly one fetch of the
         // current channel after a rejected change.
-        this.privacyChanged = false;
+        this.refetched = false;
     }
 
     @Override

@@ -28,9 +28,9 @@ final class ChangePrivacyResponseListener implements Callback {
     public final void onError(int errorTextId) {
         // Only the usernameTakenError code leads to a refetch, and only once. The flag is set
         // before the fetch is sent, so a second such error is reported.
-        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.privacyChanged) {
+        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.refetched) {
             // Fetch the current channel once before giving up
-            this.action.privacyChanged = true;
+            this.action.refetched = true;
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/get", false, this.action.dataManager.getObjectMapper(), Channel.class);
             request.addParam("id", this.action.channel.getChannelId());
             request.setCallback(this.action.privacyListener);

@@ -4,16 +4,16 @@ import com.rentatix.rentatix.repository.ChannelData;
 
 public final class FetchAuraStatsAction  extends DataManagerAction<ChannelData> {
   
-  public FetchAuraStatsAction(boolean isPublic, ActionCallback<ChannelData> aCallback) {
+  public FetchAuraStatsAction(boolean includePopular, ActionCallback<ChannelData> aCallback) {
     super(aCallback);
-    this.isPublic = isPublic;
+    this.includePopular = includePopular;
   }
 
   @Override
   protected final void execute() {
-    // isPublic is passed to the repository as given, and the adapter completes this action.
-    this.dataManager.getRepository().getChannelSections(this.isPublic, new ActionResultForwarder(this));
+    // includePopular is passed to the repository as given, and the adapter completes this action.
+    this.dataManager.getRepository().getChannelSections(this.includePopular, new ActionResultForwarder(this));
   }
   
-  final boolean isPublic;
+  final boolean includePopular;
 }

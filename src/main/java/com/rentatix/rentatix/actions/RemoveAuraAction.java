@@ -43,7 +43,7 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
     /**
      * Whether the aura has already been fetched again after a rejected removal.
      */
-    boolean removed;
+    boolean refetched;
 
     /**
      * Creates a new RemoveAuraAction.
@@ -67,7 +67,7 @@ public final class RemoveAuraAction extends DataManagerAction<String> {
             // The suffix is stripped before the revision is sent, e.g. "3-abc-overlay_bad_version"
             // becomes "3-abc".
             this.linkRev = aura.getAuraRev().replaceAll("-overlay_bad_version", "");
-            this.removed = false;
+            this.refetched = false;
         }
     }
 

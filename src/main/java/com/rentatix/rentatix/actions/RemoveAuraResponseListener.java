@@ -27,9 +27,9 @@ final class RemoveAuraResponseListener implements Callback {
     public final void onError(int errorTextId) {
         // Only usernameTakenError leads to a fetch of the current aura, and only once. The flag is
         // set before the request, so a second such error is reported.
-        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.removed) {
+        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.refetched) {
             // Fetch the current aura once before giving up
-            this.action.removed = true;
+            this.action.refetched = true;
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/aura/get", false, this.action.dataManager.getObjectMapper(),
                     AuraDetails.class);
             request.setCallback(this.action.fetchListener);

@@ -21,7 +21,7 @@ public final class RemoveChannelAction extends DataManagerAction<String> {
     /**
      * Whether the channel has already been fetched again after a rejected removal.
      */
-    boolean removed;
+    boolean refetched;
 
     /**
      * {@code Callback} to handle the response to the channel remove.
@@ -46,7 +46,7 @@ public final class RemoveChannelAction extends DataManagerAction<String> {
         this.channelRev = channelRev;
         // No refetch yet. The response listener allows one fetch of the current revision after a
         // rejected removal.
-        this.removed = false;
+        this.refetched = false;
     }
 
     @Override

@@ -29,7 +29,7 @@ final class RemoveChannelFetchListener implements Callback {
     @Override
     public final void onSuccess(Object result) {
         Channel channel = (Channel)result;
-        // Takes the server's current revision and resends the removal. The removed flag is already
+        // Takes the server's current revision and resends the removal. The refetched flag is already
         // set, so a second rejection is reported.
         this.action.channelRev = channel.getRevision();
         this.action.sendRemoveChannel();

@@ -29,9 +29,9 @@ final class RemoveChannelResponseListener implements Callback {
 
     @Override
     public final void onError(int errorTextId) {
-        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.removed) {
+        if(errorTextId == R.string.rentatix_usernameTakenError && !this.action.refetched) {
             // Fetch the current channel once before giving up
-            this.action.removed = true;
+            this.action.refetched = true;
             ObjectRequest request = new ObjectRequest(ServerType.PHONE, "/channels/get", false, this.action.dataManager.getObjectMapper(),
                     Channel.class);
             request.addParam("id", this.action.channelId);

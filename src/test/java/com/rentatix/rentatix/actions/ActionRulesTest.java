@@ -62,14 +62,14 @@ public class ActionRulesTest {
 		Channel staleCopy = new Channel(channel.getChannelId(), staleRev);
 		ChangeChannelPrivacyAction[] change = new ChangeChannelPrivacyAction[1];
 		Channel changed = AppDriver.run(cb -> change[0] = new ChangeChannelPrivacyAction(staleCopy, ChannelPrivacy.PUBLIC, cb));
-		assertTrue(change[0].privacyChanged);
+		assertTrue(change[0].refetched);
 		assertEquals(ChannelPrivacy.PUBLIC, changed.getPrivacy());
 		assertTrue(!staleRev.equals(changed.getRevision()));
 
 		// a removal with a stale revision: refused, revision refetched, removal resent
 		RemoveChannelAction[] remove = new RemoveChannelAction[1];
 		String removed = AppDriver.run(cb -> remove[0] = new RemoveChannelAction(channel.getChannelId(), staleRev, cb));
-		assertTrue(remove[0].removed);
+		assertTrue(remove[0].refetched);
 		assertEquals(channel.getChannelId(), removed);
 		assertTrue(!staleRev.equals(remove[0].channelRev));
 	}
