@@ -11,7 +11,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.application.Logger;
 
 import java.util.List;
 
@@ -38,12 +37,10 @@ implements ActionCallback
       AddNameAndSelectChannelActivity.updateChannelViews(activity);
       if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
-        Logger log = AddNameAndSelectChannelActivity.LOG;
       }
       else
       {
         activity.showDialog(R.string.rentatix_networkError);
-        Logger log = AddNameAndSelectChannelActivity.LOG;
       }
     }
     catch (WindowManager.BadTokenException localBadTokenException)

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.Display;
 
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.application.Tracker;
 
 /**
@@ -199,9 +198,6 @@ final class CropRectController {
 				                     scaleX * (view.marginX + offsetLeft + cropRect.left), 
 				                     scaleY * (view.marginY + offsetTop + cropRect.bottom), 
 				                     scaleX * (view.marginX + offsetLeft + cropRect.right));
-		Logger logger = A2CropView.LOG;
-		Object[] arrobject = new Object[1];
-		arrobject[0] = "scaledRect: " + scaledRect;
 
 		((Tracker)DataManager.getInstance().getTracker()).setCroppingRectangle(scaledRect);
 	}

@@ -2,11 +2,9 @@ package com.rentatix.rentatix2.addaura;
 
 import android.graphics.BitmapFactory;
 
-import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.application.Logger;
 
 /**
  * Puts downloaded image bytes into a URLLoadingImageView and reports the outcome to an optional
@@ -32,14 +30,11 @@ implements ActionCallback<byte[]>
     // only the pending load is cancelled.
     if ((view.imageUrl != null) && (view.imageUrl.equals(paramActionBase.getResult())))
     {
-      Logger log = URLLoadingImageView.LOG;
-      (new Object[1])[0] = paramResourceString;
       view.loadFailed();
       // 4 is View.INVISIBLE.
       view.progressBar.setVisibility(4);
       if (callback != null)
       {
-        paramResourceString.getResId();
         callback.onFailure();
       }
     }
@@ -49,14 +44,13 @@ implements ActionCallback<byte[]>
   public final void onFinished(DataManagerAction<byte[]> paramActionBase, byte[] paramObject)
   {
     int i = 1;
-    byte[] arrayOfByte = paramObject;
     view.cancel();
     try
     {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // This first pass reads only the dimensions and allocates no pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions1);
+      BitmapFactory.decodeByteArray(paramObject, 0, paramObject.length, localOptions1);
       // downsample so that the longer side stays within 2048 pixels
       if (Math.max(localOptions1.outHeight, localOptions1.outWidth) > 2048) {
         // Rounds up. For example, a 5000-pixel side gives ceil(5000 / 2048.0) = 3.
@@ -64,13 +58,12 @@ implements ActionCallback<byte[]>
       }
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
-      view.bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions2);
+      view.bitmap = BitmapFactory.decodeByteArray(paramObject, 0, paramObject.length, localOptions2);
       view.imageView.setImageBitmap(view.bitmap);
       view.rendered = true;
     }
     catch (OutOfMemoryError localOutOfMemoryError)
     {
-      Logger log = URLLoadingImageView.LOG;
       // On out of memory a rendered view is cleared, so no old image stays on screen.
       if (view.rendered) {
         view.imageView.setImageDrawable(null);
@@ -86,11 +79,9 @@ implements ActionCallback<byte[]>
     }
     else
     {
-      Logger log = URLLoadingImageView.LOG;
       view.loadFailed();
       if (callback != null)
       {
-        int errorId = R.string.rentatix_networkError;
         callback.onFailure();
       }
     }

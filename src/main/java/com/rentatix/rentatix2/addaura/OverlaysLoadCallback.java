@@ -73,8 +73,7 @@ final class OverlaysLoadCallback
       // The adapter is created once. Later loads only notify it that the data changed.
       if (this.activity.overlayGrid.getAdapter() == null)
       {
-        OverlayGridAdapter localOverlayGridAdapter = new OverlayGridAdapter(this.activity, (byte)0);
-        this.activity.overlayGrid.setAdapter(localOverlayGridAdapter);
+        this.activity.overlayGrid.setAdapter(new OverlayGridAdapter(this.activity, (byte)0));
       }
       else
       {

@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.hardware.Camera;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.trackingar.CameraController;
 
 /**
@@ -24,10 +23,6 @@ final class PictureAutoFocusCallback
   @Override
   public final void onAutoFocus(boolean paramBoolean, Camera camera)
   {
-    if (!paramBoolean)
-    {
-      Logger localLogger = TakeTriggerPictureActivity.LOG;
-    }
     // A repeat callback for the same shot only restarts the preview.
     if (this.listener.focusHandled)
     {

@@ -6,7 +6,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.application.Logger;
 
 /**
  * Handles the result of saving the aura from the name and channel screen.
@@ -32,12 +31,10 @@ implements ActionCallback
       // An out-of-memory failure shows no network error dialog.
       if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
-        Logger log = AddNameAndSelectChannelActivity.LOG;
       }
       else
       {
         activity.showDialog(R.string.rentatix_networkError);
-        Logger log = AddNameAndSelectChannelActivity.LOG;
       }
     }
     catch (WindowManager.BadTokenException localBadTokenException)

@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.view.View;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.trackingar.CameraController;
 
@@ -26,7 +25,6 @@ final class TakePictureClickListener
   @Override
   public final void onClick(View paramView)
   {
-    Logger localLogger = TakeTriggerPictureActivity.LOG;
     this.activity.takePictureButton.setClickable(false);
     try
     {

@@ -336,9 +336,6 @@ public class TakeTriggerPictureActivity extends Activity {
 			
 			frame = tracker.getFrameRGB();
 			if (frame == null) {
-				Logger logger = LOG;
-				Object[] logArgs = new Object[1];
-				logArgs[0] = "getPreviewJpegBytes";
 				
 				// remove the dialog 0
 				dismissDialog(0);

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.trackingar.CameraController;
 
@@ -36,12 +35,10 @@ implements ActionCallback
       // An out-of-memory failure shows no network error dialog.
       if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
       {
-        Logger log = TakeTriggerPictureActivity.LOG;
       }
       else
       {
         activity.showDialog(R.string.rentatix_networkError);
-        Logger log = TakeTriggerPictureActivity.LOG;
       }
     }
     catch (WindowManager.BadTokenException localBadTokenException)
@@ -86,7 +83,6 @@ implements ActionCallback
     activity.auraBeingCreated.setTriggerId(str);
     Intent localIntent = new Intent(activity, PositionOverlayActivity.class);
     localIntent.putExtra("auraBeingCreated", activity.auraBeingCreated);
-    Logger log = TakeTriggerPictureActivity.LOG;
     activity.startActivityForResult(localIntent, 1001);
   }
 }
