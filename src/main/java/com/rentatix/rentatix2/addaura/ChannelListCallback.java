@@ -64,7 +64,7 @@ implements ActionCallback
         int k = j + 1000;
         // The third channel (j = 2) gets id 1002, both as its view id and as its key in
         // channelsById.
-        activity.channelsById.put(Integer.valueOf(k), localList.get(j));
+        activity.channelsById.put(k, localList.get(j));
         RadioButton localRadioButton = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelContainer, false);
         localRadioButton.setId(k);
         localRadioButton.setText(((Channel)localList.get(j)).getName());

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
 import android.widget.CompoundButton;
-import android.widget.ToggleButton;
 
 final class OverlayFilterCheckedListener
   implements CompoundButton.OnCheckedChangeListener
@@ -24,7 +23,7 @@ final class OverlayFilterCheckedListener
     // back on.
     if ((!paramBoolean) && (this.activity.showAll))
     {
-      ((ToggleButton)paramCompoundButton).setChecked(true);
+      paramCompoundButton.setChecked(true);
     }
     else if (paramBoolean)
     {

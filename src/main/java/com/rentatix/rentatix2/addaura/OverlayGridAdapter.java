@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix2.views.AuraCellView;
 
 /**
@@ -109,13 +108,13 @@ final class OverlayGridAdapter
       localAuraCellView.setImageMode(203);
       if (this.activity.overlayList != null)
       {
-        localAuraCellView.bindOverlay((Overlay)this.activity.overlayList.get(j), paramInt, this.activity.pendingUpload);
-        localAuraCellView.setTitle(((Overlay)this.activity.overlayList.get(j)).getName());
+        localAuraCellView.bindOverlay(this.activity.overlayList.get(j), paramInt, this.activity.pendingUpload);
+        localAuraCellView.setTitle(this.activity.overlayList.get(j).getName());
       }
       // The listener keeps the list index, not the grid position.
       localAuraCellView.setOnClickListener(new OverlayItemClickListener(this, j));
       if (this.activity.overlayList != null) {
-        localAuraCellView.setCurrentId(((Overlay)this.activity.overlayList.get(j)).getId());
+        localAuraCellView.setCurrentId(this.activity.overlayList.get(j).getId());
       }
     }
     return localAuraCellView;

@@ -2,8 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.view.View;
 
-import com.rentatix.rentatix.addaura.Overlay;
-
 final class OverlayItemClickListener
   implements View.OnClickListener
 {
@@ -22,7 +20,7 @@ final class OverlayItemClickListener
     // The overlay at the stored index becomes currentOverlay before dialog 1002 is shown.
     if (this.adapter.activity.overlayList != null)
     {
-      this.adapter.activity.currentOverlay = ((Overlay)this.adapter.activity.overlayList.get(this.index));
+      this.adapter.activity.currentOverlay = this.adapter.activity.overlayList.get(this.index);
       this.adapter.activity.showDialog(1002);
     }
   }

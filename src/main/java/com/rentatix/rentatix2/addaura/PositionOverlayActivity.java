@@ -189,7 +189,7 @@ public class PositionOverlayActivity extends Activity implements
 		if (tracker != null) {
 			tracker.trackerStop();
 			tracker.deleteFixedAugmentation();
-			tracker.setAugmentationEventCallback((AugmentationEventHandler) null);
+			tracker.setAugmentationEventCallback(null);
 		}
 		if (this.glContainer != null) {
 			this.glContainer.onPause();

@@ -35,7 +35,7 @@ implements View.OnClickListener
     {
       // A selected id with no entry in channelsById falls back to privacy only, the same as when
       // no channel is selected.
-      Channel localChannel = (Channel)activity.channelsById.get(Integer.valueOf(activity.selectedChannelId).intValue());
+      Channel localChannel = (Channel)activity.channelsById.get(activity.selectedChannelId);
       if (localChannel != null) {
         activity.auraBuilder.setChannelId(localChannel.getChannelId());
       } else {
