@@ -15,7 +15,6 @@ final class AddOverlayClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The add cell opens the activity's dialog 1003.
-    this.adapter.activity.showDialog(1003);
+    this.adapter.activity.showDialog(OverlaysActivity.ADD_OVERLAY_DIALOG);
   }
 }

@@ -16,9 +16,8 @@ final class BackKeyListener
   @Override
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Release happens once per press, on
-    // key-up.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1)) {
+    // Release happens once per press, on key-up.
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)) {
       this.activity.overlayDetails.pauseView();
     }
     // Returning false lets the dialog still handle the back key itself.

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.rentatix.rentatix.R;
@@ -26,9 +27,8 @@ implements ActionCallback
   @Override
   public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
   {
-    activity.loadingIndicator.setVisibility(8);
-    // pendingRequest is cleared on both outcomes, which marks that no request is outstanding. 8 is
-    // View.GONE.
+    activity.loadingIndicator.setVisibility(View.GONE);
+    // pendingRequest is cleared on both outcomes, which marks that no request is outstanding.
     activity.pendingRequest = null;
     activity.showDialog(R.string.rentatix_error_dialog);
   }
@@ -42,6 +42,6 @@ implements ActionCallback
     ArrayAdapter<BlinkxResult> localAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, localList);
     activity.setListAdapter(localAdapter);
     localAdapter.notifyDataSetChanged();
-    activity.loadingIndicator.setVisibility(8);
+    activity.loadingIndicator.setVisibility(View.GONE);
   }
 }

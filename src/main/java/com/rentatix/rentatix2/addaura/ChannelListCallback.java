@@ -2,6 +2,7 @@ package com.rentatix.rentatix2.addaura;
 
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioButton;
 
@@ -68,9 +69,9 @@ implements ActionCallback
         RadioButton localRadioButton = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelContainer, false);
         localRadioButton.setId(k);
         localRadioButton.setText(((Channel)localList.get(j)).getName());
-        // Only channels whose privacy matches the public or private choice are VISIBLE (0). The
-        // others are GONE (8) but stay in the container.
-        localRadioButton.setVisibility((activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == ((Channel)localList.get(j)).getPrivacy() ? 0 : 8);
+        // Only channels whose privacy matches the public or private choice are VISIBLE. The
+        // others are GONE but stay in the container.
+        localRadioButton.setVisibility((activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == ((Channel)localList.get(j)).getPrivacy() ? View.VISIBLE : View.GONE);
         localRadioButton.setOnCheckedChangeListener(new ChannelCheckedListener(this, k));
         // Inserted after the children already present (at index i + j), so those keep their order.
         activity.channelContainer.addView(localRadioButton, i + j);

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.rentatix.rentatix.R;
@@ -39,9 +40,8 @@ final class CreateOverlayCallback
     this.activity.uploadAction = null;
     Intent localIntent = new Intent();
     localIntent.putExtra("Overlay", localOverlay);
-    // -1 is Activity.RESULT_OK. The created overlay goes back to the caller under the "Overlay"
-    // extra.
-    this.activity.setResult(-1, localIntent);
+    // The created overlay goes back to the caller under the "Overlay" extra.
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.finish();
     this.activity.createButton.setClickable(true);
   }

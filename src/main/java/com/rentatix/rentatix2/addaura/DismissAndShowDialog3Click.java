@@ -20,6 +20,6 @@ final class DismissAndShowDialog3Click
   {
     // The current dialog is dismissed first, so only the activity's dialog 3 stays open.
     this.dialog.dismiss();
-    this.activity.showDialog(3);
+    this.activity.showDialog(OverlaysActivity.CHOOSE_MEDIA_DIALOG_PHOTOS);
   }
 }

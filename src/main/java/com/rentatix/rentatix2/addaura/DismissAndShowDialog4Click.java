@@ -20,6 +20,6 @@ final class DismissAndShowDialog4Click
   {
     // The current dialog is dismissed first, so only the activity's dialog 4 stays open.
     this.dialog.dismiss();
-    this.activity.showDialog(4);
+    this.activity.showDialog(OverlaysActivity.CHOOSE_MEDIA_DIALOG_CAMERA);
   }
 }

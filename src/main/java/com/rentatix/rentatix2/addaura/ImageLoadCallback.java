@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.addaura;
 
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
@@ -31,8 +32,7 @@ implements ActionCallback<byte[]>
     if ((view.imageUrl != null) && (view.imageUrl.equals(paramActionBase.getResult())))
     {
       view.loadFailed();
-      // 4 is View.INVISIBLE.
-      view.progressBar.setVisibility(4);
+      view.progressBar.setVisibility(View.INVISIBLE);
       if (callback != null)
       {
         callback.onFailure();
@@ -69,7 +69,7 @@ implements ActionCallback<byte[]>
         view.imageView.setImageDrawable(null);
       }
     }
-    view.progressBar.setVisibility(4);
+    view.progressBar.setVisibility(View.INVISIBLE);
     // The decoder returns null for bytes it cannot read, and that case is reported as a failure.
     if (view.bitmap != null)
     {

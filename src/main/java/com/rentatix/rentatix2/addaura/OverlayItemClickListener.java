@@ -21,7 +21,7 @@ final class OverlayItemClickListener
     if (this.adapter.activity.overlayList != null)
     {
       this.adapter.activity.currentOverlay = this.adapter.activity.overlayList.get(this.index);
-      this.adapter.activity.showDialog(1002);
+      this.adapter.activity.showDialog(OverlaysActivity.OVERLAY_DETAILS_DIALOG);
     }
   }
 }

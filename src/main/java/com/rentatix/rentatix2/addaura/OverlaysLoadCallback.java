@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.addaura;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.rentatix.rentatix.actions.DataManagerAction;
@@ -64,12 +65,12 @@ final class OverlaysLoadCallback
     if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (this.activity.overlayList.size() == 0))
     {
       this.activity.showNoOverlays();
-      this.activity.overlayGrid.setVisibility(8);
+      this.activity.overlayGrid.setVisibility(View.GONE);
     }
     else
     {
       this.activity.hideLoading();
-      this.activity.overlayGrid.setVisibility(0);
+      this.activity.overlayGrid.setVisibility(View.VISIBLE);
       // The adapter is created once. Later loads only notify it that the data changed.
       if (this.activity.overlayGrid.getAdapter() == null)
       {

@@ -21,7 +21,7 @@ final class ReleaseOverlayDialogRunnable
     {
       // dismissDialog throws IllegalArgumentException if dialog 1002 was never shown. That case is
       // ignored.
-      this.activity.dismissDialog(1002);
+      this.activity.dismissDialog(OverlaysActivity.OVERLAY_DETAILS_DIALOG);
       return;
     }
     catch (IllegalArgumentException localIllegalArgumentException) {}

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.app.Activity;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.R;
@@ -48,8 +49,8 @@ implements ActionCallback
   {
     AddNameAndSelectChannelActivity.hideProgressDialog(activity);
     activity.addAuraAction = null;
-    // -1 is Activity.RESULT_OK, which tells the caller that the aura was saved.
-    activity.setResult(-1);
+    // Tells the caller that the aura was saved.
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }
 }
