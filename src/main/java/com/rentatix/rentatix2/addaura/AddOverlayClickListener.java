@@ -7,9 +7,9 @@ final class AddOverlayClickListener
 {
   final OverlayGridAdapter adapter;
   
-  AddOverlayClickListener(OverlayGridAdapter paramOverlayGridAdapter)
+  AddOverlayClickListener(OverlayGridAdapter adapter)
   {
-    this.adapter = paramOverlayGridAdapter;
+    this.adapter = adapter;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class AugmentationErrorRunnable
 {
   final PositionOverlayActivity activity;
   
-  AugmentationErrorRunnable(PositionOverlayActivity paramPositionOverlayActivity)
+  AugmentationErrorRunnable(PositionOverlayActivity activity)
   {
-    this.activity = paramPositionOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

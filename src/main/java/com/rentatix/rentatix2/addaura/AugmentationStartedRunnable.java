@@ -8,9 +8,9 @@ final class AugmentationStartedRunnable
 {
   final PositionOverlayActivity activity;
   
-  AugmentationStartedRunnable(PositionOverlayActivity paramPositionOverlayActivity)
+  AugmentationStartedRunnable(PositionOverlayActivity activity)
   {
-    this.activity = paramPositionOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class BackKeyListener
 {
   final OverlaysActivity activity;
   
-  BackKeyListener(OverlaysActivity paramOverlaysActivity)
+  BackKeyListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -19,9 +19,9 @@ implements ActionCallback
 {
   final BlinkxActivity activity;
 
-  BlinkxResultCallback(BlinkxActivity paramBlinkxActivity)
+  BlinkxResultCallback(BlinkxActivity activity)
   {
-    activity = paramBlinkxActivity;
+    this.activity = activity;
   }
   
   @Override

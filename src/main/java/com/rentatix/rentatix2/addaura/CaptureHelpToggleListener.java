@@ -11,9 +11,9 @@ final class CaptureHelpToggleListener
 {
   final TakeTriggerPictureActivity activity;
   
-  CaptureHelpToggleListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  CaptureHelpToggleListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,10 +10,10 @@ implements CompoundButton.OnCheckedChangeListener
 {
   final ChannelListCallback callback;
   final int id;
-  ChannelCheckedListener(ChannelListCallback paramChannelListCallback, int paramInt)
+  ChannelCheckedListener(ChannelListCallback callback, int id)
   {
-    callback = paramChannelListCallback;
-    id = paramInt;
+    this.callback = callback;
+    this.id = id;
   }
   
   @Override

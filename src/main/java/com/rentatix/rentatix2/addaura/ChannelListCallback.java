@@ -23,9 +23,9 @@ implements ActionCallback
 {
   final AddNameAndSelectChannelActivity activity;
 
-  ChannelListCallback(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  ChannelListCallback(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

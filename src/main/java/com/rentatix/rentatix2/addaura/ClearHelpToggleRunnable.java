@@ -10,9 +10,9 @@ final class ClearHelpToggleRunnable
 {
   final Activity activity;
   
-  ClearHelpToggleRunnable(Activity paramActivity)
+  ClearHelpToggleRunnable(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
   
   /**

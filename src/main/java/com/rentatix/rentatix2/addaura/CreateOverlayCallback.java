@@ -18,9 +18,9 @@ final class CreateOverlayCallback
 {
   final CreateOverlayActivity activity;
   
-  CreateOverlayCallback(CreateOverlayActivity paramCreateOverlayActivity)
+  CreateOverlayCallback(CreateOverlayActivity activity)
   {
-    this.activity = paramCreateOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

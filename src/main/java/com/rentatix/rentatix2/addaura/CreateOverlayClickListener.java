@@ -14,9 +14,9 @@ implements View.OnClickListener
 {
   final CreateOverlayActivity activity;
 
-  CreateOverlayClickListener(CreateOverlayActivity paramCreateOverlayActivity)
+  CreateOverlayClickListener(CreateOverlayActivity activity)
   {
-    activity = paramCreateOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

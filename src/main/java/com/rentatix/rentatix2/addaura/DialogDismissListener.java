@@ -11,9 +11,9 @@ final class DialogDismissListener
 {
   final TakeTriggerPictureActivity activity;
   
-  DialogDismissListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  DialogDismissListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,10 +9,10 @@ final class DismissAndShowDialog3Click
   final OverlaysActivity activity;
   final Dialog dialog;
   
-  DismissAndShowDialog3Click(OverlaysActivity paramOverlaysActivity, Dialog paramDialog)
+  DismissAndShowDialog3Click(OverlaysActivity activity, Dialog dialog)
   {
-    this.activity = paramOverlaysActivity;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
   
   @Override

@@ -9,10 +9,10 @@ final class DismissAndShowDialog4Click
   final OverlaysActivity activity;
   final Dialog dialog;
   
-  DismissAndShowDialog4Click(OverlaysActivity paramOverlaysActivity, Dialog paramDialog)
+  DismissAndShowDialog4Click(OverlaysActivity activity, Dialog dialog)
   {
-    this.activity = paramOverlaysActivity;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
   
   @Override

@@ -10,10 +10,10 @@ final class DismissAndStartBlinkxClick
   final OverlaysActivity activity;
   final Dialog dialog;
   
-  DismissAndStartBlinkxClick(OverlaysActivity paramOverlaysActivity, Dialog paramDialog)
+  DismissAndStartBlinkxClick(OverlaysActivity activity, Dialog dialog)
   {
-    this.activity = paramOverlaysActivity;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
   
   @Override

@@ -12,10 +12,10 @@ final class ErrorDialogListener
   final PositionOverlayActivity activity;
   final int id;
   
-  ErrorDialogListener(PositionOverlayActivity paramPositionOverlayActivity, int paramInt)
+  ErrorDialogListener(PositionOverlayActivity activity, int id)
   {
-    this.activity = paramPositionOverlayActivity;
-    this.id = paramInt;
+    this.activity = activity;
+    this.id = id;
   }
   
   @Override

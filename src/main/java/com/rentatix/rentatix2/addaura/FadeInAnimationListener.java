@@ -11,9 +11,9 @@ final class FadeInAnimationListener
 {
   final OverlaysActivity activity;
   
-  FadeInAnimationListener(OverlaysActivity paramOverlaysActivity)
+  FadeInAnimationListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

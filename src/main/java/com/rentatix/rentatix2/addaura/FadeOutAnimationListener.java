@@ -11,9 +11,9 @@ final class FadeOutAnimationListener
 {
   final OverlaysActivity activity;
   
-  FadeOutAnimationListener(OverlaysActivity paramOverlaysActivity)
+  FadeOutAnimationListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

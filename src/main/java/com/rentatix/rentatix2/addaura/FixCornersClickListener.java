@@ -11,9 +11,9 @@ final class FixCornersClickListener
 {
   final PositionOverlayActivity activity;
   
-  FixCornersClickListener(PositionOverlayActivity paramPositionOverlayActivity)
+  FixCornersClickListener(PositionOverlayActivity activity)
   {
-    this.activity = paramPositionOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

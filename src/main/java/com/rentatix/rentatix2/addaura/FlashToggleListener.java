@@ -12,9 +12,9 @@ final class FlashToggleListener
 {
   final TakeTriggerPictureActivity activity;
   
-  FlashToggleListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  FlashToggleListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

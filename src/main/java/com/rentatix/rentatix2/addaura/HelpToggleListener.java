@@ -11,9 +11,9 @@ final class HelpToggleListener
 {
   final OverlaysActivity activity;
   
-  HelpToggleListener(OverlaysActivity paramOverlaysActivity)
+  HelpToggleListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -11,9 +11,9 @@ implements CompoundButton.OnCheckedChangeListener
 {
   final AddNameAndSelectChannelActivity activity;
 
-  HelpToggleListener2(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  HelpToggleListener2(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -17,10 +17,10 @@ implements ActionCallback<byte[]>
   final URLLoadingImageView view;
   final ImageResultListener callback;
 
-  ImageLoadCallback(URLLoadingImageView paramURLLoadingImageView, ImageResultListener paramImageResultListener)
+  ImageLoadCallback(URLLoadingImageView view, ImageResultListener callback)
   {
-    view = paramURLLoadingImageView;
-    callback = paramImageResultListener;
+    this.view = view;
+    this.callback = callback;
   }
   
   @Override

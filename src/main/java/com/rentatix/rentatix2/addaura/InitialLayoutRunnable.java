@@ -11,9 +11,9 @@ final class InitialLayoutRunnable
 {
   final OverlaysActivity activity;
   
-  InitialLayoutRunnable(OverlaysActivity paramOverlaysActivity)
+  InitialLayoutRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class LibraryModeCheckedListener
   final OverlaysActivity activity;
   private boolean ignoreChange;
   
-  LibraryModeCheckedListener(OverlaysActivity paramOverlaysActivity)
+  LibraryModeCheckedListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
     this.ignoreChange = false;
   }
   

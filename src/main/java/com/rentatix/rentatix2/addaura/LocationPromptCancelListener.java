@@ -8,9 +8,9 @@ final class LocationPromptCancelListener
 {
   final TakeTriggerPictureActivity activity;
   
-  LocationPromptCancelListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  LocationPromptCancelListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

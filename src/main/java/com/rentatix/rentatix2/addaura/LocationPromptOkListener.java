@@ -8,9 +8,9 @@ final class LocationPromptOkListener
 {
   final TakeTriggerPictureActivity activity;
   
-  LocationPromptOkListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  LocationPromptOkListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -11,9 +11,9 @@ final class LocationToggleListener
 {
   final TakeTriggerPictureActivity activity;
   
-  LocationToggleListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  LocationToggleListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,9 +9,9 @@ implements Runnable
 {
   final AddNameAndSelectChannelActivity activity;
 
-  LoginLauncher(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  LoginLauncher(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -15,10 +15,10 @@ final class MoveButtonListener
   final PositionOverlayActivity activity;
   final View otherButton;
   
-  MoveButtonListener(PositionOverlayActivity paramPositionOverlayActivity, View paramView)
+  MoveButtonListener(PositionOverlayActivity activity, View otherButton)
   {
-    this.activity = paramPositionOverlayActivity;
-    this.otherButton = paramView;
+    this.activity = activity;
+    this.otherButton = otherButton;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class MyModeCheckedListener
   final OverlaysActivity activity;
   private boolean ignoreChange;
   
-  MyModeCheckedListener(OverlaysActivity paramOverlaysActivity)
+  MyModeCheckedListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
     this.ignoreChange = false;
   }
   

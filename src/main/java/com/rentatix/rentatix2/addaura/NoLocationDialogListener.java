@@ -8,9 +8,9 @@ final class NoLocationDialogListener
 {
   final TakeTriggerPictureActivity activity;
   
-  NoLocationDialogListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  NoLocationDialogListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,11 +9,11 @@ final class OverlayFilterCheckedListener
   final int type;
   final String folder;
   
-  OverlayFilterCheckedListener(OverlaysActivity paramOverlaysActivity, int paramInt, String paramString)
+  OverlayFilterCheckedListener(OverlaysActivity activity, int type, String folder)
   {
-    this.activity = paramOverlaysActivity;
-    this.type = paramInt;
-    this.folder = paramString;
+    this.activity = activity;
+    this.type = type;
+    this.folder = folder;
   }
   
   @Override

@@ -17,17 +17,17 @@ final class OverlayGridAdapter
   private Pair<Integer, Integer> cellSize;
   final OverlaysActivity activity;
   
-  private OverlayGridAdapter(OverlaysActivity paramOverlaysActivity)
+  private OverlayGridAdapter(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte argument only selects this constructor. Its value is unused.
    */
-  OverlayGridAdapter(OverlaysActivity paramOverlaysActivity, byte paramByte)
+  OverlayGridAdapter(OverlaysActivity activity, byte unused)
   {
-    this(paramOverlaysActivity);
+    this(activity);
   }
   
   // In MY mode the first cell is the "add overlay" button, so positions are shifted by one.

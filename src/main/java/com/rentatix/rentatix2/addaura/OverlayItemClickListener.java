@@ -8,10 +8,10 @@ final class OverlayItemClickListener
   final OverlayGridAdapter adapter;
   final int index;
   
-  OverlayItemClickListener(OverlayGridAdapter paramOverlayGridAdapter, int paramInt)
+  OverlayItemClickListener(OverlayGridAdapter adapter, int index)
   {
-    this.adapter = paramOverlayGridAdapter;
-    this.index = paramInt;
+    this.adapter = adapter;
+    this.index = index;
   }
   
   @Override

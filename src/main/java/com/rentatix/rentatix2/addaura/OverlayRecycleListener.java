@@ -10,9 +10,9 @@ final class OverlayRecycleListener
 {
   final OverlaysActivity activity;
   
-  OverlayRecycleListener(OverlaysActivity paramOverlaysActivity)
+  OverlayRecycleListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

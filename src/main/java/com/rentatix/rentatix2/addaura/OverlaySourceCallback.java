@@ -10,9 +10,9 @@ final class OverlaySourceCallback
 {
   final OverlaysActivity activity;
   
-  OverlaySourceCallback(OverlaysActivity paramOverlaysActivity)
+  OverlaySourceCallback(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -21,9 +21,9 @@ final class OverlaysLoadCallback
 {
   final OverlaysActivity activity;
   
-  OverlaysLoadCallback(OverlaysActivity paramOverlaysActivity)
+  OverlaysLoadCallback(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -7,9 +7,9 @@ final class OverlaysScrollListener
 {
   final OverlaysActivity activity;
   
-  OverlaysScrollListener(OverlaysActivity paramOverlaysActivity)
+  OverlaysScrollListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   /**

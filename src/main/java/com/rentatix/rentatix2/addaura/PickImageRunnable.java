@@ -13,9 +13,9 @@ final class PickImageRunnable
 {
   final OverlaysActivity activity;
   
-  PickImageRunnable(OverlaysActivity paramOverlaysActivity)
+  PickImageRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

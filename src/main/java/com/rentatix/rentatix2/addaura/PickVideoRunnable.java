@@ -13,9 +13,9 @@ final class PickVideoRunnable
 {
   final OverlaysActivity activity;
   
-  PickVideoRunnable(OverlaysActivity paramOverlaysActivity)
+  PickVideoRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

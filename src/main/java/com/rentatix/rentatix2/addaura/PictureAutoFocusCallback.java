@@ -14,10 +14,10 @@ final class PictureAutoFocusCallback
   final TakePictureClickListener listener;
   final CameraController camera;
   
-  PictureAutoFocusCallback(TakePictureClickListener paramTakePictureClickListener, CameraController paramCameraController)
+  PictureAutoFocusCallback(TakePictureClickListener listener, CameraController camera)
   {
-    this.listener = paramTakePictureClickListener;
-    this.camera = paramCameraController;
+    this.listener = listener;
+    this.camera = camera;
   }
   
   @Override

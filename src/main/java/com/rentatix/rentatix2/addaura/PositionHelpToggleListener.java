@@ -11,9 +11,9 @@ final class PositionHelpToggleListener
 {
   final PositionOverlayActivity activity;
   
-  PositionHelpToggleListener(PositionOverlayActivity paramPositionOverlayActivity)
+  PositionHelpToggleListener(PositionOverlayActivity activity)
   {
-    this.activity = paramPositionOverlayActivity;
+    this.activity = activity;
   }
   
   @Override

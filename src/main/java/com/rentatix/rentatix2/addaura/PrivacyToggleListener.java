@@ -12,9 +12,9 @@ implements CompoundButton.OnCheckedChangeListener
 {
   final AddNameAndSelectChannelActivity activity;
 
-  PrivacyToggleListener(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  PrivacyToggleListener(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class PublicAurasCheckedListener
 {
   final AddNameAndSelectChannelActivity activity;
   
-  PublicAurasCheckedListener(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  PublicAurasCheckedListener(AddNameAndSelectChannelActivity activity)
   {
-    this.activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

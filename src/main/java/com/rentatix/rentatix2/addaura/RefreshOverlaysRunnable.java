@@ -8,9 +8,9 @@ final class RefreshOverlaysRunnable
 {
   final OverlaysActivity activity;
   
-  RefreshOverlaysRunnable(OverlaysActivity paramOverlaysActivity)
+  RefreshOverlaysRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -5,9 +5,9 @@ final class ReleaseOverlayDialogRunnable
 {
   final OverlaysActivity activity;
   
-  ReleaseOverlayDialogRunnable(OverlaysActivity paramOverlaysActivity)
+  ReleaseOverlayDialogRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -5,9 +5,9 @@ final class ReloadOverlaysRunnable
 {
   final OverlaysActivity activity;
   
-  ReloadOverlaysRunnable(OverlaysActivity paramOverlaysActivity)
+  ReloadOverlaysRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

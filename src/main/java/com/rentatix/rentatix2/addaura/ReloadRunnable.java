@@ -8,9 +8,9 @@ implements Runnable
 {
   final AddNameAndSelectChannelActivity activity;
 
-  ReloadRunnable(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  ReloadRunnable(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -15,10 +15,10 @@ final class RotateButtonListener
   final PositionOverlayActivity activity;
   final View otherButton;
   
-  RotateButtonListener(PositionOverlayActivity paramPositionOverlayActivity, View paramView)
+  RotateButtonListener(PositionOverlayActivity activity, View otherButton)
   {
-    this.activity = paramPositionOverlayActivity;
-    this.otherButton = paramView;
+    this.activity = activity;
+    this.otherButton = otherButton;
   }
   
   @Override

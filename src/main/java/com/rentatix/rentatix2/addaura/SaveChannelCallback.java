@@ -16,9 +16,9 @@ implements ActionCallback
 {
   final AddNameAndSelectChannelActivity activity;
 
-  SaveChannelCallback(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  SaveChannelCallback(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -18,9 +18,9 @@ implements View.OnClickListener
 {
   final AddNameAndSelectChannelActivity activity;
 
-  SaveClickListener(AddNameAndSelectChannelActivity paramAddNameAndSelectChannelActivity)
+  SaveClickListener(AddNameAndSelectChannelActivity activity)
   {
-    activity = paramAddNameAndSelectChannelActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class SearchEditorActionListener
 {
   final OverlaysActivity activity;
   
-  SearchEditorActionListener(OverlaysActivity paramOverlaysActivity)
+  SearchEditorActionListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

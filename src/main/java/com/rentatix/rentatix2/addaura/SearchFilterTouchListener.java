@@ -11,9 +11,9 @@ final class SearchFilterTouchListener
 {
   final OverlaysActivity activity;
   
-  SearchFilterTouchListener(OverlaysActivity paramOverlaysActivity)
+  SearchFilterTouchListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -11,9 +11,9 @@ final class SettingsButtonListener
 {
   final TakeTriggerPictureActivity activity;
   
-  SettingsButtonListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  SettingsButtonListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override

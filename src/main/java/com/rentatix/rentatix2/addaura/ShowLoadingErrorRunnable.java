@@ -7,9 +7,9 @@ final class ShowLoadingErrorRunnable
 {
   final OverlaysActivity activity;
   
-  ShowLoadingErrorRunnable(OverlaysActivity paramOverlaysActivity)
+  ShowLoadingErrorRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class SlideAnimationCheckedListener
 {
   final OverlaysActivity activity;
   
-  SlideAnimationCheckedListener(OverlaysActivity paramOverlaysActivity)
+  SlideAnimationCheckedListener(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class StartImageCaptureRunnable
 {
   final OverlaysActivity activity;
   
-  StartImageCaptureRunnable(OverlaysActivity paramOverlaysActivity)
+  StartImageCaptureRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class StartVideoCaptureRunnable
 {
   final OverlaysActivity activity;
   
-  StartVideoCaptureRunnable(OverlaysActivity paramOverlaysActivity)
+  StartVideoCaptureRunnable(OverlaysActivity activity)
   {
-    this.activity = paramOverlaysActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -16,9 +16,9 @@ final class TakePictureClickListener
   // Set once the autofocus result for the current shot has been handled.
   boolean focusHandled;
   
-  TakePictureClickListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  TakePictureClickListener(TakeTriggerPictureActivity activity)
   {
-    this.activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
     this.focusHandled = false;
   }
   

@@ -10,10 +10,10 @@ implements ImageResultListener
   final BlinkxResultAdapter adapter;
   final BlinkxResult item;
 
-  ThumbnailCallback(BlinkxResultAdapter paramBlinkxResultAdapter, BlinkxResult paramBlinkxResult)
+  ThumbnailCallback(BlinkxResultAdapter adapter, BlinkxResult item)
   {
-    adapter = paramBlinkxResultAdapter;
-    item = paramBlinkxResult;
+    this.adapter = adapter;
+    this.item = item;
   }
   
   @Override

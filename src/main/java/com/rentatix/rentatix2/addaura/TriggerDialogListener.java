@@ -9,10 +9,10 @@ final class TriggerDialogListener
   final TakeTriggerPictureActivity activity;
   final int id;
   
-  TriggerDialogListener(TakeTriggerPictureActivity paramTakeTriggerPictureActivity, int paramInt)
+  TriggerDialogListener(TakeTriggerPictureActivity activity, int id)
   {
-    this.activity = paramTakeTriggerPictureActivity;
-    this.id = paramInt;
+    this.activity = activity;
+    this.id = id;
   }
   
   @Override

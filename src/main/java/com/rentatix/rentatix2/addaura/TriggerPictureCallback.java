@@ -18,9 +18,9 @@ implements ActionCallback
 {
   final TakeTriggerPictureActivity activity;
 
-  TriggerPictureCallback(TakeTriggerPictureActivity paramTakeTriggerPictureActivity)
+  TriggerPictureCallback(TakeTriggerPictureActivity activity)
   {
-    activity = paramTakeTriggerPictureActivity;
+    this.activity = activity;
   }
   
   @Override
