@@ -13,7 +13,7 @@ final class AddOverlayClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.adapter.activity.showDialog(OverlaysActivity.ADD_OVERLAY_DIALOG);
   }

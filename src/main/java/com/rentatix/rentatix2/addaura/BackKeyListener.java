@@ -14,10 +14,10 @@ final class BackKeyListener
   }
   
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Release happens once per press, on key-up.
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
       this.activity.overlayDetails.pauseView();
     }
     // Returning false lets the dialog still handle the back key itself.

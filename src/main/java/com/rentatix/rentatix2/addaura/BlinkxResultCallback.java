@@ -25,7 +25,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     activity.loadingIndicator.setVisibility(View.GONE);
     // pendingRequest is cleared on both outcomes, which marks that no request is outstanding.
@@ -34,9 +34,9 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)paramObject;
+    List localList = (List)result;
     activity.pendingRequest = null;
     // Each result gets a new adapter instead of updating the old one.
     ArrayAdapter<BlinkxResult> localAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, localList);

@@ -17,11 +17,11 @@ final class CaptureHelpToggleListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Only checking the toggle opens help. The toggle stays unclickable until the close runnable
     // resets it.
-    if (paramBoolean)
+    if (isChecked)
     {
       ((ToggleButton)this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
       TooltipManager.getHelp(this.activity).setOnClose(new ClearHelpToggleRunnable(this.activity));

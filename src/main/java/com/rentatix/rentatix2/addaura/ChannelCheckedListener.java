@@ -17,9 +17,9 @@ implements CompoundButton.OnCheckedChangeListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       callback.activity.selectedChannelId = id;
       callback.activity.channelSelected = true;

@@ -29,14 +29,14 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     try
     {
       AddNameAndSelectChannelActivity.hideProgressDialog(activity);
       // The channel views are refreshed on failure as well.
       AddNameAndSelectChannelActivity.updateChannelViews(activity);
-      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
+      if (error.getResId() == R.string.rentatix_out_of_memory_error)
       {
       }
       else
@@ -51,9 +51,9 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)paramObject;
+    List localList = (List)result;
     activity.channelsById = new SparseArray();
     int i = activity.channelContainer.getChildCount();
     // A null or empty list adds no buttons.

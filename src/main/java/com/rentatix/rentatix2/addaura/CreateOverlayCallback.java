@@ -24,7 +24,7 @@ final class CreateOverlayCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     this.activity.dismissProgressDialog();
     this.activity.uploadAction = null;
@@ -33,9 +33,9 @@ final class CreateOverlayCallback
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    Overlay localOverlay = (Overlay)paramObject;
+    Overlay localOverlay = (Overlay)result;
     this.activity.dismissProgressDialog();
     this.activity.uploadAction = null;
     Intent localIntent = new Intent();

@@ -20,7 +20,7 @@ implements View.OnClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.hideKeyboard();
     // The button is disabled and dialog 0 is shown before any request, which prevents double

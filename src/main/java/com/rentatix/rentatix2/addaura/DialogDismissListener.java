@@ -17,7 +17,7 @@ final class DialogDismissListener
   }
   
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     this.activity.captureInProgress = false;
     this.activity.takePictureButton.setClickable(true);

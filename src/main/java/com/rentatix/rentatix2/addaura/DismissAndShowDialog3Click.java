@@ -16,7 +16,7 @@ final class DismissAndShowDialog3Click
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The current dialog is dismissed first, so only the activity's dialog 3 stays open.
     this.dialog.dismiss();

@@ -17,7 +17,7 @@ final class DismissAndStartBlinkxClick
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.activity, BlinkxActivity.class);
     this.dialog.dismiss();

@@ -17,13 +17,13 @@ final class FadeOutAnimationListener
   }
   
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
   
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.activity.filterButton.setClickable(true);
   }

@@ -17,7 +17,7 @@ final class FixCornersClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.findCreateButton();
     // Corners come from the tracker. A null result shows an error, and positioning does not

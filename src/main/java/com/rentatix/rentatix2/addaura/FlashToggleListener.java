@@ -18,8 +18,8 @@ final class FlashToggleListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    CameraController.setTorch(paramBoolean);
+    CameraController.setTorch(isChecked);
   }
 }

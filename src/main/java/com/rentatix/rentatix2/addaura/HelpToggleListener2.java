@@ -17,11 +17,11 @@ implements CompoundButton.OnCheckedChangeListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Only checking the toggle opens help. The help button stops taking taps while the overlay is
     // shown.
-    if (paramBoolean)
+    if (isChecked)
     {
       ((ToggleButton)activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
       TooltipManager.getController(activity).setCallback(new ClearHelpToggleRunnable(this.activity));

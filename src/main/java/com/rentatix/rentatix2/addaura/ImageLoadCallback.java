@@ -24,12 +24,12 @@ implements ActionCallback<byte[]>
   }
   
   @Override
-  public final void onFailed(DataManagerAction<byte[]> paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction<byte[]> action, ResourceString error)
   {
     view.cancel();
     // A failure is reported only when the view has a URL equal to the action's result. Otherwise
     // only the pending load is cancelled.
-    if ((view.imageUrl != null) && (view.imageUrl.equals(paramActionBase.getResult())))
+    if ((view.imageUrl != null) && (view.imageUrl.equals(action.getResult())))
     {
       view.loadFailed();
       view.progressBar.setVisibility(View.INVISIBLE);
@@ -41,7 +41,7 @@ implements ActionCallback<byte[]>
   }
   
   @Override
-  public final void onFinished(DataManagerAction<byte[]> paramActionBase, byte[] paramObject)
+  public final void onFinished(DataManagerAction<byte[]> action, byte[] data)
   {
     int i = 1;
     view.cancel();
@@ -50,7 +50,7 @@ implements ActionCallback<byte[]>
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // This first pass reads only the dimensions and allocates no pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeByteArray(paramObject, 0, paramObject.length, localOptions1);
+      BitmapFactory.decodeByteArray(data, 0, data.length, localOptions1);
       // downsample so that the longer side stays within 2048 pixels
       if (Math.max(localOptions1.outHeight, localOptions1.outWidth) > 2048) {
         // Rounds up. For example, a 5000-pixel side gives ceil(5000 / 2048.0) = 3.
@@ -58,7 +58,7 @@ implements ActionCallback<byte[]>
       }
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
-      view.bitmap = BitmapFactory.decodeByteArray(paramObject, 0, paramObject.length, localOptions2);
+      view.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, localOptions2);
       view.imageView.setImageBitmap(view.bitmap);
       view.rendered = true;
     }

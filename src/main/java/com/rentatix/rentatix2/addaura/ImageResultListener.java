@@ -9,5 +9,5 @@ public abstract interface ImageResultListener
 {
   public abstract void onFailure();
   
-  public abstract void onLoaded(Bitmap paramBitmap);
+  public abstract void onLoaded(Bitmap bitmap);
 }

@@ -15,20 +15,20 @@ final class LibraryModeCheckedListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // The active tab cannot be unchecked by tapping it. It is rechecked with ignoreChange set, so
     // the recheck never switches mode.
     if (this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY)
     {
-      if (!paramBoolean)
+      if (!isChecked)
       {
         this.ignoreChange = true;
-        paramCompoundButton.setChecked(true);
+        button.setChecked(true);
         this.ignoreChange = false;
       }
     }
-    else if ((paramBoolean) && (!this.ignoreChange))
+    else if ((isChecked) && (!this.ignoreChange))
     {
       // selectMode is set first, so listeners fired by the calls below already see LIBRARY.
       this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY;

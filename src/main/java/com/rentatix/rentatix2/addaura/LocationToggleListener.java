@@ -17,9 +17,9 @@ final class LocationToggleListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       if (!this.activity.locationTracker.isEnabled()) {
         this.activity.showDialog(1);

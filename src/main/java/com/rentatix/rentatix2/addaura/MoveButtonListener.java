@@ -22,10 +22,10 @@ final class MoveButtonListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ((Tracker) DataManager.getInstance().getTracker()).setFixedAugmentationDragMode2(AugmentationDragMode.MOVE);
-    paramView.setSelected(true);
+    view.setSelected(true);
     this.otherButton.setSelected(false);
   }
 }

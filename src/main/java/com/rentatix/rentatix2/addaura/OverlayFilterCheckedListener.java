@@ -17,15 +17,15 @@ final class OverlayFilterCheckedListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // While showAll is set, a filter cannot be turned off by unchecking it. The button is forced
     // back on.
-    if ((!paramBoolean) && (this.activity.showAll))
+    if ((!isChecked) && (this.activity.showAll))
     {
-      paramCompoundButton.setChecked(true);
+      button.setChecked(true);
     }
-    else if (paramBoolean)
+    else if (isChecked)
     {
       // showAll is false while applyOverlayType runs, so any uncheck it causes passes the guard
       // above.

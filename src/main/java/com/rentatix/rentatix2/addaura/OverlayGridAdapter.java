@@ -31,9 +31,9 @@ final class OverlayGridAdapter
   }
   
   // In MY mode the first cell is the "add overlay" button, so positions are shifted by one.
-  private int toOverlayIndex(int paramInt)
+  private int toOverlayIndex(int position)
   {
-    return this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY ? paramInt - 1 : paramInt;
+    return this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY ? position - 1 : position;
   }
   
   @Override
@@ -51,22 +51,22 @@ final class OverlayGridAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     if (this.activity.overlayList == null) {
       return Integer.valueOf(0);
     }
-    return this.activity.overlayList.get(toOverlayIndex(paramInt));
+    return this.activity.overlayList.get(toOverlayIndex(position));
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Cell size is fixed on the first getView as a square of grid width over column count. For
     // example, 450 / 3 gives 150 px. 450 is used while the grid has no width.
@@ -82,33 +82,33 @@ final class OverlayGridAdapter
     }
     AuraCellView localAuraCellView;
     // Recycled cells are reused as they are. Only new cells get the dimmed background.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localAuraCellView = new AuraCellView(paramViewGroup.getContext(), true, this.cellSize);
+      localAuraCellView = new AuraCellView(parent.getContext(), true, this.cellSize);
       localAuraCellView.setDimmedBackground();
     }
     else
     {
-      localAuraCellView = (AuraCellView)paramView;
+      localAuraCellView = (AuraCellView)convertView;
     }
     // The add cell clears its title, since a recycled cell may still hold an overlay name.
-    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) && (paramInt == 0))
+    if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) && (position == 0))
     {
       localAuraCellView.setTitleHidden(true);
       localAuraCellView.setTitle("");
       localAuraCellView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.rentatix_add_overlay));
       localAuraCellView.setOnClickListener(new AddOverlayClickListener(this));
     }
-    else if (paramInt < getCount())
+    else if (position < getCount())
     {
       // Maps grid position to list index. For example, position 3 in MY mode is overlay 2.
-      int j = toOverlayIndex(paramInt);
+      int j = toOverlayIndex(position);
       localAuraCellView.setTitleHidden(false);
-      localAuraCellView.setPosition(paramInt);
+      localAuraCellView.setPosition(position);
       localAuraCellView.setImageMode(203);
       if (this.activity.overlayList != null)
       {
-        localAuraCellView.bindOverlay(this.activity.overlayList.get(j), paramInt, this.activity.pendingUpload);
+        localAuraCellView.bindOverlay(this.activity.overlayList.get(j), position, this.activity.pendingUpload);
         localAuraCellView.setTitle(this.activity.overlayList.get(j).getName());
       }
       // The listener keeps the list index, not the grid position.

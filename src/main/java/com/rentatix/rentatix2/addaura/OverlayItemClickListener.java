@@ -15,7 +15,7 @@ final class OverlayItemClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The overlay at the stored index becomes currentOverlay before dialog 1002 is shown.
     if (this.adapter.activity.overlayList != null)

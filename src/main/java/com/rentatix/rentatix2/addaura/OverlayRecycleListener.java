@@ -16,11 +16,11 @@ final class OverlayRecycleListener
   }
   
   @Override
-  public final void onMovedToScrapHeap(View paramView)
+  public final void onMovedToScrapHeap(View view)
   {
     // Only AuraCellView cells are recycled when moved to the scrap heap. Other views are ignored.
-    if ((paramView instanceof AuraCellView)) {
-      ((AuraCellView)paramView).recycle();
+    if ((view instanceof AuraCellView)) {
+      ((AuraCellView)view).recycle();
     }
   }
 }

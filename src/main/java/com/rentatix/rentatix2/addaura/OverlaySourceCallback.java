@@ -16,19 +16,19 @@ final class OverlaySourceCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     // On failure the source state is reset, and the error and the empty view are shown.
     this.activity.filterLoadTask = null;
     this.activity.hideLoading();
-    this.activity.showDialog(paramResourceString.getResId());
+    this.activity.showDialog(error.getResId());
     this.activity.showNoOverlays();
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    AugmentationCounts counts = (AugmentationCounts)paramObject;
+    AugmentationCounts counts = (AugmentationCounts)result;
     this.activity.filterLoadTask = null;
     // The channel is set before loading starts. Offset 0 requests the first page.
     this.activity.showFilters(counts);

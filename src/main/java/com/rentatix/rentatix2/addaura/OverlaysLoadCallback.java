@@ -27,19 +27,19 @@ final class OverlaysLoadCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     this.activity.overlayLoadTask = null;
     this.activity.loading = false;
     this.activity.hideLoading();
-    this.activity.showDialog(paramResourceString.getResId());
+    this.activity.showDialog(error.getResId());
     this.activity.showNoOverlays();
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)paramObject;
+    List localList = (List)result;
     this.activity.overlayLoadTask = null;
     for (Overlay localOverlay : (List<Overlay>)localList)
     {

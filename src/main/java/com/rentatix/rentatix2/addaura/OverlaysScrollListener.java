@@ -13,20 +13,19 @@ final class OverlaysScrollListener
   }
   
   /**
-   * paramInt1 is the first visible item, paramInt2 the visible count and paramInt3 the total. A
-   * total that is not a multiple of pageSize means the last page came back short, so nothing more
+   * A total that is not a multiple of pageSize means the last page came back short, so nothing more
    * is fetched.
    */
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Load the next page once the last full page has been scrolled to its end.
-    if ((this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (paramInt3 != 0) && (paramInt3 % this.activity.pageSize == 0) && (!this.activity.loading) && (paramInt2 != paramInt3) && (paramInt1 + paramInt2 == paramInt3)) {
+    if ((this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) && (totalItemCount != 0) && (totalItemCount % this.activity.pageSize == 0) && (!this.activity.loading) && (visibleItemCount != totalItemCount) && (firstVisibleItem + visibleItemCount == totalItemCount)) {
       // The current total is the offset of the next page.
-      this.activity.loadOverlays(paramInt3);
+      this.activity.loadOverlays(totalItemCount);
     }
   }
   
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {}
+  public final void onScrollStateChanged(AbsListView view, int scrollState) {}
 }

@@ -21,7 +21,7 @@ final class PictureAutoFocusCallback
   }
   
   @Override
-  public final void onAutoFocus(boolean paramBoolean, Camera camera)
+  public final void onAutoFocus(boolean success, Camera camera)
   {
     // A repeat callback for the same shot only restarts the preview.
     if (this.listener.focusHandled)

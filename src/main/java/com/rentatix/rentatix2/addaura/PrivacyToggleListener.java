@@ -18,20 +18,20 @@ implements CompoundButton.OnCheckedChangeListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     if (!DataManager.getInstance().getSessionManager().isLoggedIn())
     {
       // Without a login, private cannot be switched off and is checked again.
-      if (!paramBoolean) {
-        paramCompoundButton.setChecked(true);
+      if (!isChecked) {
+        button.setChecked(true);
       }
     }
     // the flag guards against re-entry while the toggles are being updated
     else if (!activity.updatingToggles)
     {
       // A toggle turned off checks public, and one turned on unchecks public.
-      if (!paramBoolean)
+      if (!isChecked)
       {
         activity.updatingToggles = true;
         activity.publicToggle.setChecked(true);

@@ -16,13 +16,13 @@ final class PublicAurasCheckedListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Logged-out users cannot choose public. The toggle is forced off and the login prompt is
     // shown, built on first use.
     if (!DataManager.getInstance().getSessionManager().isLoggedIn())
     {
-      if (paramBoolean)
+      if (isChecked)
       {
         this.activity.publicToggle.setChecked(false);
         if (this.activity.loginRequiredDialog == null) {
@@ -38,7 +38,7 @@ final class PublicAurasCheckedListener
       if (!this.activity.updatingToggles)
       {
         // Unchecking public directly is undone. Public only turns off through the private toggle.
-        if (!paramBoolean)
+        if (!isChecked)
         {
           this.activity.updatingToggles = true;
           this.activity.publicToggle.setChecked(true);
@@ -49,7 +49,7 @@ final class PublicAurasCheckedListener
         this.activity.privateToggle.setChecked(false);
         this.activity.updatingToggles = false;
       }
-      this.activity.setPublic(paramBoolean);
+      this.activity.setPublic(isChecked);
     }
   }
 }

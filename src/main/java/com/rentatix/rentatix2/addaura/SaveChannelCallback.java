@@ -22,7 +22,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     try
     {
@@ -30,7 +30,7 @@ implements ActionCallback
       // The action reference is cleared on both outcomes, which marks that no save is in progress.
       activity.addAuraAction = null;
       // An out-of-memory failure shows no network error dialog.
-      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
+      if (error.getResId() == R.string.rentatix_out_of_memory_error)
       {
       }
       else
@@ -45,7 +45,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
     AddNameAndSelectChannelActivity.hideProgressDialog(activity);
     activity.addAuraAction = null;

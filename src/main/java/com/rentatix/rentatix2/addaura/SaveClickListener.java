@@ -24,7 +24,7 @@ implements View.OnClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Dialog 100 is shown first, and a validation failure hides it again before the error dialog
     // appears.

@@ -14,7 +14,7 @@ final class SearchEditorActionListener
   }
   
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // Any editor action applies the search and reloads from offset 0. Returning false leaves
     // default handling in place.

@@ -17,7 +17,7 @@ final class SearchFilterTouchListener
   }
   
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }

@@ -14,14 +14,14 @@ final class SlideAnimationCheckedListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // The tab bar is brought to the front so the grid slides under it.
     this.activity.tabButtonsLayout.bringToFront();
     TranslateAnimation localTranslateAnimation;
     // Unchecked slides the grid up by the tab bar height. Checked slides it down by the same
     // amount. For example, a 60 px bar moves it 60 px.
-    if (!paramBoolean)
+    if (!isChecked)
     {
       localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.activity.tabButtonsLayout.getHeight());
       localTranslateAnimation.setAnimationListener(this.activity.fadeOutListener);

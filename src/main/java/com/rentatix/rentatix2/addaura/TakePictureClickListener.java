@@ -23,7 +23,7 @@ final class TakePictureClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.takePictureButton.setClickable(false);
     try

@@ -20,9 +20,9 @@ implements ImageResultListener
   public final void onFailure() {}
   
   @Override
-  public final void onLoaded(Bitmap paramBitmap)
+  public final void onLoaded(Bitmap bitmap)
   {
     // Only the item is updated. The adapter is not notified here.
-    item.setThumbnail(paramBitmap);
+    item.setThumbnail(bitmap);
   }
 }

@@ -24,7 +24,7 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFailed(DataManagerAction paramActionBase, ResourceString paramResourceString)
+  public final void onFailed(DataManagerAction action, ResourceString error)
   {
     try
     {
@@ -33,7 +33,7 @@ implements ActionCallback
       TakeTriggerPictureActivity.dismissProgressDialog(activity);
       TakeTriggerPictureActivity.stopTriggerAssessment(activity);
       // An out-of-memory failure shows no network error dialog.
-      if (paramResourceString.getResId() == R.string.rentatix_out_of_memory_error)
+      if (error.getResId() == R.string.rentatix_out_of_memory_error)
       {
       }
       else
@@ -73,9 +73,9 @@ implements ActionCallback
   }
   
   @Override
-  public final void onFinished(DataManagerAction paramActionBase, Object paramObject)
+  public final void onFinished(DataManagerAction action, Object result)
   {
-    String str = (String)paramObject;
+    String str = (String)result;
     TakeTriggerPictureActivity.dismissProgressDialog(activity);
     TakeTriggerPictureActivity.stopTriggerAssessment(activity);
     // The trigger id goes onto the aura before the aura is put in the intent, so the positioning
