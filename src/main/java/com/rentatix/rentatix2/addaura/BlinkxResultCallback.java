@@ -36,12 +36,12 @@ implements ActionCallback
   @Override
   public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)result;
+    List results = (List)result;
     activity.pendingRequest = null;
     // Each result gets a new adapter instead of updating the old one.
-    ArrayAdapter<BlinkxResult> localAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, localList);
-    activity.setListAdapter(localAdapter);
-    localAdapter.notifyDataSetChanged();
+    ArrayAdapter<BlinkxResult> adapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, results);
+    activity.setListAdapter(adapter);
+    adapter.notifyDataSetChanged();
     activity.loadingIndicator.setVisibility(View.GONE);
   }
 }

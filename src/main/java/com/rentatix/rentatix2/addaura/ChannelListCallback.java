@@ -44,7 +44,7 @@ implements ActionCallback
         activity.showDialog(R.string.rentatix_networkError);
       }
     }
-    catch (WindowManager.BadTokenException localBadTokenException)
+    catch (WindowManager.BadTokenException e)
     {
       // the window is gone, so no dialog can be shown
     }
@@ -53,28 +53,29 @@ implements ActionCallback
   @Override
   public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)result;
+    List channels = (List)result;
     activity.channelsById = new SparseArray();
-    int i = activity.channelContainer.getChildCount();
+    int existingCount = activity.channelContainer.getChildCount();
     // A null or empty list adds no buttons.
-    if ((localList != null) && (localList.size() != 0))
+    if ((channels != null) && (channels.size() != 0))
     {
-      for (int j = 0; j < localList.size(); j++)
+      for (int j = 0; j < channels.size(); j++)
       {
         // view ids of the channel buttons start at 1000
-        int k = j + 1000;
+        int viewId = j + 1000;
         // The third channel (j = 2) gets id 1002, both as its view id and as its key in
         // channelsById.
-        activity.channelsById.put(k, localList.get(j));
-        RadioButton localRadioButton = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelContainer, false);
-        localRadioButton.setId(k);
-        localRadioButton.setText(((Channel)localList.get(j)).getName());
+        activity.channelsById.put(viewId, channels.get(j));
+        RadioButton button = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelContainer, false);
+        button.setId(viewId);
+        button.setText(((Channel)channels.get(j)).getName());
         // Only channels whose privacy matches the public or private choice are VISIBLE. The
         // others are GONE but stay in the container.
-        localRadioButton.setVisibility((activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == ((Channel)localList.get(j)).getPrivacy() ? View.VISIBLE : View.GONE);
-        localRadioButton.setOnCheckedChangeListener(new ChannelCheckedListener(this, k));
-        // Inserted after the children already present (at index i + j), so those keep their order.
-        activity.channelContainer.addView(localRadioButton, i + j);
+        button.setVisibility((activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == ((Channel)channels.get(j)).getPrivacy() ? View.VISIBLE : View.GONE);
+        button.setOnCheckedChangeListener(new ChannelCheckedListener(this, viewId));
+        // Inserted after the children already present (at index existingCount + j), so those keep
+        // their order.
+        activity.channelContainer.addView(button, existingCount + j);
       }
     }
     AddNameAndSelectChannelActivity.hideProgressDialog(activity);

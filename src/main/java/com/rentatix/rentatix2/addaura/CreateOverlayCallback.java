@@ -35,13 +35,13 @@ final class CreateOverlayCallback
   @Override
   public final void onFinished(DataManagerAction action, Object result)
   {
-    Overlay localOverlay = (Overlay)result;
+    Overlay overlay = (Overlay)result;
     this.activity.dismissProgressDialog();
     this.activity.uploadAction = null;
-    Intent localIntent = new Intent();
-    localIntent.putExtra("Overlay", localOverlay);
+    Intent intent = new Intent();
+    intent.putExtra("Overlay", overlay);
     // The created overlay goes back to the caller under the "Overlay" extra.
-    this.activity.setResult(Activity.RESULT_OK, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
     this.activity.createButton.setClickable(true);
   }

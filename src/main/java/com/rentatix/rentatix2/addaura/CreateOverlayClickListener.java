@@ -27,25 +27,25 @@ implements View.OnClickListener
     // submits. The error path dismisses dialog 0 again.
     activity.createButton.setClickable(false);
     activity.showDialog(0);
-    EditText localEditText = (EditText)activity.findViewById(R.id.rentatix_overlayName);
-    activity.overlayName = localEditText.getText().toString();
+    EditText nameEdit = (EditText)activity.findViewById(R.id.rentatix_overlayName);
+    activity.overlayName = nameEdit.getText().toString();
     if (activity.isAugmentationAdd)
     {
-      String str;
+      String name;
       // A null or empty name falls back to defaultName.
       if ((activity.overlayName != null) && (!"".equals(activity.overlayName))) {
-        str = activity.overlayName;
+        name = activity.overlayName;
       } else {
-        str = activity.defaultName;
+        name = activity.defaultName;
       }
       // Raw image bytes take precedence over the prepared imageUpload.
       if (activity.imageBytes != null) {
-        activity.addAction = new AugmentationAddAction(activity.worldId, str, new ImageUpload(activity.imageBytes), activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.worldId, name, new ImageUpload(activity.imageBytes), activity.callback);
       } else if (activity.imageUpload != null) {
-        activity.addAction = new AugmentationAddAction(activity.worldId, str, activity.imageUpload, activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.worldId, name, activity.imageUpload, activity.callback);
       } else {
         // The thumbnail had not loaded yet: the action downloads it first.
-        activity.addAction = new AugmentationAddAction(activity.worldId, str, activity.thumbnailUrl, activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.worldId, name, activity.thumbnailUrl, activity.callback);
       }
       DataManager.getInstance().execute(activity.addAction);
     }

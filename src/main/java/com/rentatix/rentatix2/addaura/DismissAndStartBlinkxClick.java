@@ -19,10 +19,10 @@ final class DismissAndStartBlinkxClick
   @Override
   public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.activity, BlinkxActivity.class);
+    Intent intent = new Intent(this.activity, BlinkxActivity.class);
     this.dialog.dismiss();
     // Request code 5 tags the BlinkxActivity result in onActivityResult. The dialog is closed
     // before the new activity starts.
-    this.activity.startActivityForResult(localIntent, 5);
+    this.activity.startActivityForResult(intent, 5);
   }
 }

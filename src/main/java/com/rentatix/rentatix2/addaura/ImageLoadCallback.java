@@ -43,26 +43,26 @@ implements ActionCallback<byte[]>
   @Override
   public final void onFinished(DataManagerAction<byte[]> action, byte[] data)
   {
-    int i = 1;
+    int sampleSize = 1;
     view.cancel();
     try
     {
-      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
+      BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
       // This first pass reads only the dimensions and allocates no pixels.
-      localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeByteArray(data, 0, data.length, localOptions1);
+      boundsOptions.inJustDecodeBounds = true;
+      BitmapFactory.decodeByteArray(data, 0, data.length, boundsOptions);
       // downsample so that the longer side stays within 2048 pixels
-      if (Math.max(localOptions1.outHeight, localOptions1.outWidth) > 2048) {
+      if (Math.max(boundsOptions.outHeight, boundsOptions.outWidth) > 2048) {
         // Rounds up. For example, a 5000-pixel side gives ceil(5000 / 2048.0) = 3.
-        i = (int)Math.ceil(Math.max(localOptions1.outHeight, localOptions1.outWidth) / 2048.0D);
+        sampleSize = (int)Math.ceil(Math.max(boundsOptions.outHeight, boundsOptions.outWidth) / 2048.0D);
       }
-      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-      localOptions2.inSampleSize = i;
-      view.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, localOptions2);
+      BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+      decodeOptions.inSampleSize = sampleSize;
+      view.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
       view.imageView.setImageBitmap(view.bitmap);
       view.rendered = true;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
       // On out of memory a rendered view is cleared, so no old image stays on screen.
       if (view.rendered) {

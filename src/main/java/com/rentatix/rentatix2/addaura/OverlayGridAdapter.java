@@ -72,51 +72,51 @@ final class OverlayGridAdapter
     // example, 450 / 3 gives 150 px. 450 is used while the grid has no width.
     if (this.cellSize == null)
     {
-      int i;
+      int gridWidth;
       if ((this.activity.overlayGrid != null) && (this.activity.overlayGrid.getWidth() != 0)) {
-        i = this.activity.overlayGrid.getWidth();
+        gridWidth = this.activity.overlayGrid.getWidth();
       } else {
-        i = 450;
+        gridWidth = 450;
       }
-      this.cellSize = new Pair<Integer, Integer>(Integer.valueOf(i / this.activity.numColumns), Integer.valueOf(i / this.activity.numColumns));
+      this.cellSize = new Pair<Integer, Integer>(Integer.valueOf(gridWidth / this.activity.numColumns), Integer.valueOf(gridWidth / this.activity.numColumns));
     }
-    AuraCellView localAuraCellView;
+    AuraCellView cell;
     // Recycled cells are reused as they are. Only new cells get the dimmed background.
     if (convertView == null)
     {
-      localAuraCellView = new AuraCellView(parent.getContext(), true, this.cellSize);
-      localAuraCellView.setDimmedBackground();
+      cell = new AuraCellView(parent.getContext(), true, this.cellSize);
+      cell.setDimmedBackground();
     }
     else
     {
-      localAuraCellView = (AuraCellView)convertView;
+      cell = (AuraCellView)convertView;
     }
     // The add cell clears its title, since a recycled cell may still hold an overlay name.
     if ((this.activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.MY) && (position == 0))
     {
-      localAuraCellView.setTitleHidden(true);
-      localAuraCellView.setTitle("");
-      localAuraCellView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.rentatix_add_overlay));
-      localAuraCellView.setOnClickListener(new AddOverlayClickListener(this));
+      cell.setTitleHidden(true);
+      cell.setTitle("");
+      cell.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.rentatix_add_overlay));
+      cell.setOnClickListener(new AddOverlayClickListener(this));
     }
     else if (position < getCount())
     {
       // Maps grid position to list index. For example, position 3 in MY mode is overlay 2.
-      int j = toOverlayIndex(position);
-      localAuraCellView.setTitleHidden(false);
-      localAuraCellView.setPosition(position);
-      localAuraCellView.setImageMode(203);
+      int index = toOverlayIndex(position);
+      cell.setTitleHidden(false);
+      cell.setPosition(position);
+      cell.setImageMode(203);
       if (this.activity.overlayList != null)
       {
-        localAuraCellView.bindOverlay(this.activity.overlayList.get(j), position, this.activity.pendingUpload);
-        localAuraCellView.setTitle(this.activity.overlayList.get(j).getName());
+        cell.bindOverlay(this.activity.overlayList.get(index), position, this.activity.pendingUpload);
+        cell.setTitle(this.activity.overlayList.get(index).getName());
       }
       // The listener keeps the list index, not the grid position.
-      localAuraCellView.setOnClickListener(new OverlayItemClickListener(this, j));
+      cell.setOnClickListener(new OverlayItemClickListener(this, index));
       if (this.activity.overlayList != null) {
-        localAuraCellView.setCurrentId(this.activity.overlayList.get(j).getId());
+        cell.setCurrentId(this.activity.overlayList.get(index).getId());
       }
     }
-    return localAuraCellView;
+    return cell;
   }
 }

@@ -39,26 +39,26 @@ final class OverlaysLoadCallback
   @Override
   public final void onFinished(DataManagerAction action, Object result)
   {
-    List localList = (List)result;
+    List overlays = (List)result;
     this.activity.overlayLoadTask = null;
-    for (Overlay localOverlay : (List<Overlay>)localList)
+    for (Overlay overlay : (List<Overlay>)overlays)
     {
       // Overlays that fit the trigger but have no aspect ratio take it from the trigger image, as
       // height over width. For example, 480 wide by 640 high gives 1.333.
-      if ((localOverlay.getAspectRatio() == null) && (localOverlay.fitsTrigger()) && (this.activity.pendingUpload != null))
+      if ((overlay.getAspectRatio() == null) && (overlay.fitsTrigger()) && (this.activity.pendingUpload != null))
       {
-        Bitmap localBitmap = this.activity.pendingUpload.getBitmap();
+        Bitmap bitmap = this.activity.pendingUpload.getBitmap();
         // A zero width or height is skipped, so the ratio is never a division by zero or 0.
-        if ((localBitmap != null) && (localBitmap.getWidth() != 0) && (localBitmap.getHeight() != 0)) {
-          localOverlay.setAspectRatio((double)localBitmap.getHeight() / localBitmap.getWidth());
+        if ((bitmap != null) && (bitmap.getWidth() != 0) && (bitmap.getHeight() != 0)) {
+          overlay.setAspectRatio((double)bitmap.getHeight() / bitmap.getWidth());
         }
       }
     }
     // An existing list gets the page appended. Otherwise a copy of the page becomes the list.
     if (this.activity.overlayList != null) {
-      this.activity.overlayList.addAll(localList);
+      this.activity.overlayList.addAll(overlays);
     } else {
-      this.activity.overlayList = new ArrayList(localList);
+      this.activity.overlayList = new ArrayList(overlays);
     }
     // An empty LIBRARY list shows the no-overlays view and hides the grid. MY mode always shows
     // the grid, which still has its add cell.

@@ -21,13 +21,13 @@ final class PickImageRunnable
   @Override
   public final void run()
   {
-    Intent localIntent = new Intent(Intent.ACTION_PICK);
-    localIntent.setType("image/*");
+    Intent intent = new Intent(Intent.ACTION_PICK);
+    intent.setType("image/*");
     try
     {
-      this.activity.startActivityForResult(localIntent, 1);
+      this.activity.startActivityForResult(intent, 1);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       this.activity.showDialog(R.string.rentatix_error_dialog);
     }

@@ -21,13 +21,13 @@ final class PickVideoRunnable
   @Override
   public final void run()
   {
-    Intent localIntent = new Intent(Intent.ACTION_PICK);
-    localIntent.setType("video/*");
+    Intent intent = new Intent(Intent.ACTION_PICK);
+    intent.setType("video/*");
     try
     {
-      this.activity.startActivityForResult(localIntent, 2);
+      this.activity.startActivityForResult(intent, 2);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       this.activity.showDialog(R.string.rentatix_error_dialog);
     }

@@ -24,6 +24,6 @@ final class ReleaseOverlayDialogRunnable
       this.activity.dismissDialog(OverlaysActivity.OVERLAY_DETAILS_DIALOG);
       return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException) {}
+    catch (IllegalArgumentException e) {}
   }
 }

@@ -38,7 +38,7 @@ implements ActionCallback
         activity.showDialog(R.string.rentatix_networkError);
       }
     }
-    catch (WindowManager.BadTokenException localBadTokenException)
+    catch (WindowManager.BadTokenException e)
     {
       // the window is gone, so no dialog can be shown
     }

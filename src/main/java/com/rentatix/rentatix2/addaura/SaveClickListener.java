@@ -29,15 +29,15 @@ implements View.OnClickListener
     // Dialog 100 is shown first, and a validation failure hides it again before the error dialog
     // appears.
     activity.showDialog(100);
-    EditText localEditText = (EditText)activity.findViewById(R.id.rentatix_enter_name);
-    activity.auraBuilder.setName(localEditText.getText().toString());
+    EditText nameEdit = (EditText)activity.findViewById(R.id.rentatix_enter_name);
+    activity.auraBuilder.setName(nameEdit.getText().toString());
     if (activity.channelSelected)
     {
       // A selected id with no entry in channelsById falls back to privacy only, the same as when
       // no channel is selected.
-      Channel localChannel = (Channel)activity.channelsById.get(activity.selectedChannelId);
-      if (localChannel != null) {
-        activity.auraBuilder.setChannelId(localChannel.getChannelId());
+      Channel channel = (Channel)activity.channelsById.get(activity.selectedChannelId);
+      if (channel != null) {
+        activity.auraBuilder.setChannelId(channel.getChannelId());
       } else {
         activity.auraBuilder.setPrivacy(activity.isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE);
       }
@@ -51,10 +51,10 @@ implements View.OnClickListener
       // Validation runs before any action is created, so invalid input never starts a save.
       activity.auraBuilder.validate();
     }
-    catch (RentatixNumberedException localRentatixNumberedException)
+    catch (RentatixNumberedException e)
     {
       AddNameAndSelectChannelActivity.hideProgressDialog(activity);
-      activity.showDialog(localRentatixNumberedException.getMessageId());
+      activity.showDialog(e.getMessageId());
       return;
     }
     // Kept on the activity. SaveChannelCallback clears it when the save ends.

@@ -18,24 +18,24 @@ final class SlideAnimationCheckedListener
   {
     // The tab bar is brought to the front so the grid slides under it.
     this.activity.tabButtonsLayout.bringToFront();
-    TranslateAnimation localTranslateAnimation;
+    TranslateAnimation animation;
     // Unchecked slides the grid up by the tab bar height. Checked slides it down by the same
     // amount. For example, a 60 px bar moves it 60 px.
     if (!isChecked)
     {
-      localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.activity.tabButtonsLayout.getHeight());
-      localTranslateAnimation.setAnimationListener(this.activity.fadeOutListener);
+      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.activity.tabButtonsLayout.getHeight());
+      animation.setAnimationListener(this.activity.fadeOutListener);
     }
     else
     {
-      localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.activity.tabButtonsLayout.getHeight());
-      localTranslateAnimation.setAnimationListener(this.activity.fadeInListener);
+      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.activity.tabButtonsLayout.getHeight());
+      animation.setAnimationListener(this.activity.fadeInListener);
     }
-    localTranslateAnimation.setDuration(this.activity.thumbnailSize);
+    animation.setDuration(this.activity.thumbnailSize);
     // The filter button is unclickable from the start of the slide.
     this.activity.filterButton.setClickable(false);
     // Keeps the grid at its end position after the animation instead of snapping back.
-    localTranslateAnimation.setFillAfter(true);
-    this.activity.gridContainer.startAnimation(localTranslateAnimation);
+    animation.setFillAfter(true);
+    this.activity.gridContainer.startAnimation(animation);
   }
 }

@@ -20,13 +20,13 @@ final class StartImageCaptureRunnable
   {
     // Opens the camera app through the standard IMAGE_CAPTURE intent. The result comes back with
     // request code 4.
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
     try
     {
-      this.activity.startActivityForResult(localIntent, 4);
+      this.activity.startActivityForResult(intent, 4);
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       // No app on the device handles the intent, so an error dialog is shown instead of letting
       // the exception escape.

@@ -20,13 +20,13 @@ final class StartVideoCaptureRunnable
   {
     // Opens the camera app through the standard VIDEO_CAPTURE intent. The result comes back with
     // request code 7.
-    Intent localIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+    Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
     try
     {
-      this.activity.startActivityForResult(localIntent, 7);
+      this.activity.startActivityForResult(intent, 7);
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       // No app on the device handles the intent, so an error dialog is shown instead of letting
       // the exception escape.

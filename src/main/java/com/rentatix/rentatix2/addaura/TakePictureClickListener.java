@@ -28,20 +28,20 @@ final class TakePictureClickListener
     this.activity.takePictureButton.setClickable(false);
     try
     {
-      CameraController localCameraController = this.activity.triggerView.getCamera();
-      if (localCameraController != null)
+      CameraController camera = this.activity.triggerView.getCamera();
+      if (camera != null)
       {
         this.activity.showDialog(0);
         // Reset for each shot so the next autofocus result is the one acted on.
         this.focusHandled = false;
-        CameraController.autoFocus(new PictureAutoFocusCallback(this, localCameraController));
+        CameraController.autoFocus(new PictureAutoFocusCallback(this, camera));
       }
     }
-    catch (RentatixNumberedException localRentatixNumberedException1)
+    catch (RentatixNumberedException e)
     {
       // On a camera error the message is shown and the preview restarted. A failure while
       // restarting is reported the same way.
-      this.activity.showDialog(localRentatixNumberedException1.getMessageId());
+      this.activity.showDialog(e.getMessageId());
       try
       {
         if (this.activity.triggerView.getCamera() != null)
@@ -50,9 +50,9 @@ final class TakePictureClickListener
           CameraController.restartPreview();
         }
       }
-      catch (RentatixNumberedException localRentatixNumberedException2)
+      catch (RentatixNumberedException restartException)
       {
-        this.activity.showDialog(localRentatixNumberedException2.getMessageId());
+        this.activity.showDialog(restartException.getMessageId());
       }
     }
   }

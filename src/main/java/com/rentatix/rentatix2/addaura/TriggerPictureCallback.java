@@ -41,7 +41,7 @@ implements ActionCallback
         activity.showDialog(R.string.rentatix_networkError);
       }
     }
-    catch (WindowManager.BadTokenException localBadTokenException)
+    catch (WindowManager.BadTokenException e)
     {
       // the window is gone, so no dialog can be shown
     }
@@ -58,13 +58,13 @@ implements ActionCallback
           CameraController.cancelFocus();
         }
       }
-      catch (RentatixNumberedException localRentatixNumberedException)
+      catch (RentatixNumberedException e)
       {
         try
         {
-          activity.showDialog(localRentatixNumberedException.getMessageId());
+          activity.showDialog(e.getMessageId());
         }
-        catch (WindowManager.BadTokenException localBadTokenException)
+        catch (WindowManager.BadTokenException ignored)
         {
           // the window is gone, so no dialog can be shown
         }
@@ -75,14 +75,14 @@ implements ActionCallback
   @Override
   public final void onFinished(DataManagerAction action, Object result)
   {
-    String str = (String)result;
+    String triggerId = (String)result;
     TakeTriggerPictureActivity.dismissProgressDialog(activity);
     TakeTriggerPictureActivity.stopTriggerAssessment(activity);
     // The trigger id goes onto the aura before the aura is put in the intent, so the positioning
     // screen receives it. Request code 1001 identifies its result.
-    activity.auraBeingCreated.setTriggerId(str);
-    Intent localIntent = new Intent(activity, PositionOverlayActivity.class);
-    localIntent.putExtra("auraBeingCreated", activity.auraBeingCreated);
-    activity.startActivityForResult(localIntent, 1001);
+    activity.auraBeingCreated.setTriggerId(triggerId);
+    Intent intent = new Intent(activity, PositionOverlayActivity.class);
+    intent.putExtra("auraBeingCreated", activity.auraBeingCreated);
+    activity.startActivityForResult(intent, 1001);
   }
 }
