@@ -47,7 +47,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
 	int selectedChannelId = -1;
 	AddAuraAction addAuraAction;
 	/** Receives the new aura's id when the save has finished. */
-	final ActionCallback<String> auraId = new SaveChannelCallback(this);
+	final ActionCallback<String> saveCallback = new SaveChannelCallback(this);
 
 	private MyChannelsAction channelAction;
 	private final ActionCallback<java.util.List<Channel>> channelCallback = new ChannelListCallback(this);

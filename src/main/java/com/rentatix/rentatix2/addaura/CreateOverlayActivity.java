@@ -34,7 +34,7 @@ public class CreateOverlayActivity extends Activity {
 	/** The video's own name, used when no name is typed. */
 	String defaultName;
 	/** The video URL of a video search result. */
-	String worldId;
+	String videoUrl;
 	byte[] imageBytes;
 	/** The video's thumbnail. */
 	ImageUpload imageUpload;
@@ -46,7 +46,7 @@ public class CreateOverlayActivity extends Activity {
 	/** Result of adding a video search result (addAction). */
 	final ActionCallback<Overlay> callback = new CreateOverlayResultCallback(this);
 	/** Result of uploading the user's media (uploadAction). */
-	final ActionCallback<Overlay> placeholder = new CreateOverlayCallback(this);
+	final ActionCallback<Overlay> uploadCallback = new CreateOverlayCallback(this);
 	AugmentationAddAction addAction;
 	AugmentationUploadAction uploadAction;
 
@@ -63,7 +63,7 @@ public class CreateOverlayActivity extends Activity {
 		this.isAugmentationAdd = getIntent().getBooleanExtra("blinkx_add", false);
 		Bitmap preview = null;
 		if (this.isAugmentationAdd) {
-			this.worldId = getIntent().getStringExtra("blinkxVideoUrl");
+			this.videoUrl = getIntent().getStringExtra("blinkxVideoUrl");
 			this.defaultName = getIntent().getStringExtra("blinkxVideoName");
 			this.thumbnailUrl = getIntent().getStringExtra("blinkxVideoThumbnailUrl");
 			Bitmap thumbnail = getIntent().getParcelableExtra("blinkxVideoThumbnail");

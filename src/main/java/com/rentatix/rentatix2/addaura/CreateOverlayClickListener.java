@@ -40,12 +40,12 @@ implements View.OnClickListener
       }
       // Raw image bytes take precedence over the prepared imageUpload.
       if (activity.imageBytes != null) {
-        activity.addAction = new AugmentationAddAction(activity.worldId, name, new ImageUpload(activity.imageBytes), activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.videoUrl, name, new ImageUpload(activity.imageBytes), activity.callback);
       } else if (activity.imageUpload != null) {
-        activity.addAction = new AugmentationAddAction(activity.worldId, name, activity.imageUpload, activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.videoUrl, name, activity.imageUpload, activity.callback);
       } else {
         // The thumbnail had not loaded yet: the action downloads it first.
-        activity.addAction = new AugmentationAddAction(activity.worldId, name, activity.thumbnailUrl, activity.callback);
+        activity.addAction = new AugmentationAddAction(activity.videoUrl, name, activity.thumbnailUrl, activity.callback);
       }
       DataManager.getInstance().execute(activity.addAction);
     }
@@ -57,7 +57,7 @@ implements View.OnClickListener
     else
     {
       // This path uses overlayName as typed, without the default fallback.
-      activity.uploadAction = new AugmentationUploadAction(activity.overlayName, activity.upload, activity.placeholder);
+      activity.uploadAction = new AugmentationUploadAction(activity.overlayName, activity.upload, activity.uploadCallback);
       DataManager.getInstance().execute(activity.uploadAction);
     }
   }

@@ -6,13 +6,13 @@ final class OverlayFilterCheckedListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final OverlaysActivity activity;
-  final int type;
+  final int buttonId;
   final String folder;
   
-  OverlayFilterCheckedListener(OverlaysActivity activity, int type, String folder)
+  OverlayFilterCheckedListener(OverlaysActivity activity, int buttonId, String folder)
   {
     this.activity = activity;
-    this.type = type;
+    this.buttonId = buttonId;
     this.folder = folder;
   }
   
@@ -30,7 +30,7 @@ final class OverlayFilterCheckedListener
       // showAll is false while applyOverlayType runs, so any uncheck it causes passes the guard
       // above.
       this.activity.showAll = false;
-      this.activity.uncheckOtherFilters(this.type);
+      this.activity.uncheckOtherFilters(this.buttonId);
       this.activity.showAll = true;
       this.activity.currentFolder = this.folder;
       this.activity.loadOverlays(0);

@@ -58,7 +58,7 @@ implements View.OnClickListener
       return;
     }
     // Kept on the activity. SaveChannelCallback clears it when the save ends.
-    activity.addAuraAction = new AddAuraAction(activity.auraBuilder.getOverlay(), activity.auraBuilder.getName(), activity.auraBuilder.getTriggerId(), activity.auraBuilder.getChannelId(), activity.auraBuilder.getPrivacy(), activity.auraBuilder.getOverlayPosition(), activity.auraId);
+    activity.addAuraAction = new AddAuraAction(activity.auraBuilder.getOverlay(), activity.auraBuilder.getName(), activity.auraBuilder.getTriggerId(), activity.auraBuilder.getChannelId(), activity.auraBuilder.getPrivacy(), activity.auraBuilder.getOverlayPosition(), activity.saveCallback);
     DataManager.getInstance().execute(activity.addAuraAction);
   }
 }
