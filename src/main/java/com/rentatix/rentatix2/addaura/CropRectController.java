@@ -139,10 +139,10 @@ final class CropRectController {
 	 * border is ignored. The previous rect stays, so dragging past a limit leaves the rect at its
 	 * last valid size.
 	 */
-	private void validateAndSetRect(float i, float j, float k, float l) {
+	private void validateAndSetRect(float left, float top, float right, float bottom) {
 		final int BorderOverlap = 50;
 
-		RectF proposedRect = new RectF(i, j, k, l);
+		RectF proposedRect = new RectF(left, top, right, bottom);
 
 		if (!(proposedRect.left < proposedRect.right && proposedRect.top < proposedRect.bottom)) {
 			return;
