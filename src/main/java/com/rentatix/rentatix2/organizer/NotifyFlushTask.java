@@ -25,7 +25,7 @@ final class NotifyFlushTask extends TimerTask {
 
       switch (pair.first.intValue()) {
       case 0:
-        activity.runOnUiThread(new AuraAddRunnable(owner, pair));
+        activity.runOnUiThread(new AuraRemoveRunnable(owner, pair));
         break;
 
       case 1:

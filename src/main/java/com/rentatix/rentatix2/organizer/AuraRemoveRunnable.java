@@ -5,14 +5,15 @@ import android.util.Pair;
 import com.rentatix.rentatix.Aura;
 
 /**
- * Run on the UI thread for queued entries of type 0; pair.second holds the Aura.
+ * Run on the UI thread for queued entries of type 0; removes the Aura in pair.second from the
+ * activity's collection.
  */
-final class AuraAddRunnable implements Runnable {
+final class AuraRemoveRunnable implements Runnable {
   
   final AuraNotifier owner;
   final Pair pair;
 
-  AuraAddRunnable(AuraNotifier owner, Pair pair) {
+  AuraRemoveRunnable(AuraNotifier owner, Pair pair) {
     this.owner = owner;
     this.pair = pair;
   }
