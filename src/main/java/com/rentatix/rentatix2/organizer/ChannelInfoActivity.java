@@ -436,22 +436,19 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             aurasMapView.resume();
         }
 
-        Channel c = channel;
-        String d = channelUid;
-        boolean k = fromMap;
-        if (c != null)
+        if (channel != null)
         {
             // The map is enabled when the screen was opened from the map or the channel has a
             // location.
-            boolean r = k || c.getLocation() != null;
-            displayUpdater.display(c, r);
+            boolean r = fromMap || channel.getLocation() != null;
+            displayUpdater.display(channel, r);
         }
         else
         {
             // Opened from the map, the id comes from "channelIdString", otherwise from
             // "channelUID".
-            String s = (k ? getIntent().getStringExtra("channelIdString") : d);
-            ChannelLoadCallback configChannelLoadCallback = new ChannelLoadCallback(this, displayUpdater, k);
+            String s = (fromMap ? getIntent().getStringExtra("channelIdString") : channelUid);
+            ChannelLoadCallback configChannelLoadCallback = new ChannelLoadCallback(this, displayUpdater, fromMap);
             if (channelLoadAction != null)
             {
                 channelLoadAction.cancel();
