@@ -63,16 +63,16 @@ public final class AuraCollection {
     public final String getAgeText() {
         if (this.latestTime == -1L)
             return this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(0));
-        // Example: 90,061,000 ms ago gives i = 1501 minutes, j = 25 hours and k = 1 day, which
+        // Example: 90,061,000 ms ago gives minutes = 1501, hours = 25 and days = 1, which
         // shows as 1 day, 1 hour, 1 minute.
-        int i = Math.round((new Date().getTime() - this.latestTime) / 1000L) / 60;
-        int j = i / 60;
-        int k = j / 24;
-        if (k > 0)
-            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_days, Integer.valueOf(k)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
-        if (j > 0)
-            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(j % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
-        return "" + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(i % 60));
+        int minutes = Math.round((new Date().getTime() - this.latestTime) / 1000L) / 60;
+        int hours = minutes / 60;
+        int days = hours / 24;
+        if (days > 0)
+            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_days, Integer.valueOf(days)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(hours % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(minutes % 60));
+        if (hours > 0)
+            return "" + this.host.m_Context.getResources().getString(R.string.rentatix_hours, Integer.valueOf(hours % 24)) + " " + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(minutes % 60));
+        return "" + this.host.m_Context.getResources().getString(R.string.rentatix_minutes, Integer.valueOf(minutes % 60));
     }
 
     public final boolean isStale() {
@@ -235,10 +235,10 @@ public final class AuraCollection {
 
     public final synchronized void add(Aura aura) {
         // Drops the earliest entries so the list ends at the limit after this add. Example: limit
-        // 50 and 50 entries gives i = 1, so all.get(0) goes.
+        // 50 and 50 entries gives excess = 1, so all.get(0) goes.
         if ((this.limit != null) && (this.all.size() >= this.limit.intValue())) {
-            int i = 1 + (this.all.size() - this.limit.intValue());
-            for (int j = 0; j < i; j++)
+            int excess = 1 + (this.all.size() - this.limit.intValue());
+            for (int j = 0; j < excess; j++)
                 remove(this.all.get(0));
         }
         // Removing an equal entry first moves a re-added aura to the end of all and keeps the

@@ -18,10 +18,10 @@ final class AuraCountComparator implements Comparator {
         Aura a1 = (Aura) first;
         Aura a2 = (Aura) second;
 
-        int i = Double.compare(a2.getNumViews(), a1.getNumViews());
-        if (i == 0) {
+        int byViews = Double.compare(a2.getNumViews(), a1.getNumViews());
+        if (byViews == 0) {
             return Double.compare(a2.getLastViewedTime(), a1.getLastViewedTime());
         }
-        return i;
+        return byViews;
     }
 }

@@ -108,7 +108,7 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
    * returns the cell without aura data.
    */
   @Override
-  public final View getRowView(int finished, View reuse, ViewGroup parent) {
+  public final View getRowView(int index, View reuse, ViewGroup parent) {
     if (this.cellMetrics == null) {
       this.cellMetrics = this.m_AuraGridView.getCellSize(0);
     }
@@ -119,10 +119,10 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
       auraCell = (AuraCellView) reuse;
     }
 
-    if (finished < auraData.toAuraArray().length) {
-      Aura currentAura = auraData.toAuraArray()[finished];
+    if (index < auraData.toAuraArray().length) {
+      Aura currentAura = auraData.toAuraArray()[index];
 
-      auraCell.setPosition(finished);
+      auraCell.setPosition(index);
       auraCell.setSize(this.cellMetrics);
 
       // Removing the bitmap hands it to exactly one cell, so releaseBitmaps will not recycle a
@@ -130,7 +130,7 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
       if (this.bitmapCache.containsKey(currentAura.getUuid())) {
         auraCell.setThumbnail(this.bitmapCache.remove(currentAura.getUuid()));
       } else {
-        auraCell.bindAura(currentAura, finished);
+        auraCell.bindAura(currentAura, index);
       }
 
       auraCell.setTitle(currentAura.getName());

@@ -53,7 +53,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     AuraCollectionView activeSource;
     FetchAurasAction fetchAction = null;
 
-    private boolean alternateSourceActive;
+    private boolean aurasSourceActive;
     RefreshableAKExpandableGridView aurasGridView;
     
     AKExpandableGridView channelsGridView;
@@ -212,7 +212,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         activeSource = aurasSource;
         // True means the auras source is active. toggleActiveSource flips this flag and
         // activeSource together.
-        alternateSourceActive = true;
+        aurasSourceActive = true;
         aurasGridView.setDataSource(this);
         channelsGridView.setDataSource(this);
 
@@ -225,13 +225,13 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         // subtracted from the filter bar animation offset.
         int space = (int) DisplayUtils.dipToPixels(getResources(), 3);
         gridPadding = (int) DisplayUtils.dipToPixels(getResources(), 5);
-        float s = DisplayUtils.dipToPixels(getResources(), 3);
+        float spacing = DisplayUtils.dipToPixels(getResources(), 3);
         aurasGridView.setMargins2(new int[] {space, gridPadding, space, gridPadding});
-        aurasGridView.setSpacing(s);
+        aurasGridView.setSpacing(spacing);
         aurasAdapter.adjustForTablet();
         
         channelsGridView.setMargins2(new int[] {space, gridPadding, space, gridPadding});
-        channelsGridView.setSpacing(s);
+        channelsGridView.setSpacing(spacing);
         channelsAdapter.enableTabletMode();
         
         loadingProgressBar = (ProgressBar) findViewById(R.id.rentatix_aurasProgressBar);
@@ -353,7 +353,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         if (aurasAdapter != null) {
         }
         if (channelsAdapter != null) {
-            channelsAdapter.refresh2();
+            channelsAdapter.cancelLoad();
         }
         super.onDestroy();
     }
@@ -509,9 +509,9 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     /**
      * Passing true makes the buttons clickable. Every child must be a ToggleButton.
      */
-    final void setMajorFiltersClickable(boolean shouldLock) {
+    final void setMajorFiltersClickable(boolean clickable) {
         for (int i = 0; i < majorFilterLayout.getChildCount(); i++) {
-            ((ToggleButton) majorFilterLayout.getChildAt(i)).setClickable(shouldLock);
+            ((ToggleButton) majorFilterLayout.getChildAt(i)).setClickable(clickable);
         }
     }
 
@@ -606,12 +606,12 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     }
 
     public final void toggleActiveSource() {
-        if (alternateSourceActive) {
+        if (aurasSourceActive) {
             activeSource = channelsSource;
-            alternateSourceActive = false;
+            aurasSourceActive = false;
         } else {
             activeSource = aurasSource;
-            alternateSourceActive = true;
+            aurasSourceActive = true;
         }
     }
 
@@ -683,10 +683,10 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         touchBlocked = false;
     }
 
-    private void setFilterLabel(int id, int index) {
-        ((ToggleButton) findViewById(id)).setText(index);
-        ((ToggleButton) findViewById(id)).setTextOn(getResources().getString(index));
-        ((ToggleButton) findViewById(id)).setTextOff(getResources().getString(index));    
+    private void setFilterLabel(int id, int label) {
+        ((ToggleButton) findViewById(id)).setText(label);
+        ((ToggleButton) findViewById(id)).setTextOn(getResources().getString(label));
+        ((ToggleButton) findViewById(id)).setTextOff(getResources().getString(label));    
     }
 
     /* (non-Javadoc)

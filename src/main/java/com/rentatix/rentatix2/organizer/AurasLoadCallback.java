@@ -54,14 +54,14 @@ final class AurasLoadCallback implements ActionCallback {
         activity.aurasByMode.put(MeActivity.MY_AURAS_MODE.PRIVATE, privateAuras);
         activity.hideLoading(MeActivity.PROFILE_MODE.MY_AURAS);
         // 100: view still being created, 101: data loaded before the view, 102: auras shown
-        if(activity.lastTabCode == 100 || activity.lastTabCode == 102) {
+        if(activity.mapViewState == 100 || activity.mapViewState == 102) {
             // With mode NONE nothing is shown, yet the state still becomes 102.
             if(activity.myAurasMode != MeActivity.MY_AURAS_MODE.NONE) {
                 activity.updateMapAuras(activity.aurasByMode.get(activity.myAurasMode));
             }
-            activity.lastTabCode = 102;
+            activity.mapViewState = 102;
         } else {
-            activity.lastTabCode = 101;
+            activity.mapViewState = 101;
         }
         // A fresh adapter replaces any earlier one on every load.
         activity.myAurasGrid.setAdapter(new OverlaysGridAdapter(activity));
@@ -70,7 +70,7 @@ final class AurasLoadCallback implements ActionCallback {
 
     @Override
     public final void onFailed(DataManagerAction action, ResourceString error) {
-        // On failure aurasByMode and viewState stay as they were.
+        // On failure aurasByMode and mapViewState stay as they were.
         activity.logonSyncAction = null;
         activity.showDialog(R.string.rentatix_error_dialog);
         activity.hideLoading(MeActivity.PROFILE_MODE.MY_AURAS);

@@ -18,7 +18,7 @@ final class ChannelDisplayUpdater
 	/**
 	 * Replaces the activity's channel and rebuilds the info view around it.
 	 */
-	public final void display(Channel updatedChannel, boolean flagLoaded)
+	public final void display(Channel updatedChannel, boolean showMap)
 	{
 		activity.channel = updatedChannel;
 		// Read only once, from the tab title, before setTitle below replaces that title with the
@@ -34,7 +34,7 @@ final class ChannelDisplayUpdater
 		activity.flipper.setPageChangeListener(activity);
 		activity.flipper.setFlipDuration(500);
 		ChannelInfoActivity.displayChannel(activity);
-		if (flagLoaded && !activity.mapShown) 
+		if (showMap && !activity.mapShown) 
 		{
 			activity.showMapTab();
 		}

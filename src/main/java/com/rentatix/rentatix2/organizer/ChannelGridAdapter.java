@@ -42,7 +42,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
     private final Context context;
 
     /** Cell size as reported by the grid view */
-    private Pair<Integer, Integer> cellPadding;
+    private Pair<Integer, Integer> cellSize;
 
     /**
      * Number of columns: three by default, four in tablet mode
@@ -61,8 +61,8 @@ public final class ChannelGridAdapter implements AuraCollectionView,
         this.dataSource = new ChannelList(ctx, gridView);
         this.selectedPage = position;
         // one dp margin on every side
-        int sz = (int) DisplayUtils.dpToPx(this.context.getResources(), 1);
-        this.gridView.setMargins2(new int[] { sz, sz, sz, sz });
+        int margin = (int) DisplayUtils.dpToPx(this.context.getResources(), 1);
+        this.gridView.setMargins2(new int[] { margin, margin, margin, margin });
         this.columnCount = 3;
         this.tabletLayout = DisplayUtils.isTablet(this.context);
     }
@@ -75,7 +75,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
         // if this is a tablet, we use four columns
         if (this.tabletLayout) {
             this.columnCount = 4;
-            this.cellPadding = gridView.getCellSize(0);
+            this.cellSize = gridView.getCellSize(0);
         }
     }
 
@@ -106,13 +106,13 @@ public final class ChannelGridAdapter implements AuraCollectionView,
     @Override
 	public View getRowView(int pos, View convertView, ViewGroup parent) {
         // Read from the grid on first use and then reused.
-        if (this.cellPadding == null) {
-            this.cellPadding = gridView.getCellSize(0);
+        if (this.cellSize == null) {
+            this.cellSize = gridView.getCellSize(0);
         }
         AuraCellView auraView;
         if (convertView == null) {
             auraView = new AuraCellView(parent.getContext(), false,
-                    this.cellPadding);
+                    this.cellSize);
         } else {
             auraView = (AuraCellView) convertView;
         }
@@ -122,7 +122,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
             // The data source must return a Channel[] for this page, or the cast throws.
             Channel channel = ((Channel[]) this.dataSource.toArrayFor(selectedPage))[pos];
             auraView.setPosition(pos);
-            auraView.setSize(this.cellPadding);
+            auraView.setSize(this.cellSize);
             auraView.setImageMode(201);
             auraView.bindChannel(channel, pos);
             auraView.setTitle(channel.getName());
@@ -141,8 +141,8 @@ public final class ChannelGridAdapter implements AuraCollectionView,
 
     @Override
 	public void selectCell(CollectionViewRow parent, int row, int position) {
-        if (this.cellPadding == null) {
-            this.cellPadding = gridView.getCellSize(0);
+        if (this.cellSize == null) {
+            this.cellSize = gridView.getCellSize(0);
         }
         // Reuses the details view already in the row and inflates one only if it is missing.
         AuraDetailsView channelInfoView = (AuraDetailsView) parent
@@ -247,7 +247,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
     }
 
 	/**
-	 * Only collapses the grid; refresh2 cancels loading. Neither reloads data.
+	 * Only collapses the grid; cancelLoad cancels loading. Neither reloads data.
 	 */
 	@Override
 	public void refresh() {
@@ -255,7 +255,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
 		gridView.collapse();
 	}
 
-	public void refresh2() {
+	public void cancelLoad() {
         // cancel loading in the data source
         dataSource.cancelLoad();
 	}

@@ -440,20 +440,20 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         {
             // The map is enabled when the screen was opened from the map or the channel has a
             // location.
-            boolean r = fromMap || channel.getLocation() != null;
-            displayUpdater.display(channel, r);
+            boolean mapEnabled = fromMap || channel.getLocation() != null;
+            displayUpdater.display(channel, mapEnabled);
         }
         else
         {
             // Opened from the map, the id comes from "channelIdString", otherwise from
             // "channelUID".
-            String s = (fromMap ? getIntent().getStringExtra("channelIdString") : channelUid);
-            ChannelLoadCallback configChannelLoadCallback = new ChannelLoadCallback(this, displayUpdater, fromMap);
+            String channelId = (fromMap ? getIntent().getStringExtra("channelIdString") : channelUid);
+            ChannelLoadCallback loadCallback = new ChannelLoadCallback(this, displayUpdater, fromMap);
             if (channelLoadAction != null)
             {
                 channelLoadAction.cancel();
             }
-            channelLoadAction = new FetchChannelAction(s, configChannelLoadCallback);
+            channelLoadAction = new FetchChannelAction(channelId, loadCallback);
             DataManager.getInstance().execute(channelLoadAction);
         }
     }
@@ -632,10 +632,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             case 1:
                 aurasMapView.prepareForSlide();
                 scrollView.setUnlimitedScroll(true);
-                Animation a = new ScrollAnimation(this, - scrollView.getLastScrollY(),
+                Animation slide = new ScrollAnimation(this, - scrollView.getLastScrollY(),
                     fakeHeader.getHeight() + fakeHeader.getWidth() - aurasGridView.getHeight());
-                a.setAnimationListener(new SlideEndListener(this));
-                scrollView.startAnimation(a);
+                slide.setAnimationListener(new SlideEndListener(this));
+                scrollView.startAnimation(slide);
                 break;
             default:
                 break;
@@ -823,14 +823,14 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
 
         if (viewRow < auras.size())
         {
-            Aura crop = auras.get(viewRow);
+            Aura aura = auras.get(viewRow);
             view.setPosition(viewRow);
             view.setSize(cellSize);
-            view.bindAura(crop, viewRow);
-            view.setTitle(crop.getName());
-            view.setMenuActions(loadingAuras, new ChannelInfoAuraTask(this, crop, viewRow), new MoveAuraLauncher(this, crop));
+            view.bindAura(aura, viewRow);
+            view.setTitle(aura.getName());
+            view.setMenuActions(loadingAuras, new ChannelInfoAuraTask(this, aura, viewRow), new MoveAuraLauncher(this, aura));
             view.setFollowingVisible(false);
-            view.setCurrentId(crop.getUuid());
+            view.setCurrentId(aura.getUuid());
         }
 
         return view;
@@ -850,11 +850,11 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
      * because onPrepareDialog reads it.
      */
     @Override
-    public final void setCurrentRow(int cluster)
+    public final void setCurrentRow(int row)
     {
-        if (cluster < auras.size())
+        if (row < auras.size())
         {
-            largeAura = auras.get(cluster);
+            largeAura = auras.get(row);
             showDialog(2001);
         }
     }

@@ -7,7 +7,7 @@ import com.rentatix.rentatix.actions.ActionCallback;
 import com.rentatix.rentatix.actions.ResourceString;
 
 /**
- * Shows a fetched channel; flagLoaded opens the map tab even for a channel without a location.
+ * Shows a fetched channel; fromMap opens the map tab even for a channel without a location.
  */
 final class ChannelLoadCallback implements ActionCallback
 {
@@ -15,13 +15,13 @@ final class ChannelLoadCallback implements ActionCallback
 	
 	final ChannelDisplayUpdater updater;
 	
-	final boolean flagLoaded;
+	final boolean fromMap;
 	
-	ChannelLoadCallback(ChannelInfoActivity activity, ChannelDisplayUpdater updater, boolean flagLoaded)
+	ChannelLoadCallback(ChannelInfoActivity activity, ChannelDisplayUpdater updater, boolean fromMap)
 	{
 		this.activity = activity;
 		this.updater = updater;
-		this.flagLoaded = flagLoaded;
+		this.fromMap = fromMap;
 	}
 	
 	public final void onFinished(DataManagerAction action, Object result)
@@ -30,8 +30,8 @@ final class ChannelLoadCallback implements ActionCallback
 		
 		// The fetch state is cleared first on both paths.
 		activity.channelLoadAction = null;
-		// The map tab opens when flagLoaded is set or the channel has a location.
-		updater.display(updatedChannel, flagLoaded || updatedChannel.getLocation() != null);		
+		// The map tab opens when fromMap is set or the channel has a location.
+		updater.display(updatedChannel, fromMap || updatedChannel.getLocation() != null);		
 	}
 	public final void onFailed(DataManagerAction action, ResourceString error)
 	{

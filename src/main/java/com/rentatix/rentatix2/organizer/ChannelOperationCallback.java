@@ -12,18 +12,18 @@ final class ChannelOperationCallback implements ActionCallback
 {
 	final ChannelInfoActivity activity;
 	
-	final ShareTarget request;
+	final ShareTarget target;
 	
-	ChannelOperationCallback(ChannelInfoActivity activity, ShareTarget request)
+	ChannelOperationCallback(ChannelInfoActivity activity, ShareTarget target)
 	{
 		this.activity = activity;
-		this.request = request;
+		this.target = target;
 	}
 	
 	public void onFinished(DataManagerAction action, Object result)
 	{
 		// A successful result is the share link as a String.
-		final String id = (String)result;
+		final String link = (String)result;
 		try
 		{
 			// Android throws IllegalArgumentException when dialog 10 was never shown.
@@ -34,7 +34,7 @@ final class ChannelOperationCallback implements ActionCallback
 			// the dialog may not be showing
 		}
 		activity.deleteAction = null;
-		ChannelInfoActivity.shareLink(activity, request, id);
+		ChannelInfoActivity.shareLink(activity, target, link);
 	}
 	
 	public void onFailed(DataManagerAction action, ResourceString error)
@@ -48,6 +48,6 @@ final class ChannelOperationCallback implements ActionCallback
 			// the dialog may not be showing
 		}
 		activity.deleteAction = null;
-		ChannelInfoActivity.shareChannel(activity, request);
+		ChannelInfoActivity.shareChannel(activity, target);
 	}
 }

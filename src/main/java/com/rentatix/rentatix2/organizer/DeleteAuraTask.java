@@ -17,10 +17,10 @@ final class DeleteAuraTask implements Runnable {
      */
     final int position;
 
-    DeleteAuraTask(MeActivity activity, int pos, Aura a) {
+    DeleteAuraTask(MeActivity activity, int position, Aura aura) {
         this.activity = activity;
-        this.position = pos;
-        this.aura = a;
+        this.position = position;
+        this.aura = aura;
     }
 
     @Override

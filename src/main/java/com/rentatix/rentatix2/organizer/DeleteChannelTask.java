@@ -15,9 +15,9 @@ final class DeleteChannelTask implements Runnable {
     final int position;
     final Channel channel;
 
-    DeleteChannelTask(MeActivity activity, int pos, Channel channel) {
+    DeleteChannelTask(MeActivity activity, int position, Channel channel) {
         this.activity = activity;
-        this.position = pos;
+        this.position = position;
         this.channel = channel;
     }
 

@@ -116,10 +116,10 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
     // every row.
     refreshing = true;
     listView.setScrollContainer(false);
-    ArrayList<View> rm = new ArrayList<View>();
+    ArrayList<View> reclaimed = new ArrayList<View>();
     // The cache is disabled first, so the recycler listener recycles the icons of the reclaimed
     // rows instead of caching them.
-    listView.reclaimViews(rm);
+    listView.reclaimViews(reclaimed);
     notifyDataSetChanged();
     refreshing = false;
     if (searchModel != null)
@@ -130,10 +130,10 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
    * Setup a filter toggle
    * 
    * @param id the UI element ID
-   * @param lfil filter ID
+   * @param filter filter ID
    */
-  private void setupFilterToggle(int id, int lfil) {
-    if (lfil == currentFilter) {
+  private void setupFilterToggle(int id, int filter) {
+    if (filter == currentFilter) {
       ((ToggleButton) filterBar.findViewById(id)).setChecked(true);
       // filterChanging is false during the uncheck so the other toggles accept being unchecked.
       filterChanging = false;
@@ -141,7 +141,7 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
       filterChanging = true;
     }
     ((ToggleButton) filterBar.findViewById(id))
-        .setOnCheckedChangeListener(new FilterToggleListener(this, id, lfil));
+        .setOnCheckedChangeListener(new FilterToggleListener(this, id, filter));
   }
   
   /**
@@ -258,9 +258,9 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
     cacheEnabled = false;
     
     // Recycles every cached bitmap not already recycled, then empties the cache.
-    for (Map.Entry<String,Bitmap> bmp : bitmapCache.entrySet()) {
-      if (bmp != null && bmp.getValue() != null && !bmp.getValue().isRecycled())
-        bmp.getValue().recycle();
+    for (Map.Entry<String,Bitmap> entry : bitmapCache.entrySet()) {
+      if (entry != null && entry.getValue() != null && !entry.getValue().isRecycled())
+        entry.getValue().recycle();
     }
     bitmapCache.clear();
   }

@@ -32,28 +32,28 @@ final class FollowingLoadCallback implements ActionCallback {
     List<Channel> channels = (List<Channel>) results;
     activity.channelListAction = null;
     // Remove duplicates
-    HashSet<Channel> hs = new HashSet<Channel>(channels);
+    HashSet<Channel> uniqueChannels = new HashSet<Channel>(channels);
     // The results list itself is cleared and refilled in place.
     channels.clear();
-    channels.addAll(hs);
-    ChannelListAdapter y = new ChannelListAdapter(parentAdapter, activity,
+    channels.addAll(uniqueChannels);
+    ChannelListAdapter channelAdapter = new ChannelListAdapter(parentAdapter, activity,
         channels);
     for (Channel chan : channels) {
       // The owner is fetched only when the username is missing. The aura count is always fetched.
       if (chan.getOwnerUsername() == null) {
         FetchOwnerAction act = new FetchOwnerAction(chan.getCreatorId(),
-            new ChannelNameCallback(this, y));
+            new ChannelNameCallback(this, channelAdapter));
         // Each lookup is tagged with its channel id.
         act.setResult(chan.getChannelId());
         DataManager.getInstance().execute(act);
       }
       
       AuraCountAction act = new AuraCountAction(chan.getChannelId(),
-          new ChannelIntegerCallback(this, y));
+          new ChannelIntegerCallback(this, channelAdapter));
       act.setResult(chan.getChannelId());
       DataManager.getInstance().execute(act);
     }
-    activity.followingList.setAdapter(y);
+    activity.followingList.setAdapter(channelAdapter);
     activity.hideLoading(MeActivity.PROFILE_MODE.FOLLOWING);
     activity.followingList.setVisibility(View.VISIBLE);
   }

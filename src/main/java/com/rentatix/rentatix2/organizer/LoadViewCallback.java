@@ -25,11 +25,11 @@ final class LoadViewCallback implements FlipperListener {
         activity.mapView.setVisibility(View.VISIBLE);
         // Data that arrived before the view (101) is shown now. Otherwise the view is marked ready
         // (100), so AurasLoadCallback shows the auras when they arrive.
-        if (activity.lastTabCode == 101) {
+        if (activity.mapViewState == 101) {
             activity.mapView.setAuras(activity.aurasByMode.get(activity.myAurasMode));
-            activity.lastTabCode = 102;
+            activity.mapViewState = 102;
         } else {
-            activity.lastTabCode = 100;
+            activity.mapViewState = 100;
         }
         // re-enable the mode button
         activity.mapButton.setClickable(true);

@@ -29,9 +29,9 @@ public final class MapCenterAnimation extends Animation {
     }
 
     protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
-        int i = (int) (this.startLat + this.deltaLat * interpolatedTime);
-        int j = (int) (this.startLng + this.deltaLng * interpolatedTime);
-        GeoPoint center = new GeoPoint(i, j);
+        int lat = (int) (this.startLat + this.deltaLat * interpolatedTime);
+        int lng = (int) (this.startLng + this.deltaLng * interpolatedTime);
+        GeoPoint center = new GeoPoint(lat, lng);
         this.overlay.mapController.setCenter(center);
     }
 }

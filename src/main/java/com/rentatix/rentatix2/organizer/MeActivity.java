@@ -167,7 +167,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     PROFILE_MODE profileMode = PROFILE_MODE.FOLLOWING;
     MY_AURAS_MODE myAurasMode = MY_AURAS_MODE.NONE;
 
-    int lastTabCode = -1;
+    int mapViewState = -1;
 
     // Displays Loading text or reason for no entries: 501 while loading, 500 once loaded
     static int[] loadingStates = new int[] { 501, 501, 500 };
@@ -244,8 +244,8 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
                     // going to the scrap heap cancels only its own image load. Each cell must hold
                     // a URLLoadingImageView as its second child or the cast fails.
                     if (!reclaiming) {
-                        URLLoadingImageView view2 = (URLLoadingImageView) ((ViewGroup) view).getChildAt(1);
-                        view2.cancel();
+                        URLLoadingImageView imageView = (URLLoadingImageView) ((ViewGroup) view).getChildAt(1);
+                        imageView.cancel();
                     }
                 }
 
@@ -855,22 +855,22 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
         updateLoadingText();
     }
 
-    final void setMode(PROFILE_MODE pf, MY_AURAS_MODE ma, boolean force) {
-        if (pf == PROFILE_MODE.MY_AURAS) {
+    final void setMode(PROFILE_MODE newProfileMode, MY_AURAS_MODE newAurasMode, boolean force) {
+        if (newProfileMode == PROFILE_MODE.MY_AURAS) {
             // Without force, a click on My Auras while already there, with no sub-mode or the same
             // one, returns here and changes nothing. FOLLOWING and SETTINGS never return early.
-            if (force || profileMode != PROFILE_MODE.MY_AURAS || (ma != MY_AURAS_MODE.NONE && ma != myAurasMode)) {
-                // From NONE the sub-mode always becomes PRIVATE, whatever ma asks for. PUBLIC
-                // becomes PUBLIC_NO_LOGIN when no one is logged in, so the register layout shows
-                // instead of the grid.
+            if (force || profileMode != PROFILE_MODE.MY_AURAS || (newAurasMode != MY_AURAS_MODE.NONE && newAurasMode != myAurasMode)) {
+                // From NONE the sub-mode always becomes PRIVATE, whatever newAurasMode asks for.
+                // PUBLIC becomes PUBLIC_NO_LOGIN when no one is logged in, so the register layout
+                // shows instead of the grid.
                 if (myAurasMode == MY_AURAS_MODE.NONE) {
                     myAurasMode = MY_AURAS_MODE.PRIVATE;
                 }
-                else if (ma == MY_AURAS_MODE.PUBLIC && !DataManager.getInstance().getSessionManager().isLoggedIn()) {
+                else if (newAurasMode == MY_AURAS_MODE.PUBLIC && !DataManager.getInstance().getSessionManager().isLoggedIn()) {
                     myAurasMode = MY_AURAS_MODE.PUBLIC_NO_LOGIN;
                 }
-                else if (ma != MY_AURAS_MODE.NONE) {
-                    myAurasMode = ma;
+                else if (newAurasMode != MY_AURAS_MODE.NONE) {
+                    myAurasMode = newAurasMode;
                 }
             }
             else {
@@ -881,15 +881,15 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
         // Any target other than Settings hides the soft keyboard, using editDetailsLayout's window
         // token.
-        if (pf != PROFILE_MODE.SETTINGS && AppConfig.createAllowed) {
+        if (newProfileMode != PROFILE_MODE.SETTINGS && AppConfig.createAllowed) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editDetailsLayout.getWindowToken(), 0);
         }
 
-        // The map is rebuilt from the selected list only when lastTabCode is 102 and a public or
+        // The map is rebuilt from the selected list only when mapViewState is 102 and a public or
         // private sub-mode is active. If that list has no located aura, the map toggle is
         // unchecked, and its listener moves the flipper with gotoNext.
-        if (AppConfig.createAllowed && lastTabCode == 102 && (myAurasMode == MY_AURAS_MODE.PRIVATE || myAurasMode == MY_AURAS_MODE.PUBLIC)) {
+        if (AppConfig.createAllowed && mapViewState == 102 && (myAurasMode == MY_AURAS_MODE.PRIVATE || myAurasMode == MY_AURAS_MODE.PUBLIC)) {
             mapView.clear();
             this.updateMapAuras(aurasByMode.get(myAurasMode));
             if (!hasMapAuras && mapButton.isChecked()) {
@@ -899,7 +899,7 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
 
         // Assigned only after the early-return check above, which compares against the previous
         // profileMode.
-        this.profileMode = pf;
+        this.profileMode = newProfileMode;
 
         if (AppConfig.createAllowed) {
             myAurasTabBar.setVisibility(profileMode == PROFILE_MODE.MY_AURAS ? View.VISIBLE : View.GONE);
@@ -1425,42 +1425,42 @@ public class MeActivity extends ActivityGroup implements CountSource, PageChange
     }
 
     @Override
-    public final void onPagePrevious(int arg0) {
+    public final void onPagePrevious(int page) {
     }
 
     @Override
-    public final void onPageNext(int arg0) {
+    public final void onPageNext(int page) {
     }
 
     @Override
-    public final void onPageLast(int arg0) {
+    public final void onPageLast(int page) {
     }
 
     Animation.AnimationListener showAnimationListener = new Animation.AnimationListener() {
 
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // The waiting view changes visibility only when the animation ends, not when it
             // starts.
             MeActivity.this.findViewById(R.id.rentatix_me_waiting_view).setVisibility(View.VISIBLE);
         }
 
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
         }
     };
 
     Animation.AnimationListener hideAnimationListener = new Animation.AnimationListener() {
 
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             MeActivity.this.findViewById(R.id.rentatix_me_waiting_view).setVisibility(View.GONE);
         }
 
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
         }
     };
 

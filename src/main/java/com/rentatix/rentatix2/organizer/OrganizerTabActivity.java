@@ -269,16 +269,16 @@ public class OrganizerTabActivity extends TabActivity {
    * SimpleTabGroup, its activity is not a CountSource, or a step yields null.
    */
   final int getCurrentTabId() {
-    int itemCount = 0;
+    int tabId = 0;
     try {
       final Activity activity = ((SimpleTabGroup) this.getCurrentActivity()).getCurrentActivity();
-      itemCount = ((CountSource) activity).getItemCount();
+      tabId = ((CountSource) activity).getItemCount();
     } catch (final ClassCastException ignore) {
       // do nought
     } catch (final NullPointerException ignore) {
       // activity may yield null
     }
-    return itemCount;
+    return tabId;
   }
 
   @Override

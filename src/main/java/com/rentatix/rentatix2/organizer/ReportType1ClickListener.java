@@ -19,8 +19,8 @@ final class ReportType1ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the report before closing the dialog; the four listeners differ only in the
 		// ReportType number.
-		ShareTarget t = new ShareTarget(1);
-		ChannelInfoActivity.requestShareLink(this.activity, t);
+		ShareTarget target = new ShareTarget(1);
+		ChannelInfoActivity.requestShareLink(this.activity, target);
 		this.dialog.dismiss();
 	}
 

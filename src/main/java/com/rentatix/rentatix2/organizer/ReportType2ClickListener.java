@@ -19,8 +19,8 @@ final class ReportType2ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the report before closing the dialog; only the ShareTarget number differs from the
 		// other listeners.
-		ShareTarget t = new ShareTarget(2);
-		ChannelInfoActivity.requestShareLink(this.activity, t);
+		ShareTarget target = new ShareTarget(2);
+		ChannelInfoActivity.requestShareLink(this.activity, target);
 		this.dialog.dismiss();
 	}
 

@@ -148,11 +148,11 @@ public final class SearchPanel implements FindAdapterControl, PageChangeListener
       statusText.setText(R.string.rentatix_search_map_loading);
 
       ((FindActivity) host).setMapLoading(true);
-      LocationSearchActivity schActivity = (LocationSearchActivity) host
+      LocationSearchActivity searchActivity = (LocationSearchActivity) host
           .getLocalActivityManager().getActivity("bylocationactivity");
 
       // MapShowRunnable flips to page 1 once the map reports ready.
-      schActivity.runWhenMapReady(new MapShowRunnable(this));
+      searchActivity.runWhenMapReady(new MapShowRunnable(this));
     } else {
       if (flipper.getDisplayedPage() == 0) {
         modeToggle.setClickable(true);
@@ -205,9 +205,9 @@ public final class SearchPanel implements FindAdapterControl, PageChangeListener
    * Slides the panel 30dp up to hide or down to show, over 300 ms. fillAfter holds the end
    * position until the listener's posted runnable sets matching margins and clears the animation.
    */
-  private void animatePanel(boolean textView) {
+  private void animatePanel(boolean show) {
     TranslateAnimation slideAnim;
-    if (!textView) {
+    if (!show) {
 
       slideAnim = new TranslateAnimation(0, 0, 0,
           -DisplayUtils.toPixels(host.getResources(), 30));

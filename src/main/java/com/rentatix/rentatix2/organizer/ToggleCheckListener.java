@@ -6,12 +6,12 @@ import android.widget.ToggleButton;
 final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
   
   final AurasActivity activity;
-  final int index;
+  final int viewId;
   final int mode;
 
-  ToggleCheckListener(AurasActivity activity, int index, int mode) {
+  ToggleCheckListener(AurasActivity activity, int viewId, int mode) {
     this.activity = activity;
-    this.index = index;
+    this.viewId = viewId;
     this.mode = mode;
   }
   
@@ -27,7 +27,7 @@ final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListene
       // set again.
       activity.suppressFilterChange = false;
 
-      activity.uncheckOtherFilters(index);
+      activity.uncheckOtherFilters(viewId);
 
       activity.suppressFilterChange = true;
 
