@@ -16,7 +16,7 @@ final class AuraDeleteCallback implements ActionCallback {
 	@Override
 	public void onFinished(DataManagerAction action, Object result) {
 		
-		this.deleteTask.activity.mapAction = null;
+		this.deleteTask.activity.removeAuraAction = null;
 		this.deleteTask.activity.dismissDialog(10);
 		
 		// Removes by index (int selects remove(int)); position must still point at the deleted
@@ -29,7 +29,7 @@ final class AuraDeleteCallback implements ActionCallback {
 	@Override
 	public void onFailed(DataManagerAction action, ResourceString reason) {
 		
-		this.deleteTask.activity.mapAction = null;
+		this.deleteTask.activity.removeAuraAction = null;
 		this.deleteTask.activity.dismissDialog(10);
 		// Failure leaves the list unchanged.
 		this.deleteTask.activity.showDialog(R.string.rentatix_delete_error);

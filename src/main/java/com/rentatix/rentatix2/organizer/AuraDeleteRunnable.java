@@ -21,10 +21,10 @@ final class AuraDeleteRunnable implements Runnable {
 		// Dialog is shown before the request; AuraDeleteCallback dismisses it on both outcomes.
 		this.activity.showDialog(10);
 		AuraDeleteCallback callback = new AuraDeleteCallback(this);
-		// Stored in mapAction; the callback clears it.
-		this.activity.mapAction = new RemoveAuraAction(
+		// Stored in removeAuraAction; the callback clears it.
+		this.activity.removeAuraAction = new RemoveAuraAction(
 				this.aura, callback);
-		DataManager.getInstance().execute(this.activity.mapAction);
+		DataManager.getInstance().execute(this.activity.removeAuraAction);
 	}
 
 }

@@ -107,14 +107,14 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     Channel channel;
     ArrayList<Aura> auras;
     boolean scrolledDown = false;
-    ChangeChannelPrivacyAction iconAction = null;
+    ChangeChannelPrivacyAction privacyAction = null;
     FetchChannelAction channelLoadAction = null;
-    ChannelLoadAction shareAction = null;
-    LikeChannelAction followAction = null;
+    ChannelLoadAction followAction = null;
+    LikeChannelAction likeAction = null;
     FetchChannelCountAction likeCountAction = null;
     FetchChannelAurasAction channelAurasAction = null;
-    RemoveAuraAction mapAction = null;
-    ShareLinkAction deleteAction = null;
+    RemoveAuraAction removeAuraAction = null;
+    ShareLinkAction shareLinkAction = null;
     FetchOwnerAction authorAction = null;
     TextView authorName;
     Dialog loginDialog;
@@ -170,9 +170,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     {
         activity.showDialog(10);
         ChannelOperationCallback shareLinkCallback = new ChannelOperationCallback(activity, shareType);
-        // The share link request is kept in deleteAction, so onDestroy cancels it with the others.
-        activity.deleteAction = new ShareLinkAction(activity.channel.getId(), shareLinkCallback);
-        DataManager.getInstance().execute(activity.deleteAction);
+        // The share link request is kept in shareLinkAction, so onDestroy cancels it with the
+        // others.
+        activity.shareLinkAction = new ShareLinkAction(activity.channel.getId(), shareLinkCallback);
+        DataManager.getInstance().execute(activity.shareLinkAction);
     }
 
     static void shareLink(ChannelInfoActivity activity, ShareTarget shareType, String link)
@@ -521,10 +522,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
         DisplayUtils.release(findViewById(R.id.channel_info_edit));
 
         // Every action this screen may have started is cancelled and cleared.
-        if (iconAction != null)
+        if (privacyAction != null)
         {
-            iconAction.cancel();
-            iconAction = null;
+            privacyAction.cancel();
+            privacyAction = null;
         }
 
         if (channelLoadAction != null)
@@ -533,16 +534,16 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             channelLoadAction = null;
         }
 
-        if (shareAction != null)
-        {
-            shareAction.cancel();
-            shareAction = null;
-        }
-
         if (followAction != null)
         {
             followAction.cancel();
             followAction = null;
+        }
+
+        if (likeAction != null)
+        {
+            likeAction.cancel();
+            likeAction = null;
         }
 
         if (likeCountAction != null)
@@ -557,16 +558,16 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
             channelAurasAction = null;
         }
 
-        if (mapAction != null)
+        if (removeAuraAction != null)
         {
-            mapAction.cancel();
-            mapAction = null;
+            removeAuraAction.cancel();
+            removeAuraAction = null;
         }
 
-        if (deleteAction != null)
+        if (shareLinkAction != null)
         {
-            deleteAction.cancel();
-            deleteAction = null;
+            shareLinkAction.cancel();
+            shareLinkAction = null;
         }
 
         if (authorAction != null)

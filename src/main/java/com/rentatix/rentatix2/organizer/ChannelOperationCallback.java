@@ -33,7 +33,7 @@ final class ChannelOperationCallback implements ActionCallback
 		{
 			// the dialog may not be showing
 		}
-		activity.deleteAction = null;
+		activity.shareLinkAction = null;
 		ChannelInfoActivity.shareLink(activity, target, link);
 	}
 	
@@ -47,7 +47,7 @@ final class ChannelOperationCallback implements ActionCallback
 		{
 			// the dialog may not be showing
 		}
-		activity.deleteAction = null;
+		activity.shareLinkAction = null;
 		ChannelInfoActivity.shareChannel(activity, target);
 	}
 }

@@ -27,7 +27,7 @@ final class FollowCallback implements ActionCallback
 	@Override
 	public final void onFinished(DataManagerAction action, Object result)
 	{
-		owner.activity.shareAction = null;
+		owner.activity.followAction = null;
 		// Only the first onFinished after a click acts; later calls are ignored.
 		if (!owner.clicked)
 		{
@@ -53,7 +53,7 @@ final class FollowCallback implements ActionCallback
 	@Override
 	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
-		owner.activity.shareAction = null;
+		owner.activity.followAction = null;
 		// On failure the label matches the unchanged subscribed state.
 		owner.followButton.setText((owner.activity.subscribed) ? owner.activity.getResources().getString(R.string.rentatix_Following) : owner.activity.getResources().getString(R.string.rentatix_Follow));
 		owner.followButton.setBackgroundResource((owner.activity.subscribed) ? R.drawable.rentatix_follow_background_on : R.drawable.rentatix_follow_background_off);

@@ -34,13 +34,13 @@ final class FollowClickListener implements View.OnClickListener
 		v.setClickable(false);
 		ActionCallback callback = new FollowCallback(this, v);
 		// The boolean passed is the opposite of the current subscription.
-		activity.shareAction = new ChannelLoadAction(activity.channel, callback, !activity.subscribed);
+		activity.followAction = new ChannelLoadAction(activity.channel, callback, !activity.subscribed);
 		followButton.setBackgroundResource(R.drawable.rentatix_follow_background_wait);
 		// Padding is set again after the background because a new background drawable can replace
 		// it.
 		followButton.setPadding((int)DisplayUtils.dipToPixels(activity.getResources(), 8), 
 								 0, 
 								(int)DisplayUtils.dipToPixels(activity.getResources(), 40), 0);		
-		DataManager.getInstance().execute(activity.shareAction);
+		DataManager.getInstance().execute(activity.followAction);
 	}
 }

@@ -27,8 +27,8 @@ final class LikeClickListener implements View.OnClickListener
 										0, 
 									   (int)DisplayUtils.dipToPixels(activity.getResources(), 40), 0);
 		ChannelInfoActivity.resumeAutoScroll(activity);
-		// The action is kept in followAction, and its result goes to likesCallback.
-		activity.followAction = new LikeChannelAction(activity.channel.getChannelId(), activity.likesCallback);	
-		DataManager.getInstance().execute(activity.followAction);
+		// The action is kept in likeAction, and its result goes to likesCallback.
+		activity.likeAction = new LikeChannelAction(activity.channel.getChannelId(), activity.likesCallback);	
+		DataManager.getInstance().execute(activity.likeAction);
 	}
 }

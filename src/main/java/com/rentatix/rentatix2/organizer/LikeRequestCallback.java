@@ -7,7 +7,7 @@ import com.rentatix.rentatix.actions.ResourceString;
 import com.rentatix.rentatix2.loader.DisplayUtils;
 
 /**
- * Both outcomes clear followAction and refresh the like state.
+ * Both outcomes clear likeAction and refresh the like state.
  */
 final class LikeRequestCallback implements ActionCallback {
 	
@@ -19,7 +19,7 @@ final class LikeRequestCallback implements ActionCallback {
 
 	@Override
 	public void onFinished(DataManagerAction action, Object result) {
-		this.activity.followAction = null;
+		this.activity.likeAction = null;
 
 		ChannelInfoActivity.pauseAutoScroll(this.activity);
 		// Stays unclickable after success, so the like cannot be sent twice; failure re-enables
@@ -42,7 +42,7 @@ final class LikeRequestCallback implements ActionCallback {
 
 	@Override
 	public void onFailed(DataManagerAction action, ResourceString reason) {
-		this.activity.followAction = null;
+		this.activity.likeAction = null;
 
 		this.activity.likeButton.setClickable(true);
 

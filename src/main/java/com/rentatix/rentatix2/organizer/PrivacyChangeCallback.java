@@ -24,7 +24,7 @@ final class PrivacyChangeCallback implements ActionCallback
 	@Override
 	public final void onFinished(DataManagerAction action, Object result)
 	{
-		outer.activity.iconAction = null;
+		outer.activity.privacyAction = null;
 		// After a stale-revision retry the result is the refetched channel, not the shown one.
 		outer.activity.channel = (Channel) result;
 		outer.activity.publicPrivateToggle.setClickable(true);
@@ -34,7 +34,7 @@ final class PrivacyChangeCallback implements ActionCallback
 	@Override
 	public final void onFailed(DataManagerAction action, ResourceString error)
 	{
-		outer.activity.iconAction = null;
+		outer.activity.privacyAction = null;
 		// Puts the toggle back to its state before the request.
 		outer.activity.publicPrivateToggle.setChecked(!isPublic);
 		outer.activity.showDialog(R.string.rentatix_channelPrivacyChangeError);

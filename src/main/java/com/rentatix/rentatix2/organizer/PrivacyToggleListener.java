@@ -31,7 +31,7 @@ final class PrivacyToggleListener implements CompoundButton.OnCheckedChangeListe
 		// The toggle stays unclickable until the change finishes or fails.
 		activity.publicPrivateToggle.setClickable(false);
 		ActionCallback callback = new PrivacyChangeCallback(this, isChecked);
-		activity.iconAction = new ChangeChannelPrivacyAction(activity.channel, (isChecked) ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE, callback);	
-		DataManager.getInstance().execute(activity.iconAction);
+		activity.privacyAction = new ChangeChannelPrivacyAction(activity.channel, (isChecked) ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE, callback);	
+		DataManager.getInstance().execute(activity.privacyAction);
 	}
 }

@@ -77,13 +77,13 @@ public class ChannelInfoTest {
 		// A stale revision is refetched and the privacy change retried.
 		bumpRevision(info.channel);
 		info.publicPrivateToggle.setChecked(false);
-		await(() -> info.iconAction == null && info.channel.getPrivacy() == ChannelPrivacy.PRIVATE);
+		await(() -> info.privacyAction == null && info.channel.getPrivacy() == ChannelPrivacy.PRIVATE);
 		assertEquals(ChannelPrivacy.PRIVATE, myChannel("Owned channel").getPrivacy());
 
 		info.shareButton.performClick();
 		final Dialog share = shadowOf((android.app.Activity) info).getDialogById(20);
 		share.findViewById(R.id.rentatix_shareEmailButton).performClick();
-		await(() -> info.deleteAction == null);
+		await(() -> info.shareLinkAction == null);
 		final Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(sent);
 		assertTrue(String.valueOf(sent.getExtras()), String.valueOf(sent.getExtras()).contains("/subscribe/" + channel.getChannelId()));
@@ -104,10 +104,10 @@ public class ChannelInfoTest {
 		final Button follow = (Button) info.findViewById(R.id.channel_info_subscribe);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
-		await(() -> info.shareAction == null && info.subscribed);
+		await(() -> info.followAction == null && info.subscribed);
 		assertEquals(info.getString(R.string.rentatix_Following), follow.getText().toString());
 		info.likeButton.performClick();
-		await(() -> info.followAction == null && info.likeCountAction == null);
+		await(() -> info.likeAction == null && info.likeCountAction == null);
 		assertEquals(info.getString(R.string.rentatix_liked_this), info.likeButton.getText().toString());
 
 		final MeActivity me = OrgTestSupport.openMe(510);
@@ -145,7 +145,7 @@ public class ChannelInfoTest {
 		final Button follow = (Button) info.findViewById(R.id.channel_info_subscribe);
 		for (final boolean want : new boolean[] { true, false, true, false }) {
 			follow.performClick();
-			await(() -> info.shareAction == null && info.subscribed == want);
+			await(() -> info.followAction == null && info.subscribed == want);
 			// the local record changes only once the server has accepted the change
 			final Channel local = (Channel) com.rentatix.rentatix.actions.AppDriver.query(
 					cb -> DataManager.getInstance().getRepository().getChannel(id, cb));
@@ -174,7 +174,7 @@ public class ChannelInfoTest {
 		final String token = DataManager.getInstance().getPreferences().getString("AccessToken", null);
 		for (final boolean want : new boolean[] { true, false, true }) {
 			follow.performClick();
-			await(() -> info.shareAction == null && info.subscribed == want);
+			await(() -> info.followAction == null && info.subscribed == want);
 			assertEquals(want, TrackingSupport.post("/phone/channels/listSubscribed", "", token).contains(id));
 		}
 	}

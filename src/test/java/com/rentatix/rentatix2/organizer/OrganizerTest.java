@@ -165,7 +165,7 @@ public class OrganizerTest {
 		cell = info.getRowView(1, null, info.aurasGridView);
 		withText(cell, info.getString(R.string.rentatix_delete)).performClick();
 		OrgTestSupport.clickButton(ShadowDialog.getLatestDialog(), info.getString(android.R.string.ok));
-		await(() -> info.mapAction == null);
+		await(() -> info.removeAuraAction == null);
 		assertTrue(!owner.call("/aura/byChannel", "channelId=" + harbour).contains(deleted.getUuid()));
 	}
 
