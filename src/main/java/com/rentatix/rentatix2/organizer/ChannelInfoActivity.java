@@ -120,9 +120,9 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     Dialog loginDialog;
     private View touchConsumerView;
     private final View.OnTouchListener touchListener = new ChannelInfoTouchListener(this);
-    int scrollOffset = 0;
-    boolean autoScroll = true;
-    final Runnable scrollRunnable = new DotsAnimationTask(this);
+    int dotsStep = 0;
+    boolean dotsAnimating = true;
+    final Runnable dotsRunnable = new DotsAnimationTask(this);
     final Handler handler = new Handler();
     PositionAwareScrollView scrollView;
     boolean loadingAuras;
@@ -140,24 +140,24 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     }
 
     /**
-     * Pending callbacks are removed before reposting, so at most one scrollRunnable is queued and
+     * Pending callbacks are removed before reposting, so at most one dotsRunnable is queued and
      * it starts 800 ms later.
      */
-    static void resumeAutoScroll(ChannelInfoActivity activity)
+    static void startDotsAnimation(ChannelInfoActivity activity)
     {
-        activity.autoScroll = true;
-        activity.handler.removeCallbacks(activity.scrollRunnable);
-        activity.handler.postDelayed(activity.scrollRunnable, 800L);
+        activity.dotsAnimating = true;
+        activity.handler.removeCallbacks(activity.dotsRunnable);
+        activity.handler.postDelayed(activity.dotsRunnable, 800L);
     }
 
     /**
-     * Clearing the flag and the queued runnable together stops auto scrolling until
-     * resumeAutoScroll is called.
+     * Clearing the flag and the queued runnable together stops the dots animation until
+     * startDotsAnimation is called.
      */
-    static void pauseAutoScroll(ChannelInfoActivity activity)
+    static void stopDotsAnimation(ChannelInfoActivity activity)
     {
-        activity.autoScroll = false;
-        activity.handler.removeCallbacks(activity.scrollRunnable);
+        activity.dotsAnimating = false;
+        activity.handler.removeCallbacks(activity.dotsRunnable);
     }
 
     static void confirmDeleteAura(ChannelInfoActivity activity, Aura aura, int position)

@@ -11,15 +11,15 @@ final class DotsAnimationTask implements Runnable
 	
 	public final void run()
 	{
-		// Reposts itself every 800 ms until autoScroll is false.
-		if (activity.autoScroll)
+		// Reposts itself every 800 ms until dotsAnimating is false.
+		if (activity.dotsAnimating)
 		{
 			// cycles the like button text through zero to three dots
-			final int nDots = activity.scrollOffset % 4;
-			// An offset of 6 gives 2 dots, ". . ".
+			final int nDots = activity.dotsStep % 4;
+			// A step of 6 gives 2 dots, ". . ".
 			activity.likeButton.setText(new String(new char[nDots]).replace("\0", ". "));
-			activity.scrollOffset++;
-			activity.handler.postDelayed(activity.scrollRunnable, 800L);
+			activity.dotsStep++;
+			activity.handler.postDelayed(activity.dotsRunnable, 800L);
 		}
 	}
 }

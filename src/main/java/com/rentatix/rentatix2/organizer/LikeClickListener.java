@@ -26,7 +26,7 @@ final class LikeClickListener implements View.OnClickListener
 		activity.likeButton.setPadding((int)DisplayUtils.dipToPixels(activity.getResources(), 8), 
 										0, 
 									   (int)DisplayUtils.dipToPixels(activity.getResources(), 40), 0);
-		ChannelInfoActivity.resumeAutoScroll(activity);
+		ChannelInfoActivity.startDotsAnimation(activity);
 		// The action is kept in likeAction, and its result goes to likesCallback.
 		activity.likeAction = new LikeChannelAction(activity.channel.getChannelId(), activity.likesCallback);	
 		DataManager.getInstance().execute(activity.likeAction);

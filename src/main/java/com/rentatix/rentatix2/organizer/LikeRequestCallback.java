@@ -21,7 +21,7 @@ final class LikeRequestCallback implements ActionCallback {
 	public void onFinished(DataManagerAction action, Object result) {
 		this.activity.likeAction = null;
 
-		ChannelInfoActivity.pauseAutoScroll(this.activity);
+		ChannelInfoActivity.stopDotsAnimation(this.activity);
 		// Stays unclickable after success, so the like cannot be sent twice; failure re-enables
 		// it.
 		this.activity.likeButton.setClickable(false);
@@ -46,7 +46,7 @@ final class LikeRequestCallback implements ActionCallback {
 
 		this.activity.likeButton.setClickable(true);
 
-		ChannelInfoActivity.pauseAutoScroll(this.activity);
+		ChannelInfoActivity.stopDotsAnimation(this.activity);
 
 		// add the background back
 		this.activity.likeButton
