@@ -23,10 +23,10 @@ final class ChannelDisplayUpdater
 		activity.channel = updatedChannel;
 		// Read only once, from the tab title, before setTitle below replaces that title with the
 		// channel name.
-		if (activity.pendingLocalId == null)
+		if (activity.previousTitle == null)
 		{
 			final OrganizerTabActivity parent = (OrganizerTabActivity)SimpleTabGroup.getTabGroup(activity).getParent();
-			activity.pendingLocalId = parent.getTitleText();		
+			activity.previousTitle = parent.getTitleText();		
 		}
 		((OrganizerTabActivity)activity.getParent().getParent()).setTitle(updatedChannel.getName());
 

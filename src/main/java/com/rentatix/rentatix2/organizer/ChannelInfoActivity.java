@@ -97,7 +97,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     ProgressBar mapProgress;
     private Dialog largeAuraDialog;
     boolean mapShown = false;
-    String pendingLocalId = null;
+    String previousTitle = null;
     boolean mapReady = false;
     boolean gridLoaded = false;
     boolean aurasLoaded = false;
@@ -489,11 +489,11 @@ public class ChannelInfoActivity extends ActivityGroup implements TabbedActivity
     {
         // The title goes to the activity two levels up, which must be an OrganizerTabActivity. It
         // is skipped once the channel has been removed.
-        if (pendingLocalId != null)
+        if (previousTitle != null)
         {
             if (!channelRemoved)
             {
-                ((OrganizerTabActivity)getParent().getParent()).setTitle(pendingLocalId);
+                ((OrganizerTabActivity)getParent().getParent()).setTitle(previousTitle);
             }
         }
 
