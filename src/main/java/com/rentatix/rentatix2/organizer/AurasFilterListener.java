@@ -22,8 +22,8 @@ final class AurasFilterListener implements CompoundButton.OnCheckedChangeListene
       ((ToggleButton) b).setChecked(true);
     } else if (checked) {
       activity.setMajorFiltersClickable(false);
-      // With filtersReady false around access$1000, any toggle unchecked meanwhile stays
-      // unchecked.
+      // With filtersReady false around uncheckOtherMajorFilters, any toggle unchecked meanwhile
+      // stays unchecked.
       activity.filtersReady = false;
       AurasActivity.uncheckOtherMajorFilters(activity, viewId);
       activity.filtersReady = true;

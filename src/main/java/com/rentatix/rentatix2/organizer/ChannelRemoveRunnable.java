@@ -16,7 +16,7 @@ final class ChannelRemoveRunnable implements Runnable {
   @Override
   public void run() {
     ((ChannelList) activity.channelsAdapter.getInstance()).remove(channel);
-    // Unlike ChannelSelectRunnable, this reselects after every removal, whatever remove2 returns.
+    // Unlike ChannelSelectRunnable, this reselects after every removal, whatever remove returns.
     AurasActivity.onDataLoaded(activity, false);
   }
 }

@@ -120,19 +120,19 @@ public class LocationSearchActivity extends AurasMapActivity {
 		}
 	}
 
-	static void access$600(final LocationSearchActivity activity) {
+	static void startAreaSearch(final LocationSearchActivity activity) {
 		activity.searchMapArea();
 	}
 
-	static void access$900(final LocationSearchActivity activity) {
+	static void markMapShown(final LocationSearchActivity activity) {
 		activity.onMapShown();
 	}
 
-	static void access$1000(final LocationSearchActivity activity) {
+	static void showQueuedResults(final LocationSearchActivity activity) {
 		activity.showPendingResults();
 	}
 
-	static void access$1100(final LocationSearchActivity activity) {
+	static void forgetNearbyAction(final LocationSearchActivity activity) {
 		activity.nearbyAction = null;
 	}
 

@@ -7,7 +7,8 @@ import com.rentatix.rentatix.actions.ResourceString;
 import java.util.List;
 
 /**
- * access$1100 runs on both outcomes. Only success shows results, and results must be a List.
+ * forgetNearbyAction runs on both outcomes. Only success shows results, and results must be a
+ * List.
  */
 final class LocationSearchCallback2 implements ActionCallback {
   final LocationSearchActivity activity;
@@ -19,14 +20,14 @@ final class LocationSearchCallback2 implements ActionCallback {
   @Override
   public final void onFinished(DataManagerAction action, Object results) {
     List auras = (List) results;
-    LocationSearchActivity.access$1100(activity);
+    LocationSearchActivity.forgetNearbyAction(activity);
     // Results are shown for the search area currently set on the results view.
     activity.showResults(auras, activity.resultsView.getSearchArea());
   }
   
   @Override
   public final void onFailed(DataManagerAction action, ResourceString message) {
-    LocationSearchActivity.access$1100(activity);
+    LocationSearchActivity.forgetNearbyAction(activity);
   }
   
 }

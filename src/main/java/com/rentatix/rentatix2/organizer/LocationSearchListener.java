@@ -3,8 +3,8 @@ package com.rentatix.rentatix2.organizer;
 import com.rentatix.rentatix2.views.FlipperListener;
 
 /**
- * On hide it calls access$600, then shows results on the UI thread. Reset shows results the same
- * way.
+ * On hide it calls startAreaSearch, then shows results on the UI thread. Reset shows results the
+ * same way.
  */
 final class LocationSearchListener implements FlipperListener {
   final LocationSearchActivity activity;
@@ -19,7 +19,7 @@ final class LocationSearchListener implements FlipperListener {
   
   @Override
   public final void onHide() {
-    LocationSearchActivity.access$600(activity);
+    LocationSearchActivity.startAreaSearch(activity);
     activity.runOnUiThread(new ShowResultsRunnable(this));
   }
   

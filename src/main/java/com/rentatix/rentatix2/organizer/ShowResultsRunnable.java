@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 /**
- * Swaps the progress view for the results view, then calls access$900 and access$1000.
+ * Swaps the progress view for the results view, then calls markMapShown and showQueuedResults.
  */
 final class ShowResultsRunnable implements Runnable {
   final LocationSearchListener listener;
@@ -16,7 +16,7 @@ final class ShowResultsRunnable implements Runnable {
   public final void run() {
     listener.activity.progressView.setVisibility(View.GONE);
     listener.activity.resultsView.setVisibility(View.VISIBLE);
-    LocationSearchActivity.access$900(listener.activity);
-    LocationSearchActivity.access$1000(listener.activity);
+    LocationSearchActivity.markMapShown(listener.activity);
+    LocationSearchActivity.showQueuedResults(listener.activity);
   }
 }
