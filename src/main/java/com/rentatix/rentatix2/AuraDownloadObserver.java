@@ -7,8 +7,8 @@ import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
 final class AuraDownloadObserver implements DownloadObserverCallback {
     final CustomTrackingActivity activity;
 
-    AuraDownloadObserver(CustomTrackingActivity activity2) {
-        activity = activity2;
+    AuraDownloadObserver(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

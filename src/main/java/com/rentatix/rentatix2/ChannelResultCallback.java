@@ -23,14 +23,14 @@ final class ChannelResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFinished(final DataManagerAction result,
+	public final void onFinished(final DataManagerAction action,
 			final Object resultObject) {
 		// The cast assumes the fetch action yields a Channel.
-		Channel c = (Channel) resultObject;
+		Channel channel = (Channel) resultObject;
 		parent.activity.fetchChannelTask = null;
 
 		// If already liked, update UI
-		if (c.isLiked()) {
+		if (channel.isLiked()) {
 
 			parent.activity.rateButton.setClickable(false);
 			parent.activity.rateButton.setChecked(true);
@@ -43,7 +43,7 @@ final class ChannelResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFailed(final DataManagerAction result,
+	public final void onFailed(final DataManagerAction action,
 			final ResourceString message) {
 		// On failure the button stays unchecked and clickable.
 		parent.activity.fetchChannelTask = null;

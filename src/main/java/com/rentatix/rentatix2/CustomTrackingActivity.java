@@ -312,11 +312,11 @@ public class CustomTrackingActivity extends MainActivity {
             getIntent().removeExtra("fadeIn");
         }
 
-        Handler h = new Handler();
-        Runnable r = new EnableClickRunnable(this);
-        h.removeCallbacks(r);
+        Handler handler = new Handler();
+        Runnable enableClick = new EnableClickRunnable(this);
+        handler.removeCallbacks(enableClick);
         // Clicks are re-enabled 1400 ms after resuming.
-        h.postDelayed(r, 1400);
+        handler.postDelayed(enableClick, 1400);
 
         // Clear flash button state
         this.flashButton.setChecked(false);
@@ -476,15 +476,15 @@ public class CustomTrackingActivity extends MainActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(final int errorId, final Bundle args) {
+    protected Dialog onCreateDialog(final int id, final Bundle args) {
         // Dialog ids share one space with string resource ids: 1, 20 and 21 are local constants,
         // and error dialogs use R.string ids.
         final Dialog retDialog;
-        if (errorId == DIALOG_PROGRESS) {
+        if (id == DIALOG_PROGRESS) {
             final ProgressDialog progDialog = new ProgressDialog(this);
             retDialog = progDialog;
             progDialog.setCancelable(true);
-        } else if (errorId == DIALOG_SHARE) {
+        } else if (id == DIALOG_SHARE) {
             // Share Dialog
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -495,7 +495,7 @@ public class CustomTrackingActivity extends MainActivity {
 
             retDialog = dialog;
 
-        } else if (errorId == DIALOG_REGISTRATION_REQUIRED) {
+        } else if (id == DIALOG_REGISTRATION_REQUIRED) {
             final ActionDialog aDialog = new ActionDialog(this,
                     R.string.rentatix_registration_required_share, new LoginStartRunnable(this), null);
             aDialog.setCanceledOnTouchOutside(true);
@@ -503,18 +503,18 @@ public class CustomTrackingActivity extends MainActivity {
 
             retDialog = aDialog;
 
-        } else if ((errorId == R.string.rentatix_cameraBeingUsedError)
-                || (errorId == R.string.rentatix_generalCameraError)) {
-            final ErrorDialog eDialog = new ErrorDialog(this, errorId, new FinishWithOkRunnable(this),
+        } else if ((id == R.string.rentatix_cameraBeingUsedError)
+                || (id == R.string.rentatix_generalCameraError)) {
+            final ErrorDialog eDialog = new ErrorDialog(this, id, new FinishWithOkRunnable(this),
                         (byte) 0);
             retDialog = eDialog;
-        } else if (errorId == R.string.rentatix_augErrorTracking) {
-            final ErrorDialog eDialog = new ErrorDialog(this, errorId,
+        } else if (id == R.string.rentatix_augErrorTracking) {
+            final ErrorDialog eDialog = new ErrorDialog(this, id,
                     new TrackerStartRunnable(this), (byte) 0);
             retDialog = eDialog;
         } else {
             // Any other id, such as rentatix_sharingError, becomes a plain ErrorDialog for that id.
-            final ErrorDialog eDialog = new ErrorDialog(this, errorId);
+            final ErrorDialog eDialog = new ErrorDialog(this, id);
             retDialog = eDialog;
         }
         return retDialog;
@@ -526,23 +526,23 @@ public class CustomTrackingActivity extends MainActivity {
             case DIALOG_SHARE: {
                 // onPrepareDialog runs each time the dialog is shown, so the listeners are rebound
                 // to the current dialog instance.
-                Button daButtonA = (Button) dialog.findViewById(R.id.rentatix_shareEmailButton);
+                Button button = (Button) dialog.findViewById(R.id.rentatix_shareEmailButton);
                 
-                daButtonA.setOnClickListener(new DialogOption1Listener(this, dialog));
+                button.setOnClickListener(new DialogOption1Listener(this, dialog));
 
-                final Button daButtonB = (Button) dialog.findViewById(R.id.rentatix_shareSmsButton);
+                final Button smsButton = (Button) dialog.findViewById(R.id.rentatix_shareSmsButton);
                 
                 // The SMS option is hidden on devices without telephony.
                 if (DataManager.getInstance().hasTelephony()) {
-                    daButtonB.setOnClickListener(new DialogOption2Listener(this, dialog));
+                    smsButton.setOnClickListener(new DialogOption2Listener(this, dialog));
                 } else {
-                    daButtonB.setVisibility(View.GONE);
+                    smsButton.setVisibility(View.GONE);
                 }
 
-                daButtonA = (Button) dialog.findViewById(R.id.rentatix_shareTwitterButton);
-                daButtonA.setOnClickListener(new DialogOption3Listener(this, dialog));
-                daButtonA = (Button) dialog.findViewById(R.id.rentatix_sharefacebookButton);
-                daButtonA.setOnClickListener(new DialogOption4Listener(this, dialog));
+                button = (Button) dialog.findViewById(R.id.rentatix_shareTwitterButton);
+                button.setOnClickListener(new DialogOption3Listener(this, dialog));
+                button = (Button) dialog.findViewById(R.id.rentatix_sharefacebookButton);
+                button.setOnClickListener(new DialogOption4Listener(this, dialog));
 
                 break;
             }
@@ -554,16 +554,16 @@ public class CustomTrackingActivity extends MainActivity {
     /**
      * Display Toast.
      *
-     * @param textToLog
+     * @param text
      *            Text to be shown.
-     * @param lengthToShow
+     * @param duration
      *            Duration.
      * @return the toast
      */
     @Override
-    protected final Toast createToast(final String textToLog, final int lengthToShow) {
-        final Toast toast = MessageDialogs.makeToast(this, textToLog);
-        toast.setDuration(lengthToShow);
+    protected final Toast createToast(final String text, final int duration) {
+        final Toast toast = MessageDialogs.makeToast(this, text);
+        toast.setDuration(duration);
         return toast;
     }
 

@@ -10,9 +10,9 @@ final class DialogOption1Listener implements View.OnClickListener {
     final Dialog dialog;
     final CustomTrackingActivity activity;
 
-    DialogOption1Listener(CustomTrackingActivity activity2, Dialog dialog2) {
-        activity = activity2;
-        dialog = dialog2;
+    DialogOption1Listener(CustomTrackingActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class DialogOption2Listener implements View.OnClickListener {
     final Dialog dialog;
     final CustomTrackingActivity activity;
 
-    DialogOption2Listener(CustomTrackingActivity activity2, Dialog dialog2) {
-        activity = activity2;
-        dialog = dialog2;
+    DialogOption2Listener(CustomTrackingActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

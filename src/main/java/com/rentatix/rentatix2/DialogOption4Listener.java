@@ -9,9 +9,9 @@ final class DialogOption4Listener implements View.OnClickListener {
     final Dialog dialog;
     final CustomTrackingActivity activity;
 
-    DialogOption4Listener(CustomTrackingActivity activity2, Dialog dialog2) {
-        activity = activity2;
-        dialog = dialog2;
+    DialogOption4Listener(CustomTrackingActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.rentatix.rentatix.sharing.ShareTarget;
 
 // action callback for download
 final class DownloadResultCallback implements ActionCallback {
-    final ShareTarget listener;
+    final ShareTarget target;
     final CustomTrackingActivity activity;
 
-    DownloadResultCallback(CustomTrackingActivity activity2, ShareTarget listener2) {
-        activity = activity2;
-        listener = listener2;
+    DownloadResultCallback(CustomTrackingActivity activity, ShareTarget target) {
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class DownloadResultCallback implements ActionCallback {
             // Ignore, dialog not shown
         }
         CustomTrackingActivity.clearShareTask(activity);
-        CustomTrackingActivity.startShareWithLink(activity, listener, jsonResponse);
+        CustomTrackingActivity.startShareWithLink(activity, target, jsonResponse);
     }
 
     @Override
@@ -39,6 +39,6 @@ final class DownloadResultCallback implements ActionCallback {
             // Ignore, dialog not shown
         }
         CustomTrackingActivity.clearShareTask(activity);
-        CustomTrackingActivity.startShareForAura(activity, listener);
+        CustomTrackingActivity.startShareForAura(activity, target);
     }
 }

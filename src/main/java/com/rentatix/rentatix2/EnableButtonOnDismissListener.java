@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class EnableButtonOnDismissListener implements DialogInterface.OnDismissListener {
     final CustomTrackingActivity activity;
 
-    EnableButtonOnDismissListener(CustomTrackingActivity activity2) {
-        activity = activity2;
+    EnableButtonOnDismissListener(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

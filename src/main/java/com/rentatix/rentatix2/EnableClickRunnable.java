@@ -3,8 +3,8 @@ package com.rentatix.rentatix2;
 final class EnableClickRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
-    EnableClickRunnable(CustomTrackingActivity activity2) {
-        activity = activity2;
+    EnableClickRunnable(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

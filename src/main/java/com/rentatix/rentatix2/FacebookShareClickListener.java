@@ -20,7 +20,7 @@ final class FacebookShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Shown first; cancelling it cancels the upload through ScreenshotCancelListener.
 		activity.showDialog(0);
 

@@ -3,8 +3,8 @@ package com.rentatix.rentatix2;
 final class FinishWithOkRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
-    FinishWithOkRunnable(CustomTrackingActivity activity2) {
-        activity = activity2;
+    FinishWithOkRunnable(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

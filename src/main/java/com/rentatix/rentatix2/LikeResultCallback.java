@@ -19,7 +19,7 @@ final class LikeResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFinished(final DataManagerAction result, final Object resultObject) {
+	public final void onFinished(final DataManagerAction action, final Object resultObject) {
 		parent.activity.likeTask = null;
 
 		// successfully liked
@@ -31,7 +31,7 @@ final class LikeResultCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onFailed(final DataManagerAction result, final ResourceString message) {
+	public final void onFailed(final DataManagerAction action, final ResourceString message) {
 		parent.activity.likeTask = null;
 	}
 

@@ -10,8 +10,8 @@ import com.rentatix.rentatix2.organizer.LoginAndRegisterActivity;
 final class LoginStartRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
-    LoginStartRunnable(CustomTrackingActivity activity2) {
-        activity = activity2;
+    LoginStartRunnable(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

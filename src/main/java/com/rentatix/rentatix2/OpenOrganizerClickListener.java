@@ -8,8 +8,8 @@ import com.rentatix.rentatix2.organizer.OrganizerTabActivity;
 final class OpenOrganizerClickListener implements View.OnClickListener {
     final CustomTrackingActivity activity;
 
-    OpenOrganizerClickListener(CustomTrackingActivity activity2) {
-        activity = activity2;
+    OpenOrganizerClickListener(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

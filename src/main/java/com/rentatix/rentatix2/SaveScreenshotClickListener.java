@@ -28,7 +28,7 @@ final class SaveScreenshotClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		
 		try {
 			// Decoded again from the file; null means it could not be read.

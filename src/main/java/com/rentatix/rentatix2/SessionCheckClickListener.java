@@ -9,9 +9,9 @@ final class SessionCheckClickListener implements View.OnClickListener {
     final CustomTrackingActivity activity;
     final SessionManager manager;
 
-    SessionCheckClickListener(CustomTrackingActivity activity2, SessionManager manager2) {
-        activity = activity2;
-        manager = manager2;
+    SessionCheckClickListener(CustomTrackingActivity activity, SessionManager manager) {
+        this.activity = activity;
+        this.manager = manager;
     }
 
     public final void onClick(View v) {

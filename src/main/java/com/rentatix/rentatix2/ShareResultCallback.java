@@ -26,12 +26,12 @@ final class ShareResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFinished(final DataManagerAction result,
+    public final void onFinished(final DataManagerAction action,
             final Object resultObject) {
 
         // resultObject is the shared URL, and getResult returns the tag given to setResult.
-        final String share_url = (String) resultObject;
-        final String shareType = (String) result.getResult();
+        final String shareUrl = (String) resultObject;
+        final String shareType = (String) action.getResult();
 
         // dismissDialog throws for a dialog never shown through showDialog. This check also covers
         // a progress dialog the user has already cancelled.
@@ -40,19 +40,19 @@ final class ShareResultCallback implements ActionCallback {
             activity.dismissDialog(0);
         }
 
-        Intent i = null;
+        Intent intent = null;
 
         if ("twitter".equals(shareType)) {
             try {
-                i = ShareIntents.createShareIntent(share_url, activity, 3);
-            } catch (UnsupportedEncodingException | MalformedURLException uee) {
-                i = null;
+                intent = ShareIntents.createShareIntent(shareUrl, activity, 3);
+            } catch (UnsupportedEncodingException | MalformedURLException e) {
+                intent = null;
             }
         } else if ("facebook".equals(shareType)) {
             String facebookUrl = "http://www.facebook.com/sharer.php?u="
-                    + share_url;
-            i = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
-            i.setFlags(0x00010000);
+                    + shareUrl;
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+            intent.setFlags(0x00010000);
         }
 
         // Cleared before continuing, so a later cancel does not touch a finished action.
@@ -60,8 +60,8 @@ final class ShareResultCallback implements ActionCallback {
 
         // A null intent, from an unknown tag or an encoding failure, is reported as an upload
         // failure.
-        if (i != null) {
-            activity.startActivity(i);
+        if (intent != null) {
+            activity.startActivity(intent);
             // Finishing also deletes the screenshot file in onDestroy.
             activity.finish();
         } else {
@@ -70,7 +70,7 @@ final class ShareResultCallback implements ActionCallback {
     }
 
     @Override
-    public final void onFailed(final DataManagerAction result,
+    public final void onFailed(final DataManagerAction action,
             final ResourceString message) {
         // Cleared first, so cancelling the progress dialog no longer cancels anything.
         activity.shareAction = null;

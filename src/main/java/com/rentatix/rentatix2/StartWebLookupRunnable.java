@@ -6,8 +6,8 @@ import com.rentatix.rentatix.application.DataManager;
 final class StartWebLookupRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
-    StartWebLookupRunnable(CustomTrackingActivity activity2) {
-        activity = activity2;
+    StartWebLookupRunnable(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

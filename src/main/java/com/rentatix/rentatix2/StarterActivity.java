@@ -168,10 +168,10 @@ public class StarterActivity extends Activity {
 		DataManager.getInstance(getApplicationContext());
 
 		final StartupListener dataManagerListener = new StartupListener(this);
-		LaunchOptions myLaunchOptions = (LaunchOptions) getIntent()
+		LaunchOptions launchOptions = (LaunchOptions) getIntent()
 				.getParcelableExtra("com.rentatix.rentatix.launchOptions");
 
-		DataManager.getInstance().start(myLaunchOptions, dataManagerListener);
+		DataManager.getInstance().start(launchOptions, dataManagerListener);
 
 		new Thread(loadTask).start();
 
@@ -196,15 +196,15 @@ public class StarterActivity extends Activity {
 		if (id == 0) {
 			// The load dialog sits 100 px above the bottom edge with no dimming, so the screen
 			// behind stays visible.
-			final ProgressDialog d = new ProgressDialog(this,
+			final ProgressDialog dialog = new ProgressDialog(this,
 					R.string.rentatix_load_message);
-			final WindowManager.LayoutParams params = d.getWindow()
+			final WindowManager.LayoutParams params = dialog.getWindow()
 					.getAttributes();
 			params.gravity = Gravity.BOTTOM;
 			params.y = 100;
 			params.dimAmount = 0.0f;
-			d.getWindow().setAttributes(params);
-			return d;
+			dialog.getWindow().setAttributes(params);
+			return dialog;
 		}
 
 		if (id == 2) {

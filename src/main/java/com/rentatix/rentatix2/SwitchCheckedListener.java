@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final CustomTrackingActivity activity;
 
-    SwitchCheckedListener(CustomTrackingActivity activity2) {
-        activity = activity2;
+    SwitchCheckedListener(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onCheckedChanged(CompoundButton b, boolean checked) {

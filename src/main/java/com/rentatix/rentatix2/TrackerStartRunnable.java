@@ -8,8 +8,8 @@ import com.rentatix.rentatix.application.DataManager;
 final class TrackerStartRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
-    TrackerStartRunnable(CustomTrackingActivity activity2) {
-        activity = activity2;
+    TrackerStartRunnable(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.rentatix.rentatix.trackingar.CameraController;
 final class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
     final CustomTrackingActivity activity;
 
-    TrackingToggleListener(CustomTrackingActivity activity2) {
-        activity = activity2;
+    TrackingToggleListener(CustomTrackingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -27,9 +27,9 @@ final class WebLookupCallback implements ActionCallback {
         // A null response counts as a general error, not a network failure. A non-null response is
         // opened as a URL in WebActivity.
         if (response != null) {
-            Intent i = new Intent(owner.activity, WebActivity.class);
-            i.putExtra("webUrl", response);
-            owner.activity.startActivity(i);
+            Intent intent = new Intent(owner.activity, WebActivity.class);
+            intent.putExtra("webUrl", response);
+            owner.activity.startActivity(intent);
         } else {
             owner.activity.showDialog(R.string.rentatix_error_dialog);
         }
