@@ -11,9 +11,9 @@ final class AuraLikesCallback implements ActionCallback {
 
     private final Aura aura;
 
-    public AuraLikesCallback(SearchController controller2, Aura aura2) {
-        controller = controller2;
-        aura = aura2;
+    public AuraLikesCallback(SearchController controller, Aura aura) {
+        this.controller = controller;
+        this.aura = aura;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ChannelLikesCallback implements ActionCallback {
 
     private final Channel channel;
 
-    public ChannelLikesCallback(SearchController controller2, Channel channel2) {
-        controller = controller2;
-        channel = channel2;
+    public ChannelLikesCallback(SearchController controller, Channel channel) {
+        this.controller = controller;
+        this.channel = channel;
     }
 
     @Override

@@ -95,13 +95,13 @@ public final class ChannelList extends IndexedStore<Channel> {
 
     /**
      * Picks up to 12 random ids from the primary and secondary names, so both lists must be set.
-     * featuredNames becomes a subList view of tmp.
+     * featuredNames becomes a subList view of ids.
      */
     public final void shuffleFeatured() {
-        List<String> tmp = new ArrayList<String>(primaryNames);
-        tmp.addAll(secondaryNames);
-        Collections.shuffle(tmp);
-        featuredNames = tmp.subList(0, Math.min(tmp.size(), 12));
+        List<String> ids = new ArrayList<String>(primaryNames);
+        ids.addAll(secondaryNames);
+        Collections.shuffle(ids);
+        featuredNames = ids.subList(0, Math.min(ids.size(), 12));
     }
 
     /**

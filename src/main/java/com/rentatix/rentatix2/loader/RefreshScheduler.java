@@ -12,8 +12,8 @@ final class RefreshScheduler {
     private final TimerTask refreshTask;
     boolean refreshPending;
 
-    public RefreshScheduler(SearchController controller2) {
-        controller = controller2;
+    public RefreshScheduler(SearchController controller) {
+        this.controller = controller;
         refreshPending = false;
         pendingLikes = new LinkedList<Integer>();
         handler = new Handler();

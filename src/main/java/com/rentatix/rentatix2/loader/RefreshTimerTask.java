@@ -13,9 +13,9 @@ final class RefreshTimerTask extends TimerTask {
     final RefreshScheduler scheduler;
     final SearchController controller;
 
-    RefreshTimerTask(RefreshScheduler refreshScheduler, SearchController controller2) {
+    RefreshTimerTask(RefreshScheduler refreshScheduler, SearchController controller) {
         scheduler = refreshScheduler;
-        controller = controller2;
+        this.controller = controller;
     }
 
     public final void run() {

@@ -39,22 +39,22 @@ final class SearchResultCallback implements ActionCallback {
         } else {
             owner.controller.replaceAll(searchResults);
             ((BaseAdapter) owner.controller.listView.getAdapter()).notifyDataSetChanged();
-            final SearchController view = owner.controller;
+            final SearchController controller = owner.controller;
             // One likes request is sent per channel. Each reply schedules a batched list refresh
             // through RefreshScheduler.
-            for (final Object o : view.toArrayFor(103)) {
-                final Channel channelWithNumLikes = (Channel) o;
-                final ChannelLikesCallback callback = new ChannelLikesCallback(view, channelWithNumLikes);
+            for (final Object item : controller.toArrayFor(103)) {
+                final Channel channelWithNumLikes = (Channel) item;
+                final ChannelLikesCallback callback = new ChannelLikesCallback(controller, channelWithNumLikes);
                 final FetchChannelCountAction likesAction = new FetchChannelCountAction(channelWithNumLikes, callback);
                 DataManager.getInstance().execute(likesAction);
             }
-            for (final Object o2 : view.toArrayFor(102)) {
-                final Aura auraWithNumLikes = (Aura) o2;
-                final AuraLikesCallback callback2 = new AuraLikesCallback(view, auraWithNumLikes);
+            for (final Object item : controller.toArrayFor(102)) {
+                final Aura auraWithNumLikes = (Aura) item;
+                final AuraLikesCallback callback = new AuraLikesCallback(controller, auraWithNumLikes);
                 // Aura likes are looked up by the aura's channel id, using the same channel count
                 // action.
-                final FetchChannelCountAction action2 = new FetchChannelCountAction(auraWithNumLikes.getChannelId(), callback2);
-                DataManager.getInstance().execute(action2);
+                final FetchChannelCountAction likesAction = new FetchChannelCountAction(auraWithNumLikes.getChannelId(), callback);
+                DataManager.getInstance().execute(likesAction);
             }
         }
     }

@@ -35,47 +35,47 @@ public final class ShareIntents {
      * @param mode Share target: 1 e-mail, 2 SMS, 3 Twitter, 4 Facebook
      */
     public static Intent createShareIntent(String link, Context context, int mode) throws UnsupportedEncodingException, MalformedURLException {
-        Intent i = null;
+        Intent intent = null;
         String shareLinkText = "";
         switch (mode) {
             case 1:
                 // The e-mail message resource is a format string that takes the link as its
                 // argument.
                 shareLinkText = String.format(context.getString(R.string.rentatix_share_email_message), link);
-                i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("plain/text");
-                i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.rentatix_share_email_subject));
-                i.putExtra(Intent.EXTRA_TEXT, shareLinkText);
-	            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent.setType("plain/text");
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.rentatix_share_email_subject));
+                intent.putExtra(Intent.EXTRA_TEXT, shareLinkText);
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 break;
             case 2:
                 // The SMS text is the message resource, then a space, then the link.
                 shareLinkText = context.getString(R.string.rentatix_share_sms_message) + " " + link;
-                i = new Intent(Intent.ACTION_VIEW);
-                i.setType("vnd.android-dir/mms-sms");
-                i.putExtra("sms_body", shareLinkText);
-                i.putExtra("exit_on_sent", true);
-	            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setType("vnd.android-dir/mms-sms");
+                intent.putExtra("sms_body", shareLinkText);
+                intent.putExtra("exit_on_sent", true);
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 break;
             case 3:
                 String tweetMessage = context.getString(R.string.rentatix_share_tweet_message);                    
                 // Only the tweet message is URL-encoded as UTF-8. The link is appended as given.
                 shareLinkText = "http://www.twitter.com/share/?text=" + URLEncoder.encode(tweetMessage, "UTF-8") + "!&url=" + link + "&via=exampleapp" ;
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinkText));
-	            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinkText));
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 break;
                 
             case 4:
                 shareLinkText = "http://www.facebook.com/sharer.php?u=" + link;
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinkText));
-	            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinkText));
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 break;
             // Any mode other than 1 to 4 returns null, so callers must check the result before
             // starting an activity.
             default:
                 
         }
-        return i;
+        return intent;
     }
 
 
