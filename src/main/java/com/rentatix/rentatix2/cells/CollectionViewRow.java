@@ -142,10 +142,10 @@ public class CollectionViewRow extends LinearLayout {
     public final void hideDetails(boolean animated) {
         shown = false;
         if (animated) {
-            HideAnimation expandAnimation = new HideAnimation(this, detailsLayout);
-            expandAnimation.setAnimationListener(new HideListener(this));
+            HideAnimation collapseAnimation = new HideAnimation(this, detailsLayout);
+            collapseAnimation.setAnimationListener(new HideListener(this));
 
-            detailsLayout.startAnimation(expandAnimation);
+            detailsLayout.startAnimation(collapseAnimation);
         } else {
             LayoutParams layoutParams = (LayoutParams)detailsLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, -layoutParams.height);
