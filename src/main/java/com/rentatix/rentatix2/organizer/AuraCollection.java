@@ -144,7 +144,7 @@ public final class AuraCollection {
         this.channelAuras.clear();
         Iterator<Aura> iterator = this.all.iterator();
         while (iterator.hasNext()) {
-            Aura aura = (Aura) iterator.next();
+            Aura aura = iterator.next();
             if (aura.isOwned())
                 this.channelAuras.add(aura);
         }
@@ -161,7 +161,7 @@ public final class AuraCollection {
         this.recentAuras.clear();
         Iterator<Aura> iterator = this.all.iterator();
         while (iterator.hasNext()) {
-            Aura aura = (Aura) iterator.next();
+            Aura aura = iterator.next();
             if (isRecent(aura))
                 this.recentAuras.add(aura);
             long lastUpdated = aura.getLastUpdated();
@@ -178,7 +178,7 @@ public final class AuraCollection {
         this.locationAuras.clear();
         Iterator<Aura> iterator = this.all.iterator();
         while (iterator.hasNext()) {
-            Aura aura = (Aura) iterator.next();
+            Aura aura = iterator.next();
             if (aura.getLocation() != null)
                 this.locationAuras.add(aura);
         }
@@ -192,7 +192,7 @@ public final class AuraCollection {
         this.countAuras.clear();
         Iterator<Aura> iterator = this.all.iterator();
         while (iterator.hasNext()) {
-            Aura aura = (Aura) iterator.next();
+            Aura aura = iterator.next();
             if (aura.getNumViews() > 0)
                 this.countAuras.add(aura);
         }
@@ -268,7 +268,7 @@ public final class AuraCollection {
         while (true) {
             if (!recentIterator.hasNext())
                 break;
-            Aura candidate = (Aura) recentIterator.next();
+            Aura candidate = recentIterator.next();
             if (candidate.equals(aura)) {
                 recentMatch = candidate;
                 break;
@@ -281,7 +281,7 @@ public final class AuraCollection {
         while (true) {
             if (!locationIterator.hasNext())
                 break;
-            Aura candidate = (Aura) locationIterator.next();
+            Aura candidate = locationIterator.next();
             if (candidate.equals(aura)) {
                 locationMatch = candidate;
                 break;
@@ -294,7 +294,7 @@ public final class AuraCollection {
         while (true) {
             if (!countIterator.hasNext())
                 break;
-            Aura candidate = (Aura) countIterator.next();
+            Aura candidate = countIterator.next();
             if (candidate.equals(aura)) {
                 countMatch = candidate;
                 break;

@@ -54,7 +54,7 @@ public final class AuraItemizedOverlay extends ItemizedOverlay<AuraOverlayItem> 
         if (auras != null) {
             Iterator<Aura> iterator = auras.iterator();
             while (iterator.hasNext()) {
-                Aura aura = (Aura) iterator.next();
+                Aura aura = iterator.next();
                 if (aura.getLocation() != null)
                     this.items.add(new AuraOverlayItem(aura, this.context));
             }
@@ -92,7 +92,7 @@ public final class AuraItemizedOverlay extends ItemizedOverlay<AuraOverlayItem> 
      * tab id stay as they were at creation.
      */
     protected final boolean onTap(int index) {
-        AuraOverlayItem item = (AuraOverlayItem) this.items.get(index);
+        AuraOverlayItem item = this.items.get(index);
         boolean balloonExists = this.balloon != null;
         int currentTabId = 0;
 
