@@ -505,17 +505,14 @@ public class CustomTrackingActivity extends MainActivity {
 
         } else if ((id == R.string.rentatix_cameraBeingUsedError)
                 || (id == R.string.rentatix_generalCameraError)) {
-            final ErrorDialog eDialog = new ErrorDialog(this, id, new FinishWithOkRunnable(this),
+            retDialog = new ErrorDialog(this, id, new FinishWithOkRunnable(this),
                         (byte) 0);
-            retDialog = eDialog;
         } else if (id == R.string.rentatix_augErrorTracking) {
-            final ErrorDialog eDialog = new ErrorDialog(this, id,
+            retDialog = new ErrorDialog(this, id,
                     new TrackerStartRunnable(this), (byte) 0);
-            retDialog = eDialog;
         } else {
             // Any other id, such as rentatix_sharingError, becomes a plain ErrorDialog for that id.
-            final ErrorDialog eDialog = new ErrorDialog(this, id);
-            retDialog = eDialog;
+            retDialog = new ErrorDialog(this, id);
         }
         return retDialog;
     }

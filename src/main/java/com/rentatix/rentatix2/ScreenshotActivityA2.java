@@ -55,8 +55,7 @@ public class ScreenshotActivityA2 extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.rentatix_screenshotview);
-		final DataManager dm = DataManager.restore(getApplicationContext());
-		locationHelper = dm.getEventRouter();
+		locationHelper = DataManager.restore(getApplicationContext()).getEventRouter();
 		// Started here and again in onRestart, stopped in onStop.
 		locationHelper.start();
 

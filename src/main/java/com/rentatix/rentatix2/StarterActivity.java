@@ -63,8 +63,7 @@ public class StarterActivity extends Activity {
 		// getInstance throws and trackingReady stays false.
 		if (AppConfig.hideSplash == true) {
 			try {
-				DataManager dm = DataManager.getInstance();
-				trackingReady = dm.isInitialised();
+				trackingReady = DataManager.getInstance().isInitialised();
 			} catch (UnsupportedOperationException ex) {
 				Log.e("Rentatix",
 						"You are calling startActivity before Rentatix is loaded, please use RentatixIntentFactory.startRentatixPreload");

@@ -116,8 +116,6 @@ public final class GridLoader {
             try {
                 executor.awaitTermination(5000L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Logger logger = gridTag;
-                String message = "Exception occured awaiting termination of grid loading tasks: " + e.toString();
             }
             pendingLoads.clear();
             count = 0;

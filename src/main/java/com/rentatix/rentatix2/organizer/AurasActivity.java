@@ -308,11 +308,9 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
                                 || ((((ToggleButton) findViewById(R.id.rentatix_filter_featured)).isChecked()) && !AppConfig.featuredFiltersAllowed);
         filterBarShown = !shouldHide;
         if (shouldHide) {
-            final Runnable onShow = new HidePanelRunnable(this);
-            filterAndFrameLayout.post(onShow);
+            filterAndFrameLayout.post(new HidePanelRunnable(this));
         } else {
-            final Runnable onShow = new ShowPanelRunnable(this);
-            filterAndFrameLayout.post(onShow);
+            filterAndFrameLayout.post(new ShowPanelRunnable(this));
         }
         aurasGridView.setEnabled(true);
     }
@@ -775,8 +773,6 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
 
     @Override
     public final void onChannelFlagsUpdated(ChannelFlags flags, List<String> oids) {
-        Logger logger = log;
-        String message = "Auras Activity updated for flags of type: " + flags;
         if (flags == ChannelFlags.POPULAR) {
             ((ChannelList) channelsAdapter.getInstance()).setSecondaryNames(oids);
         } else if (flags == ChannelFlags.RECOMMENDED) {

@@ -175,10 +175,8 @@ public final class FindResultsAdapter extends FindAdapter implements FindAdapter
             - 101]);
         if (searchModel.size() == 0) {
           // Schedule a one-shot to clear the EmptyDisplay in 3.5 seconds
-          Runnable run = new EmptyStateRunnable(this);
-          Handler handler = emptyHandler;
-          handler.removeCallbacksAndMessages(null);
-          handler.postDelayed(run,
+          emptyHandler.removeCallbacksAndMessages(null);
+          emptyHandler.postDelayed(new EmptyStateRunnable(this),
               3500L);
         }
       } else if (searchModel.size() > 0) {

@@ -23,10 +23,9 @@ final class ListLoadCallback implements ActionCallback<List<Aura>> {
   @Override
   @SuppressWarnings("unchecked")
   public void onFinished(DataManagerAction<List<Aura>> action, List<Aura> result) {
-    List<Aura> list = result;
 
     activity.fetchAction = null;
-    activity.aurasSource.setAuras(list);
+    activity.aurasSource.setAuras(result);
     activity.aurasAdapter.releaseBitmaps();
 
     this.activity.updateFilterCounts();

@@ -25,7 +25,6 @@ final class LocationSearchCallback
         List auras = (List) result;
         if (this.controller.activityGroup != null) {
             ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
-            auras.size();
             this.controller.resultsView.setVisibility(0);
             controller.getSearchActivity().showResults(auras, point);
         }

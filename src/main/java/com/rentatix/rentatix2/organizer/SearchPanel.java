@@ -93,8 +93,6 @@ public final class SearchPanel implements FindAdapterControl, PageChangeListener
     this.listView = (RentatixBasicListView) flipper
         .findViewById(R.id.rentatix_searchListView);
 
-    DisplayUtils.toPixels(this.host.getResources(), 10);
-    DisplayUtils.toPixels(this.host.getResources(), 15);
 
     this.flipper.setPageChangeListener(this);
     this.flipper.setFlipDuration(500);
