@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2;
 
+import android.widget.Toast;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.ObservableAura;
 import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
@@ -17,10 +19,10 @@ final class AuraDownloadObserver implements DownloadObserverCallback {
         // show nothing.
         switch (result.getType()) {
             case TYPE_MY:
-                activity.createToast(String.format(activity.getString(R.string.rentatix_auraCreated), result.getName()), 1).show();
+                activity.createToast(String.format(activity.getString(R.string.rentatix_auraCreated), result.getName()), Toast.LENGTH_LONG).show();
                 break;
             case TYPE_SHARED:
-                activity.createToast(activity.getString(R.string.rentatix_receivedSharedAnywhere), 1).show();
+                activity.createToast(activity.getString(R.string.rentatix_receivedSharedAnywhere), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2;
 
+import android.app.Activity;
+
 final class FinishWithOkRunnable implements Runnable {
     final CustomTrackingActivity activity;
 
@@ -8,8 +10,8 @@ final class FinishWithOkRunnable implements Runnable {
     }
 
     public final void run() {
-        // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
-        activity.setResult(-1);
+        // Set before finish so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -52,7 +52,7 @@ final class ShareResultCallback implements ActionCallback {
             String facebookUrl = "http://www.facebook.com/sharer.php?u="
                     + shareUrl;
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
-            intent.setFlags(0x00010000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
 
         // Cleared before continuing, so a later cancel does not touch a finished action.

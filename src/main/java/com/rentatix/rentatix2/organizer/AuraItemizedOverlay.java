@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.rentatix.rentatix.Aura;
@@ -121,9 +122,10 @@ public final class AuraItemizedOverlay extends ItemizedOverlay<AuraOverlayItem> 
 
         this.balloon.bindItem(item);
         // The balloon sits 35 px above the point with bottom-centre gravity (81 is BOTTOM |
-        // CENTER_HORIZONTAL). Mode 0 keeps it pinned to the map point.
-        MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2, -2, item.getPoint(), 0, -35, 81);
-        layoutParams.mode = 0;
+        // CENTER_HORIZONTAL). MODE_MAP keeps it pinned to the map point.
+        MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+                MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), 0, -35, 81);
+        layoutParams.mode = MapView.LayoutParams.MODE_MAP;
         if (balloonExists)
             this.balloon.setLayoutParams(layoutParams);
         else {
@@ -141,7 +143,7 @@ public final class AuraItemizedOverlay extends ItemizedOverlay<AuraOverlayItem> 
 
     private void hideBalloon() {
         if (this.balloon != null)
-            this.balloon.setVisibility(8);
+            this.balloon.setVisibility(View.GONE);
     }
 
     public final void draw(Canvas canvas, MapView view, boolean shadow) {

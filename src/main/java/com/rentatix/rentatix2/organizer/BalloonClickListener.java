@@ -18,7 +18,7 @@ final class BalloonClickListener
 
     /**
      * Opens channel info inside the current tab group, passing the channel id and the originating
-     * tab, then hides the balloon (8 is GONE). The balloon's context must be an Activity.
+     * tab, then hides the balloon. The balloon's context must be an Activity.
      */
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
@@ -26,6 +26,6 @@ final class BalloonClickListener
         bundle.putBoolean("isfrommap", true);
         bundle.putInt("TabFrom", this.tabFrom);
         SimpleTabGroup.getTabGroup((Activity) this.balloon.getContext()).startTab(ChannelInfoActivity.class, bundle);
-        this.balloon.setVisibility(8);
+        this.balloon.setVisibility(View.GONE);
     }
 }

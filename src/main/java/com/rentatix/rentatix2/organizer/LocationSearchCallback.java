@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ActionCallback;
@@ -25,7 +27,7 @@ final class LocationSearchCallback
         List auras = (List) result;
         if (this.controller.activityGroup != null) {
             ((FindActivity) this.controller.activityGroup).setProgressVisible(false);
-            this.controller.resultsView.setVisibility(0);
+            this.controller.resultsView.setVisibility(View.VISIBLE);
             controller.getSearchActivity().showResults(auras, point);
         }
     }

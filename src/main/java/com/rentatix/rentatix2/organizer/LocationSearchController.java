@@ -35,12 +35,12 @@ public final class LocationSearchController implements FindAdapterControl {
     public final void performSearch() {
         String query = this.searchField.getText().toString();
         if (!query.equals("")) {
-            this.resultsView.setVisibility(8);
+            this.resultsView.setVisibility(View.GONE);
             ((FindActivity) this.activityGroup).setProgressVisible(true);
             // Geocoding blocks until the geocoder answers.
             GeoPoint point = geocode(query);
             if (point == null) {
-                this.resultsView.setVisibility(0);
+                this.resultsView.setVisibility(View.VISIBLE);
                 ((FindActivity) this.activityGroup).setProgressVisible(false);
             } else {
                 LatLong latLong = new LatLong(point);

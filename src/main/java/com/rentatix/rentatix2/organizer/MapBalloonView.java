@@ -53,8 +53,8 @@ public final class MapBalloonView extends FrameLayout {
         this.centered = true;
         LayoutInflater inflater = LayoutInflater.from(context);
         this.content = inflater.inflate(R.layout.rentatix_balloon_layout, null);
-        // -2 is WRAP_CONTENT in both directions.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
 
         this.titleView = ((TextView) this.content.findViewById(R.id.rentatix_map_balloon_heading));
 
