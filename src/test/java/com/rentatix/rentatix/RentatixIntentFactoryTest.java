@@ -41,7 +41,7 @@ import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /**
- * J1 launch intent, J2 intent options, J4 device check, and the licence gate they rest on.
+ * The launch intent, intent options, device check, and the licence gate they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentatixIntentFactoryTest {

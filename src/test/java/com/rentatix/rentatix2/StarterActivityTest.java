@@ -42,7 +42,7 @@ import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /**
- * J6: StarterActivity: loading dialog, setup, shared link, start-error dialog, then the tracking
+ * StarterActivity: loading dialog, setup, shared link, start-error dialog, then the tracking
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
 /**
- * J5: the splash (no key shipped, so its no-key path): warning dialogs, error dialog, then
+ * The splash (no key shipped, so its no-key path): warning dialogs, error dialog, then
  * StarterActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.junit.Rule;
 
-/** J11 background sync (AuraSyncManager, LocationTracker, event upload) after the app's start, against the server stand-in. */
+/** Background sync (AuraSyncManager, LocationTracker, event upload) after the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 	@Rule

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.junit.Rule;
 
 /**
- * J3: the preload (DataManager.start -> RentatixSetup and its tasks -> RentatixSetupCallback).
+ * The preload (DataManager.start -> RentatixSetup and its tasks -> RentatixSetupCallback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentatixSetupTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J25 checks: login required for public auras, a name and 9 corner values required to save (the save itself: CreateAuraFlowTest). */
+/** Checks: login required for public auras, a name and 9 corner values required to save (the save itself: CreateAuraFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddNameAndSelectChannelTest {
 	@Rule

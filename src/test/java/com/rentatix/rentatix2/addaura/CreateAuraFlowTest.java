@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J21-J25 joined: from the tracking screen's Create to the saved aura announced back on the tracking screen. */
+/** From the tracking screen's Create to the saved aura announced back on the tracking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAuraFlowTest {
 	@Rule

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J22: a new overlay from the user's photo or from a video search, and the video limits. */
+/** A new overlay from the user's photo or from a video search, and the video limits. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOverlayTest {
 	@Rule

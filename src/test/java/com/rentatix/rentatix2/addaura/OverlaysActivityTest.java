@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J21: choosing a library overlay. */
+/** Choosing a library overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysActivityTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J24: positioning the overlay on the trigger. */
+/** Positioning the overlay on the trigger. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionOverlayTest {
 	@Rule

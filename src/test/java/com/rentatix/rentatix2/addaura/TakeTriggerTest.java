@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J23: the trigger picture: assessment, crop, optional location, upload as a new world. */
+/** The trigger picture: assessment, crop, optional location, upload as a new world. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTriggerTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J18 account: register, logout, login, e-mail, password, and the rules of the forms (issue 10). */
+/** Account: register, logout, login, e-mail, password, and the rules of the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Rule

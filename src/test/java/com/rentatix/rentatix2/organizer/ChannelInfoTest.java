@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J13 channel info, J16 following list, J17 channel delete, J19 create channel (issues 9, 10). */
+/** Channel info, following list, channel delete, create channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInfoTest {
 	@Rule

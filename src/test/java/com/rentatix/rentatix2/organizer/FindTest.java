@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J20, the Find tab: text search under each filter with likes, and search by location. */
+/** The Find tab: text search under each filter with likes, and search by location. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 	@Rule

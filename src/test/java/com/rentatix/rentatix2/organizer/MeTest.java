@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J17 my auras' register prompt and J19 a new channel from the Me tab's add button (issue 10). */
+/** My auras' register prompt and a new channel from the Me tab's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	@Rule

@@ -170,7 +170,7 @@ final class OrgTestSupport {
 		return null;
 	}
 
-	/** Creates a channel through the new-channel screen (J19) and returns it. */
+	/** Creates a channel through the new-channel screen and returns it. */
 	static Channel createChannel(String name, boolean isPublic) throws InterruptedException {
 		final CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
 		type(screen, R.id.rentatix_channel_name, name);

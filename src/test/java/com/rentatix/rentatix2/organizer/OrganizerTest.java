@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
 
-/** J12 the organizer's Auras tab, J13 channel info for the owner (delete aura), J14 move aura (issue 9). */
+/** The organizer's Auras tab, channel info for the owner (delete aura), move aura. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizerTest {
 	@Rule
