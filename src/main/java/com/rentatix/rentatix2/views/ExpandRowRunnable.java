@@ -7,25 +7,25 @@ final class ExpandRowRunnable implements Runnable {
 		// Column and cell selection apply only when a selection exists. Placeholder removal and
 		// clearing animating always happen, even without one.
 		if (gridView.selection != null) {
-			gridView.selection.column = position;
+			gridView.selection.column = column;
 			gridView.dataSource.setRowExpanded(row, false);
-			gridView.dataSource.selectCell(row, column, position);
+			gridView.dataSource.selectCell(row, rowIndex, column);
 			gridView.dataSource.collapseRow(row);
 		}
 		gridView.removePlaceholderView();
 		gridView.animating = false;
 	}
 
-	ExpandRowRunnable(AKExpandableGridView gridView, final int position, final CollectionViewRow row,
-			final int column) {
+	ExpandRowRunnable(AKExpandableGridView gridView, final int column, final CollectionViewRow row,
+			final int rowIndex) {
 		this.gridView = gridView;
-		this.position = position;
-		this.row = row;
 		this.column = column;
+		this.row = row;
+		this.rowIndex = rowIndex;
 	}
 
 	final AKExpandableGridView gridView;
-	final int position;
 	final int column;
+	final int rowIndex;
 	final CollectionViewRow row;
 }
