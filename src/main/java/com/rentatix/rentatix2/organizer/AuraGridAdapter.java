@@ -183,7 +183,7 @@ public final class AuraGridAdapter implements AuraCollectionView, ModeSelector {
                                  this.auraData.toAuraArray()[(this.columns * index) + column].getChannelId(),
                                  (int) DisplayUtils.dpToPx(m_Context.getResources(), 140));
       auraDetailsLayout.setPosition(column);
-      auraDetailsLayout.setAuraCount(this.columns);
+      auraDetailsLayout.setColumnCount(this.columns);
     }
   }
 

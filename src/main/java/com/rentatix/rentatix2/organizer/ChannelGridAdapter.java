@@ -169,7 +169,7 @@ public final class ChannelGridAdapter implements AuraCollectionView,
                 (int) DisplayUtils.dpToPx(res, 130),
                 (int) DisplayUtils.dpToPx(res, 140)));
         channelInfoView.setPosition(position);
-        channelInfoView.setAuraCount(columnCount);
+        channelInfoView.setColumnCount(columnCount);
 
         // fetch the aura count
         this.pendingRequest = new AuraCountAction(selectedChannel

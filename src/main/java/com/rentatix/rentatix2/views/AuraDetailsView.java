@@ -37,7 +37,7 @@ public class AuraDetailsView extends RelativeLayout
      */
     protected final float cornerInset = dpToPx(20), tabWidth = dpToPx(23);
     private final float cornerRadius = dpToPx(0);
-    private int auraCount;
+    private int columnCount;
     protected Paint fillPaint;
     private Paint strokePaint;
     private Path outlinePath;
@@ -99,9 +99,9 @@ public class AuraDetailsView extends RelativeLayout
         return position;
     }
 
-    public final void setAuraCount(int count)
+    public final void setColumnCount(int count)
     {
-        this.auraCount = count;
+        this.columnCount = count;
     }
 
     public final void bindAura(Aura aura, final String auraKey, int index)
@@ -277,10 +277,10 @@ public class AuraDetailsView extends RelativeLayout
         float height = getHeight() - cornerInset;
         float width = getWidth();
 
-        // Computed only while 0: the centre of slot `position` among auraCount equal slots. For
-        // example, width 900, 3 auras, position 1 gives 450.
+        // Computed only while 0: the centre of slot `position` among columnCount equal slots. For
+        // example, width 900, 3 columns, position 1 gives 450.
         if (indicatorX == 0)
-            indicatorX = (float) (width / (auraCount * 2.0)) * (position * 2 + 1);
+            indicatorX = (float) (width / (columnCount * 2.0)) * (position * 2 + 1);
 
         // Built once, so the gradient keeps the height from the first draw. It runs from
         // cornerInset/2 to height - cornerInset/2.
@@ -344,7 +344,7 @@ public class AuraDetailsView extends RelativeLayout
     public final void animateTo(int newPos, boolean animate, Runnable callback)
     {
         // Same slot-centre formula as in onDraw.
-        float moveX = (float) (getWidth() / (auraCount * 2.0)) * (newPos * 2 + 1);
+        float moveX = (float) (getWidth() / (columnCount * 2.0)) * (newPos * 2 + 1);
 
         if (animate)
         {
