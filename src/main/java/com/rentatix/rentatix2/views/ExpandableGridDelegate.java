@@ -29,7 +29,7 @@ public interface ExpandableGridDelegate {
 
 	void setCurrentRow(int row);
 
-	void selectCell(CollectionViewRow row, int column, int rowNumber);
+	void selectCell(CollectionViewRow row, int rowIndex, int column);
 
 	void setRowExpanded(CollectionViewRow row, boolean expanded);
 
