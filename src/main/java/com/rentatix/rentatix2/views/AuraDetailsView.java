@@ -104,7 +104,7 @@ public class AuraDetailsView extends RelativeLayout
         this.columnCount = count;
     }
 
-    public final void bindAura(Aura aura, final String auraKey, int index)
+    public final void bindAura(Aura aura, final String channelId, int iconSize)
     {
         this.aura = aura;
         hasAuthor = false;
@@ -162,12 +162,12 @@ public class AuraDetailsView extends RelativeLayout
             findViewById(R.id.rentatix_aura_details_by).setVisibility(View.INVISIBLE);
         }
 
-        // Loading starts only when auraKey differs from currentKey, so auraKey must be non-null.
+        // Loading starts only when channelId differs from currentKey, so channelId must be non-null.
         // Any earlier 500 ms timeout is removed first, so only one is pending.
-        if (!auraKey.equals(currentKey))
+        if (!channelId.equals(currentKey))
         {
-            ChannelLoadListener callback = new ChannelLoadListener(this, index, auraKey);
-            FetchChannelAction loadAct = new FetchChannelAction(auraKey, callback);
+            ChannelLoadListener callback = new ChannelLoadListener(this, iconSize, channelId);
+            FetchChannelAction loadAct = new FetchChannelAction(channelId, callback);
             loadingDone = false;
             loadPending = true;
             DataManager.getInstance().execute(loadAct);

@@ -21,7 +21,7 @@ final class ChannelLoadListener implements ActionCallback {
 		detailsView.loadingDone = true;
 		detailsView.getContext();
 		// The icon is requested at iconSize by iconSize.
-		detailsView.setIcon(cached.getIconBitmap(index, index),
+		detailsView.setIcon(cached.getIconBitmap(iconSize, iconSize),
 				loadAuthor);
 
 		// currentKey becomes the channel uid only on success; onFailed resets it to empty.
@@ -51,7 +51,7 @@ final class ChannelLoadListener implements ActionCallback {
 	ChannelLoadListener(AuraDetailsView detailsView, int iconSize,
 			String channelUid) {
 		this.detailsView = detailsView;
-		index = iconSize;
+		this.iconSize = iconSize;
 		// loadAuthor is always true for this constructor.
 		loadAuthor = true;
 		this.channelUid = channelUid;
@@ -59,6 +59,6 @@ final class ChannelLoadListener implements ActionCallback {
 
 	final AuraDetailsView detailsView;
 	final String channelUid;
-	final int index;
+	final int iconSize;
 	final boolean loadAuthor;
 }
