@@ -87,18 +87,18 @@ public class AKCollectionView extends ListView
         return this.getResources().getColor(R.color.rentatix_transparent_dark_emphasis_colour);
     }
 
-    public final void setGridListener(GridDataSource listener2)
+    public final void setGridListener(GridDataSource listener)
     {
-        this.gridListener = listener2;
+        this.gridListener = listener;
     }
 
     /**
      * Stores the caller's array rather than a copy, so later writes to it by the caller are seen
      * here.
      */
-    public final void setMargins(int[] margins2)
+    public final void setMargins(int[] margins)
     {
-        this.margins = margins2;
+        this.margins = margins;
     }
 
     public final void setFadingEdge(float edge)

@@ -162,12 +162,12 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
 
         // The last child may be the footer, in which case the row above it is checked. With fewer
         // than two children getChildAt returns null and nothing is detached.
-        View p2test = collectionView.getChildAt(collectionView.getChildCount() - 1);
-        if (p2test instanceof CollectionViewFooter)
-            p2test = collectionView.getChildAt(collectionView.getChildCount() - 2);
+        View lastChild = collectionView.getChildAt(collectionView.getChildCount() - 1);
+        if (lastChild instanceof CollectionViewFooter)
+            lastChild = collectionView.getChildAt(collectionView.getChildCount() - 2);
         
-        if (p2test instanceof CollectionViewRow)
-            detachRow((CollectionViewRow)p2test);
+        if (lastChild instanceof CollectionViewRow)
+            detachRow((CollectionViewRow)lastChild);
 
         this.animating = false;
         collectionView.refresh();
@@ -214,16 +214,16 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
     }
 
     @Override
-    public final View getCellView(Pair<Integer, Integer> gCoord, View cellView, ViewGroup container)
+    public final View getCellView(Pair<Integer, Integer> pos, View cellView, ViewGroup container)
     {
         if (dataSource == null)
             throw new DelegateNotFoundException("AKExpandableGridView");
         
         // Linear cell index is row * span + column, using this row's span for all earlier rows.
         // For example, row 2, span 3, column 1 gives 7.
-        int beginning = gCoord.first * dataSource.getRowSpan(gCoord.first);
-        int cCoord = beginning + gCoord.second;
-        return dataSource.getRowView(cCoord, cellView, container);
+        int beginning = pos.first * dataSource.getRowSpan(pos.first);
+        int cellIndex = beginning + pos.second;
+        return dataSource.getRowView(cellIndex, cellView, container);
     }
 
     @Override
@@ -398,16 +398,16 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
     }
 
     @Override
-    public final Pair<Integer, Integer> getCellSize(int q) {
+    public final Pair<Integer, Integer> getCellSize(int rowPos) {
         if (dataSource == null)
        		throw new DelegateNotFoundException("AKExpandableGridView");
-    	return computeRowPosition(q);
+    	return computeCellSize(rowPos);
     }
 
     /**
      * Compute the square cell size for a row
      */
-    private Pair<Integer, Integer> computeRowPosition(int realIndex) {
+    private Pair<Integer, Integer> computeCellSize(int rowPos) {
     	int wCell = 0;
     	ViewParent parent = getParent();
     	
@@ -423,8 +423,8 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
     		
         // Square cell side. For example, width 1080, margins 20 + 20, span 3 and spacing 10 give
         // (1080 - 40 - 20) / 3 = 340.
-        wCell = (int) ((wCell - margins[0] - margins[2] - (dataSource.getRowSpan(realIndex) - 1) * spacing)
-                / dataSource.getRowSpan(realIndex));
+        wCell = (int) ((wCell - margins[0] - margins[2] - (dataSource.getRowSpan(rowPos) - 1) * spacing)
+                / dataSource.getRowSpan(rowPos));
         
        return new Pair<Integer, Integer>(wCell, wCell);
     }
@@ -477,21 +477,21 @@ public class AKExpandableGridView extends RelativeLayout implements GridDataSour
     		if (first != null) {
     			scroll = first.getTop();
     		}
-    		int nums = collectionView.getFirstVisiblePosition();
+    		int firstVisible = collectionView.getFirstVisiblePosition();
     		
     		int rowHeight = 0;
     		if (collectionView.getHeaderView() != null) {
     			rowHeight = collectionView.getHeaderView().getLayoutParams().height;
     		} else {
-    			rowHeight = computeRowPosition(0).second;
+    			rowHeight = computeCellSize(0).second;
     		}
     	
     		
     		// Header height counts only once the first visible position is at least 1.
-    		rowHeight *= Math.min(nums, 1);
+    		rowHeight *= Math.min(firstVisible, 1);
     		
     		// Every scrolled-past row is assumed to be as tall as row 0.
-    		int lastRowHeight = computeRowPosition(0).second * Math.max(0, nums - 1);
+    		int lastRowHeight = computeCellSize(0).second * Math.max(0, firstVisible - 1);
     		rowHeight = -(rowHeight + lastRowHeight);
     		
     		// For example, first visible 3, header 200, rows 340 and first child top -50 give -50
