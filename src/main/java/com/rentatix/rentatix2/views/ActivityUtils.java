@@ -2,6 +2,8 @@ package com.rentatix.rentatix2.views;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
@@ -9,12 +11,11 @@ import com.rentatix.rentatix.R;
 public final class ActivityUtils
 {
     /**
-     * Must run before the activity sets its content view, or requestWindowFeature throws. 1 is
-     * FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
+     * Must run before the activity sets its content view, or requestWindowFeature throws.
      */
     public static void setFullScreen(Activity activity) {
-        activity.requestWindowFeature(1);
-        activity.getWindow().setFlags(1024, 1024);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     
     /**

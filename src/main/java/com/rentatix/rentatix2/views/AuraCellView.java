@@ -3,10 +3,13 @@ package com.rentatix.rentatix2.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -73,39 +76,39 @@ public final class AuraCellView
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.setImageMode(200);
         this.addView(this.imageView);
-        (this.deleteButton = new Button(this.context)).setVisibility(8);
+        (this.deleteButton = new Button(this.context)).setVisibility(View.GONE);
         this.deleteButton.setText(R.string.rentatix_delete);
         if (this.deleteParams == null) {
-            // Full width and button height tall, pinned top-right (rules 11 and 10), 5dp below the
-            // top edge. It stays hidden (8 is GONE) until an action is set.
-            RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.rentatix_button_height));
-            deleteParams.addRule(11);
+            // Full width and button height tall, pinned top-right, 5dp below the
+            // top edge. It stays hidden until an action is set.
+            RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.rentatix_button_height));
+            deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             deleteParams.setMargins(0, (int)DisplayUtils.dpToPx(this.getResources(), 5), 0, 0);
-            deleteParams.addRule(10);
+            deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.deleteParams = deleteParams;
         }
         // The dot sits top-right, inset by fractions of the cell. For a 200x300 px cell that is 12
         // px from the top and 33 px from the right.
         if (this.followingDotParams == null || this.followingDotParams.topMargin != (int)(this.size.second * 0.04)) {
             RelativeLayout.LayoutParams followingDotParams = new RelativeLayout.LayoutParams((int)DisplayUtils.dpToPx(this.getResources(), 15), (int)DisplayUtils.dpToPx(this.getResources(), 15));
-            followingDotParams.addRule(11);
-            followingDotParams.addRule(10);
+            followingDotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            followingDotParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             followingDotParams.setMargins(0, (int)(this.size.second * 0.04), (int)(this.size.first * 0.165), 0);
             this.followingDotParams = followingDotParams;
         }
         this.addView(this.deleteButton, this.deleteParams);
         this.titleView = new GothamTextView(this.context);
-        this.titleView.setGravity(16);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setPadding(this.PADDING_LEFT, this.PADDING_TOP, this.PADDING_LEFT, this.BOTTOM_PADDING);
-        // The title strip is a third of the cell height and pinned to the bottom (rule 12), e.g.
+        // The title strip is a third of the cell height and pinned to the bottom, e.g.
         // 100 px for a 300 px cell. It always shows two lines, ellipsized at the end.
         if (this.titleParams == null || this.titleParams.height != this.size.second / 3) {
-            final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, this.size.second / 3);
-            titleParams.addRule(12);
+            final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.size.second / 3);
+            titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.titleParams = titleParams;
         }
         this.titleView.setLayoutParams(this.titleParams);
-        this.titleView.setTextColor(-1);
+        this.titleView.setTextColor(Color.WHITE);
         this.titleView.setBackgroundResource(R.color.rentatix_semi_transparent_dark_emphasis_colour);
         this.titleView.setMaxLines(2);
         this.titleView.setMinLines( 2);
@@ -114,24 +117,24 @@ public final class AuraCellView
         GothamFonts.applyFont(this.titleView, this.context);
         this.addView(this.titleView);
         if (isListView) {
-            final AbsListView.LayoutParams listParams = new AbsListView.LayoutParams(-1, (this.size != null) ? this.size.second : -2);
+            final AbsListView.LayoutParams listParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (this.size != null) ? this.size.second : AbsListView.LayoutParams.WRAP_CONTENT);
             this.setLayoutParams(listParams);
         }
         else {
-            final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+            final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearParams.setMargins(1, 1, 1, 1);
         }
         this.setBackgroundColor(this.getResources().getColor(R.color.rentatix_backgroundColour));
         this.moveButton = new Button(this.context);
-        this.moveButton.setVisibility(8);
+        this.moveButton.setVisibility(View.GONE);
         this.moveButton.setText(R.string.rentatix_move);
         // The move button sits just above the title strip. Its bottom margin is a third of the
         // height plus 3dp, e.g. 100 px + 3dp for a 300 px cell.
         if (this.moveParams == null
                 || this.moveParams.bottomMargin != this.size.second / 3 + (int)DisplayUtils.dpToPx(this.getResources(), 3)) {
-            final RelativeLayout.LayoutParams moveParams = new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.rentatix_button_height));
-            moveParams.addRule(11);
-            moveParams.addRule(12);
+            final RelativeLayout.LayoutParams moveParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.rentatix_button_height));
+            moveParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            moveParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             moveParams.setMargins(0, 0, 0, this.size.second / 3 + (int)DisplayUtils.dpToPx(this.getResources(), 3));
             this.moveParams = moveParams;
         }
@@ -197,7 +200,7 @@ public final class AuraCellView
             this.imageMode = imageMode;
             switch (imageMode) {
                 case 200: {
-                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     this.imageView.setLayoutParams(layoutParams);
                     break;
                 }
@@ -211,7 +214,7 @@ public final class AuraCellView
                     break;
                 }
                 case 203: {
-                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     this.imageView.setLayoutParams(layoutParams);
                     this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     break;
@@ -318,10 +321,10 @@ public final class AuraCellView
         }
         if (b) {
             this.followingDot.setImageDrawable(this.getResources().getDrawable(R.drawable.rentatix_icon_following_dot));
-            this.followingDot.setVisibility(0);
+            this.followingDot.setVisibility(View.VISIBLE);
         }
         else if (this.followingDot != null) {
-            this.followingDot.setVisibility(8);
+            this.followingDot.setVisibility(View.GONE);
         }
     }
     
@@ -352,7 +355,7 @@ public final class AuraCellView
                 }
             }
             DisplayUtils.releaseView(this.followingDot);
-            if (this.deleteButton.getVisibility() == 0) {
+            if (this.deleteButton.getVisibility() == View.VISIBLE) {
                 DisplayUtils.releaseView(this.deleteButton);
                 DisplayUtils.releaseView(this.moveButton);
             }
@@ -387,8 +390,8 @@ public final class AuraCellView
             this.moveButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.moveButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
-        this.deleteButton.setVisibility(b ? 0 : 8);
-        this.moveButton.setVisibility(b ? 0 : 8);
+        this.deleteButton.setVisibility(b ? View.VISIBLE : View.GONE);
+        this.moveButton.setVisibility(b ? View.VISIBLE : View.GONE);
         if (b) {
             this.deleteButton.setOnClickListener(new DeleteClickListener(this, runnable));
             this.moveButton.setOnClickListener(new MoveClickListener(this, runnable2));
@@ -403,8 +406,8 @@ public final class AuraCellView
             this.deleteButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.deleteButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
-        this.deleteButton.setVisibility(b ? 0 : 8);
-        this.moveButton.setVisibility(8);
+        this.deleteButton.setVisibility(b ? View.VISIBLE : View.GONE);
+        this.moveButton.setVisibility(View.GONE);
         if (b) {
             this.deleteButton.setOnClickListener(new MenuClickListener(this, runnable));
         }
