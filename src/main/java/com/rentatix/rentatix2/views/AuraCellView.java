@@ -312,14 +312,14 @@ public final class AuraCellView
     /**
      * The dot is created on first show and then reused; hiding keeps it as a GONE child.
      */
-    public final void setFollowingVisible(boolean b) {
-        if (b && this.followingDot == null) {
+    public final void setFollowingVisible(boolean visible) {
+        if (visible && this.followingDot == null) {
             this.followingDot = new ImageView(this.context);
             this.followingDot.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             this.followingDot.setLayoutParams(this.followingDotParams);
             this.addView(this.followingDot);
         }
-        if (b) {
+        if (visible) {
             this.followingDot.setImageDrawable(this.getResources().getDrawable(R.drawable.rentatix_icon_following_dot));
             this.followingDot.setVisibility(View.VISIBLE);
         }
@@ -380,36 +380,36 @@ public final class AuraCellView
     }
     
     /**
-     * b shows or hides both buttons. Listeners are attached only when showing, so hiding leaves
-     * the previous listeners on the hidden buttons. Padding is 10dp left and 40dp right.
+     * visible shows or hides both buttons. Listeners are attached only when showing, so hiding
+     * leaves the previous listeners on the hidden buttons. Padding is 10dp left and 40dp right.
      */
-    public final void setMenuActions(final boolean b, final Runnable runnable, final Runnable runnable2) {
-        if (b) {
+    public final void setMenuActions(final boolean visible, final Runnable deleteAction, final Runnable moveAction) {
+        if (visible) {
             this.deleteButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.deleteButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
             this.moveButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.moveButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
-        this.deleteButton.setVisibility(b ? View.VISIBLE : View.GONE);
-        this.moveButton.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
-            this.deleteButton.setOnClickListener(new DeleteClickListener(this, runnable));
-            this.moveButton.setOnClickListener(new MoveClickListener(this, runnable2));
+        this.deleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.moveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            this.deleteButton.setOnClickListener(new DeleteClickListener(this, deleteAction));
+            this.moveButton.setOnClickListener(new MoveClickListener(this, moveAction));
         }
     }
     
     /**
      * Shows only the delete button, always hides move, and wires delete through MenuClickListener.
      */
-    public final void setDeleteAction(final boolean b, final Runnable runnable) {
-        if (b) {
+    public final void setDeleteAction(final boolean visible, final Runnable deleteAction) {
+        if (visible) {
             this.deleteButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.deleteButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
-        this.deleteButton.setVisibility(b ? View.VISIBLE : View.GONE);
+        this.deleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.moveButton.setVisibility(View.GONE);
-        if (b) {
-            this.deleteButton.setOnClickListener(new MenuClickListener(this, runnable));
+        if (visible) {
+            this.deleteButton.setOnClickListener(new MenuClickListener(this, deleteAction));
         }
     }
     
