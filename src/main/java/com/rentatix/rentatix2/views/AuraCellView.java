@@ -269,9 +269,7 @@ public final class AuraCellView
             }
             this.imageView.setImageDrawable(null);
             GridLoader.getInstance().cancel(this.currentId);
-            final Context context = this.context;
-            final Pair<Integer, Integer> size = this.size;
-            this.currentLoader = new BitmapLoadRequest(aura, size, context, this, position);
+            this.currentLoader = new BitmapLoadRequest(aura, this.size, this.context, this, position);
             GridLoader.getInstance().enqueue(aura.getUuid(), this.currentLoader, this.currentLoader);
         }
     }

@@ -58,10 +58,10 @@ final class BitmapLoadRequest implements RequestSlot, ResultSlot
     public final Bitmap loadBitmap() {
         Bitmap bitmap = null;
         if (this.aura != null) {
-            bitmap = this.aura.getScaledIcon((int)this.size.first, (int)this.size.second);
+            bitmap = this.aura.getScaledIcon(this.size.first, this.size.second);
         }
         else if (this.channel != null) {
-            bitmap = this.channel.getIconBitmap((int)this.size.first, (int)this.size.second);
+            bitmap = this.channel.getIconBitmap(this.size.first, this.size.second);
         }
         else if (this.overlay != null) {
             if (this.overlay.isFromUpload() && this.upload != null && this.upload.getBitmap() != null) {

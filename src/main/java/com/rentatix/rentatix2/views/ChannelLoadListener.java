@@ -19,7 +19,6 @@ final class ChannelLoadListener implements ActionCallback {
 	public void onFinished(DataManagerAction actionRef, Object result) {
 		Channel cached = (Channel) result;
 		detailsView.loadingDone = true;
-		detailsView.getContext();
 		// The icon is requested at iconSize by iconSize.
 		detailsView.setIcon(cached.getIconBitmap(iconSize, iconSize),
 				loadAuthor);

@@ -121,7 +121,6 @@ final class CollectionViewAdapter extends BaseAdapter {
 			// With 14 items, leading 11 and cellNum 4, max is 3, so the fourth slot gets an empty
 			// cell.
 			int max = remaining < cellNum ? remaining : cellNum;
-			String debug = "remaining = " + remaining + ", max = " + max; //$NON-NLS-1$ //$NON-NLS-2$
 
 			// If the cell count has changed, or the number of cells on this row
 			// has changed, we need to remove additional detail views which may

@@ -98,8 +98,7 @@ public class FindResultView extends LinearLayout {
             return;
         }
         nameView.setText(aura.getName()); // show the name, also when the block below is skipped
-        final FindResultView what = this;
-        setOnClickListener(new AuraChannelClickListener(what, aura));
+        setOnClickListener(new AuraChannelClickListener(this, aura));
         // The old icon bitmap is recycled before it is detached, so a bitmap shown here must not
         // be used elsewhere afterwards.
         if (aura != null && (aura.getUuid().equals(currentId) == false || isIconEmpty() == true)) {
@@ -146,8 +145,7 @@ public class FindResultView extends LinearLayout {
     	}
 
         nameView.setText(channel.getName()); // show the name, also when the block below is skipped
-        final FindResultView selff = this;
-        setOnClickListener(new ChannelClickListener(selff, channel));
+        setOnClickListener(new ChannelClickListener(this, channel));
         if (channel != null && (channel.getChannelId().equals(currentId) == false || isIconEmpty() == true)) {
             if (iconView.getDrawable() instanceof BitmapDrawable) { // free the previous icon's bitmap
                 Bitmap b = ((BitmapDrawable) iconView.getDrawable()).getBitmap();

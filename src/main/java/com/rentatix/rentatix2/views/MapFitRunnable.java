@@ -12,8 +12,7 @@ final class MapFitRunnable implements Runnable {
 	 * mapView.context must be an Activity.
 	 */
 	public void run() {
-		MapFitUiRunnable updateTask = new MapFitUiRunnable(this);
-		((Activity) mapView.context).runOnUiThread(updateTask);
+		((Activity) mapView.context).runOnUiThread(new MapFitUiRunnable(this));
 	}
 
 	MapFitRunnable(AurasMapView mapView, final List markers, final GeoPoint defaultPoint) {

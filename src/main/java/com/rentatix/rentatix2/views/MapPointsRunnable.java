@@ -9,8 +9,7 @@ final class MapPointsRunnable implements Runnable {
 		// Null or empty point lists do nothing. Otherwise MapCenterRunnable is posted to the UI
 		// thread.
 		if (points != null && points.size() != 0) {
-			MapCenterRunnable next = new MapCenterRunnable(this);
-			((Activity) mapView.context).runOnUiThread(next);
+			((Activity) mapView.context).runOnUiThread(new MapCenterRunnable(this));
 		}
 	}
 

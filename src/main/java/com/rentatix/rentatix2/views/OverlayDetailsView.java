@@ -29,8 +29,7 @@ public class OverlayDetailsView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		Button b = (Button) findViewById(R.id.rentatix_addAuraButton);
-		OverlayDetailsClickListener l = new OverlayDetailsClickListener(this);
-		b.setOnClickListener(l);
+		b.setOnClickListener(new OverlayDetailsClickListener(this));
 
 		glView = (GLContainer) findViewById(R.id.rentatix_overlayPosSurface);
 
