@@ -140,12 +140,12 @@ public class FadingCenterCroppedImageView extends ImageView
             firstMatrix = new Matrix();
             final float matWidth = w;
             final float matHeight = h;
-            final float scaleHeight = (float) getFirstWidth();
-            final float scaleWidth = (float) getFirstHeight();
-            float mScale = Math.min(matWidth / scaleHeight, matHeight / scaleWidth);
-            float dx = ((float) getFirstWidth() * mScale - matWidth) * 0.5F;
-            float dy = (((float) getFirstHeight() * mScale - matHeight) * 0.5F) / 2;
-            firstMatrix.setScale(mScale, mScale);
+            final float drawableWidth = (float) getFirstWidth();
+            final float drawableHeight = (float) getFirstHeight();
+            float scale = Math.min(matWidth / drawableWidth, matHeight / drawableHeight);
+            float dx = ((float) getFirstWidth() * scale - matWidth) * 0.5F;
+            float dy = (((float) getFirstHeight() * scale - matHeight) * 0.5F) / 2;
+            firstMatrix.setScale(scale, scale);
             firstMatrix.postTranslate(-dx, -dy);
         }
         if (rebuildSecond)
@@ -153,12 +153,12 @@ public class FadingCenterCroppedImageView extends ImageView
             secondMatrix = new Matrix();
             final float matWidth = w;
             final float matHeight = h;
-            final float scaleHeight = (float) getSecondWidth();
-            final float scaleWidth = (float) getSecondHeight();
-            float mScale = Math.min(matWidth / scaleHeight, matHeight / scaleWidth);
-            float dx = ((float) getSecondWidth() * mScale - matWidth) * 0.5F;
-            float dy = (((float) getSecondHeight() * mScale - matHeight) * 0.5F) / 2;
-            secondMatrix.setScale(mScale, mScale);
+            final float drawableWidth = (float) getSecondWidth();
+            final float drawableHeight = (float) getSecondHeight();
+            float scale = Math.min(matWidth / drawableWidth, matHeight / drawableHeight);
+            float dx = ((float) getSecondWidth() * scale - matWidth) * 0.5F;
+            float dy = (((float) getSecondHeight() * scale - matHeight) * 0.5F) / 2;
+            secondMatrix.setScale(scale, scale);
             secondMatrix.postTranslate(-dx, -dy);
         }
     }
@@ -223,7 +223,7 @@ public class FadingCenterCroppedImageView extends ImageView
             // current alpha.
             if (imageCount % 2 == 0)
             {
-                int fadeWithAlpha = fadeDuration;
+                int duration = fadeDuration;
                 long now = SystemClock.uptimeMillis();
                 // Only fades that ended more than fadeDuration ago count as finished.
                 if (now - fadeStartTime > fadeDuration)
@@ -241,9 +241,9 @@ public class FadingCenterCroppedImageView extends ImageView
                         currentAlpha = 255;
                         reversing = true;
                     }
-                    lastDuration = fadeWithAlpha;
+                    lastDuration = duration;
                     currentAlpha = fadeFromAlpha;
-                    fadeDuration = fadeWithAlpha;
+                    fadeDuration = duration;
                     fadeState = 0;
                     invalidate();
                 }
@@ -264,25 +264,25 @@ public class FadingCenterCroppedImageView extends ImageView
                         // A reversed fade takes as long as it has run so far. Turning forward
                         // again uses what is left of lastDuration. Example: a 300 ms fade reversed
                         // after 120 ms lasts 120 ms.
-                        fadeWithAlpha = (int) (now - fadeStartTime);
+                        duration = (int) (now - fadeStartTime);
                     }
                     else
                     {
-                        fadeWithAlpha = (int) (lastDuration - (now - fadeStartTime));
+                        duration = (int) (lastDuration - (now - fadeStartTime));
                     }
-                    fadeDuration = fadeWithAlpha;
+                    fadeDuration = duration;
                     fadeState = 0;
                 }
             }
             else
             {
                 // The second slot was replaced, so it always fades in from alpha 0.
-                int fadeWithAlpha = fadeDuration;
+                int duration = fadeDuration;
                 fadeFromAlpha = 0;
                 fadeToAlpha = 255;
                 currentAlpha = fadeFromAlpha;
-                lastDuration = fadeWithAlpha;
-                fadeDuration = fadeWithAlpha;
+                lastDuration = duration;
+                fadeDuration = duration;
                 reversing = false;
                 fadeState = 0;
                 invalidate();
