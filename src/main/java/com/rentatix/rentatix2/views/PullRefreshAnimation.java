@@ -17,7 +17,7 @@ public final class PullRefreshAnimation extends Animation
     @Override
     public final void reset() {
         final int headerMaxHeight = this.gridView.maxPullDistance;
-        final int topMargin = ((ViewGroup.MarginLayoutParams)this.gridView.headerView2.getLayoutParams()).topMargin;
+        final int topMargin = ((ViewGroup.MarginLayoutParams)this.gridView.pullHeader.getLayoutParams()).topMargin;
         this.startMargin = headerMaxHeight + topMargin;
     }
     
@@ -30,9 +30,9 @@ public final class PullRefreshAnimation extends Animation
     }
     
     @Override
-    protected final void applyTransformation(float n, Transformation transformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // Slides from startMargin to pullOffset. With 200 and 50, progress 0.5 gives 200 - 150 ×
         // 0.5 = 125.
-        RefreshableAKExpandableGridView.updateRowPosition(this.gridView, (int)(this.startMargin - (this.startMargin - this.gridView.pullOffset) * n));
+        RefreshableAKExpandableGridView.updateRowPosition(this.gridView, (int)(this.startMargin - (this.startMargin - this.gridView.pullOffset) * interpolatedTime));
     }
 }

@@ -43,7 +43,7 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
   private int triggerDistance;
   int pullOffset;
 
-  RelativeLayout headerView2;
+  RelativeLayout pullHeader;
   private TextView headerText;
   private NoAnimationRotateArrow headerArrow;
   private LayoutInflater inflater;
@@ -67,12 +67,12 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
 
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    headerView2 =
+    pullHeader =
         (RelativeLayout) inflater.inflate(R.layout.rentatix_pull_to_refresh_header, this, false);
-    setHeaderView(headerView2);
+    setHeaderView(pullHeader);
 
-    headerText = (TextView) headerView2.findViewById(R.id.rentatix_pull_to_refresh_text);
-    headerArrow = (NoAnimationRotateArrow) headerView2.findViewById(R.id.rentatix_pull_to_refresh_image);
+    headerText = (TextView) pullHeader.findViewById(R.id.rentatix_pull_to_refresh_text);
+    headerArrow = (NoAnimationRotateArrow) pullHeader.findViewById(R.id.rentatix_pull_to_refresh_image);
     headerArrow.setVisibility(View.GONE);
     headerText.setVisibility(View.GONE);
     
@@ -89,7 +89,7 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
     params.topMargin = pullOffset;
     setLayoutParams(params);
-    headerView2.setVisibility(View.GONE);
+    pullHeader.setVisibility(View.GONE);
   }
 
   public final void endRefresh() {
@@ -97,7 +97,7 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
 
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
     params.topMargin = 0;
-    headerView2.setVisibility(View.VISIBLE);
+    pullHeader.setVisibility(View.VISIBLE);
 
   }
   
@@ -105,15 +105,15 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
   public final void setMargins2(int[] margins) {
     // The top margin becomes the header's bottom padding and the resting pull offset, so the grid
     // itself gets a top margin of 0.
-    headerView2.setPadding(0, 0, 0, margins[1]);
+    pullHeader.setPadding(0, 0, 0, margins[1]);
     pullOffset = margins[1];
     computeRowPosition(pullOffset);
     super.setMargins2(new int[] {margins[0], 0, margins[2], margins[3]});
   }
 
   @Override
-  public void onScroll(AbsListView view, int i, int j, int k) {
-    super.onScroll(view, i, j, k);
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     computeScrollState();
   }
 
@@ -156,11 +156,11 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
         if (readyToPull) {
           // The header is grown to the full 400dp once per instance, so it can slide down by any
           // offset up to maxPullDistance.
-          headerView2.getLayoutParams().height =
+          pullHeader.getLayoutParams().height =
               (int) com.rentatix.rentatix2.loader.DisplayUtils.dpToPx(getResources(), 400);
           
           computeRowPosition(pullOffset);
-          headerView2.invalidate();
+          pullHeader.invalidate();
           headerText.setVisibility(View.VISIBLE);
           headerArrow.setVisibility(View.VISIBLE);
           readyToPull = false;
@@ -184,10 +184,10 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
             if (delta < 0) {
               offset = pullOffset;
             } else if (delta < lastDelta) {
-              if (headerView2.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+              if (pullHeader.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 float lastRealDistance = maxPullDistance;
                 offset =
-                    (int) (((ViewGroup.MarginLayoutParams) headerView2.getLayoutParams()).topMargin
+                    (int) (((ViewGroup.MarginLayoutParams) pullHeader.getLayoutParams()).topMargin
                         + lastRealDistance - (lastDelta - delta));
               }
             } else {
@@ -211,7 +211,7 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
           }
 
           // Animate back only when the header is pulled beyond its resting offset.
-          if (headerView2.getHeight() > pullOffset) {
+          if (pullHeader.getHeight() > pullOffset) {
             if (resetAnimation == null) {
               resetAnimation = new PullRefreshAnimation(this);
             }
@@ -254,8 +254,8 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
     if (angle < 180 && refreshState != pullState) {
       resetPullLabel();
     }
-    ((ViewGroup.MarginLayoutParams) headerView2.getLayoutParams()).setMargins(0, -maxPullDistance + offset, 0, 0);
-    headerView2.requestLayout();
+    ((ViewGroup.MarginLayoutParams) pullHeader.getLayoutParams()).setMargins(0, -maxPullDistance + offset, 0, 0);
+    pullHeader.requestLayout();
   }
 
   final void resetPullLabel() {
