@@ -79,9 +79,9 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 
 	public static void commitGuideUsage(String guide, Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
-		int PVALUE = prefs.getInt("rentatixUsedFirst_" + guide, 0);
+		int count = prefs.getInt("rentatixUsedFirst_" + guide, 0);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt("rentatixUsedFirst_" + guide, PVALUE + 1);
+		edit.putInt("rentatixUsedFirst_" + guide, count + 1);
 		PrefsCommitter.commit(edit);
 	}
 
@@ -92,8 +92,8 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 	public static void markGuideDismissed(String guide, Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
 		String key = "rentatixUsedFirst_" + guide;
-		int PVALUE = prefs.getInt(key, 0);
-		if (PVALUE < 10) {
+		int count = prefs.getInt(key, 0);
+		if (count < 10) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt(key, 11);
 			PrefsCommitter.commit(edit);
