@@ -123,9 +123,8 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setOnTouchListener(new GuideTouchListener(this));
 
-		WebView wv = webView;
 		if (Build.VERSION.SDK_INT >= 11) {
-			wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		// Scale relative to a 512 pixel wide page
