@@ -3,6 +3,7 @@ package com.rentatix.rentatix2.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 		fadeAnimation.setAnimationListener(animationListener);
 		fadeAnimation.setDuration(350);
 		fadeAnimation.setFillAfter(true);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
@@ -118,7 +119,7 @@ public class FirstTimeGuideManagerView extends RelativeLayout implements Stackab
 		final String url = guideUrlBase + guide;
 
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollContainer(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setOnTouchListener(new GuideTouchListener(this));

@@ -130,7 +130,7 @@ public class RefreshableAKExpandableGridView extends AKExpandableGridView implem
       scrollMode = 200;
       state = 201;
     } else {
-      if (scrollState == 2) {
+      if (scrollState == SCROLL_STATE_FLING) {
         state = 2;
       } else if (getFirstVisibleRow() == 0) {
         state = 202;
