@@ -211,13 +211,13 @@ public class AuraDetailsView extends RelativeLayout
     {
         if (auraIcon)
         {
-            FadingCenterCroppedImageView caller = (FadingCenterCroppedImageView)findViewById(R.id.rentatix_icon);
-            caller.setImage(icon);
+            FadingCenterCroppedImageView iconView = (FadingCenterCroppedImageView)findViewById(R.id.rentatix_icon);
+            iconView.setImage(icon);
         }
         else
         {
-            FadingCenterCroppedImageView caller = (FadingCenterCroppedImageView)findViewById(R.id.rentatix_channel_icon);
-            caller.setImage(icon);
+            FadingCenterCroppedImageView iconView = (FadingCenterCroppedImageView)findViewById(R.id.rentatix_channel_icon);
+            iconView.setImage(icon);
         }
     }
 

@@ -38,12 +38,12 @@ final class BitmapLoadRequest implements RequestSlot, ResultSlot
         this.upload = upload;
     }
     
-    public BitmapLoadRequest(Channel channel, Pair<Integer, Integer> pair, Context context, AuraCellView auraCellView, int position) {
-        this(pair, context, auraCellView, position, null, channel, null, null);
+    public BitmapLoadRequest(Channel channel, Pair<Integer, Integer> size, Context context, AuraCellView auraCellView, int position) {
+        this(size, context, auraCellView, position, null, channel, null, null);
     }
     
-    public BitmapLoadRequest(Aura aura, Pair<Integer, Integer> pair, Context context, AuraCellView auraCellView, int position) {
-        this(pair, context, auraCellView, position, aura, null, null, null);
+    public BitmapLoadRequest(Aura aura, Pair<Integer, Integer> size, Context context, AuraCellView auraCellView, int position) {
+        this(size, context, auraCellView, position, aura, null, null, null);
     }
     
     public BitmapLoadRequest(Overlay overlay, Context context, AuraCellView auraCellView, int position, Upload upload) {
