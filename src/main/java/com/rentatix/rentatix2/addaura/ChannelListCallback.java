@@ -38,6 +38,7 @@ implements ActionCallback
       AddNameAndSelectChannelActivity.updateChannelViews(activity);
       if (error.getResId() == R.string.rentatix_out_of_memory_error)
       {
+        // out of memory shows no dialog
       }
       else
       {

@@ -35,6 +35,7 @@ implements ActionCallback
       // An out-of-memory failure shows no network error dialog.
       if (error.getResId() == R.string.rentatix_out_of_memory_error)
       {
+        // out of memory shows no dialog
       }
       else
       {
