@@ -7,7 +7,7 @@ import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 public final class LogonAction extends DataManagerAction<Void> {
 
     /** The new password. */
-    private final String username;
+    private final String newPassword;
 
     /** Local member to hold the session manager between calls. */
     SessionManager session;
@@ -16,14 +16,14 @@ public final class LogonAction extends DataManagerAction<Void> {
     private final SessionManagerLogonEvents logonListener = new LogonEventsListener(this);
 
     /**
-     * @param username
+     * @param newPassword
      *            The new password
      * @param callback
      *            {@link ActionCallback} for the result of the action
      */
-    public LogonAction(String username, ActionCallback<Void> callback) {
+    public LogonAction(String newPassword, ActionCallback<Void> callback) {
         super(callback);
-        this.username = username;
+        this.newPassword = newPassword;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class LogonAction extends DataManagerAction<Void> {
         // is added before logon so no event from this call is missed.
         this.session = this.dataManager.getSessionManager();
         this.session.addLogonListener(this.logonListener);
-        this.session.changePassword(this.username);
+        this.session.changePassword(this.newPassword);
     }
 }
