@@ -151,7 +151,7 @@ public final class MainOnTouchListener implements View.OnTouchListener
                                         else {
 						// good for rotate
 						if (gesture == GestureType.ZOOM) {
-							tracker.endZoom(downX, downY, lastDistance / baseDistance, lastAngle);
+							tracker.endZoom(downX, downY, lastDistance / baseDistance, baseRotation);
 							gestureStarted = false;
 							baseRotation = lastAngle;
 							baseDistance = lastDistance;
