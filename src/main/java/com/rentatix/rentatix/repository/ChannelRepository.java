@@ -317,7 +317,7 @@ public final class ChannelRepository extends DatabaseRepository {
                     "channel man: internalInsertAndUpdateChannelRankings for type: "
                             + channelFlags));
             innerOpen = true;
-            // Despite its name, this deletes every existing ranking of this kind. The list
+            // This deletes every existing ranking of this kind. The list
             // inserted next therefore replaces the old one instead of adding to it.
             deleteRankingsOfKind(txdb, channelFlags);
             insertRankingList(txdb, channelIds, channelFlags);
