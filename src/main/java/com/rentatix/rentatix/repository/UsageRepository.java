@@ -116,13 +116,9 @@ public final class UsageRepository extends DatabaseRepository {
                 }
             }
 
-            if (db.inTransaction()) {
-                db.setTransactionSuccessful();
-            }
+            db.setTransactionSuccessful();
         } finally {
-            if (db.inTransaction()) {
-                db.endTransaction();
-            }
+            db.endTransaction();
         }
         return events;
     }
