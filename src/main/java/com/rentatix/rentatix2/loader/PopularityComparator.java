@@ -30,7 +30,7 @@ final class PopularityComparator implements Comparator {
             int hash2 = 17;
             hash2 = 17 * hash2 + (chan2.getChannelId() == null ? 0 : chan2.getChannelId().hashCode());
             hash2 = 17 * hash2 + (chan2.getName() == null ? 0 : chan2.getName().hashCode());
-            ret = hash1 < hash2 ? -1 : (hash1 == hash2 ? 0 : 1);
+            ret = Integer.compare(hash1, hash2);
         } else {
             // A later update time sorts first.
             ret = chan2.getUpdateTime() - chan1.getUpdateTime();

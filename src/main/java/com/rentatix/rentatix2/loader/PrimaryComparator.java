@@ -36,7 +36,7 @@ final class PrimaryComparator implements Comparator {
         } else if (index1 == -1 && index2 == -1) {
             List<String> subscribedNames = owner.secondaryNames;
             if (subscribedNames == null) {
-                ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+                ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
             } else {
                 index1 = subscribedNames.indexOf(chan1.getChannelId());
                 index2 = subscribedNames.indexOf(chan2.getChannelId());
@@ -46,7 +46,7 @@ final class PrimaryComparator implements Comparator {
                 } else if (index1 != -1 && index2 == -1) {
                     ret = -1;
                 } else if (index1 == -1 && index2 == -1) {
-                    ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+                    ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
                 } else {
                     ret = index1 - index2;
                 }

@@ -23,7 +23,7 @@ final class SecondaryComparator implements Comparator {
         List<String> subscribedNames = owner.secondaryNames;
         // With no secondary list, the order rests entirely on hash codes.
         if (subscribedNames == null) {
-            ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+            ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
         } else {
             int index1 = subscribedNames.indexOf(chan1.getChannelId());
             int index2 = subscribedNames.indexOf(chan2.getChannelId());
@@ -35,7 +35,7 @@ final class SecondaryComparator implements Comparator {
             } else if (index1 != -1 && index2 == -1) {
                 ret = -1;
             } else if (index1 == -1 && index2 == -1) {
-                ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+                ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
             } else {
                 ret = index1 - index2;
             }

@@ -23,7 +23,7 @@ final class TertiaryComparator implements Comparator {
         List<String> featuredNames = owner.featuredNames;
         // With no featured list, the order rests entirely on hash codes.
         if (featuredNames == null) {
-            ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+            ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
         } else {
             int index1 = featuredNames.indexOf(chan1.getChannelId());
             int index2 = featuredNames.indexOf(chan2.getChannelId());
@@ -35,7 +35,7 @@ final class TertiaryComparator implements Comparator {
             } else if (index1 != -1 && index2 == -1) {
                 ret = -1;
             } else if (index1 == -1 && index2 == -1) {
-                ret = chan1.hashCode() < chan2.hashCode() ? -1 : (chan1.hashCode() == chan2.hashCode() ? 0 : 1);
+                ret = Integer.compare(chan1.hashCode(), chan2.hashCode());
             } else {
                 ret = index1 - index2;
             }
