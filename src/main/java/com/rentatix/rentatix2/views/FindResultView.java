@@ -122,7 +122,6 @@ public class FindResultView extends LinearLayout {
                 this.setIcon(icon);
             }
             currentId = aura.getUuid();
-            nameView.setText(aura.getName());
             if (aura.getLikes() > 0) {
                 noLikesView.setText(this.getResources().getString(aura.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
                         aura.getLikes()));
@@ -165,7 +164,6 @@ public class FindResultView extends LinearLayout {
                 this.setIcon(icon);
             }
             currentId = channel.getChannelId();
-            nameView.setText(channel.getName());
             byView.setText(R.string.rentatix_by);
             creatorView.setText(channel.getOwnerUsername());
             // A negative count leaves the label untouched. Example: "%1d %2s" with 3 and "auras"
