@@ -103,13 +103,15 @@ public final class LocationTracker implements LocationCentralListener {
     }
 
     /**
-     * Cancels any queued retry and in-flight requests, then drops the instance so the next start()
-     * builds a fresh one.
+     * Cancels any queued retry and in-flight requests and unregisters from logon events and location
+     * updates, then drops the instance so the next start() builds a fresh one.
      */
     public static void stop() {
         if(LocationTracker.instance != null) {
         	LocationTracker tracker = LocationTracker.instance;
             DataManager.getInstance().getMainHandler().removeCallbacks(tracker.refreshTask);
+            DataManager.getInstance().getSessionManager().removeLogonListener(tracker.logonListener);
+            tracker.locationCentral.removeListener(tracker);
             if(tracker.locationRequest != null) {
                 tracker.locationRequest.cancel();
             }

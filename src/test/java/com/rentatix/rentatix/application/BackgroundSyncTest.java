@@ -71,6 +71,30 @@ public class BackgroundSyncTest {
 		assertEquals(dm.getSessionManager().getUserId(), ((Channel) mine.get(0)).getCreatorId());
 	}
 
+	/** A stopped channel sync hears no more locations or logons: after a restart only the new one listens. */
+	@Test
+	public void stoppedLocationTrackerListensNoMore() throws Exception {
+		DataManager dm = AppDriver.boot();
+		LocationTracker.start();
+		AppReset.awaitIdle();
+		LocationTracker.stop();
+		LocationTracker.start();
+		assertEquals(1, listening(dm.getEventRouter(), LocationTracker.class));
+		Field logonEvents = dm.getSessionManager().getClass().getDeclaredField("logonEvents");
+		logonEvents.setAccessible(true);
+		assertEquals(1, listening(logonEvents.get(dm.getSessionManager()), SessionLogonListener.class));
+	}
+
+	private static int listening(Object owner, Class<?> type) throws Exception {
+		Field listeners = owner.getClass().getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		int count = 0;
+		for (Object listener : (List<?>) listeners.get(owner)) {
+			count += type.isInstance(listener) ? 1 : 0;
+		}
+		return count;
+	}
+
 	/** Usage and error events recorded locally are uploaded and then removed from the database. */
 	@Test
 	public void eventsUploadAndAreRemovedLocally() throws Exception {
