@@ -4,7 +4,7 @@
 // with Robolectric, gives it its group as parent and hands back its window, as the device does; a
 // child started again under the same id is the running one. As on a device, switching to another
 // child pauses the one left, a child is resumed while its group is, and the group's pause and resume
-// reach its current child.
+// reach its current child; the group's destroy ends all its children.
 package com.rentatix.natives;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +125,11 @@ public class ShadowLocalActivityManager {
 
 	@Implementation
 	protected void dispatchDestroy(boolean finishing) {
+		for (ActivityController<? extends Activity> child : children.values()) {
+			pause(child);
+			child.stop().destroy();
+		}
+		removeAllActivities();
 	}
 
 	@Implementation

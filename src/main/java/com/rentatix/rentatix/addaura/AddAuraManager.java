@@ -42,6 +42,10 @@ public final class AddAuraManager {
         listeners.add(listener);
     }
 
+    public final synchronized void removeListener(DownloadObserverCallback listener) {
+        listeners.remove(listener);
+    }
+
     /** Called by the sync once the world or channel id is stored locally. */
     public final void downloaded(String id) {
         report(id, true);

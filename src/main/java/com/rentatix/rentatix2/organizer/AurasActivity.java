@@ -111,6 +111,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
     private SparseIntArray filterCounts;
 
     private final AurasCheckListener filterCheckedListener = new AurasCheckListener(this, (byte) 0);
+    private final AddAuraListener addAuraListener = new AddAuraListener(this);
 
     private UpdateLabelRunnable resetLabelRunnable;
 
@@ -240,7 +241,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         refreshTask = new AurasRefreshTask(this);
         refreshing = false;
         
-        DataManager.getInstance().getAddAuraManager().addListener(new AddAuraListener(this));
+        DataManager.getInstance().getAddAuraManager().addListener(addAuraListener);
         aurasGridView.setRefreshListener(new ActivityCallback(this));
         updateLabel = (TextView) findViewById(R.id.rentatix_organizer_auras_update);
         filterLayout = (LinearLayout) findViewById(R.id.rentatix_filter_layout);
@@ -353,6 +354,7 @@ public class AurasActivity extends Activity implements ChannelManagerListener, H
         if (channelsAdapter != null) {
             channelsAdapter.cancelLoad();
         }
+        DataManager.getInstance().getAddAuraManager().removeListener(addAuraListener);
         super.onDestroy();
     }
     

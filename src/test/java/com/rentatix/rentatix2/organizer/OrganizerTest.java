@@ -5,12 +5,14 @@ import static com.rentatix.rentatix2.organizer.OrgTestSupport.awaitTicking;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.tapCell;
 import static com.rentatix.rentatix2.organizer.OrgTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,9 @@ import android.widget.TextView;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.addaura.ObservableAura;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
 import com.rentatix.rentatix2.loader.ChannelList;
 
 import java.util.UUID;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import com.rentatix.rentatix.application.AppReset;
@@ -81,7 +87,9 @@ public class OrganizerTest {
 	public void aurasTabShowsTheUsersAurasWithCountsFeaturedChannelsAndRefreshes() throws Exception {
 		ServerSeed.user(null).channel("Featured " + name);
 		loginOwner();
-		final OrganizerTabActivity organizer = (OrganizerTabActivity) OrgTestSupport.openTab(0, "Auras", AurasTab.class).getParent();
+		final ActivityController<OrganizerTabActivity> opened = Robolectric.buildActivity(OrganizerTabActivity.class,
+				new Intent().putExtra("TabFrom", 0)).setup();
+		final OrganizerTabActivity organizer = opened.get();
 		final AurasActivity auras = (AurasActivity) ((AurasTab) organizer.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 		await(() -> auras.fetchAction == null && !auras.initialLoad);
 		// The filter counts follow the list. (The "new" count is left out: its set drops an aura whose
@@ -127,6 +135,15 @@ public class OrganizerTest {
 		assertTrue(organizer.isFinishing());
 		assertEquals(1, shadowOf((Activity) organizer).getResultCode());
 		assertEquals(111, shadowOf((Activity) organizer).getResultIntent().getIntExtra("TabFrom", 0));
+
+		// Once closed, the screen hears no more of added auras: one downloaded now starts no fetch.
+		opened.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		DataManager.getInstance().getAddAuraManager().addObserver("w" + name, new ObservableAura("Added " + name, "a" + name,
+				DownloadObserverCallback.ObservableAuraType.TYPE_MY));
+		DataManager.getInstance().getAddAuraManager().downloaded("w" + name);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNull(auras.fetchAction);
 	}
 
 	@Test
