@@ -37,7 +37,9 @@ public final class TrainingImageAction extends DataManagerAction<Bitmap> {
         return buildUpon.build().toString();
     }
 
-    protected TrainingImageAction() {
+    protected TrainingImageAction(String imageUrl, Callback listener) {
         super(null);
+        this.imageUrl = imageUrl;
+        this.listener = listener;
     }
 }
