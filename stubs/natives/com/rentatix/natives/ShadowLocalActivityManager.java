@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -125,11 +126,9 @@ public class ShadowLocalActivityManager {
 
 	@Implementation
 	protected void dispatchDestroy(boolean finishing) {
-		for (ActivityController<? extends Activity> child : children.values()) {
-			pause(child);
-			child.stop().destroy();
+		for (String id : new ArrayList<String>(children.keySet())) {
+			destroyActivity(id, finishing);
 		}
-		removeAllActivities();
 	}
 
 	@Implementation
